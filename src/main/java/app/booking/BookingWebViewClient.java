@@ -1,0 +1,76 @@
+package app.booking;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.net.http.SslError;
+import android.webkit.SslErrorHandler;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.ProgressBar;
+
+import com.bellalovesme.health.qvue.android.R;
+import com.zalvavo.bellahealth.presentation.timekit.TimekitBookingFragment;
+import com.zalvavo.bellahealth.views.ObservableWebView;
+
+import dialog.DialogConfig;
+import dialog.DialogManager;
+
+import util.KotlinIntrinsics;
+import util.ViewExtensions;
+
+public final class BookingWebViewClient extends WebViewClient {
+    public final TimekitBookingFragment fragment;
+    public final ObservableWebView webView;
+
+    public BookingWebViewClient(TimekitBookingFragment timekitBookingFragment, ObservableWebView observableWebView) {
+        this.fragment = timekitBookingFragment;
+        this.webView = observableWebView;
+    }
+    @Override
+    public void onPageFinished(WebView webView, String url) {
+        super.onPageFinished(webView, url);
+        ProgressBar progressbar = (ProgressBar) fragment.mBinding.progressBar;
+        KotlinIntrinsics.checkNotNullExpressionValue(progressbar, "mBinding.progressBar");
+        ViewExtensions.hide(progressbar);
+    }
+
+    @Override
+    public void onPageStarted(WebView webView, String url, Bitmap bitmap) {
+        ProgressBar progressbar = (ProgressBar) fragment.mBinding.progressBar;
+        KotlinIntrinsics.checkNotNullExpressionValue(progressbar, "mBinding.progressBar");
+        ViewExtensions.hide(progressbar);
+        super.onPageStarted(webView, url, bitmap);
+    }
+
+    @Override
+    public void onReceivedSslError(WebView webView, SslErrorHandler seHandler, SslError sslError) {
+        ProgressBar progressbar = (ProgressBar) fragment.mBinding.progressBar;
+        KotlinIntrinsics.checkNotNullExpressionValue(progressbar, "mBinding.progressBar");
+        ViewExtensions.hide(progressbar);
+        KotlinIntrinsics.checkNotNull(sslError);
+        String errorMessage = "";
+        switch (sslError.getPrimaryError()) {
+            case 0:
+                errorMessage = "The certificate is not yet valid.";
+                break;
+            case 1:
+                errorMessage = "The certificate has expired.";
+                break;
+            case 2:
+                errorMessage = "The certificate Hostname mismatch.";
+                break;
+            case 3:
+                errorMessage = "The certificate authority is not trusted.";
+                break;
+        }
+        String messageStr = KotlinIntrinsics.stringPlus(errorMessage, fragment.A0(R.string.ssl_error_msg));
+        KotlinIntrinsics.checkNotNullParameter(messageStr, "messageStr");
+        final ProceedAction proceedAction = new ProceedAction(seHandler);
+        final CancelAction cancelAction = new CancelAction(fragment);
+        DialogConfig alertBuilder = new DialogConfig(false, false, "", messageStr, "", "", "", R.string.ssl_error_ttl, -1, R.string.ssl_button_proceed, R.string.cancel, -1, -1, proceedAction, cancelAction, null, null);
+        DialogManager dialogManager = DialogManager.INSTANCE;
+        Context context = this.webView.getContext();
+        dialogManager.show(context, alertBuilder);
+    }
+
+}

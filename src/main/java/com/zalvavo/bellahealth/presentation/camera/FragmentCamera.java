@@ -1,0 +1,475 @@
+package com.zalvavo.bellahealth.presentation.camera;
+
+import dialog.ProgressDialogHolder;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.LinearLayout;
+
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.camera.core.impl.a0_2;
+import androidx.camera.core.impl.v_2;
+import androidx.camera.view.PreviewView;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.constraintlayout.widget.Group;
+import androidx.fragment.app.y0_2;
+import androidx.lifecycle.p_2;
+import androidx.navigation.o_2;
+
+import com.bellalovesme.health.qvue.android.R;
+import com.zalvavo.bellahealth.model.local.FragmentCameraInputs;
+
+import databinding.FragmentCameraBinding;
+
+import livedata.LiveEvent;
+
+import java.io.File;
+import java.io.PrintStream;
+import java.text.SimpleDateFormat;
+import java.util.LinkedHashSet;
+import java.util.Locale;
+import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+import permission.WaitingRoomBinding;
+
+import support.ProviderInitializer;
+import support.CameraXAppConfig;
+import support.DialogWindows;
+import support.LanguageSettingsObserver;
+
+import base.BaseFragment;
+
+import ql.b_2;
+
+import extensions.ViewExtensions;
+
+import w.g0_2;
+import w.k_2;
+import w.r_2;
+import w.t0_2;
+
+import x0.a_2;
+
+import listeners.CameraReadyListener;
+
+import capture.FadeRunnable;
+import capture.ImageSavedCallback;
+import capture.UploadCallback;
+
+/**
+ * Camera screen. It shows a live preview, takes one JPEG at a time, offers retake or submit for
+ * the last shot, and uploads the submitted file through the view model.
+ */
+public final class FragmentCamera extends BaseFragment implements View.OnClickListener {
+   public static final int DEFAULT_ZERO = 0;
+   public final String logTag = "CameraXGFG";
+   public File outputDirectory;
+   public Uri savedUri;
+   public final String filenameFormat = "yyyy-MM-dd-HH-mm-ss-SSS";
+   public ExecutorService cameraExecutor;
+   /**
+    * Uses CameraX lens-facing values. 1 is the back camera and 0 is the front camera. Switching
+    * only ever toggles between these two values.
+    */
+   public int lensFacing = 1;
+   /**
+    * Uses CameraX flash-mode values. The flash button only alternates between 2 and 1, and the
+    * flash-on icon is shown only for 1. The default of 2 shows the flash-off icon.
+    */
+   public int flashMode = 2;
+   public FragmentCameraInputs cameraInputs;
+   public androidx.camera.lifecycle.c_2 cameraProvider;
+   public t0_2 preview;
+   public g0_2 imageCapture;
+   public k_2 camera;
+
+   public final zm.d_2 viewModel;
+   public final androidx.activity.result.c_2<String> permissionLauncher;
+
+   public FragmentCamera() {
+      OwnerProducer ownerProducer = new OwnerProducer(this);
+      this.viewModel = y0_2.a(this, jn.t_2.a(FragmentCameraViewModel.class), new ViewModelStoreProducer(ownerProducer), null);
+      this.permissionLauncher = this.i1(new c.c_2(), new WaitingRoomBinding(this));
+   }
+
+   @Override
+   public void b1(View view, Bundle bundle) {
+      super.b1(view, bundle);
+      Bundle arguments = this.w;
+      // Inputs are read only when the key is present. Without it, cameraInputs stays null and the
+      // overlay and message views keep their layout defaults.
+      boolean hasInputs = arguments != null && arguments.containsKey("from_camera_inputs");
+      File directory = null;
+      if (hasInputs) {
+         Bundle args = this.w;
+         this.cameraInputs = args == null ? null : (FragmentCameraInputs) args.getParcelable("from_camera_inputs");
+      }
+
+      FragmentCameraInputs inputs = this.cameraInputs;
+      if (inputs != null) {
+         ((FragmentCameraBinding) this.getBinding()).ivOverlays.setImageResource(inputs.getOverlayResource());
+         ((FragmentCameraBinding) this.getBinding()).tvMsg.setText(this.A0(inputs.getCameraMsg()));
+         ((FragmentCameraBinding) this.getBinding()).tvPreviewMsg.setText(this.A0(inputs.getCameraPreviewMsg()));
+      }
+
+      // When permission is already granted, the camera starts here, before outputDirectory and
+      // cameraExecutor are assigned below. That is harmless only because the capture button gets
+      // its listener after outputDirectory is set.
+      if (a_2.a(this.m1(), "android.permission.CAMERA") == 0) {
+         this.startCamera();
+      } else {
+         this.permissionLauncher.a("android.permission.CAMERA", null);
+      }
+
+      File[] mediaDirs = this.k1().getExternalMediaDirs();
+      File mediaDir;
+      // getExternalMediaDirs can return an empty array, and its first entry can be null when
+      // shared storage is unavailable. Both cases fall through to internal storage.
+      if (mediaDirs.length == 0) {
+         mediaDir = null;
+      } else {
+         mediaDir = mediaDirs[0];
+      }
+
+      if (mediaDir != null) {
+         directory = new File(mediaDir, this.w0().getString(R.string.app_name));
+         // The mkdirs result is not checked. The exists() test below catches a directory that
+         // could not be created.
+         directory.mkdirs();
+      }
+
+      // Falls back to the app's internal files directory, so outputDirectory is non-null after
+      // this point.
+      if (directory == null || !directory.exists()) {
+         directory = this.k1().getFilesDir();
+      }
+
+      this.outputDirectory = directory;
+      // A fresh executor is created on every pass through here. P0 shuts it down and expects it to
+      // have been set.
+      ExecutorService executor = Executors.newSingleThreadExecutor();
+      this.cameraExecutor = executor;
+      ((FragmentCameraBinding) this.getBinding()).ivClose.setOnClickListener(this);
+      ((FragmentCameraBinding) this.getBinding()).ivCapture.setOnClickListener(this);
+      ((FragmentCameraBinding) this.getBinding()).ivFlash.setOnClickListener(this);
+      ((FragmentCameraBinding) this.getBinding()).ivSwitchCamera.setOnClickListener(this);
+      ((FragmentCameraBinding) this.getBinding()).ivMenu.setOnClickListener(this);
+      ((FragmentCameraBinding) this.getBinding()).tvRetake.setOnClickListener(this);
+      ((FragmentCameraBinding) this.getBinding()).tvSubmit.setOnClickListener(this);
+      LiveEvent uploadResult = ((FragmentCameraViewModel) this.viewModel.getValue()).uploadResult;
+      p_2 owner = this.B0();
+      uploadResult.e(owner, new LanguageSettingsObserver(this));
+   }
+
+   @Override
+   public void P0() {
+      this.T = true;
+      ExecutorService executor = this.cameraExecutor;
+      if (executor == null) {
+         b_2.t("cameraExecutor");
+         throw null;
+      }
+      executor.shutdown();
+   }
+
+   @Override
+   public k2.a_2 inflateBinding(LayoutInflater layoutInflater, ViewGroup group) {
+      View view = layoutInflater.inflate(R.layout.fragment_camera, group, false);
+      int id = R.id.groupCamera;
+      // Each required view is looked up in turn. id always holds the view being tried, so the
+      // first missing view ends the chain with its ID still in id.
+      Group groupCamera = (Group) d.f_2.j(view, R.id.groupCamera);
+      if (groupCamera != null) {
+         id = R.id.groupPreview;
+         Group groupPreview = (Group) d.f_2.j(view, R.id.groupPreview);
+         if (groupPreview != null) {
+            id = R.id.ivCapture;
+            AppCompatImageView ivCapture = (AppCompatImageView) d.f_2.j(view, R.id.ivCapture);
+            if (ivCapture != null) {
+               id = R.id.ivClose;
+               AppCompatImageView ivClose = (AppCompatImageView) d.f_2.j(view, R.id.ivClose);
+               if (ivClose != null) {
+                  id = R.id.ivFlash;
+                  AppCompatImageView ivFlash = (AppCompatImageView) d.f_2.j(view, R.id.ivFlash);
+                  if (ivFlash != null) {
+                     id = R.id.ivMenu;
+                     AppCompatImageView ivMenu = (AppCompatImageView) d.f_2.j(view, R.id.ivMenu);
+                     if (ivMenu != null) {
+                        id = R.id.ivOverlays;
+                        AppCompatImageView ivOverlays = (AppCompatImageView) d.f_2.j(view, R.id.ivOverlays);
+                        if (ivOverlays != null) {
+                           id = R.id.ivPreview;
+                           AppCompatImageView ivPreview = (AppCompatImageView) d.f_2.j(view, R.id.ivPreview);
+                           if (ivPreview != null) {
+                              id = R.id.ivSwitchCamera;
+                              AppCompatImageView ivSwitchCamera = (AppCompatImageView) d.f_2.j(view, R.id.ivSwitchCamera);
+                              if (ivSwitchCamera != null) {
+                                 id = R.id.linControls;
+                                 LinearLayout linControls = (LinearLayout) d.f_2.j(view, R.id.linControls);
+                                 if (linControls != null) {
+                                    id = R.id.linRetakeControls;
+                                    LinearLayout linRetakeControls = (LinearLayout) d.f_2.j(view, R.id.linRetakeControls);
+                                    if (linRetakeControls != null) {
+                                       id = R.id.tvMsg;
+                                       AppCompatTextView tvMsg = (AppCompatTextView) d.f_2.j(view, R.id.tvMsg);
+                                       if (tvMsg != null) {
+                                          id = R.id.tvPreviewMsg;
+                                          AppCompatTextView tvPreviewMsg = (AppCompatTextView) d.f_2.j(view, R.id.tvPreviewMsg);
+                                          if (tvPreviewMsg != null) {
+                                             id = R.id.tvRetake;
+                                             AppCompatTextView tvRetake = (AppCompatTextView) d.f_2.j(view, R.id.tvRetake);
+                                             if (tvRetake != null) {
+                                                id = R.id.tvSubmit;
+                                                AppCompatTextView tvSubmit = (AppCompatTextView) d.f_2.j(view, R.id.tvSubmit);
+                                                if (tvSubmit != null) {
+                                                   id = R.id.viewBottomshdow;
+                                                   View viewBottomShadow = d.f_2.j(view, R.id.viewBottomshdow);
+                                                   if (viewBottomShadow != null) {
+                                                      id = R.id.viewFinder;
+                                                      PreviewView viewFinder = (PreviewView) d.f_2.j(view, R.id.viewFinder);
+                                                      if (viewFinder != null) {
+                                                         return new FragmentCameraBinding((ConstraintLayout) view, groupCamera,
+                                                                 groupPreview, ivCapture, ivClose, ivFlash, ivMenu,
+                                                                 ivOverlays, ivPreview, ivSwitchCamera, linControls,
+                                                                 linRetakeControls, tvMsg, tvPreviewMsg, tvRetake,
+                                                                 tvSubmit, viewBottomShadow, viewFinder);
+                                                      }
+                                                   }
+                                                }
+                                             }
+                                          }
+                                       }
+                                    }
+                                 }
+                              }
+                           }
+                        }
+                     }
+                  }
+               }
+            }
+         }
+      }
+      // id is the first required view that was not found in the inflated layout.
+      String resourceName = view.getResources().getResourceName(id);
+      throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
+   }
+
+   /**
+    * Rebuilds the preview and capture use cases from the current lensFacing and flashMode. It runs
+    * again on every switch or flash tap.
+    */
+   public final void bindCamera() {
+      androidx.camera.lifecycle.c_2 provider = this.cameraProvider;
+      // cameraProvider stays null until the ready listener supplies it. A switch or flash tap
+      // before then throws here.
+      if (provider == null) {
+         throw new IllegalStateException("Camera initialization failed.");
+      }
+      LinkedHashSet<w.p_2> filters = new LinkedHashSet<>();
+      int facing = this.lensFacing;
+      filters.add(new x.z_2(facing));
+      r_2 selector = new r_2(filters);
+      this.preview = new t0_2.b_2().c();
+      g0_2.g_2 builder = new g0_2.g_2();
+      a0_2 config = builder.a;
+      androidx.camera.core.impl.r_2.a_2 captureModeOption = v_2.w;
+      Integer captureMode = 1;
+      androidx.camera.core.impl.r_2.c_2 priority = a0_2.x_3;
+      config.D(captureModeOption, priority, captureMode);
+      int flash = this.flashMode;
+      builder.a.D(v_2.x, priority, flash);
+      this.imageCapture = builder.c();
+      AppCompatImageView switchView;
+      int switchIcon;
+      // The icons reflect state only after a successful rebuild reaches this point. The icon is
+      // set even if binding below fails.
+      if (this.lensFacing == 1) {
+         switchView = ((FragmentCameraBinding) this.getBinding()).ivSwitchCamera;
+         switchIcon = R.drawable.ic_switch_camera_on;
+      } else {
+         switchView = ((FragmentCameraBinding) this.getBinding()).ivSwitchCamera;
+         switchIcon = R.drawable.ic_swap_camera;
+      }
+      switchView.setImageResource(switchIcon);
+      AppCompatImageView flashView;
+      int flashIcon;
+      if (this.flashMode == 1) {
+         flashView = ((FragmentCameraBinding) this.getBinding()).ivFlash;
+         flashIcon = R.drawable.ic_flash_on;
+      } else {
+         flashView = ((FragmentCameraBinding) this.getBinding()).ivFlash;
+         flashIcon = R.drawable.ic_flash_off;
+      }
+      flashView.setImageResource(flashIcon);
+      provider.b();
+      try {
+         // A binding failure is only logged. camera then keeps whatever value it had before.
+         this.camera = provider.a(this, selector, this.preview, this.imageCapture);
+         t0_2 currentPreview = this.preview;
+         // The surface provider is attached after binding, so the preview attached is the one that
+         // was just bound.
+         if (currentPreview != null) {
+            currentPreview.C(((FragmentCameraBinding) this.getBinding()).viewFinder.getSurfaceProvider());
+         }
+      } catch (Exception e) {
+         Log.e(this.logTag, "Use case binding failed", e);
+      }
+   }
+
+   public final void startCamera() {
+      Context context = this.m1();
+      androidx.camera.lifecycle.c_2 instance = androidx.camera.lifecycle.c_2.g;
+      androidx.camera.lifecycle.c_2 provider = androidx.camera.lifecycle.c_2.g;
+      ja.a_2 initFuture;
+      // Lazily start CameraX initialization once per process
+      synchronized (provider.a) {
+         initFuture = provider.b;
+         if (initFuture == null) {
+            w.v_2 cameraX = new w.v_2(context, null);
+            initFuture = m0.b_2.a(new ProviderInitializer(provider, cameraX));
+            provider.b = initFuture;
+         }
+      }
+      CameraXAppConfig appConfig = new CameraXAppConfig(context);
+      Executor directExecutor = d.d_2.e();
+      a0.e_2 transform = new a0.e_2(appConfig);
+      a0.b_2 providerFuture = new a0.b_2<>(transform, initFuture);
+      // The provider future completes only after initialization does. The transform runs on a
+      // direct executor because it only adapts the result.
+      initFuture.c(providerFuture, directExecutor);
+      CameraReadyListener listener = new CameraReadyListener(this, providerFuture);
+      Executor mainExecutor = a_2.b(this.m1());
+      // The listener runs on the main executor, because what it does next touches views.
+      providerFuture.r.c(listener, mainExecutor);
+   }
+
+   @Override
+   public void onClick(View v) {
+      if (b_2.d(v, ((FragmentCameraBinding) this.getBinding()).ivClose)) {
+         this.navigateBack();
+      } else if (b_2.d(v, ((FragmentCameraBinding) this.getBinding()).ivSwitchCamera)) {
+         // Toggles between back (1) and front (0), then rebinds so the new lens takes effect.
+         this.lensFacing = this.lensFacing == 0 ? 1 : 0;
+         this.bindCamera();
+      } else if (b_2.d(v, ((FragmentCameraBinding) this.getBinding()).ivMenu)) {
+         this.navigate(R.id.welcomeMenuFragment,
+                 new o_2(false, -1, false, R.anim.slide_from_left_to_centre,
+                 R.anim.slide_from_centre_to_right,
+                 R.anim.slide_from_right_to_centre,
+                 R.anim.slide_from_centre_to_left));
+      } else if (b_2.d(v, ((FragmentCameraBinding) this.getBinding()).ivCapture)) {
+         // imageCapture is null until bindCamera has run once, so an early tap does nothing.
+         g0_2 capture = this.imageCapture;
+         if (capture != null) {
+            File directory = this.outputDirectory;
+            if (directory == null) {
+               b_2.t("outputDirectory");
+               throw null;
+            }
+
+            String format = this.filenameFormat;
+            Locale locale = Locale.US;
+            // Milliseconds in the name keep two shots taken in the same second apart. Locale.US
+            // keeps the digits ASCII whatever the device locale is.
+            String fileName = new SimpleDateFormat(format, locale).format(Long.valueOf(System.currentTimeMillis())) + ".jpg";
+            File photoFile = new File(directory, fileName);
+            g0_2.k_2 metadata = new g0_2.k_2();
+            // Mirror the image when the front camera is used
+            metadata.a = this.lensFacing == 0;
+            g0_2.n_2 options = new g0_2.n_2(photoFile, null, null, null, null, metadata);
+            ((FragmentCameraBinding) this.getBinding()).rootView.postDelayed(new FadeRunnable(this, 0), 50L);
+            capture.G(options, a_2.b(this.m1()), new ImageSavedCallback(this, photoFile));
+         }
+      } else if (b_2.d(v, ((FragmentCameraBinding) this.getBinding()).ivFlash)) {
+         // Any value other than 2 becomes 2, and 2 becomes 1. The flash therefore alternates
+         // between these two values and never returns to 0 through this path.
+         this.flashMode = this.flashMode != 2 ? 2 : 1;
+         this.bindCamera();
+      } else if (b_2.d(v, ((FragmentCameraBinding) this.getBinding()).tvRetake)) {
+         // The retake button deletes the previously saved file only if it still exists. The result
+         // is just printed, and the camera views are restored even when there is no saved image.
+         Uri uri = this.savedUri;
+         if (uri != null) {
+            String path = uri.getPath();
+            File file = new File(path);
+            if (file.exists()) {
+               if (file.delete()) {
+                  PrintStream out = System.out;
+                  String deletedPath = uri.getPath();
+                  out.println("file Deleted :" + deletedPath);
+               } else {
+                  PrintStream out = System.out;
+                  String keptPath = uri.getPath();
+                  out.println("file not Deleted :" + keptPath);
+               }
+            }
+         }
+
+         Group groupPreview = ((FragmentCameraBinding) this.getBinding()).groupPreview;
+         ViewExtensions.hide(groupPreview);
+         Group groupCamera = ((FragmentCameraBinding) this.getBinding()).groupCamera;
+         ViewExtensions.show(groupCamera);
+      } else if (b_2.d(v, ((FragmentCameraBinding) this.getBinding()).tvSubmit)) {
+         Uri uri = this.savedUri;
+         if (uri != null) {
+            String path = uri.getPath();
+            if (path != null) {
+               Context context = this.m1();
+               // The progress dialog is held statically and built once, bound to the context of
+               // the first caller. Later submits reuse that same instance.
+               if (ProgressDialogHolder.dialog == null) {
+                  (ProgressDialogHolder.dialog = new Dialog(context, R.style.AlertDialogTheme)).requestWindowFeature(1);
+                  Dialog created = ProgressDialogHolder.dialog;
+                  created.setContentView(R.layout.dialog_progress_standard);
+                  Window window = DialogWindows.windowOf(ProgressDialogHolder.dialog);
+                  Object lock = a_2.a;
+                  int transparent = a_2.d_2.a(context, android.R.color.transparent);
+                  window.setBackgroundDrawable(new ColorDrawable(transparent));
+                  Dialog configured = ProgressDialogHolder.dialog;
+                  // The dialog cannot be cancelled, so the user cannot dismiss it while the upload
+                  // is running.
+                  configured.setCancelable(false);
+               }
+               Dialog progress = ProgressDialogHolder.dialog;
+               // Showing is skipped if the dialog is already visible, which avoids a double show
+               // on repeated submit taps.
+               if (!progress.isShowing()) {
+                  try {
+                     Dialog shown = ProgressDialogHolder.dialog;
+                     // Dialog.show can throw if the window can no longer be shown. The failure is
+                     // only printed, and the upload below still starts.
+                     shown.show();
+                  } catch (Exception e) {
+                     e.printStackTrace();
+                  }
+               }
+               FragmentCameraViewModel model = (FragmentCameraViewModel) this.viewModel.getValue();
+               // The upload uses the file path taken from savedUri, not the directory it was
+               // written to. A URI without a path never reaches this point.
+               model.repository.uploadImage(new File(path), new UploadCallback(model));
+            }
+         }
+      }
+   }
+
+   @Override
+   public String getScreenName() {
+      return "javaClass";
+   }
+
+   @Override
+   public void onFragmentVisibilityChanged(boolean isVisible) {
+   }
+}

@@ -1,0 +1,448 @@
+package com.zalvavo.bellahealth.presentation.pretestque;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.appcompat.widget.AppCompatButton;
+import androidx.appcompat.widget.AppCompatImageButton;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.constraintlayout.widget.Guideline;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentViewModelLazyKt;
+
+import b6.MediaItem;
+import b6.c1_2;
+import b6.f_2;
+
+import com.bellalovesme.health.qvue.android.R;
+import com.google.android.exoplayer2.ui.PlayerView;
+import com.zalvavo.bellahealth.data.cloudfunction.entity.GetOrganizationCodeResp;
+import com.zalvavo.bellahealth.presentation.appcontroller.AppController;
+import com.zalvavo.bellahealth.presentation.strip.StripViewModel;
+import com.zalvavo.bellahealth.presentation.testque.TestStepViewModel;
+import com.zalvavo.bellahealth.presentation.testque.VideoViewModel;
+import com.zalvavo.bellahealth.presentation.timer.TimerState;
+
+import d.ViewBindingUtils;
+
+import dk.FragmentClickListener;
+import dk.PlaybackEventListener;
+import dk.PlaybackStateListener;
+import dk.TimerObserver;
+
+import ej.LayoutVideoPlayerBinding;
+import ej.PreTestVideoRepresentationBinding;
+import ej.ToolbarBinding;
+
+import fk.MenuHelper;
+
+import in.Function1;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import jn.Lambda;
+import jn.Reflection;
+
+import k2.ViewBinding;
+
+import mj.MenuItemClickListener;
+
+import qj.BaseFragment;
+
+import ql.Intrinsics;
+import ql.ViewExtensions;
+
+import app.toolbar.ToolbarConfig;
+
+import sl.AppPreferences;
+
+import v7.Util;
+
+import xk.PlayerEventListener;
+
+import zm.Lazy;
+import zm.Unit;
+
+public final class PreTestVideoRepresentationFragment extends BaseFragment {
+
+    public PlayerEventListener playerListener;
+    public c1_2 player;
+    public final Lazy videoViewModel = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(VideoViewModel.class), new PreTestVideoRepresentationFragment$b(this), new PreTestVideoRepresentationFragment$c(this));
+    public int currentMediaItemIndex = 0;
+    public long playbackPosition = 0L;
+    public boolean playWhenReady = true;
+    public final Lazy stripViewModel = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(StripViewModel.class), new PreTestVideoRepresentationFragment$d(this), new PreTestVideoRepresentationFragment$e(this));
+    public final Lazy testStepViewModel = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(TestStepViewModel.class), new PreTestVideoRepresentationFragment$f(this), new PreTestVideoRepresentationFragment$g(this));
+    public boolean isForPretest;
+
+    @Override
+    public ToolbarConfig createToolbarConfig() {
+        ArrayList menuItems = new ArrayList();
+        List rootItems = MenuHelper.listOf(R.id.menuMore);
+        MenuItemClickListener menuItemClickListener = new MenuItemClickListener(this);
+        // Throws if the menu item list is null, before it is copied into the toolbar's item list.
+        Intrinsics.checkNotNull(rootItems);
+        menuItems.addAll(rootItems);
+        FragmentClickListener navigationClickListener = new FragmentClickListener(this, 0);
+        ToolbarConfig toolbarConfig = new ToolbarConfig(R.id.toolbar, -1, "", "", -1, -1, -1, R.attr.attAppBackArrow, R.menu.navigation_menu, navigationClickListener, menuItems, menuItemClickListener, null, -1, false, false);
+        return toolbarConfig;
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        // Save the playback state and release the player (API 24+).
+        if (Util.SDK_INT >= 24 && this.player != null) {
+            c1_2 currentPlayer = this.player;
+            if (currentPlayer != null) {
+                this.playbackPosition = currentPlayer.T();
+            }
+
+            currentPlayer = this.player;
+            if (currentPlayer != null) {
+                this.currentMediaItemIndex = currentPlayer.u();
+            }
+
+            currentPlayer = this.player;
+            if (currentPlayer != null) {
+                this.playWhenReady = currentPlayer.k();
+            }
+
+            // The listener is removed before the player is released, and setupPlayer re-adds it to
+            // the next player it builds.
+            PlayerEventListener listener = this.playerListener;
+            if (listener != null) {
+                currentPlayer = this.player;
+                if (currentPlayer != null) {
+                    currentPlayer.d_4.s(listener);
+                }
+            }
+
+            currentPlayer = this.player;
+            if (currentPlayer != null) {
+                currentPlayer.X();
+            }
+
+            // Clearing the field lets the next onStart or onResume build a new player, and it
+            // stops pending callbacks from touching the released one.
+            this.player = null;
+        }
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        Intrinsics.checkNotNullParameter(view, "view");
+        super.onViewCreated(view, savedInstanceState);
+
+        // With no arguments, or if reading them throws, isForPretest keeps false.
+        try {
+            Bundle arguments = this.w;
+            boolean forPretest = false;
+            if (arguments != null) {
+                forPretest = arguments.getBoolean("is_for_pretest", false);
+            }
+
+            this.isForPretest = forPretest;
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        // Clears stored test data and resets the test, step and strip view models, so every visit
+        // starts a fresh run.
+        this.resetState();
+        AppController appController = AppController.EMPTY_INSTANCE;
+        GetOrganizationCodeResp resp = AppController.organizationCodeResp;
+        boolean isPreTestVideoDisabled;
+        // The video counts as disabled only when the flag is explicitly FALSE. A missing response
+        // or a null flag keeps the screen.
+        if (resp == null) {
+            isPreTestVideoDisabled = false;
+        } else {
+            Boolean preTestVideoEnabled = resp.getPretest_video_enabled();
+            isPreTestVideoDisabled = Intrinsics.areEqual(preTestVideoEnabled, Boolean.FALSE);
+        }
+
+        // Leave the screen when the organization turned the pre-test video off.
+        if (isPreTestVideoDisabled) {
+            this.navigateUp();
+            // The bottom bar is shown again only when this screen was not opened for the pre-test.
+            // Setup below still runs after navigating up.
+            this.setBottomBarVisible(!this.isForPretest);
+        }
+
+        this.playerListener = new PlayerEventListener();
+        View rootView = this.V;
+        // Both buttons stay null when the root view is missing, and the listeners receive them as
+        // they are.
+        AppCompatImageButton pauseButton = null;
+        AppCompatImageButton playButton;
+        if (rootView == null) {
+            playButton = null;
+        } else {
+            playButton = (AppCompatImageButton) rootView.findViewById(R.id.exo_play);
+        }
+
+        rootView = this.V;
+        if (rootView != null) {
+            pauseButton = (AppCompatImageButton) rootView.findViewById(R.id.exo_pause);
+        }
+
+        PlayerEventListener listener = this.playerListener;
+        if (listener != null) {
+            listener.playbackStateListener = new PlaybackStateListener(pauseButton, this, playButton);
+        }
+
+        listener = this.playerListener;
+        if (listener != null) {
+            listener.playbackEventListener = new PlaybackEventListener(this, playButton);
+        }
+
+        PlayerView playerView = (PlayerView) ((PreTestVideoRepresentationBinding) this.getBinding()).layoutVideoPlayerPreTest.playerView;
+        playerView.setOnClickListener(new FragmentClickListener(this, 1));
+        TimerObserver timerObserver = new TimerObserver(this);
+        AppPreferences preferences = AppPreferences.sharedInstance;
+        // Both timer states go back to NOT_STARTED and the finished-once flag is cleared, so a new
+        // test begins with a timer that has not run.
+        TimerState notStarted = TimerState.NOT_STARTED;
+        preferences.putString("TIMER_STATE", notStarted.getValue());
+        preferences.putString("FINAL_TIMER_STATE", notStarted.getValue());
+        preferences.clearTestData();
+        preferences.putBoolean("HAS_TIMER_FINISHED_ONCE", false);
+        this.k1().x.a(this.B0(), timerObserver);
+        ((PreTestVideoRepresentationBinding) this.getBinding()).btnPreTestContinue.setOnClickListener(new FragmentClickListener(this, 2));
+        ((PreTestVideoRepresentationBinding) this.getBinding()).btnPreTestMsgBella.setOnClickListener(new FragmentClickListener(this, 3));
+        ToolbarBinding progress = ((PreTestVideoRepresentationBinding) this.getBinding()).progressPreTestQue;
+        Intrinsics.checkNotNullExpressionValue(progress, "binding.progressPreTestQue");
+        // Marks this screen as step 1 of 7.
+        ViewExtensions.setProgressStep(progress, 1, 7);
+        AppCompatTextView stepIndicator = ((PreTestVideoRepresentationBinding) this.getBinding()).tvStepIndicator;
+        Intrinsics.checkNotNullExpressionValue(stepIndicator, "binding.tvStepIndicator");
+        // The indicator text is set and then hidden with INVISIBLE (4), so it keeps its layout
+        // space.
+        ViewExtensions.setStepIndicator(stepIndicator, 1, 7);
+        this.setScreenTag("preTest");
+        ((PreTestVideoRepresentationBinding) this.getBinding()).tvStepIndicator.setVisibility(4);
+    }
+
+    @Override
+    public ViewBinding createBinding(LayoutInflater layoutInflater, ViewGroup container) {
+        Intrinsics.checkNotNullParameter(layoutInflater, "layoutInflater");
+        // Every child view below is required. id is updated before each lookup, so if a lookup
+        // fails, id holds the first missing view, and its resource name goes into the exception
+        // message.
+        View root = layoutInflater.inflate(R.layout.fragment_pre_test_video_reprentation, container, false);
+        int id = R.id.btnPreTestContinue;
+        AppCompatButton btnPreTestContinue = (AppCompatButton) ViewBindingUtils.findChildViewById(root, id);
+        if (btnPreTestContinue != null) {
+            id = R.id.btn_pre_test_msg_bella;
+            AppCompatButton btnPreTestMsgBella = (AppCompatButton) ViewBindingUtils.findChildViewById(root, id);
+            if (btnPreTestMsgBella != null) {
+                id = R.id.guideline_end_pre_test_que_video_representation;
+                Guideline guidelineEnd = (Guideline) ViewBindingUtils.findChildViewById(root, id);
+                if (guidelineEnd != null) {
+                    id = R.id.guideline_start_pre_test_que_video_representation;
+                    Guideline guidelineStart = (Guideline) ViewBindingUtils.findChildViewById(root, id);
+                    if (guidelineStart != null) {
+                        id = R.id.layoutVideoPlayerPreTest;
+                        View videoPlayerView = ViewBindingUtils.findChildViewById(root, id);
+                        if (videoPlayerView != null) {
+                            LayoutVideoPlayerBinding videoPlayerBinding = LayoutVideoPlayerBinding.bind(videoPlayerView);
+                            id = R.id.progressPreTestQue;
+                            View progressView = ViewBindingUtils.findChildViewById(root, id);
+                            if (progressView != null) {
+                                ToolbarBinding progressBinding = ToolbarBinding.bindProgress(progressView);
+                                id = R.id.toolbar_pre_test_que_video_representation;
+                                View toolbarView = ViewBindingUtils.findChildViewById(root, id);
+                                if (toolbarView != null) {
+                                    ToolbarBinding toolbarBinding = ToolbarBinding.bind(toolbarView);
+                                    id = R.id.tvQue;
+                                    AppCompatTextView tvQue = (AppCompatTextView) ViewBindingUtils.findChildViewById(root, id);
+                                    if (tvQue != null) {
+                                        id = R.id.tvStepIndicator;
+                                        AppCompatTextView tvStepIndicator = (AppCompatTextView) ViewBindingUtils.findChildViewById(root, id);
+                                        if (tvStepIndicator != null) {
+                                            id = R.id.tv_title_pre_test_que_video_representation;
+                                            AppCompatTextView tvTitle = (AppCompatTextView) ViewBindingUtils.findChildViewById(root, id);
+                                            if (tvTitle != null) {
+                                                id = R.id.viewHighlight;
+                                                View viewHighlight = ViewBindingUtils.findChildViewById(root, id);
+                                                if (viewHighlight != null) {
+                                                    id = R.id.whiteShadow;
+                                                    View whiteShadow = ViewBindingUtils.findChildViewById(root, id);
+                                                    if (whiteShadow != null) {
+                                                        PreTestVideoRepresentationBinding binding = new PreTestVideoRepresentationBinding((ConstraintLayout) root, btnPreTestContinue, btnPreTestMsgBella, guidelineEnd, guidelineStart, videoPlayerBinding, progressBinding, toolbarBinding, tvQue, tvStepIndicator, tvTitle, viewHighlight, whiteShadow);
+                                                        return binding;
+                                                    }
+                                                }
+                                            }
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+
+        // Reached only when a required view is missing.
+        String resourceName = root.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
+    }
+
+    /**
+     * Static accessor for the typed binding of a given fragment.
+     */
+    public static final PreTestVideoRepresentationBinding bindingOf(PreTestVideoRepresentationFragment fragment) {
+        return (PreTestVideoRepresentationBinding) fragment.getBinding();
+    }
+
+    /**
+     * Shows or hides the message button in this screen's layout.
+     */
+    @Override
+    public void setBellaButtonVisible(boolean show) {
+        AppCompatButton button = ((PreTestVideoRepresentationBinding) this.getBinding()).btnPreTestMsgBella;
+        Intrinsics.checkNotNullExpressionValue(button, "binding.btnPreTestMsgBella");
+        ViewExtensions.setVisible(button, show);
+    }
+
+    @Override
+    public String getScreenName() {
+        return "PreTestVideoRepresentationFragment";
+    }
+
+    /**
+     * Also called from exitTest, so leaving the test clears the same state as entering it.
+     */
+    public final void resetState() {
+        AppPreferences.sharedInstance.clearTestData();
+        this.getTestViewModel().reset();
+        ((TestStepViewModel) this.testStepViewModel.getValue()).reset();
+        ((StripViewModel) this.stripViewModel.getValue()).reset();
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
+        View view = super.onCreateView(inflater, container, savedInstanceState);
+        return view;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // Below API 24 this is where the player is first built. On API 24 and above it only runs
+        // setup again when onStart got no activity and left the player null.
+        if (this.player == null) {
+            this.setupPlayer();
+        }
+
+    }
+
+    /**
+     * On API 24 and above the player is built here and released in onStop. onResume then skips
+     * setup, because the player is already non-null.
+     */
+    @Override
+    public void onStart() {
+        super.onStart();
+        if (Util.SDK_INT >= 24) {
+            this.setupPlayer();
+        }
+
+    }
+
+    public final void exitTest() {
+        this.resetState();
+        AppPreferences preferences = AppPreferences.sharedInstance;
+        // Clears the selected strip type and the last test screen name before leaving.
+        preferences.putInt("SelectedStripeTYPE", -1);
+        preferences.putString("LAST_TEST_FRAGMENT_NAME", "");
+        Bundle arguments = this.w;
+        String scope = null;
+        if (arguments != null) {
+            scope = arguments.getString("scope");
+        }
+
+        // Callers that pass scope "your_routine" return to the previous screen. A missing bundle
+        // or any other scope goes to the splash destination.
+        if (Intrinsics.areEqual(scope, "your_routine")) {
+            this.navigateUp();
+        } else {
+            this.navigateTo(R.id.action_to_splash);
+        }
+
+    }
+
+    /**
+     * Builds a new player on each call and shows it in the player view. If the fragment has no
+     * activity, the player stays null and the view is given null. The video URI arrives later
+     * through MediaUriCallback, so the player may already be released or replaced by then.
+     */
+    public final void setupPlayer() {
+        FragmentActivity activity = this.f0();
+        c1_2 newPlayer;
+        if (activity == null) {
+            newPlayer = null;
+        } else {
+            newPlayer = new c1_2.b_2(activity).a();
+        }
+
+        this.player = newPlayer;
+        PlayerView playerView = (PlayerView) ((PreTestVideoRepresentationBinding) this.getBinding()).layoutVideoPlayerPreTest.playerView;
+        playerView.setPlayer(this.player);
+        ((VideoViewModel) this.videoViewModel.getValue()).getVideoUrl("pretest_screen_video", new MediaUriCallback());
+    }
+
+    // Loads the received video URI into the player and restores the saved playback state.
+    final class MediaUriCallback extends Lambda implements Function1 {
+        MediaUriCallback() {
+            super(1);
+        }
+
+        @Override
+        public Object invoke(Object o) {
+            String mediaUri = (String) o;
+            Intrinsics.checkNotNullParameter(mediaUri, "it");
+            f_2 mediaPlayer = PreTestVideoRepresentationFragment.this.player;
+            if (mediaPlayer != null) {
+                mediaPlayer.b(MediaItem.fromUri(mediaUri));
+            }
+
+            // Each step re-reads the player field, because onStop can release it and set it to
+            // null while the URI request is pending.
+            c1_2 currentPlayer = PreTestVideoRepresentationFragment.this.player;
+            if (currentPlayer != null) {
+                // Restores the state saved in onStop. The first time, the defaults (item 0,
+                // position 0, playWhenReady true) start the video from the beginning and play it.
+                currentPlayer.w(PreTestVideoRepresentationFragment.this.playWhenReady);
+            }
+
+            currentPlayer = PreTestVideoRepresentationFragment.this.player;
+            if (currentPlayer != null) {
+                currentPlayer.i(PreTestVideoRepresentationFragment.this.currentMediaItemIndex, PreTestVideoRepresentationFragment.this.playbackPosition);
+            }
+
+            currentPlayer = PreTestVideoRepresentationFragment.this.player;
+            if (currentPlayer != null) {
+                PlayerEventListener listener = PreTestVideoRepresentationFragment.this.playerListener;
+                // Throws if the listener is null. onViewCreated sets it, and it runs before
+                // onStart and onResume, which create the player.
+                Intrinsics.checkNotNull(listener);
+                currentPlayer.t(listener);
+            }
+
+            currentPlayer = PreTestVideoRepresentationFragment.this.player;
+            if (currentPlayer != null) {
+                currentPlayer.f();
+            }
+
+            return Unit.INSTANCE;
+        }
+    }
+}

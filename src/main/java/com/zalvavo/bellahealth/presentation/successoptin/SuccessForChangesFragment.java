@@ -1,0 +1,209 @@
+package com.zalvavo.bellahealth.presentation.successoptin;
+
+import lottie.LottieTask;
+
+import dialogs.ProgressDialogHolder;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+
+import com.airbnb.lottie.LottieAnimationView;
+import com.airbnb.lottie.LottieCompositionFactory;
+import com.bellalovesme.health.qvue.android.R;
+
+import databinding.VoiceControlsBase;
+
+import animations.AnimationLoadListener;
+import animations.AnimationSetupListener;
+
+import functions.Function1;
+
+import internal.Lambda;
+
+import java.util.Objects;
+
+import viewbinding.ViewBinding;
+
+import windows.WindowUtils;
+
+import base.BaseFragment;
+
+import managers.ProgressDialogManager;
+
+import screens.ScreenType;
+
+import kotlin.NotImplementedError;
+import kotlin.Unit;
+
+import callbacks.ForChangesCallback;
+
+/**
+ * [SuccessForChangesFragment] fragment showing the success screen for changes
+ *
+ */
+public final class SuccessForChangesFragment extends BaseFragment implements View.OnClickListener {
+    /**
+     * default index, set to 0
+     */
+    public static final int DEFAULT_INDEX;
+    /**
+     * binding variable for current fragment
+     */
+    public VoiceControlsBase binding;
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        // Relies on createBinding having assigned binding. The field is read again before each
+        // step.
+        VoiceControlsBase currentBinding = this.binding;
+
+        currentBinding.button.setText(this.A0(R.string.home));
+        currentBinding = this.binding;
+
+        currentBinding.successTitle.setText(this.A0(R.string.success_changes));
+        currentBinding = this.binding;
+
+        LottieAnimationView lottieView = currentBinding.lottieSuccess;
+        // listener added straight to the animator of the view's drawable
+        AnimationSetupListener setupListener = new AnimationSetupListener(true, lottieView);
+        lottieView.y.t.s.add(setupListener);
+        // Both comparisons are between fixed literals, so the q_vue_success folder and data file
+        // are the ones used. Images and data must come from the same folder.
+        lottieView.setImageAssetsFolder(("qVue".equals("qVue") || "qVue".equals("qVueInternal")) ? "q_vue_success/images"
+                : "success-fade");
+        LottieTask task = LottieCompositionFactory.fromAsset(lottieView.getContext(),
+                ("qVue".equals("qVue") || "qVue".equals("qVueInternal")) ? "q_vue_success/data.json"
+                        : "success-fade/data.json");
+        // The task loads the composition from assets, and the listener receives the result for
+        // lottieView.
+        task.b(new AnimationLoadListener(lottieView, 0));
+        currentBinding = this.binding;
+
+        // Set last, so a click can only arrive after the texts and animation are set up.
+        currentBinding.button.setOnClickListener((View.OnClickListener) this);
+    }
+
+    @Override
+    public ViewBinding createBinding(LayoutInflater layoutInflater, ViewGroup container) {
+        VoiceControlsBase inflate = VoiceControlsBase.inflate(layoutInflater, container, false);
+        this.binding = inflate;
+        return inflate;
+    }
+
+    @Override
+    public void onClick(View v) {
+        VoiceControlsBase currentBinding = this.binding;
+
+        // Only the home button is handled. Clicks from other views do nothing.
+        if (Objects.equals(v, currentBinding.button)) {
+            // Created on first use and kept in the static field, so later clicks and the callback
+            // reuse the same manager.
+            ProgressDialogManager manager = ProgressDialogManager.instance;
+            if (manager == null) {
+                manager = new ProgressDialogManager();
+                ProgressDialogManager.instance = manager;
+            }
+            Context context = this.m1();
+            // This first call passes false. Its callback shows the progress dialog and calls
+            // execute again with true.
+            boolean forVisit = false;
+
+            ProgressDialogCallback callback = new ProgressDialogCallback();
+            manager.execute(context, forVisit, callback);
+        }
+
+    }
+
+    @Override
+    public ScreenType getScreenType() {
+        return ScreenType.SIGN_UP_SUCCESS;
+    }
+
+    @Override
+    public String getScreenName() {
+        return "SuccessForChangesFragment";
+    }
+
+    @Override
+    public void onStateChanged(boolean state) {
+        String prefix = "An operation is not implemented: ";
+        throw new NotImplementedError(prefix + "Not yet implemented");
+    }
+
+    static {
+        DEFAULT_INDEX = 0;
+    }
+
+    /**
+     * shows the progress dialog, then calls the manager again with the changes callback
+     */
+    final class ProgressDialogCallback extends Lambda implements Function1<Object, Unit> {
+        @Override
+        public Unit invoke(Object result) {
+            SuccessForChangesFragment fragment = SuccessForChangesFragment.this;
+            int defaultIndex = SuccessForChangesFragment.DEFAULT_INDEX;
+            Context context = fragment.m1();
+            Dialog progressDialog = ProgressDialogHolder.progressDialog;
+
+            // The dialog lives in the shared ProgressDialogHolder and is built only once, with the
+            // context of the first caller. Later calls reuse it as it is.
+            if (progressDialog == null) {
+                Dialog dialog = new Dialog(context, R.style.AlertDialogTheme);
+                ProgressDialogHolder.progressDialog = dialog;
+                Dialog progressDialog2 = ProgressDialogHolder.progressDialog;
+                // no title
+                progressDialog2.requestWindowFeature(1);
+                Dialog progressDialog3 = ProgressDialogHolder.progressDialog;
+                progressDialog3.setContentView(R.layout.dialog_progress_standard);
+                Window window = WindowUtils.getWindow(ProgressDialogHolder.progressDialog);
+                Object lock = x0.a_2.a;
+                int color = x0.a_2.d_2.a(context, android.R.color.transparent);
+                // A transparent window background leaves only the content of
+                // dialog_progress_standard visible.
+                window.setBackgroundDrawable(new ColorDrawable(color));
+                Dialog progressDialog4 = ProgressDialogHolder.progressDialog;
+                // Back presses and outside taps do not close it, so it stays until code dismisses
+                // it.
+                progressDialog4.setCancelable(false);
+            }
+
+            progressDialog = ProgressDialogHolder.progressDialog;
+            // Skips show when it is already visible. Any exception from show is printed and
+            // ignored, and the manager call below still runs.
+            if (!progressDialog.isShowing()) {
+                try {
+                    Dialog dialogToShow = ProgressDialogHolder.progressDialog;
+                    dialogToShow.show();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+
+            ProgressDialogManager manager = ProgressDialogManager.instance;
+            if (manager == null) {
+                manager = new ProgressDialogManager();
+                ProgressDialogManager.instance = manager;
+            }
+            // Second pass with forVisit true. ForChangesCallback receives this result.
+            boolean forVisit = true;
+
+            ForChangesCallback callback = new ForChangesCallback(fragment);
+            manager.execute(fragment.m1(), forVisit, callback);
+            return Unit.INSTANCE;
+        }
+
+        /**
+         * 1 is the number of arguments invoke takes.
+         */
+        ProgressDialogCallback() {
+            super(1);
+        }
+    }
+}

@@ -1,0 +1,241 @@
+package com.zalvavo.bellahealth.presentation.termsandcondition;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.appcompat.widget.AppCompatButton;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.constraintlayout.widget.Guideline;
+import androidx.fragment.app.FragmentViewModelLazyKt;
+
+import com.bellalovesme.health.qvue.android.R;
+import com.zalvavo.bellahealth.model.local.Doc;
+import com.zalvavo.bellahealth.views.ObservableWebView;
+
+import base.BaseFragment;
+
+import d.f_2;
+
+import databinding.TermsPolicyConsentBinding;
+import databinding.ToolbarBinding;
+
+import doc.ClickListener;
+import doc.RcKeyCallback;
+import doc.ScrollChangedListener;
+
+import extensions.ViewExtensions;
+
+import h1.w_2;
+
+import helper.MenuHelper;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Objects;
+
+import jn.t_2;
+
+import k2.a_2;
+
+import menu.MenuItemClickListener;
+
+import observer.LanguageSettingsObserver;
+
+import ql.b_2;
+
+import app.toolbar.ToolbarConfig;
+
+import zm.d_2;
+import zm.e_2;
+
+public final class DocFragment extends BaseFragment implements View.OnClickListener {
+    /**
+     * Created on first getValue() and scoped to this fragment, so it survives configuration
+     * changes with it.
+     */
+    public final d_2 viewModel = FragmentViewModelLazyKt.createViewModelLazy(this, t_2.a(DocViewModel.class), new StoreProducer(new OwnerProducer(this)), null);
+    public boolean isTermsAccepted;
+
+    public static final int DEFAULT_FLAG = 0;
+
+    @Override
+    public void onVisibilityChanged(final boolean b) {
+        throw new e_2(b_2.q("An operation is not implemented: ", "Not yet implemented"));
+    }
+
+    @Override
+    public String getScreenName() {
+        return "DocFragment";
+    }
+
+    @Override
+    public ToolbarConfig buildToolbarConfig() {
+        MenuItemClickListener onMenuItemClick = null;
+        ArrayList arrayList = new ArrayList();
+        final ClickListener onBackPress = new ClickListener(this);
+        Bundle arguments = this.getArguments();
+        boolean b = false;
+        if (arguments != null) {
+            // Missing arguments or a missing key both count as not coming from the welcome menu.
+            // onViewCreated reads the same flag the same way, so the toolbar and the body always
+            // agree on the flow.
+            b = arguments.getBoolean("is_from_welcome_menu", false);
+        }
+        if (b) {
+            final List menuIds = MenuHelper.asList(R.id.menuMore);
+            final MenuItemClickListener onMenuItemClick2 = new MenuItemClickListener(this);
+            b_2.h(menuIds);
+            arrayList.addAll(menuIds);
+            onMenuItemClick = onMenuItemClick2;
+        }
+        // Outside the welcome flow the menu id list is empty and the menu click listener is null.
+        // Only the back press listener is always set.
+        return new ToolbarConfig(R.id.toolbar, -1, "", "", -1, -1, -1, R.attr.attAppBackArrow, R.menu.navigation_menu, onBackPress, arrayList, onMenuItemClick, null, -1, false, false);
+    }
+
+    @Override
+    public void onViewCreated(final View view, final Bundle bundle) {
+        b_2.j(view, "view");
+        super.onViewCreated(view, bundle);
+        ((TermsPolicyConsentBinding)this.getBinding()).btnDocContinue.setOnClickListener((View.OnClickListener)this);
+        ((TermsPolicyConsentBinding)this.getBinding()).webView.setOnScrollChangedCallback(new ScrollChangedListener(this));
+        ((DocViewModel)this.viewModel.getValue()).docContent.observe(this.getViewLifecycleOwner(), new LanguageSettingsObserver(this));
+        Bundle arguments;
+        Doc doc;
+        // No arguments means no doc. The title and suggestion then get null text, and no content
+        // is fetched.
+        if ((arguments = this.getArguments()) == null) {
+            doc = null;
+        }
+        else {
+            doc = (Doc)arguments.getParcelable("doc");
+        }
+        Bundle arguments2 = this.getArguments();
+        boolean b = false;
+        if (arguments2 != null) {
+            b = arguments2.getBoolean("is_from_welcome_menu", false);
+        }
+        // Continue button, its shadow and the suggestion text only show outside the welcome flow
+        if (b) {
+            final AppCompatButton appCompatButton = ((TermsPolicyConsentBinding)this.getBinding()).btnDocContinue;
+            b_2.i(appCompatButton, "binding.btnDocContinue");
+            ViewExtensions.hide(appCompatButton);
+            final View view2 = ((TermsPolicyConsentBinding)this.getBinding()).whiteShadow;
+            b_2.i(view2, "binding.whiteShadow");
+            ViewExtensions.hide(view2);
+            final AppCompatTextView appCompatTextView = ((TermsPolicyConsentBinding)this.getBinding()).tvSuggestionTermPolicy;
+            b_2.i(appCompatTextView, "binding.tvSuggestionTermPolicy");
+            ViewExtensions.hide(appCompatTextView);
+        }
+        else {
+            AppCompatButton appCompatButton2 = ((TermsPolicyConsentBinding)this.getBinding()).btnDocContinue;
+            b_2.i(appCompatButton2, "binding.btnDocContinue");
+            ViewExtensions.show(appCompatButton2);
+            final View view3 = ((TermsPolicyConsentBinding)this.getBinding()).whiteShadow;
+            b_2.i(view3, "binding.whiteShadow");
+            ViewExtensions.show(view3);
+            // In this flow the button and its shadow are visible but start disabled, so the user
+            // cannot continue straight away.
+            appCompatButton2 = ((TermsPolicyConsentBinding)this.getBinding()).btnDocContinue;
+            b_2.i(appCompatButton2, "binding.btnDocContinue");
+            ViewExtensions.disable(appCompatButton2);
+            final View view4 = ((TermsPolicyConsentBinding)this.getBinding()).whiteShadow;
+            b_2.i(view4, "binding.whiteShadow");
+            ViewExtensions.disable(view4);
+            final AppCompatTextView appCompatTextView = ((TermsPolicyConsentBinding)this.getBinding()).tvSuggestionTermPolicy;
+            b_2.i(appCompatTextView, "binding.tvSuggestionTermPolicy");
+            ViewExtensions.show(appCompatTextView);
+            ((TermsPolicyConsentBinding)this.getBinding()).tvSuggestionTermPolicy.setText((CharSequence)((doc == null) ? null : doc.getSuggestion()));
+        }
+        if (b_2.d((Object)"qVue", (Object)"qVue") ? true : b_2.d((Object)"qVue", (Object)"qVueInternal")) {
+            final View view5 = ((TermsPolicyConsentBinding)this.getBinding()).shadowView;
+            b_2.i(view5, "binding.shadowView");
+            ViewExtensions.show(view5);
+        }
+        else {
+            final View view6 = ((TermsPolicyConsentBinding)this.getBinding()).shadowView;
+            b_2.i(view6, "binding.shadowView");
+            ViewExtensions.hide(view6);
+        }
+        ((TermsPolicyConsentBinding)this.getBinding()).tvTitleTermPolicyContent.setText((CharSequence)((doc != null) ? doc.getTitle() : null));
+        w_2.q(((TermsPolicyConsentBinding)this.getBinding()).tvTitleTermPolicyContent, true);
+        // Content is fetched only when a doc with a non-null rcKey was passed; otherwise the title
+        // stays empty and nothing is requested. The result comes back through RcKeyCallback on the
+        // view model, not to this fragment directly.
+        if (doc != null) {
+            final String rcKey = doc.getRcKey();
+            if (rcKey != null) {
+                final DocViewModel docViewModel = (DocViewModel)this.viewModel.getValue();
+                Objects.requireNonNull(docViewModel);
+                b_2.j(rcKey, "rcKey");
+                b_2.o(docViewModel.loadingState);
+                docViewModel.repository.fetchContent(rcKey, new RcKeyCallback(docViewModel));
+            }
+        }
+    }
+
+    @Override
+    public a_2 createBinding(final LayoutInflater layoutInflater, final ViewGroup viewGroup) {
+        b_2.j(layoutInflater, "layoutInflater");
+        // Not attached to the container here; the fragment framework adds the returned root view
+        // itself.
+        final View inflate = layoutInflater.inflate(R.layout.fragment_terms_policy_consent, viewGroup, false);
+        int i = R.id.btn_doc_continue;
+        final AppCompatButton appCompatButton = (AppCompatButton)f_2.j(inflate, R.id.btn_doc_continue);
+        if (appCompatButton != null) {
+            i = R.id.guideline_end_terms_policy;
+            final Guideline guideline = (Guideline)f_2.j(inflate, R.id.guideline_end_terms_policy);
+            if (guideline != null) {
+                i = R.id.guideline_start_terms_policy;
+                final Guideline guideline2 = (Guideline)f_2.j(inflate, R.id.guideline_start_terms_policy);
+                if (guideline2 != null) {
+                    i = R.id.shadowView;
+                    final View shadowView = f_2.j(inflate, R.id.shadowView);
+                    if (shadowView != null) {
+                        i = R.id.toolbar_terms_policy;
+                        final View toolbarView = f_2.j(inflate, R.id.toolbar_terms_policy);
+                        if (toolbarView != null) {
+                            final ToolbarBinding toolbarBinding = ToolbarBinding.bind(toolbarView);
+                            i = R.id.tv_suggestion_term_policy;
+                            final AppCompatTextView appCompatTextView = (AppCompatTextView)f_2.j(inflate, R.id.tv_suggestion_term_policy);
+                            if (appCompatTextView != null) {
+                                i = R.id.tv_title_term_policy_content;
+                                final AppCompatTextView appCompatTextView2 = (AppCompatTextView)f_2.j(inflate, R.id.tv_title_term_policy_content);
+                                if (appCompatTextView2 != null) {
+                                    i = R.id.webView;
+                                    final ObservableWebView observableWebView = (ObservableWebView)f_2.j(inflate, R.id.webView);
+                                    if (observableWebView != null) {
+                                        i = R.id.whiteShadow;
+                                        final View whiteShadow = f_2.j(inflate, R.id.whiteShadow);
+                                        if (whiteShadow != null) {
+                                            return new TermsPolicyConsentBinding((ConstraintLayout)inflate, appCompatButton, guideline, guideline2, shadowView, toolbarBinding, appCompatTextView, appCompatTextView2, observableWebView, whiteShadow);
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        // Each lookup above first stores its id in i, so this message names the first required
+        // view that the layout lacks.
+        throw new NullPointerException("Missing required view with ID: ".concat(inflate.getResources().getResourceName(i)));
+    }
+
+    // Gives outside callbacks access to this fragment's binding
+    public static final TermsPolicyConsentBinding accessBinding(final DocFragment fragment) {
+        return (TermsPolicyConsentBinding)fragment.getBinding();
+    }
+
+    @Override
+    public void onClick(final View view) {
+        // Only the continue button is routed here; clicks from any other view are ignored.
+        if (b_2.d((Object)view, (Object)((TermsPolicyConsentBinding)this.getBinding()).btnDocContinue)) {
+            this.onContinue();
+        }
+    }
+}

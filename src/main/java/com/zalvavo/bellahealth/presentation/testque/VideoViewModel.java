@@ -1,0 +1,106 @@
+package com.zalvavo.bellahealth.presentation.testque;
+
+import com.google.gson.Gson;
+
+import in.Function1;
+
+import io.a_2;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import javax.inject.Inject;
+
+import jj.FirebaseRepository;
+
+import jn.Lambda;
+
+import qj.BaseViewModel;
+
+import ql.Intrinsics;
+
+import zm.Unit;
+
+/**
+ * Caches video URLs by screen key. The whole list is fetched once, on the first request that finds
+ * the cache empty.
+ */
+public final class VideoViewModel extends BaseViewModel {
+
+    public final FirebaseRepository firebaseRepository;
+    public final HashMap<String, String> videoUrls;
+
+    @Inject
+    public VideoViewModel(FirebaseRepository mFirebaseRepository) {
+        super();
+        videoUrls = new HashMap();
+        this.firebaseRepository = mFirebaseRepository;
+    }
+
+    /**
+     * A missing key answers with an empty string. The callback is skipped only when a stored value
+     * is null.
+     */
+    public final void getCachedUrl(String key, Function1<? super String, Unit> callback) {
+        String str = videoUrls.containsKey(key) ? videoUrls.get(key) : "";
+        if (str != null) {
+            callback.invoke(str);
+        }
+    }
+
+    public final void loadVideoUrl(String key, Function1<? super String, Unit> callback) {
+        if (videoUrls.isEmpty()) {
+            String listKey;
+            // The literal "qVue" always equals itself, so listKey is always "bh_qvue_videos".
+            if (Intrinsics.areEqual("qVue", "qVue") || Intrinsics.areEqual("qVue", "qVueInternal")) {
+                listKey = "bh_qvue_videos";
+            } else {
+                Intrinsics.areEqual("qVue", "quidel");
+                listKey = "BH_videos_quidel";
+            }
+
+            // fills the URL cache from the loaded list, then answers the request
+            final class VideoUrlsLoaded extends Lambda implements Function1 {
+                @Override
+                public Object invoke(Object result) {
+                    ArrayList<String> it = (ArrayList<String>) result;
+                    String message = Intrinsics.stringPlus("Loaded url from API ", new Gson().toJson(it));
+                    a_2.c.a(message, new Object[0]);
+                    // A null list never invokes the callback. An empty list leaves the cache
+                    // empty, so the next request fetches again.
+                    if (it != null) {
+                        VideoViewModel VideoViewModel = VideoViewModel.this;
+                        // Positions 0–6 fill fixed keys, and there is no screen4 or screen6. A
+                        // shorter list throws part way; the exception is caught and earlier keys
+                        // are kept. For example, 4 items fill welcome, pretest, screen1 and
+                        // screen2.
+                        try {
+                            VideoViewModel.videoUrls.put("welcome_screen_video", it.get(0));
+                            VideoViewModel.videoUrls.put("pretest_screen_video", it.get(1));
+                            VideoViewModel.videoUrls.put("screen1", it.get(2));
+                            VideoViewModel.videoUrls.put("screen2", it.get(3));
+                            VideoViewModel.videoUrls.put("screen3", it.get(4));
+                            VideoViewModel.videoUrls.put("screen5", it.get(5));
+                            VideoViewModel.videoUrls.put("screen7", it.get(6));
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+
+                        VideoViewModel.getCachedUrl(key, callback);
+                    }
+
+                    return Unit.a;
+                }
+
+                public VideoUrlsLoaded() {
+                    super(1);
+                }
+            }
+            // Requests made before the response arrives each start their own fetch, because the
+            // cache is still empty.
+            firebaseRepository.fetchVideoUrls(listKey, new VideoUrlsLoaded());
+        } else {
+            this.getCachedUrl(key, callback);
+        }
+    }
+}
