@@ -9,43 +9,42 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
+import androidx.core.view.ViewCompat;
 import androidx.fragment.app.k0_2;
 
 import com.bellalovesme.health.qvue.android.R;
 import com.google.android.material.appbar.MaterialToolbar;
 
-import contentcompat.ResourceHolder;
-
 import menuaction.LogoutConfirmListener;
 
 import util.DrawableUtils;
-import util.KotlinIntrinsics;
 
-import viewcompat.ViewUtils;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class ToolbarFragment extends BaseFragment {
     public abstract ToolbarConfig getToolbarConfig();
 
     @Override
     public void onStart() {
-        mCalled = true;
+        super.onStart();
     }
 
     @Override
     public void onStop() {
-        mCalled = true;
+        super.onStop();
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        KotlinIntrinsics.checkNotNullParameter(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         ToolbarConfig toolbarConfig = getToolbarConfig();
-        KotlinIntrinsics.checkNotNull(toolbarConfig);
-        k0_2 builderHelper = new k0_2(toolbarConfig, view, k1());
+        Intrinsics.checkNotNull(toolbarConfig);
+        k0_2 builderHelper = new k0_2(toolbarConfig, view, requireActivity());
         if (((ToolbarConfig) builderHelper.s).resId != -1) {
             MaterialToolbar toolbar = (MaterialToolbar) ((View) builderHelper.t).findViewById(((ToolbarConfig) builderHelper.s).resId);
-            KotlinIntrinsics.checkNotNullExpressionValue(toolbar, "container!!.findViewById(builder.resId)");
-            ViewUtils.Transitions.setTransitionName(toolbar, "toolbar_element");
+            Intrinsics.checkNotNullExpressionValue(toolbar, "container!!.findViewById(builder.resId)");
+            ViewCompat.setTransitionName(toolbar, "toolbar_element");
             if (!TextUtils.isEmpty(((ToolbarConfig) builderHelper.s).title)) {
                 TextView textView = toolbar.findViewById(R.id.tvTitle);
                 textView.setText(((ToolbarConfig) builderHelper.s).title);
@@ -53,7 +52,7 @@ public abstract class ToolbarFragment extends BaseFragment {
 
             if (((ToolbarConfig) builderHelper.s).navigationIconResId != -1) {
                 toolbar.setNavigationIcon(DrawableUtils.resolveDrawable((Activity) builderHelper.u, ((ToolbarConfig) builderHelper.s).navigationIconResId));
-                toolbar.getNavigationIcon().setColorFilter(ResourceHolder.Colors.getColor(toolbar.getContext(), R.color.appDarkColor), PorterDuff.Mode.SRC_ATOP);
+                toolbar.getNavigationIcon().setColorFilter(ContextCompat.getColor(toolbar.getContext(), R.color.appDarkColor), PorterDuff.Mode.SRC_ATOP);
                 if (((ToolbarConfig) builderHelper.s).navigationIconResId == R.attr.attAppBackArrow) {
                     toolbar.setNavigationContentDescription(((View) builderHelper.t).getContext().getString(R.string.icon_back));
                 } else {
@@ -63,7 +62,7 @@ public abstract class ToolbarFragment extends BaseFragment {
                 if (((ToolbarConfig) builderHelper.s).navigationClickListener != null) toolbar.setNavigationOnClickListener(((ToolbarConfig) builderHelper.s).navigationClickListener);
             }
             if (((ToolbarConfig) builderHelper.s).menuResId != -1) {
-                toolbar.n(((ToolbarConfig) builderHelper.s).menuResId);
+                toolbar.inflateMenu(((ToolbarConfig) builderHelper.s).menuResId);
             }
 
             if (!((ToolbarConfig) builderHelper.s).menuItemIds.isEmpty() && ((ToolbarConfig) builderHelper.s).menuItemClickListener != null) {

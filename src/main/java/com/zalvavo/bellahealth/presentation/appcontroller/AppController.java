@@ -76,6 +76,8 @@ public final class AppController extends BaseApplication {
      */
     public static final String sessionId;
     public static BookingSuccessResponse bookingSuccessResponse;
+    public static boolean isPretestV2;
+    public static boolean isTimerStarted;
 
     public static final AppController EMPTY_INSTANCE = null;
 

@@ -11,56 +11,54 @@ import android.widget.ImageView;
 
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.fragment.app.y0_2;
+import androidx.core.view.WindowInsetsControllerCompat;
+import androidx.fragment.app.FragmentViewModelLazyKt;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LiveData;
 
-import bindings.ScreenBinding;
+import androidx.core.os.BundleKt;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
-import bundles.BundleFactory;
+import app.toolbar.ToolbarConfig;
+
+import base.BaseFragment;
 
 import com.bellalovesme.health.qvue.android.R;
 import com.zalvavo.bellahealth.data.cloudfunction.entity.GetOrganizationCodeResp;
 import com.zalvavo.bellahealth.presentation.appcontroller.AppController;
 import com.zalvavo.bellahealth.presentation.timer.TimerState;
 
-import corelib.LazyValue;
-import corelib.NotImplementedException;
+import kotlin.Lazy;
+import kotlin.NotImplementedError;
+import kotlin.Pair;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Reflection;
+import kotlin.text.StringsKt;
 
 import databinding.FragmentSplashBinding;
-
-import dates.DateConverter;
-
-import dialogs.LoadingDialog;
-
-import insets.StatusBarAppearance;
 
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 
+import ml.DateFormatter;
+
 import prefs.AppPreferences;
 
-import reflection.ClassReferences;
+import progress.ProgressDialogHolder;
 
-import scheduling.TestDayChecker;
-
-import screens.BaseScreenFragment;
 import screens.SplashEventObserver;
 import screens.SplashStateObserver;
 
-import states.ScreenState;
+import util.DrawableUtils;
 
-import textutils.TextChecks;
-
-import utils.Checks;
-import utils.ThemeUtils;
 import utils.ViewUtils;
 
-import views.ViewLookup;
+import xj.TestDayMatcher;
 
-public final class SplashFragment extends BaseScreenFragment implements View.OnClickListener {
+public final class SplashFragment extends BaseFragment implements View.OnClickListener {
 
     public static final int DEFAULT_FLAG;
 
@@ -68,7 +66,7 @@ public final class SplashFragment extends BaseScreenFragment implements View.OnC
         DEFAULT_FLAG = 0;
     }
 
-    public final LazyValue viewModelDelegate = y0_2.a(this, ClassReferences.of(SplashViewModel.class), new SplashFragmentStoreProducer(new SplashFragmentOwnerProducer(this)), null);
+    public final Lazy viewModelDelegate = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(SplashViewModel.class), () -> getViewModelStore(), null);
 
     @Override
     public String getScreenName() {
@@ -76,8 +74,8 @@ public final class SplashFragment extends BaseScreenFragment implements View.OnC
     }
 
     @Override
-    public ScreenState createInitialState() {
-        return new ScreenState(-1, -1, "", "", -1, -1, -1, -1, -1, null, new ArrayList(), null, null, -1, false, false);
+    public ToolbarConfig getToolbarConfig() {
+        return new ToolbarConfig(-1, -1, "", "", -1, -1, -1, -1, -1, null, new ArrayList(), null, null, -1, false, false);
     }
 
     public final SplashViewModel getViewModel() {
@@ -90,22 +88,22 @@ public final class SplashFragment extends BaseScreenFragment implements View.OnC
      * the cast to succeed.
      */
     @Override
-    public ScreenBinding inflateBinding(LayoutInflater layoutInflater, ViewGroup container) {
+    public ViewBinding inflateBinding(LayoutInflater layoutInflater, ViewGroup container) {
         View root = layoutInflater.inflate(R.layout.fragment_splash, container, false);
         int missingId = R.id.btnLetsStart;
-        AppCompatButton letsStartButton = (AppCompatButton) ViewLookup.findChildViewById(root, R.id.btnLetsStart);
+        AppCompatButton letsStartButton = (AppCompatButton) ViewBindings.findChildViewById(root, R.id.btnLetsStart);
         if (letsStartButton != null) {
             missingId = R.id.btnLogin;
-            AppCompatButton loginButton = (AppCompatButton) ViewLookup.findChildViewById(root, R.id.btnLogin);
+            AppCompatButton loginButton = (AppCompatButton) ViewBindings.findChildViewById(root, R.id.btnLogin);
             if (loginButton != null) {
                 missingId = R.id.btnSignUp;
-                AppCompatButton signUpButton = (AppCompatButton) ViewLookup.findChildViewById(root, R.id.btnSignUp);
+                AppCompatButton signUpButton = (AppCompatButton) ViewBindings.findChildViewById(root, R.id.btnSignUp);
                 if (signUpButton != null) {
                     missingId = R.id.logoQuidel;
-                    ImageView logoView = (ImageView) ViewLookup.findChildViewById(root, R.id.logoQuidel);
+                    ImageView logoView = (ImageView) ViewBindings.findChildViewById(root, R.id.logoQuidel);
                     if (logoView != null) {
                         missingId = R.id.whiteShadow;
-                        View shadowView = ViewLookup.findChildViewById(root, R.id.whiteShadow);
+                        View shadowView = ViewBindings.findChildViewById(root, R.id.whiteShadow);
                         if (shadowView != null) {
                             return new FragmentSplashBinding((ConstraintLayout) root, letsStartButton, loginButton, signUpButton, logoView, shadowView);
                         }
@@ -129,12 +127,12 @@ public final class SplashFragment extends BaseScreenFragment implements View.OnC
             if (window != null) {
                 View decorView = window.getDecorView();
                 if (decorView != null) {
-                    StatusBarAppearance appearance = new StatusBarAppearance(activity.getWindow(), decorView);
+                    WindowInsetsControllerCompat appearance = new WindowInsetsControllerCompat(activity.getWindow(), decorView);
                     // build flavor checks
-                    boolean lightStatusBar = Checks.areEqual("brandA", "partnerB")
-                            || (Checks.areEqual("brandA", "brandA") ? false : !Checks.areEqual("brandA", "brandAInternal"));
+                    boolean lightStatusBar = Intrinsics.areEqual("brandA", "partnerB")
+                            || (Intrinsics.areEqual("brandA", "brandA") ? false : !Intrinsics.areEqual("brandA", "brandAInternal"));
                     // With the flavor string fixed at brandA this always passes false.
-                    appearance.impl.setLightStatusBars(lightStatusBar);
+                    appearance.setAppearanceLightStatusBars(lightStatusBar);
                 }
             }
             Window statusWindow = activity.getWindow();
@@ -143,27 +141,27 @@ public final class SplashFragment extends BaseScreenFragment implements View.OnC
                 statusWindow.addFlags(Integer.MIN_VALUE);
             }
             // This call does not null-check getWindow(), unlike the two steps above it.
-            activity.getWindow().setStatusBarColor(ThemeUtils.resolveColor(activity, R.attr.attAppColorStatusBarSplash));
+            activity.getWindow().setStatusBarColor(DrawableUtils.getThemeColor(activity, R.attr.attAppColorStatusBarSplash));
         }
         ImageView partnerLogo = ((FragmentSplashBinding) getBinding()).partnerLogo;
-        boolean isPartnerFlavor = Checks.areEqual("brandA", "partnerB");
+        boolean isPartnerFlavor = Intrinsics.areEqual("brandA", "partnerB");
         // 8 is View.GONE and 0 is View.VISIBLE. The shadow starts GONE and only the partnerB
         // flavor shows it.
         int shadowVisibility = 8;
         // With brandA this evaluates to false, so the partner logo is VISIBLE.
-        partnerLogo.setVisibility(isPartnerFlavor || (!Checks.areEqual("brandA", "brandA") ? !Checks.areEqual("brandA", "brandAInternal") : !enabled) ? 8 : 0);
-        if (!Checks.areEqual("brandA", "partnerB") && !Checks.areEqual("brandA", "brandA")) {
-            Checks.areEqual("brandA", "brandAInternal");
+        partnerLogo.setVisibility(isPartnerFlavor || (!Intrinsics.areEqual("brandA", "brandA") ? !Intrinsics.areEqual("brandA", "brandAInternal") : !enabled) ? 8 : 0);
+        if (!Intrinsics.areEqual("brandA", "partnerB") && !Intrinsics.areEqual("brandA", "brandA")) {
+            Intrinsics.areEqual("brandA", "brandAInternal");
         }
         AppCompatButton loginButton = ((FragmentSplashBinding) getBinding()).btnLogin;
         ViewUtils.styleButton(loginButton);
         AppCompatButton signUpButton = ((FragmentSplashBinding) getBinding()).btnSignUp;
         ViewUtils.styleButton(signUpButton);
         View whiteShadow = ((FragmentSplashBinding) getBinding()).whiteShadow;
-        if (Checks.areEqual("brandA", "partnerB")) {
+        if (Intrinsics.areEqual("brandA", "partnerB")) {
             shadowVisibility = 0;
-        } else if (!Checks.areEqual("brandA", "brandA")) {
-            Checks.areEqual("brandA", "brandAInternal");
+        } else if (!Intrinsics.areEqual("brandA", "brandA")) {
+            Intrinsics.areEqual("brandA", "brandAInternal");
         }
         whiteShadow.setVisibility(shadowVisibility);
         // Cleared on every splash view creation, so the bottom sheet is treated as not yet opened
@@ -186,8 +184,8 @@ public final class SplashFragment extends BaseScreenFragment implements View.OnC
     }
 
     @Override
-    public void onToggleChanged(boolean enabled) {
-        throw new NotImplementedException(Checks.concat("An operation is not implemented: ", "Not yet implemented"));
+    public void onVisibilityChanged(boolean enabled) {
+        throw new NotImplementedError("An operation is not implemented: " + "Not yet implemented");
     }
 
     public final boolean isWelcomeWindowOver() {
@@ -215,7 +213,7 @@ public final class SplashFragment extends BaseScreenFragment implements View.OnC
             // With the flavor string fixed at brandA this condition is false, so only
             // is_demographic_filled decides. For other flavors a non-empty stored__demographic
             // also counts as filled.
-            if (!Checks.areEqual("brandA", "brandA") && !Checks.areEqual("brandA", "brandAInternal")) {
+            if (!Intrinsics.areEqual("brandA", "brandA") && !Intrinsics.areEqual("brandA", "brandAInternal")) {
                 AppPreferences preferences = AppPreferences.sharedInstance;
                 String storedDemographic = preferences.getString("stored__demographic");
                 // A null or empty stored demographic counts as not stored.
@@ -236,7 +234,7 @@ public final class SplashFragment extends BaseScreenFragment implements View.OnC
             }
         }
         AppController controller = AppController.EMPTY_INSTANCE;
-        GetOrganizationCodeResp orgCodeResp = AppController.orgCodeResp;
+        GetOrganizationCodeResp orgCodeResp = AppController.organizationCodeResp;
         // A missing organization response is treated as proctoring disabled.
         if ((orgCodeResp == null || !orgCodeResp.getProctoring_enabled() ? 0 : 1) != 0) {
             AppPreferences preferences = AppPreferences.sharedInstance;
@@ -265,9 +263,9 @@ public final class SplashFragment extends BaseScreenFragment implements View.OnC
                             // The session status screen needs two things: proctoring enabled and
                             // the timekit proctor result equal to COMPLETION. A missing timekit
                             // config or result counts as not completed.
-                            GetOrganizationCodeResp proctorResp = AppController.orgCodeResp;
+                            GetOrganizationCodeResp proctorResp = AppController.organizationCodeResp;
                             if ((proctorResp == null || !proctorResp.getProctoring_enabled() ? 0 : 1) != 0) {
-                                GetOrganizationCodeResp timekitResp = AppController.orgCodeResp;
+                                GetOrganizationCodeResp timekitResp = AppController.organizationCodeResp;
                                 GetOrganizationCodeResp.TimekitConfig timekit;
                                 GetOrganizationCodeResp.ProctorResult proctorResult;
                                 if (timekitResp != null && (timekit = timekitResp.getTimekit()) != null) {
@@ -294,13 +292,13 @@ public final class SplashFragment extends BaseScreenFragment implements View.OnC
                         // A user who is not logged in always lands on scheduling here.
                         if (preferences.getBoolean("IS_USER_LOGGED_IN", false)) {
                             String email = preferences.getString("USER_EMAIL_ID");
-                            Checks.checkNotNull(email);
+                            Intrinsics.checkNotNull(email);
                             // Only an empty email reaches the blank check and its early return. A
                             // non-empty email continues even when it is whitespace.
                             if ((email.length() > 0 ? 1 : 0) == 0) {
                                 String emailAgain = preferences.getString("USER_EMAIL_ID");
-                                Checks.checkNotNull(emailAgain);
-                                if (TextChecks.isBlank(emailAgain)) {
+                                Intrinsics.checkNotNull(emailAgain);
+                                if (StringsKt.isBlank(emailAgain)) {
                                     targetId = R.id.schedulingFragment;
                                     navigate(targetId);
                                     return;
@@ -310,14 +308,14 @@ public final class SplashFragment extends BaseScreenFragment implements View.OnC
                             // Exceptions are swallowed. If dismiss throws, the static reference is
                             // not cleared.
                             try {
-                                Dialog dialog = LoadingDialog.dialog;
+                                Dialog dialog = ProgressDialogHolder.dialog;
                                 if (dialog != null) {
                                     if (dialog.isShowing()) {
-                                        Dialog shownDialog = LoadingDialog.dialog;
-                                        Checks.checkNotNull(shownDialog);
+                                        Dialog shownDialog = ProgressDialogHolder.dialog;
+                                        Intrinsics.checkNotNull(shownDialog);
                                         shownDialog.dismiss();
                                     }
-                                    LoadingDialog.dialog = null;
+                                    ProgressDialogHolder.dialog = null;
                                 }
                             } catch (Exception ignored) {
                             }
@@ -336,9 +334,9 @@ public final class SplashFragment extends BaseScreenFragment implements View.OnC
                                 if (isWelcomeWindowOver()) {
                                     if (!isResultExpired()) {
                                         AppController innerController = AppController.EMPTY_INSTANCE;
-                                        GetOrganizationCodeResp proctorResp = AppController.orgCodeResp;
+                                        GetOrganizationCodeResp proctorResp = AppController.organizationCodeResp;
                                         if ((proctorResp == null || !proctorResp.getProctoring_enabled() ? 0 : 1) != 0) {
-                                            GetOrganizationCodeResp timekitResp = AppController.orgCodeResp;
+                                            GetOrganizationCodeResp timekitResp = AppController.organizationCodeResp;
                                             GetOrganizationCodeResp.TimekitConfig timekit;
                                             GetOrganizationCodeResp.ProctorResult proctorResult;
                                             if (timekitResp != null && (timekit = timekitResp.getTimekit()) != null) {
@@ -360,7 +358,7 @@ public final class SplashFragment extends BaseScreenFragment implements View.OnC
                                             } else {
                                                 targetId = R.id.schedulingFragment;
                                             }
-                                        } else if (Checks.areEqual(preferences.getString("LAST_TEST_FRAGMENT_NAME"),
+                                        } else if (Intrinsics.areEqual(preferences.getString("LAST_TEST_FRAGMENT_NAME"),
                                                 "LAST_TEST_FRAGMENT_SEND_RESULT")) {
                                             targetId = noActivePass != 0
                                                     ? R.id.welcomePositiveResultFragment
@@ -384,9 +382,9 @@ public final class SplashFragment extends BaseScreenFragment implements View.OnC
                     } else if (isWelcomeWindowOver() && isResultExpired()) {
                         targetId = R.id.schedulingFragment;
                     } else {
-                        GetOrganizationCodeResp proctorResp = AppController.orgCodeResp;
+                        GetOrganizationCodeResp proctorResp = AppController.organizationCodeResp;
                         if ((proctorResp == null || !proctorResp.getProctoring_enabled() ? 0 : 1) != 0) {
-                            GetOrganizationCodeResp timekitResp = AppController.orgCodeResp;
+                            GetOrganizationCodeResp timekitResp = AppController.organizationCodeResp;
                             GetOrganizationCodeResp.TimekitConfig timekit;
                             GetOrganizationCodeResp.ProctorResult proctorResult;
                             if (timekitResp != null && (timekit = timekitResp.getTimekit()) != null) {
@@ -409,9 +407,9 @@ public final class SplashFragment extends BaseScreenFragment implements View.OnC
                         }
                     }
                 } else {
-                    GetOrganizationCodeResp proctorResp = AppController.orgCodeResp;
+                    GetOrganizationCodeResp proctorResp = AppController.organizationCodeResp;
                     if ((proctorResp == null || !proctorResp.getProctoring_enabled() ? 0 : 1) != 0) {
-                        GetOrganizationCodeResp timekitResp = AppController.orgCodeResp;
+                        GetOrganizationCodeResp timekitResp = AppController.organizationCodeResp;
                         GetOrganizationCodeResp.TimekitConfig timekit;
                         GetOrganizationCodeResp.ProctorResult proctorResult;
                         if (timekitResp != null && (timekit = timekitResp.getTimekit()) != null) {
@@ -434,9 +432,9 @@ public final class SplashFragment extends BaseScreenFragment implements View.OnC
             } else if (isWelcomeWindowOver()) {
                 targetId = R.id.schedulingFragment;
             } else {
-                GetOrganizationCodeResp proctorResp = AppController.orgCodeResp;
+                GetOrganizationCodeResp proctorResp = AppController.organizationCodeResp;
                 if ((proctorResp == null || !proctorResp.getProctoring_enabled() ? 0 : 1) != 0) {
-                    GetOrganizationCodeResp timekitResp = AppController.orgCodeResp;
+                    GetOrganizationCodeResp timekitResp = AppController.organizationCodeResp;
                     GetOrganizationCodeResp.TimekitConfig timekit;
                     GetOrganizationCodeResp.ProctorResult proctorResult;
                     if (timekitResp != null && (timekit = timekitResp.getTimekit()) != null) {
@@ -465,16 +463,16 @@ public final class SplashFragment extends BaseScreenFragment implements View.OnC
         AppPreferences preferences = AppPreferences.sharedInstance;
         int actionId;
         Bundle bundle;
-        if (Checks.areEqual(preferences.getString("LAST_TEST_FRAGMENT_NAME"), "LAST_TEST_FRAGMENT_STRIP")) {
+        if (Intrinsics.areEqual(preferences.getString("LAST_TEST_FRAGMENT_NAME"), "LAST_TEST_FRAGMENT_STRIP")) {
             actionId = R.id.action_splash_to_strip_fragment;
             // FROM_HOME=true is passed so the strip screen receives the flag.
-            bundle = BundleFactory.withBoolean("FROM_HOME", true);
+            bundle = BundleKt.bundleOf(new Pair<>("FROM_HOME", true));
             navigateWithArgs(actionId, bundle);
             return;
         }
         Bundle welcomeArgs;
         int welcomeActionId;
-        if (Checks.areEqual(preferences.getString("LAST_TEST_FRAGMENT_NAME"), "LAST_TEST_FRAGMENT_SEND_RESULT")) {
+        if (Intrinsics.areEqual(preferences.getString("LAST_TEST_FRAGMENT_NAME"), "LAST_TEST_FRAGMENT_SEND_RESULT")) {
             int stripeType = preferences.getInt("SelectedStripeTYPE");
             // Stripe types 4 and 5 skip the welcome screens. They open health with result 3 and
             // the stripe type as result_index.
@@ -497,10 +495,10 @@ public final class SplashFragment extends BaseScreenFragment implements View.OnC
                 return;
             }
             destinationId = R.id.welcome_fragment;
-        } else if (Checks.areEqual(preferences.getString("FINAL_TIMER_STATE"), TimerState.RUNNING.getValue())
+        } else if (Intrinsics.areEqual(preferences.getString("FINAL_TIMER_STATE"), TimerState.RUNNING.getValue())
                 || preferences.getBoolean("FINAL_TIMER_FINISHED")) {
             int stripeType = preferences.getInt("SelectedStripeTYPE");
-            if (Checks.areEqual(preferences.getString("LAST_TEST_FRAGMENT_NAME"), "LAST_TEST_FRAGMENT_SEND_RESULT")) {
+            if (Intrinsics.areEqual(preferences.getString("LAST_TEST_FRAGMENT_NAME"), "LAST_TEST_FRAGMENT_SEND_RESULT")) {
                 Bundle healthArgs = new Bundle();
                 if (stripeType > -1) {
                     healthArgs.putInt("result_index", stripeType);
@@ -509,12 +507,12 @@ public final class SplashFragment extends BaseScreenFragment implements View.OnC
                 navigateWithArgs(R.id.healthFragmentv2, healthArgs);
                 return;
             }
-            destinationId = Checks.areEqual(preferences.getString("LAST_TEST_FRAGMENT_NAME"), "LAST_TEST_FRAGMENT_STRIP")
+            destinationId = Intrinsics.areEqual(preferences.getString("LAST_TEST_FRAGMENT_NAME"), "LAST_TEST_FRAGMENT_STRIP")
                     ? R.id.action_welcomeAssessmentFragment_to_stripe_page
                     : R.id.action_splash_to_take_a_picture;
         } else {
-            if (Checks.areEqual(preferences.getString("LAST_TEST_FRAGMENT_NAME"), "LAST_TEST_TIMER")) {
-                welcomeArgs = BundleFactory.withBoolean("from_widget", true);
+            if (Intrinsics.areEqual(preferences.getString("LAST_TEST_FRAGMENT_NAME"), "LAST_TEST_TIMER")) {
+                welcomeArgs = BundleKt.bundleOf(new Pair<>("from_widget", true));
                 welcomeActionId = R.id.action_splash_to_welcome_fragment;
                 navigateWithArgs(welcomeActionId, welcomeArgs);
                 return;
@@ -522,8 +520,8 @@ public final class SplashFragment extends BaseScreenFragment implements View.OnC
             // TIMER_MINIMIZED with any timer state other than NOT_STARTED resumes the timer in the
             // else branch. A minimized timer that never started falls through to the normal
             // checks.
-            if (!Checks.areEqual(preferences.getString("LAST_TEST_FRAGMENT_NAME"), "TIMER_MINIMIZED")
-                    || Checks.areEqual(preferences.getString("FINAL_TIMER_STATE"), TimerState.NOT_STARTED.getValue())) {
+            if (!Intrinsics.areEqual(preferences.getString("LAST_TEST_FRAGMENT_NAME"), "TIMER_MINIMIZED")
+                    || Intrinsics.areEqual(preferences.getString("FINAL_TIMER_STATE"), TimerState.NOT_STARTED.getValue())) {
                 // Five cases keyed on isRegistered, the submit flag and IS_USER_REPORT_POSITIVE.
                 // IS_USER_REPORT_POSITIVE is a stored flag and can differ from the
                 // isPositiveResult argument. Registered, submitted and not positive goes to the
@@ -554,28 +552,28 @@ public final class SplashFragment extends BaseScreenFragment implements View.OnC
                             // that screen whether today is a test day.
                             if (preferences.getBoolean("IS_RESULT_EXPIRED")) {
                                 welcomeArgs = new Bundle();
-                                GetOrganizationCodeResp moduleResp = AppController.orgCodeResp;
+                                GetOrganizationCodeResp moduleResp = AppController.organizationCodeResp;
                                 boolean canTakeTest;
                                 // Taking the test is allowed unless three things hold: the health
                                 // check module is enabled, test_days is present, and today is not
                                 // in it. A null response or a missing list both allow the test.
-                                if (moduleResp == null ? false : Checks.areEqual(moduleResp.getHealth_check_module_enabled(), Boolean.TRUE)) {
-                                    GetOrganizationCodeResp daysResp = AppController.orgCodeResp;
+                                if (moduleResp == null ? false : Intrinsics.areEqual(moduleResp.getHealth_check_module_enabled(), Boolean.TRUE)) {
+                                    GetOrganizationCodeResp daysResp = AppController.organizationCodeResp;
                                     if ((daysResp == null ? null : daysResp.getTest_days()) != null) {
-                                        GetOrganizationCodeResp listResp = AppController.orgCodeResp;
+                                        GetOrganizationCodeResp listResp = AppController.organizationCodeResp;
                                         ArrayList<Integer> testDays;
                                         if (listResp == null) {
                                             testDays = null;
                                         } else {
                                             testDays = listResp.getTest_days();
                                         }
-                                        Checks.checkNotNull(testDays);
+                                        Intrinsics.checkNotNull(testDays);
                                         Date now = Calendar.getInstance(Locale.ENGLISH).getTime();
                                         // Calendar.DAY_OF_WEEK runs from 1 for Sunday to 7 for
                                         // Saturday. A Wednesday, for example, is checked as 4
                                         // against testDays.
-                                        int dayOfWeek = DateConverter.INSTANCE.toCalendar(now).get(Calendar.DAY_OF_WEEK);
-                                        canTakeTest = TestDayChecker.isDayIncluded(dayOfWeek, "Day of week", dayOfWeek, testDays);
+                                        int dayOfWeek = DateFormatter.INSTANCE.toCalendar(now).get(Calendar.DAY_OF_WEEK);
+                                        canTakeTest = TestDayMatcher.isTestDay(dayOfWeek, "Day of week", dayOfWeek, testDays);
                                     } else {
                                         canTakeTest = true;
                                     }
@@ -591,25 +589,25 @@ public final class SplashFragment extends BaseScreenFragment implements View.OnC
                                 destinationId = R.id.action_splash_to_welcome_fragment;
                             } else {
                                 String email = preferences.getString("USER_EMAIL_ID");
-                                Checks.checkNotNull(email);
+                                Intrinsics.checkNotNull(email);
                                 if ((email.length() > 0 ? 1 : 0) == 0) {
                                     String emailAgain = preferences.getString("USER_EMAIL_ID");
-                                    Checks.checkNotNull(emailAgain);
-                                    if (TextChecks.isBlank(emailAgain)) {
+                                    Intrinsics.checkNotNull(emailAgain);
+                                    if (StringsKt.isBlank(emailAgain)) {
                                         destinationId = R.id.action_splash_to_welcome_fragment;
                                         navigate(destinationId);
                                         return;
                                     }
                                 }
                                 try {
-                                    Dialog dialog = LoadingDialog.dialog;
+                                    Dialog dialog = ProgressDialogHolder.dialog;
                                     if (dialog != null) {
                                         if (dialog.isShowing()) {
-                                            Dialog shownDialog = LoadingDialog.dialog;
-                                            Checks.checkNotNull(shownDialog);
+                                            Dialog shownDialog = ProgressDialogHolder.dialog;
+                                            Intrinsics.checkNotNull(shownDialog);
                                             shownDialog.dismiss();
                                         }
-                                        LoadingDialog.dialog = null;
+                                        ProgressDialogHolder.dialog = null;
                                     }
                                 } catch (Exception ignored) {
                                 }
@@ -627,11 +625,11 @@ public final class SplashFragment extends BaseScreenFragment implements View.OnC
                                         preferences.putLong("endTime", 0L);
                                         destinationId = R.id.action_splash_to_welcome_assessment_fragment;
                                     } else if (!isResultExpired()) {
-                                        if (Checks.areEqual(preferences.getString("LAST_TEST_FRAGMENT_NAME"), "LAST_TEST_FRAGMENT_SEND_RESULT")) {
+                                        if (Intrinsics.areEqual(preferences.getString("LAST_TEST_FRAGMENT_NAME"), "LAST_TEST_FRAGMENT_SEND_RESULT")) {
                                             destinationId = isPositiveResult ? R.id.welcomePositiveResultFragment
                                                     : R.id.welcomeNegativeResult;
-                                        } else if (Checks.areEqual(preferences.getString("LAST_TEST_FRAGMENT_NAME"), "TIMER_MINIMIZED")
-                                                && Checks.areEqual(preferences.getString("FINAL_TIMER_STATE"),
+                                        } else if (Intrinsics.areEqual(preferences.getString("LAST_TEST_FRAGMENT_NAME"), "TIMER_MINIMIZED")
+                                                && Intrinsics.areEqual(preferences.getString("FINAL_TIMER_STATE"),
                                                 TimerState.NOT_STARTED.getValue())) {
                                             destinationId = R.id.timerFragment;
                                         } else {
@@ -661,7 +659,7 @@ public final class SplashFragment extends BaseScreenFragment implements View.OnC
                 // More than two rolls passes IS_FROM_ROLL_DIALOG. For example, 3 rolls sets the
                 // flag and 2 does not.
                 if (preferences.getRollCount() > 2) {
-                    welcomeArgs = BundleFactory.withBoolean("IS_FROM_ROLL_DIALOG", true);
+                    welcomeArgs = BundleKt.bundleOf(new Pair<>("IS_FROM_ROLL_DIALOG", true));
                     welcomeActionId = R.id.timerFragment;
                     navigateWithArgs(welcomeActionId, welcomeArgs);
                     return;
@@ -676,9 +674,9 @@ public final class SplashFragment extends BaseScreenFragment implements View.OnC
     public void onClick(View view) {
         // Sign up and "let's start" share the organization code destination. Login reuses the
         // sign-up screen with IS_FROM_LOGIN set to true.
-        if (Checks.areEqual(view, ((FragmentSplashBinding) getBinding()).btnSignUp) || Checks.areEqual(view, ((FragmentSplashBinding) getBinding()).btnLetsStart)) {
+        if (Intrinsics.areEqual(view, ((FragmentSplashBinding) getBinding()).btnSignUp) || Intrinsics.areEqual(view, ((FragmentSplashBinding) getBinding()).btnLetsStart)) {
             navigate(R.id.action_splash_fragment_to_organizationCodeFragment);
-        } else if (Checks.areEqual(view, ((FragmentSplashBinding) getBinding()).btnLogin)) {
+        } else if (Intrinsics.areEqual(view, ((FragmentSplashBinding) getBinding()).btnLogin)) {
             Bundle bundle = new Bundle();
             bundle.putBoolean("IS_FROM_LOGIN", true);
             navigateWithArgs(R.id.action_splash_to_signup_fragment, bundle);

@@ -1,29 +1,32 @@
 package com.zalvavo.bellahealth.presentation.splash
 
 import com.bellalovesme.health.qvue.android.BuildConfig
+import com.google.android.gms.tasks.Task
+import com.google.firebase.firestore.DocumentSnapshot
 import com.google.gson.Gson
 import com.zalvavo.bellahealth.data.cloudfunction.entity.GetOrganizationCodeResp
 import com.zalvavo.bellahealth.presentation.appcontroller.AppController
 
-import prefs.PreferenceHelper
+import prefs.AppPreferences
 
 import result.ApiResult
 import result.dataOrNull
+import timber.log.Timber
 
 /**
  * Every path sets viewModel.consentState to false, except one where both "privacy" and
  * "terms_of_use" under "is_consented" are non-empty.
  */
 class UserConsentCallback(
-    val userStore: d9.i<tb.a>, val viewModel: SplashViewModel
+    val userStore: Task<DocumentSnapshot>, val viewModel: SplashViewModel
 ) : (ApiResult<Any>) -> Unit {
 
     override fun invoke(result: ApiResult<Any>) {
 
         if (result is ApiResult.Success) {
-            // The cast is nullable, so a null payload clears AppController.configResp, while a
+            // The cast is nullable, so a null payload clears AppController.organizationCodeResp, while a
             // payload of another type throws ClassCastException.
-            AppController.configResp = result.dataOrNull() as GetOrganizationCodeResp?
+            AppController.organizationCodeResp = result.dataOrNull() as GetOrganizationCodeResp?
 
 
             val getOrganizationCodeResp = result.dataOrNull() as GetOrganizationCodeResp?
@@ -33,9 +36,9 @@ class UserConsentCallback(
                 // A null or empty provider list leaves any earlier "stored_vaccineprovider" value
                 // in place.
                 if (vp != null && vp.isNotEmpty()) {
-                    PreferenceHelper.putString("stored_vaccineprovider", Gson().toJson(vp).toString())
-                    io.a.c.a(
-                        "currentUser >> " + PreferenceHelper.getString(
+                    AppPreferences.putString("stored_vaccineprovider", Gson().toJson(vp).toString())
+                    Timber.d(
+                        "currentUser >> " + AppPreferences.getString(
                             "stored_vaccineprovider"
                         ).orEmpty()
                     )
@@ -49,19 +52,19 @@ class UserConsentCallback(
                 BuildConfig.FLAVOR_environment_name == "qVueInternal" ||
                 BuildConfig.FLAVOR_environment_name == "quidel"
             ) {
-                if ((userStore.n().a() as HashMap<*, *>).containsKey("is_consented")) {
+                if ((userStore.result.data as HashMap<*, *>).containsKey("is_consented")) {
                     val iscon =
-                        (userStore.n().a() as HashMap<*, *>)["is_consented"] as HashMap<String, String>
-                    io.a.c.a("currentUser >> Is PRIVACY + ${!iscon["privacy"].isNullOrEmpty()}")
-                    io.a.c.a("currentUser >> Is TERMS_OF_USE +${!iscon["terms_of_use"].isNullOrEmpty()}")
+                        (userStore.result.data as HashMap<*, *>)["is_consented"] as HashMap<String, String>
+                    Timber.d("currentUser >> Is PRIVACY + ${!iscon["privacy"].isNullOrEmpty()}")
+                    Timber.d("currentUser >> Is TERMS_OF_USE +${!iscon["terms_of_use"].isNullOrEmpty()}")
                     // consented only when both privacy and terms of use are filled in
                     viewModel.isConsented =
                         !iscon["privacy"].isNullOrEmpty() && !iscon["terms_of_use"].isNullOrEmpty()
-                    io.a.c.a("currentUser >> Is consented +${viewModel.isConsented}")
-                    if ((userStore.n().a() as HashMap<*, *>).containsKey("hey_experts")) {
+                    Timber.d("currentUser >> Is consented +${viewModel.isConsented}")
+                    if ((userStore.result.data as HashMap<*, *>).containsKey("hey_experts")) {
                         viewModel.consentState.value = viewModel.isConsented
                     } else {
-                        io.a.c.a("currentUser >> Is consented not contains inside get User")
+                        Timber.d("currentUser >> Is consented not contains inside get User")
                         viewModel.consentState.value = false
                     }
 
@@ -70,19 +73,19 @@ class UserConsentCallback(
                 }
 
             } else {
-                if ((userStore.n().a() as HashMap<*, *>).containsKey("is_consented")) {
+                if ((userStore.result.data as HashMap<*, *>).containsKey("is_consented")) {
                     val iscon =
-                        (userStore.n().a() as HashMap<*, *>)["is_consented"] as HashMap<String, String>
+                        (userStore.result.data as HashMap<*, *>)["is_consented"] as HashMap<String, String>
                     viewModel.consentState.value =
                         !iscon["privacy"].isNullOrEmpty() && !iscon["terms_of_use"].isNullOrEmpty()
                 } else {
-                    io.a.c.a("currentUser >> Is consented not contains")
+                    Timber.d("currentUser >> Is consented not contains")
                     viewModel.consentState.value = false
                 }
             }
         } else {
             // Any result other than Success is treated as not consented.
-            io.a.c.a("currentUser >> getUser case not success")
+            Timber.d("currentUser >> getUser case not success")
             viewModel.consentState.value = false
         }
     }

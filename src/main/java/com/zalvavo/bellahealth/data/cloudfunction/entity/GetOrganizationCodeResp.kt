@@ -1,0 +1,14 @@
+package com.zalvavo.bellahealth.data.cloudfunction.entity
+
+/** The organisation's configuration that the organisation-code function answers with (read with Gson). */
+data class GetOrganizationCodeResp(
+    val proctoring_enabled: Boolean = false,
+    val timekit: TimekitConfig? = null,
+    val health_check_module_enabled: Boolean? = null,
+    val test_days: ArrayList<Int>? = null,
+    val vaccine_providers: ArrayList<Any>? = null
+) {
+    data class TimekitConfig(val proctorResult: ProctorResult? = null)
+
+    enum class ProctorResult { COMPLETION }
+}

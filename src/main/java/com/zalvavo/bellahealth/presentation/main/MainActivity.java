@@ -1,0 +1,31 @@
+package com.zalvavo.bellahealth.presentation.main;
+
+import android.content.ContentUris;
+import android.content.Context;
+import android.os.Bundle;
+import android.provider.CalendarContract;
+
+import com.bellalovesme.health.qvue.android.R;
+
+import activity.MeetingHostActivity;
+import locale.LocaleWrapper;
+
+/** The launcher: hosts the navigation graph, whose start is the splash screen. */
+public class MainActivity extends MeetingHostActivity {
+
+    @Override
+    protected void attachBaseContext(Context base) {
+        super.attachBaseContext(LocaleWrapper.wrap(base));
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main);
+    }
+
+    /** Deletes the device calendar event of a cancelled booking. */
+    public void removeCalenderEvent(Long id) {
+        getContentResolver().delete(ContentUris.withAppendedId(CalendarContract.Events.CONTENT_URI, id), null, null);
+    }
+}

@@ -1,0 +1,33 @@
+package prefs
+
+import android.content.Context
+import android.content.SharedPreferences
+import com.zalvavo.bellahealth.presentation.appcontroller.AppController
+
+/** The app's stored state, in one preferences file. */
+object AppPreferences {
+    @JvmField
+    val sharedInstance: AppPreferences = this
+
+    @JvmStatic
+    val sharedPreferences: SharedPreferences
+        get() = AppController.instance.getSharedPreferences("app_preferences", Context.MODE_PRIVATE)
+
+    fun getString(key: String): String? = sharedPreferences.getString(key, null)
+
+    @JvmOverloads
+    fun getBoolean(key: String, default: Boolean = false): Boolean = sharedPreferences.getBoolean(key, default)
+
+    fun getLong(key: String): Long = sharedPreferences.getLong(key, 0L)
+
+    fun getInt(key: String): Int = sharedPreferences.getInt(key, 0)
+
+    fun putString(key: String, value: String?) = sharedPreferences.edit().putString(key, value).apply()
+
+    fun putBoolean(key: String, value: Boolean) = sharedPreferences.edit().putBoolean(key, value).apply()
+
+    fun putLong(key: String, value: Long) = sharedPreferences.edit().putLong(key, value).apply()
+
+    /** How many times the timer's roll dialog was shown. */
+    fun getRollCount(): Int = getInt("ROLL_COUNT")
+}

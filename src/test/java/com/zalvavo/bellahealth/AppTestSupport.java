@@ -1,0 +1,78 @@
+package com.zalvavo.bellahealth;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import androidx.navigation.NavController;
+import androidx.navigation.fragment.NavHostFragment;
+
+import com.bellalovesme.health.qvue.android.BuildConfig;
+import com.bellalovesme.health.qvue.android.R;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.firestore.FirebaseFirestore;
+import com.google.firebase.firestore.SetOptions;
+import com.zalvavo.bellahealth.presentation.main.MainActivity;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import prefs.AppPreferences;
+import stubserver.ReplacementServer;
+
+/** Starts the replacement server and the app as MainActivity joins it. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestSupport {
+    protected ActivityController<MainActivity> controller;
+
+    @Before
+    public void startServer() {
+        ReplacementServer.ensureStarted(BuildConfig.API_BASE_URL);
+    }
+
+    protected MainActivity launch() {
+        controller = Robolectric.buildActivity(MainActivity.class).setup().visible();
+        shadowOf(Looper.getMainLooper()).idle();
+        return controller.get();
+    }
+
+    protected NavController navController() {
+        NavHostFragment host = (NavHostFragment) controller.get().getSupportFragmentManager()
+                .findFragmentById(R.id.nav_host_fragment);
+        return host.getNavController();
+    }
+
+    /** Runs the main looper until the condition holds (the app's background calls finish). */
+    protected static void waitUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting");
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+        }
+    }
+
+    /** Signs a new user in on the server and stores its record, as the sign-up does. */
+    protected static void signInWithRecord(Map<String, Object> record) throws Exception {
+        await(FirebaseAuth.getInstance().signInAnonymously());
+        String uid = FirebaseAuth.getInstance().getCurrentUser().getUid();
+        await(FirebaseFirestore.getInstance().collection("users").document(uid).set(record, SetOptions.merge()));
+    }
+
+    protected static <T> T await(Task<T> task) {
+        waitUntil(task::isComplete);
+        return task.getResult();
+    }
+
+    protected static AppPreferences prefs() {
+        return AppPreferences.sharedInstance;
+    }
+}
