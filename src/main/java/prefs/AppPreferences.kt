@@ -28,6 +28,8 @@ object AppPreferences {
 
     fun putLong(key: String, value: Long) = sharedPreferences.edit().putLong(key, value).apply()
 
+    fun putInt(key: String, value: Int) = sharedPreferences.edit().putInt(key, value).apply()
+
     /** How many times the timer's roll dialog was shown. */
     fun getRollCount(): Int = getInt("ROLL_COUNT")
 }
