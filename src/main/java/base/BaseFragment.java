@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import androidx.annotation.Nullable;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.navigation.NavController;
+import androidx.navigation.NavOptions;
 import androidx.navigation.fragment.NavHostFragment;
 import androidx.viewbinding.ViewBinding;
 
@@ -98,5 +99,13 @@ public abstract class BaseFragment<VB extends ViewBinding> extends ToolbarFragme
 
     public void navigateWithArgs(int id, Bundle args) {
         navController.navigate(id, args);
+    }
+
+    /** Opens the app menu, sliding in from the side. */
+    public void openMoreDialog() {
+        navController.navigate(R.id.welcomeMenuFragment, null, new NavOptions.Builder()
+                .setEnterAnim(R.anim.slide_from_right_to_centre).setExitAnim(R.anim.slide_from_centre_to_left)
+                .setPopEnterAnim(R.anim.slide_from_left_to_centre).setPopExitAnim(R.anim.slide_from_centre_to_right)
+                .build());
     }
 }

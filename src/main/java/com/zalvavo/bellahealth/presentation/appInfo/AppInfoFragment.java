@@ -23,8 +23,6 @@ import databinding.ControlLayoutBinding;
 import databinding.InnovaPlusBellaBinding;
 import databinding.ToolbarBinding;
 
-import helper.MenuHelper;
-
 import menu.MenuItemClickListener;
 
 import navigation.BackClickListener;
@@ -34,6 +32,7 @@ import org.jetbrains.annotations.NotNull;
 import app.toolbar.ToolbarConfig;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Objects;
 
@@ -110,11 +109,11 @@ public final class AppInfoFragment extends BaseFragment {
 
     @Nullable
     @Override
-    public ToolbarConfig createToolbarConfig() {
+    public ToolbarConfig getToolbarConfig() {
         //Create main toolbar configuration
         List<Integer> menuItemLists = new ArrayList<>();
         // A null menu-id list fails here with a NullPointerException before anything is copied.
-        menuItemLists.addAll(Objects.requireNonNull(MenuHelper.getMenuItems(R.id.menuMore)));
+        menuItemLists.addAll(Objects.requireNonNull(Collections.singletonList(R.id.menuMore)));
         // The arguments are positional, so keep their order matched to the ToolbarConfig
         // constructor. The listeners are final fields set at construction, so they are never null
         // here.
