@@ -31,6 +31,7 @@ public abstract class BaseFragment<VB extends ViewBinding> extends ToolbarFragme
     public NavController navController;
     private ViewBinding binding;
     private boolean chatEnabled;
+    private String chatIdentifier;
 
     public abstract ViewBinding inflateBinding(LayoutInflater inflater, ViewGroup container);
 
@@ -97,8 +98,40 @@ public abstract class BaseFragment<VB extends ViewBinding> extends ToolbarFragme
         navController.navigate(id);
     }
 
-    public void navigateWithArgs(int id, Bundle args) {
+    public void navigate(int id, Bundle args) {
         navController.navigate(id, args);
+    }
+
+    public void navigate(int id, Bundle args, NavOptions options) {
+        navController.navigate(id, args, options);
+    }
+
+    public void navigateWithArgs(int id, Bundle args) {
+        navigate(id, args);
+    }
+
+    public void navigateTo(int id) {
+        navigate(id);
+    }
+
+    public void navigateTo(int id, Bundle args) {
+        navigate(id, args);
+    }
+
+    public void popBackStack() {
+        navController.popBackStack();
+    }
+
+    /** Keeps the chat identifier this screen's chat button opens. */
+    public void setChatIdentifier(String chatIdentifier) {
+        this.chatIdentifier = chatIdentifier;
+    }
+
+    /** Opens the chat for this screen's chat identifier. */
+    public void openChat() {
+        Bundle args = new Bundle();
+        args.putString("chat_identifier", chatIdentifier);
+        navigate(R.id.chatFragment, args);
     }
 
     /** Opens the app menu, sliding in from the side. */

@@ -2,6 +2,7 @@ package databinding;
 
 import android.view.View;
 import android.widget.LinearLayout;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -11,26 +12,34 @@ import androidx.viewbinding.ViewBindings;
 import com.bellalovesme.health.qvue.android.R;
 import com.google.android.material.appbar.MaterialToolbar;
 
-/** Binding of the toolbar include (layout_toolbar). */
+/** Binding of the toolbar include (layout_toolbar) or of the step-progress include (layout_step_progress). */
 public final class ToolbarBinding implements ViewBinding {
     public final LinearLayout root;
     public final MaterialToolbar toolbar;
     public final TextView tvTitle;
+    public final ProgressBar stepProgress;
 
-    private ToolbarBinding(LinearLayout root, MaterialToolbar toolbar, TextView tvTitle) {
+    private ToolbarBinding(LinearLayout root, MaterialToolbar toolbar, TextView tvTitle, ProgressBar stepProgress) {
         this.root = root;
         this.toolbar = toolbar;
         this.tvTitle = tvTitle;
+        this.stepProgress = stepProgress;
     }
 
     public static ToolbarBinding bind(View view) {
-        MaterialToolbar toolbar = ViewBindings.findChildViewById(view, R.id.toolbar);
-        TextView title = ViewBindings.findChildViewById(view, R.id.tvTitle);
-        if (toolbar == null || title == null) {
-            int missingId = toolbar == null ? R.id.toolbar : R.id.tvTitle;
-            throw new NullPointerException("Missing required view with ID: " + view.getResources().getResourceName(missingId));
+        return new ToolbarBinding((LinearLayout) view, required(view, R.id.toolbar), required(view, R.id.tvTitle), null);
+    }
+
+    public static ToolbarBinding bindProgress(View view) {
+        return new ToolbarBinding((LinearLayout) view, null, null, required(view, R.id.pbStep));
+    }
+
+    private static <T extends View> T required(View view, int id) {
+        T found = ViewBindings.findChildViewById(view, id);
+        if (found == null) {
+            throw new NullPointerException("Missing required view with ID: " + view.getResources().getResourceName(id));
         }
-        return new ToolbarBinding((LinearLayout) view, toolbar, title);
+        return found;
     }
 
     @NonNull
