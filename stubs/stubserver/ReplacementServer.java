@@ -113,8 +113,24 @@ public final class ReplacementServer {
         }
         created.createContext("/", ReplacementServer::handle);
         created.setExecutor(newExecutor());
-        created.start();
+        startAsDaemon(created);
         server = created;
+    }
+
+    /**
+     * Starts the server from a daemon thread: the JDK's dispatcher thread takes the daemon flag of the thread that
+     * starts it, so this server keeps no JVM alive.
+     */
+    private static void startAsDaemon(HttpServer created) {
+        Thread starter = new Thread(created::start, "replacement-server-start");
+        starter.setDaemon(true);
+        starter.start();
+        try {
+            starter.join();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+            throw new IllegalStateException("Interrupted while starting the replacement server", e);
+        }
     }
 
     private static ExecutorService newExecutor() {

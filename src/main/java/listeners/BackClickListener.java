@@ -1,0 +1,19 @@
+package listeners;
+
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+
+/** The toolbar's back arrow. */
+public final class BackClickListener implements View.OnClickListener {
+    private final Fragment fragment;
+
+    public BackClickListener(Fragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View view) {
+        fragment.requireActivity().onBackPressed();
+    }
+}
