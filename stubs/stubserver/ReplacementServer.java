@@ -143,6 +143,9 @@ public final class ReplacementServer {
     }
 
     private static void handle(HttpExchange exchange) throws IOException {
+        if (StorageAndSupportService.serve(exchange, dataFile)) {
+            return;
+        }
         int status;
         JsonElement answer;
         try {

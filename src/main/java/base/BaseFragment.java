@@ -16,7 +16,11 @@ import com.bellalovesme.health.qvue.android.R;
 import com.zalvavo.bellahealth.data.firebase.entity.ChatMessaging;
 import com.zalvavo.bellahealth.presentation.main.MainActivityViewModel;
 
+import com.google.firebase.auth.FirebaseAuth;
+
 import java.util.ArrayList;
+
+import prefs.AppPreferences;
 
 import app.toolbar.ToolbarConfig;
 import app.toolbar.ToolbarFragment;
@@ -140,5 +144,17 @@ public abstract class BaseFragment<VB extends ViewBinding> extends ToolbarFragme
                 .setEnterAnim(R.anim.slide_from_right_to_centre).setExitAnim(R.anim.slide_from_centre_to_left)
                 .setPopEnterAnim(R.anim.slide_from_left_to_centre).setPopExitAnim(R.anim.slide_from_centre_to_right)
                 .build());
+    }
+
+    /** Another name of setChatIdentifier. */
+    public void setScreenName(String screenName) {
+        setChatIdentifier(screenName);
+    }
+
+    /** Signs the user out, marks the app logged out and starts again at the splash. */
+    public void logout() {
+        FirebaseAuth.getInstance().signOut();
+        AppPreferences.sharedInstance.putBoolean("IS_USER_LOGGED_IN", false);
+        navigate(R.id.action_to_splash);
     }
 }

@@ -32,4 +32,8 @@ object AppPreferences {
 
     /** How many times the timer's roll dialog was shown. */
     fun getRollCount(): Int = getInt("ROLL_COUNT")
+
+    /** Stores the list as JSON under [key]; a null list removes the key. */
+    fun putStringList(list: List<String>?, key: String) =
+        putString(key, if (list == null) null else com.google.gson.Gson().toJson(list))
 }

@@ -21,17 +21,19 @@ import app.toolbar.ToolbarConfig;
 import databinding.FragmentChangeEmailBinding;
 import databinding.ToolbarBinding;
 
-import menus.MenuHelper;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import clicklisteners.BackClickListener;
 
 import aboutmeactions.MenuItemClickListener;
 
-import basefragment.BaseFragment;
+import base.BaseFragment;
 
-import screens.ScreenType;
+import zi.ScreenType;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Objects;
 
@@ -55,7 +57,7 @@ public final class ChangeEmailFragment extends BaseFragment<
 
     @NonNull
     @Override
-    public k2.a_2 createViewBinding(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup parent) {
+    public ViewBinding inflateBinding(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup parent) {
         // attachToRoot is false, so the root is not added to parent here; parent is used only for
         // layout parameters.
         View view = layoutInflater.inflate(R.layout.fragment_change_email, parent, false);
@@ -63,42 +65,42 @@ public final class ChangeEmailFragment extends BaseFragment<
         int missingId = R.id.button4;
         // Lookups run in the binding constructor's argument order. missingId is set before each
         // lookup, so a failure names the first absent view and skips the rest.
-        AppCompatButton button4 = (AppCompatButton) d.f_2.j(view, R.id.button4);
+        AppCompatButton button4 = (AppCompatButton) ViewBindings.findChildViewById(view, R.id.button4);
         if (button4 != null) {
             missingId = R.id.etZipCode;
-            UnderlineEditTextView etZipCode = (UnderlineEditTextView) d.f_2.j(view, R.id.etZipCode);
+            UnderlineEditTextView etZipCode = (UnderlineEditTextView) ViewBindings.findChildViewById(view, R.id.etZipCode);
             if (etZipCode != null) {
                 missingId = R.id.guidelineEnd;
-                Guideline guidelineEnd = (Guideline) d.f_2.j(view, R.id.guidelineEnd);
+                Guideline guidelineEnd = (Guideline) ViewBindings.findChildViewById(view, R.id.guidelineEnd);
                 if (guidelineEnd != null) {
                     missingId = R.id.guidelineStart;
-                    Guideline guidelineStart = (Guideline) d.f_2.j(view, R.id.guidelineStart);
+                    Guideline guidelineStart = (Guideline) ViewBindings.findChildViewById(view, R.id.guidelineStart);
                     if (guidelineStart != null) {
                         missingId = R.id.textView11;
-                        AppCompatTextView textView11 = (AppCompatTextView) d.f_2.j(view, R.id.textView11);
+                        AppCompatTextView textView11 = (AppCompatTextView) ViewBindings.findChildViewById(view, R.id.textView11);
                         if (textView11 != null) {
                             missingId = R.id.textView4;
-                            AppCompatTextView textView4 = (AppCompatTextView) d.f_2.j(view, R.id.textView4);
+                            AppCompatTextView textView4 = (AppCompatTextView) ViewBindings.findChildViewById(view, R.id.textView4);
                             if (textView4 != null) {
                                 missingId = R.id.textView7;
-                                AppCompatTextView textView7 = (AppCompatTextView) d.f_2.j(view, R.id.textView7);
+                                AppCompatTextView textView7 = (AppCompatTextView) ViewBindings.findChildViewById(view, R.id.textView7);
                                 if (textView7 != null) {
                                     missingId = R.id.textView9;
-                                    AppCompatTextView textView9 = (AppCompatTextView) d.f_2.j(view, R.id.textView9);
+                                    AppCompatTextView textView9 = (AppCompatTextView) ViewBindings.findChildViewById(view, R.id.textView9);
                                     if (textView9 != null) {
                                         missingId = R.id.toolbar_change_email;
-                                        View toolbarView = d.f_2.j(view, R.id.toolbar_change_email);
+                                        View toolbarView = ViewBindings.findChildViewById(view, R.id.toolbar_change_email);
                                         if (toolbarView != null) {
                                             // The toolbar include is bound as its own
                                             // ToolbarBinding before the remaining lookups
                                             // continue.
                                             ToolbarBinding toolbarBinding = ToolbarBinding.bind(toolbarView);
                                             missingId = R.id.tvTitleAboutMe;
-                                            AppCompatTextView tvTitleAboutMe = (AppCompatTextView) d.f_2.j(view,
+                                            AppCompatTextView tvTitleAboutMe = (AppCompatTextView) ViewBindings.findChildViewById(view,
                                                     R.id.tvTitleAboutMe);
                                             if (tvTitleAboutMe != null) {
                                                 missingId = R.id.whiteShadow;
-                                                View whiteShadow = d.f_2.j(view, R.id.whiteShadow);
+                                                View whiteShadow = ViewBindings.findChildViewById(view, R.id.whiteShadow);
                                                 if (whiteShadow != null) {
                                                     // The root is cast to ConstraintLayout, so the
                                                     // layout's root element must be one, or this throws
@@ -129,7 +131,7 @@ public final class ChangeEmailFragment extends BaseFragment<
     }
 
     @Override
-    public void onNetworkStateChanged(boolean isConnected) {
+    public void onVisibilityChanged(boolean isConnected) {
     }
 
     @Override
@@ -146,14 +148,14 @@ public final class ChangeEmailFragment extends BaseFragment<
 
     @NonNull
     @Override
-    public ToolbarConfig createToolbarConfig() {
+    public ToolbarConfig getToolbarConfig() {
         // The overflow menu entries are copied into a new list, so later changes to menuViews do
         // not touch the helper's list.
         List menuViews = new ArrayList<>();
 
         View.OnClickListener navigationListener = this.clickListener;
         int menu_more = R.id.menuMore;
-        List menuItemList = MenuHelper.getMenuItems(menu_more);
+        List menuItemList = Collections.singletonList(menu_more);
         MenuItem.OnMenuItemClickListener menuItemListener = this.menuItemListener;
         // Throws NullPointerException if the helper returns null, instead of showing an empty
         // menu.

@@ -21,29 +21,40 @@ import androidx.lifecycle.SavedStateHandle;
 import androidx.navigation.NavBackStackEntry;
 import androidx.navigation.NavController;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.core.view.ViewCompat;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.internal.Reflection;
 
 import com.bellalovesme.health.qvue.android.R;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
+import com.google.firebase.storage.FirebaseStorage;
 import com.google.firebase.storage.StorageReference;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.request.RequestOptions;
 import com.google.gson.Gson;
 import com.zalvavo.bellahealth.data.cloudfunction.entity.GetOrganizationCodeResp;
 import com.zalvavo.bellahealth.model.local.UpdatedVaccineData;
 import com.zalvavo.bellahealth.model.remote.StepModel;
-import com.zalvavo.bellahealth.presentation.StorageGlideRequest;
+import com.bumptech.glide.load.MultiTransformation;
 import com.zalvavo.bellahealth.presentation.appcontroller.AppController;
 
 import databinding.FragmentMyAccountBinding;
 import databinding.ToolbarBinding;
 
-import menus.MenuHelper;
+import java.util.Collections;
 
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Objects;
 
-import imageloading.GlideRequests;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 
 import aboutmeactions.MenuItemClickListener;
 import aboutmeactions.MyAccountClickListener;
@@ -55,13 +66,13 @@ import app.toolbar.ToolbarConfig;
 
 import observers.LanguageSettingsObserver;
 
-import basefragment.BaseFragment;
+import base.BaseFragment;
 
 import extensions.ViewExtensions;
 
-import preferences.AppPreferences;
+import prefs.AppPreferences;
 
-import screens.ScreenType;
+import zi.ScreenType;
 
 /**
  * Account screen. It shows the stored email and organization code, and optionally a vaccine card
@@ -71,110 +82,109 @@ public final class MyAccountFragment extends BaseFragment<
         FragmentMyAccountBinding> {
     public static final int DEFAULT_OFFSET = 0;
     public StorageReference imageReference;
-    public final zm.d_2 viewModel;
+    public final Lazy viewModel;
     public String vaccineCardUrl;
-    public final zm.d_2 vaccineAdapter;
+    public final Lazy vaccineAdapter;
 
     /**
      * The view model is created through createViewModelLazy, and the adapter is always read
      * through getValue(). vaccineCardUrl starts as "" so it is never null before onViewCreated.
      */
     public MyAccountFragment() {
-        MyAccountFragmentOwnerProducer ownerProducer = new MyAccountFragmentOwnerProducer(this);
-        this.viewModel = FragmentViewModelLazyKt.createViewModelLazy(this, jn.t_2.a(MyAccountViewModel.class), new MyAccountFragmentStoreProducer(ownerProducer), null);
+        this.viewModel = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(MyAccountViewModel.class), () -> getViewModelStore(), null);
         this.vaccineCardUrl = "";
-        this.vaccineAdapter = xj.a_2.d(VaccineAdapterFactory.INSTANCE);
+        this.vaccineAdapter = LazyKt.lazy(() -> new VaccineAdapter());
     }
 
     @NonNull
     @Override
-    public k2.a_2 createViewBinding(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup parent) {
+    public ViewBinding inflateBinding(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup parent) {
         // attachToRoot is false, so the root is not added to parent here.
         View view = layoutInflater.inflate(R.layout.fragment_my_account, parent, false);
         // Tracks the view being looked up so a missing one can be reported by name
         int missingId = R.id.btnDeleteAccount;
         // Lookups follow the binding constructor's argument order. The first null aborts the chain
         // and is reported by name.
-        AppCompatButton btnDeleteAccount = (AppCompatButton) d.f_2.j(view, R.id.btnDeleteAccount);
+        AppCompatButton btnDeleteAccount = (AppCompatButton) ViewBindings.findChildViewById(view, R.id.btnDeleteAccount);
         if (btnDeleteAccount != null) {
             missingId = R.id.btnUpdate;
-            AppCompatButton btnUpdate = (AppCompatButton) d.f_2.j(view, R.id.btnUpdate);
+            AppCompatButton btnUpdate = (AppCompatButton) ViewBindings.findChildViewById(view, R.id.btnUpdate);
             if (btnUpdate != null) {
                 missingId = R.id.grpVaccineCard;
-                Group grpVaccineCard = (Group) d.f_2.j(view, R.id.grpVaccineCard);
+                Group grpVaccineCard = (Group) ViewBindings.findChildViewById(view, R.id.grpVaccineCard);
                 if (grpVaccineCard != null) {
                     missingId = R.id.grpWholeVaccineInfo;
-                    Group grpWholeVaccineInfo = (Group) d.f_2.j(view, R.id.grpWholeVaccineInfo);
+                    Group grpWholeVaccineInfo = (Group) ViewBindings.findChildViewById(view, R.id.grpWholeVaccineInfo);
                     if (grpWholeVaccineInfo != null) {
                         missingId = R.id.guidelineEnd;
-                        Guideline guidelineEnd = (Guideline) d.f_2.j(view, R.id.guidelineEnd);
+                        Guideline guidelineEnd = (Guideline) ViewBindings.findChildViewById(view, R.id.guidelineEnd);
                         if (guidelineEnd != null) {
                             missingId = R.id.guidelineStart;
-                            Guideline guidelineStart = (Guideline) d.f_2.j(view, R.id.guidelineStart);
+                            Guideline guidelineStart = (Guideline) ViewBindings.findChildViewById(view, R.id.guidelineStart);
                             if (guidelineStart != null) {
                                 missingId = R.id.ivCopy;
-                                AppCompatImageView ivCopy = (AppCompatImageView) d.f_2.j(view, R.id.ivCopy);
+                                AppCompatImageView ivCopy = (AppCompatImageView) ViewBindings.findChildViewById(view, R.id.ivCopy);
                                 if (ivCopy != null) {
                                     missingId = R.id.ivFullscreen;
-                                    AppCompatImageView ivFullscreen = (AppCompatImageView) d.f_2.j(view,
+                                    AppCompatImageView ivFullscreen = (AppCompatImageView) ViewBindings.findChildViewById(view,
                                             R.id.ivFullscreen);
                                     if (ivFullscreen != null) {
                                         missingId = R.id.ivVaccineCard;
-                                        AppCompatImageView ivVaccineCard = (AppCompatImageView) d.f_2.j(view,
+                                        AppCompatImageView ivVaccineCard = (AppCompatImageView) ViewBindings.findChildViewById(view,
                                                 R.id.ivVaccineCard);
                                         if (ivVaccineCard != null) {
                                             missingId = R.id.reyVaccineData;
-                                            RecyclerView reyVaccineData = (RecyclerView) d.f_2.j(view,
+                                            RecyclerView reyVaccineData = (RecyclerView) ViewBindings.findChildViewById(view,
                                                     R.id.reyVaccineData);
                                             if (reyVaccineData != null) {
                                                 missingId = R.id.textView6;
-                                                AppCompatTextView textView6 = (AppCompatTextView) d.f_2.j(view,
+                                                AppCompatTextView textView6 = (AppCompatTextView) ViewBindings.findChildViewById(view,
                                                         R.id.textView6);
                                                 if (textView6 != null) {
                                                     missingId = R.id.toolbar_about_me;
-                                                    View toolbarView = d.f_2.j(view, R.id.toolbar_about_me);
+                                                    View toolbarView = ViewBindings.findChildViewById(view, R.id.toolbar_about_me);
                                                     if (toolbarView != null) {
                                                         // The toolbar include is bound as its own
                                                         // ToolbarBinding before the remaining lookups.
                                                         ToolbarBinding toolbarBinding = ToolbarBinding.bind(toolbarView);
                                                         missingId = R.id.tvLblNoVaccineState;
-                                                        AppCompatTextView tvLblNoVaccineState = (AppCompatTextView) d.f_2.j(view,
+                                                        AppCompatTextView tvLblNoVaccineState = (AppCompatTextView) ViewBindings.findChildViewById(view,
                                                                 R.id.tvLblNoVaccineState);
                                                         if (tvLblNoVaccineState != null) {
                                                             missingId = R.id.tvLblOrganizationCode;
-                                                            AppCompatTextView tvLblOrganizationCode = (AppCompatTextView) d.f_2.j(view,
+                                                            AppCompatTextView tvLblOrganizationCode = (AppCompatTextView) ViewBindings.findChildViewById(view,
                                                                     R.id.tvLblOrganizationCode);
                                                             if (tvLblOrganizationCode != null) {
                                                                 missingId = R.id.tvLblVaccineState;
-                                                                AppCompatTextView tvLblVaccineState = (AppCompatTextView) d.f_2.j(view,
+                                                                AppCompatTextView tvLblVaccineState = (AppCompatTextView) ViewBindings.findChildViewById(view,
                                                                         R.id.tvLblVaccineState);
                                                                 if (tvLblVaccineState != null) {
                                                                     missingId = R.id.tvLblYourAccount;
-                                                                    AppCompatTextView tvLblYourAccount = (AppCompatTextView) d.f_2.j(view,
+                                                                    AppCompatTextView tvLblYourAccount = (AppCompatTextView) ViewBindings.findChildViewById(view,
                                                                             R.id.tvLblYourAccount);
                                                                     if (tvLblYourAccount != null) {
                                                                         missingId = R.id.tvMsgDeleteAccount;
-                                                                        AppCompatTextView tvMsgDeleteAccount = (AppCompatTextView) d.f_2.j(view,
+                                                                        AppCompatTextView tvMsgDeleteAccount = (AppCompatTextView) ViewBindings.findChildViewById(view,
                                                                                 R.id.tvMsgDeleteAccount);
                                                                         if (tvMsgDeleteAccount != null) {
                                                                             missingId = R.id.tvOrganizationCode;
-                                                                            AppCompatTextView tvOrganizationCode = (AppCompatTextView) d.f_2.j(view,
+                                                                            AppCompatTextView tvOrganizationCode = (AppCompatTextView) ViewBindings.findChildViewById(view,
                                                                                     R.id.tvOrganizationCode);
                                                                             if (tvOrganizationCode != null) {
                                                                                 missingId = R.id.tvTitleAboutMe;
-                                                                                AppCompatTextView tvTitleAboutMe = (AppCompatTextView) d.f_2.j(view,
+                                                                                AppCompatTextView tvTitleAboutMe = (AppCompatTextView) ViewBindings.findChildViewById(view,
                                                                                         R.id.tvTitleAboutMe);
                                                                                 if (tvTitleAboutMe != null) {
                                                                                     missingId = R.id.tvUnderLineEmail;
-                                                                                    AppCompatTextView tvUnderLineEmail = (AppCompatTextView) d.f_2.j(view,
+                                                                                    AppCompatTextView tvUnderLineEmail = (AppCompatTextView) ViewBindings.findChildViewById(view,
                                                                                             R.id.tvUnderLineEmail);
                                                                                     if (tvUnderLineEmail != null) {
                                                                                         missingId = R.id.vaccineImageLoad;
-                                                                                        ProgressBar vaccineImageLoad = (ProgressBar) d.f_2.j(view,
+                                                                                        ProgressBar vaccineImageLoad = (ProgressBar) ViewBindings.findChildViewById(view,
                                                                                                 R.id.vaccineImageLoad);
                                                                                         if (vaccineImageLoad != null) {
                                                                                             missingId = R.id.viewSeparator;
-                                                                                            View viewSeparator = d.f_2.j(view,
+                                                                                            View viewSeparator = ViewBindings.findChildViewById(view,
                                                                                                     R.id.viewSeparator);
                                                                                             if (viewSeparator != null) {
                                                                                                 // The root must be a ConstraintLayout for this cast
@@ -223,7 +233,7 @@ public final class MyAccountFragment extends BaseFragment<
     }
 
     @Override
-    public void onNetworkStateChanged(boolean isConnected) {
+    public void onVisibilityChanged(boolean isConnected) {
     }
 
     @Override
@@ -233,9 +243,9 @@ public final class MyAccountFragment extends BaseFragment<
         // simply not registered and the screen still loads.
         NavController navController = this.navController;
         if (navController != null) {
-            NavBackStackEntry navBackStackEntry = navController.c();
+            NavBackStackEntry navBackStackEntry = navController.getCurrentBackStackEntry();
             if (navBackStackEntry != null) {
-                SavedStateHandle savedStateHandle = navBackStackEntry.a();
+                SavedStateHandle savedStateHandle = navBackStackEntry.getSavedStateHandle();
                 if (savedStateHandle != null) {
                     // The observer is tied to the view lifecycle owner, so it stops with this view
                     // rather than with the fragment.
@@ -244,7 +254,7 @@ public final class MyAccountFragment extends BaseFragment<
             }
         }
 
-        h1.w_2.q(this.getBinding().tvTitleAboutMe, true);
+        ViewCompat.setAccessibilityHeading(this.getBinding().tvTitleAboutMe, true);
         TextView tvUserEmail = this.getBinding().tvUnderLineEmail;
         AppPreferences sharedInstance = AppPreferences.INSTANCE;
         tvUserEmail.setText(sharedInstance.getString("USER_EMAIL_ID"));
@@ -286,21 +296,21 @@ public final class MyAccountFragment extends BaseFragment<
                             ViewExtensions.show(groupVaccineCardInfo);
                             // One transformation object is built and applied to whichever of the
                             // two load paths below runs.
-                            n4.d_2<Bitmap> multiTransformation = new n4.d_2<>(new w4.h_2(), new ym.b_2(25, 0, ym.b_2.b_3.ALL));
-                            if (qn.i_2.u(this.vaccineCardUrl, "gs://", false, 2)) {
+                            MultiTransformation<Bitmap> multiTransformation = new MultiTransformation<>(new CenterCrop(), new RoundedCornersTransformation(25, 0, RoundedCornersTransformation.CornerType.ALL));
+                            if (this.vaccineCardUrl.startsWith("gs://")) {
                                 // imageReference is assigned only on this path. For other URLs it
                                 // keeps whatever value it held before.
-                                this.imageReference = bd.c_2.c("gs://bucket.example").e().c(qn.i_2.q(this.vaccineCardUrl, "gs://bucket.example", "", false, 4));
-                                GlideRequests glideRequests = (GlideRequests) Glide.d(this.m1());
+                                this.imageReference = FirebaseStorage.getInstance("gs://bucket.example").getReference().child(this.vaccineCardUrl.replace("gs://bucket.example", ""));
+                                RequestManager glideRequests = Glide.with(this.requireContext());
                                 StorageReference storageReference = this.imageReference;
-                                RequestBuilder storageGlideRequest = ((StorageGlideRequest) glideRequests.n().G(storageReference)).K(f5.f_2.y(multiTransformation));
+                                RequestBuilder storageGlideRequest = glideRequests.asDrawable().load(storageReference).apply(RequestOptions.bitmapTransform(multiTransformation));
                                 AppCompatImageView imageView = this.getBinding().ivVaccineCard;
-                                storageGlideRequest.E(imageView);
+                                storageGlideRequest.into(imageView);
                             } else {
-                                ((RequestBuilder) Glide.d(this.m1()).q(this.vaccineCardUrl)
-                                        .c())
-                                        .z_3(f5.f_2.y(multiTransformation))
-                                        .E(this.getBinding().ivVaccineCard);
+                                Glide.with(this.requireContext()).load(this.vaccineCardUrl)
+                                        .centerCrop()
+                                        .apply(RequestOptions.bitmapTransform(multiTransformation))
+                                        .into(this.getBinding().ivVaccineCard);
                             }
                         }
 
@@ -323,7 +333,7 @@ public final class MyAccountFragment extends BaseFragment<
                                 // Assumes getDate().value is a CharSequence and
                                 // getVaccineProvider().value is an Option. Other types fail the
                                 // cast.
-                                if (((CharSequence) vaccineData.getDate().value).length() > 0 && ((StepModel.StepData.Step.Config.Option) vaccineData.getVaccineProvider().value).getKey().length() > 0) {
+                                if (((CharSequence) vaccineData.getDate().getSecond()).length() > 0 && ((StepModel.StepData.Step.Config.Option) vaccineData.getVaccineProvider().getSecond()).getKey().length() > 0) {
                                     filteredList.add(item);
                                 }
                             }
@@ -365,11 +375,11 @@ public final class MyAccountFragment extends BaseFragment<
 
     @NonNull
     @Override
-    public ToolbarConfig createToolbarConfig() {
+    public ToolbarConfig getToolbarConfig() {
         // The overflow menu entries are copied into a new list for this config.
         List menuViews = new ArrayList<>();
         int menu_more = R.id.menuMore;
-        List menuItemList = MenuHelper.getMenuItems(menu_more);
+        List menuItemList = Collections.singletonList(menu_more);
         MenuItemClickListener menuClickListener = new MenuItemClickListener(this);
 
         // Throws NullPointerException if the helper returns null, instead of building a toolbar

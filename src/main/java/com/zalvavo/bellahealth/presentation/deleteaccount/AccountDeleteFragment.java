@@ -1,6 +1,6 @@
 package com.zalvavo.bellahealth.presentation.deleteaccount;
 
-import progress.DialogHolder;
+import progress.ProgressDialogHolder;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -22,27 +22,26 @@ import androidx.navigation.NavController;
 import com.bellalovesme.health.qvue.android.R;
 import com.zalvavo.bellahealth.views.ObservableWebView;
 
-import kotlin.Unit;
+import com.bellalovesme.health.qvue.android.BuildConfig;
 
 import app.toolbar.ToolbarConfig;
 
-import support.ViewBindingUtils;
+import androidx.viewbinding.ViewBindings;
 
 import databinding.FragmentWebviewBinding;
 import databinding.ToolbarBinding;
 
-import viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 import clicks.BackClickListener;
 
-import windows.DialogWindows;
+import androidx.activity.OnBackPressedCallback;
 
-import base.BackPressedCallback;
 import base.BaseFragment;
 
-import utils.KotlinIntrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import compat.ResourceHolder;
+import androidx.core.content.ContextCompat;
 
 import web.WebClient;
 
@@ -57,7 +56,7 @@ public final class AccountDeleteFragment extends BaseFragment {
     public static final int DEFAULT_FLAG = 0;
 
     @Override
-    public void onConnectionChanged(boolean connected) {
+    public void onVisibilityChanged(boolean connected) {
     }
 
     @Override
@@ -93,42 +92,41 @@ public final class AccountDeleteFragment extends BaseFragment {
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        KotlinIntrinsics.checkNotNullParameter(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, savedInstanceState);
-        Context it = i0();
+        Context it = getContext();
 
         // The progress dialog is shown only when a context is returned; the page loads either way.
         if (it != null) {
 
             // DialogHolder.dialog is static and shared between screens. It is built only when
             // absent, so one left by another screen is reused.
-            if (DialogHolder.dialog == null) {
-                DialogHolder.dialog = new Dialog(it, R.style.AlertDialogTheme);
-                KotlinIntrinsics.checkNotNull(DialogHolder.dialog);
-                DialogHolder.dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                KotlinIntrinsics.checkNotNull(DialogHolder.dialog);
-                DialogHolder.dialog.setContentView(R.layout.dialog_progress_standard);
-                Window dialogWindow = DialogWindows.getWindow(DialogHolder.dialog);
-                Object lock = ResourceHolder.lock;
+            if (ProgressDialogHolder.dialog == null) {
+                ProgressDialogHolder.dialog = new Dialog(it, R.style.AlertDialogTheme);
+                Intrinsics.checkNotNull(ProgressDialogHolder.dialog);
+                ProgressDialogHolder.dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                Intrinsics.checkNotNull(ProgressDialogHolder.dialog);
+                ProgressDialogHolder.dialog.setContentView(R.layout.dialog_progress_standard);
+                Window dialogWindow = ProgressDialogHolder.dialog.getWindow();
                 // A transparent window background leaves only the layout's own drawing visible.
                 dialogWindow.setBackgroundDrawable(
                         new ColorDrawable(
-                                ResourceHolder.ColorResolver.getColor(it, android.R.color.transparent))
+                                ContextCompat.getColor(it, android.R.color.transparent))
                 );
 
-                KotlinIntrinsics.checkNotNull(DialogHolder.dialog);
+                Intrinsics.checkNotNull(ProgressDialogHolder.dialog);
                 // Not cancelable: back presses and outside touches do not close it, so it stays
                 // until code dismisses it.
-                DialogHolder.dialog.setCancelable(false);
+                ProgressDialogHolder.dialog.setCancelable(false);
             }
 
-            KotlinIntrinsics.checkNotNull(DialogHolder.dialog);
+            Intrinsics.checkNotNull(ProgressDialogHolder.dialog);
             // Shown only when not already visible. A failure to show is logged and the setup
             // continues.
-            if (!DialogHolder.dialog.isShowing()) {
+            if (!ProgressDialogHolder.dialog.isShowing()) {
                 try {
-                    KotlinIntrinsics.checkNotNull(DialogHolder.dialog);
-                    DialogHolder.dialog.show();
+                    Intrinsics.checkNotNull(ProgressDialogHolder.dialog);
+                    ProgressDialogHolder.dialog.show();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -141,17 +139,16 @@ public final class AccountDeleteFragment extends BaseFragment {
         webSettings.setJavaScriptEnabled(true);
         webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
         webView.setWebViewClient(new WebClient());
-        webView.loadUrl("https://support.example/servicedesk/customer/portal/3/create/29");
+        webView.loadUrl(BuildConfig.API_BASE_URL + "servicedesk/customer/portal/3/create/29");
 
         // For the lifetime of this view, back presses go through navigateBackWithLogout.
-        k1().mOnBackPressedDispatcher.addCallback(
+        requireActivity().getOnBackPressedDispatcher().addCallback(
                 getViewLifecycleOwner(),
-                new BackPressedCallback(
-                        callback -> {
+                new OnBackPressedCallback(true) {
+                        public void handleOnBackPressed() {
                             navigateBackWithLogout();
-                            return Unit.INSTANCE;
                         }
-                )
+                }
         );
 
     }
@@ -164,40 +161,40 @@ public final class AccountDeleteFragment extends BaseFragment {
     public final void navigateBackWithLogout() {
         NavController navController = this.navController;
         if (navController != null) {
-            NavBackStackEntry backStackEntry = navController.e();
+            NavBackStackEntry backStackEntry = navController.getPreviousBackStackEntry();
             if (backStackEntry != null) {
                 SavedStateHandle savedStateHandle = backStackEntry.getSavedStateHandle();
                 if (savedStateHandle != null) {
-                    savedStateHandle.b("key", "logout");
+                    savedStateHandle.set("key", "logout");
                 }
             }
         }
         NavController currentNavController = this.navController;
         if (currentNavController != null) {
-            currentNavController.i();
+            currentNavController.popBackStack();
         }
     }
 
     @Override
-    public ViewBinding createBinding(LayoutInflater layoutInflater, ViewGroup viewGroup) {
-        KotlinIntrinsics.checkNotNullParameter(layoutInflater, "layoutInflater");
+    public ViewBinding inflateBinding(LayoutInflater layoutInflater, ViewGroup viewGroup) {
+        Intrinsics.checkNotNullParameter(layoutInflater, "layoutInflater");
         View root = layoutInflater.inflate(R.layout.fragment_webview,
                 viewGroup,
                 false);
         int id = R.id.guidelineEndWebView;
-        Guideline guideline1 = (Guideline) ViewBindingUtils.findChildViewById(root,
+        Guideline guideline1 = (Guideline) ViewBindings.findChildViewById(root,
                 id);
         if (guideline1 != null) {
             id = R.id.guidelineStartWebView;
-            Guideline guideline2 = (Guideline) ViewBindingUtils.findChildViewById(root,
+            Guideline guideline2 = (Guideline) ViewBindings.findChildViewById(root,
                     id);
             if (guideline2 != null) {
                 id = R.id.toolBarWebView;
-                View toolbarView = ViewBindingUtils.findChildViewById(root, id);
+                View toolbarView = ViewBindings.findChildViewById(root, id);
                 if (toolbarView != null) {
                     ToolbarBinding toolbarWebView = ToolbarBinding.bind(toolbarView);
                     id = R.id.webView;
-                    ObservableWebView observableWebView = (ObservableWebView) ViewBindingUtils.findChildViewById(root,
+                    ObservableWebView observableWebView = (ObservableWebView) ViewBindings.findChildViewById(root,
                             id);
                     if (observableWebView != null) {
                         return new FragmentWebviewBinding((ConstraintLayout) root,

@@ -17,42 +17,44 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bellalovesme.health.qvue.android.R;
 
-import d.ViewBindingUtils;
+import androidx.viewbinding.ViewBindings;
 
-import ej.FragmentFaqsBinding;
-import ej.ToolbarBinding;
+import databinding.FragmentFaqsBinding;
+import databinding.ToolbarBinding;
 
-import fk.MenuHelper;
+import java.util.Collections;
 
-import h1.ViewUtils;
+import androidx.core.view.ViewCompat;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import jn.Reflection;
+import kotlin.jvm.internal.Reflection;
 
-import k2.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 import mf.BackClickListener;
 
 import mj.MenuItemClickListener;
 
-import nl.ItemSpacingDecoration;
+import decoration.ItemSpacingDecoration;
 
-import ql.KotlinIntrinsics;
-import ql.ViewExtensions;
+import kotlin.jvm.internal.Intrinsics;
+import extensions.ViewExtensions;
 
 import app.toolbar.ToolbarConfig;
 
 import zi.ScreenType;
 
-import zm.Lazy;
+import kotlin.Lazy;
+
+import base.BaseFragment;
 
 /**
  * Lists FAQs and offers a button that opens the chat. fragmentFaqsBinding is set only by
  * inflateBinding, and every method here that reads it throws if that has not run.
  */
-public final class FaqsFragment extends wj.ToolbarFragment implements View.OnClickListener {
+public final class FaqsFragment extends BaseFragment implements View.OnClickListener {
     public static final int DEFAULT_FLAG = 0;
     public FragmentFaqsBinding fragmentFaqsBinding;
     public final Lazy viewModelDelegate;
@@ -65,12 +67,11 @@ public final class FaqsFragment extends wj.ToolbarFragment implements View.OnCli
      * call in M0 or onViewCreated.
      */
     public FaqsFragment() {
-        FaqsFragment$OwnerProducer ownerProducer = new FaqsFragment$OwnerProducer(this);
-        this.viewModelDelegate = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.a(FaqViewModel.class), new FaqsFragment$StoreProducer(ownerProducer), null);
+        this.viewModelDelegate = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(FaqViewModel.class), () -> getViewModelStore(), null);
     }
 
     @Override
-    public ScreenType getAnalyticsScreen() {
+    public ScreenType getScreenType() {
         return ScreenType.FAQ;
     }
 
@@ -79,48 +80,48 @@ public final class FaqsFragment extends wj.ToolbarFragment implements View.OnCli
         // The toolbar shows the back arrow and a single menu entry, menuMore, handled by
         // menuMoreListener. The ID list is copied into a new list before it goes into the config.
         ArrayList arrayList = new ArrayList();
-        List menuItems = MenuHelper.listOf(R.id.menuMore);
+        List menuItems = Collections.singletonList(R.id.menuMore);
         MenuItem.OnMenuItemClickListener onMenuItemClickListener = this.menuMoreListener;
-        KotlinIntrinsics.checkNotNull(menuItems);
+        Intrinsics.checkNotNull(menuItems);
         arrayList.addAll(menuItems);
         View.OnClickListener onClickListener = this.backArrowListener;
         return new ToolbarConfig(R.id.toolbar, -1, "", "", -1, -1, -1, R.attr.attAppBackArrow, R.menu.navigation_menu, onClickListener, arrayList, onMenuItemClickListener, null, -1, false, false);
     }
 
     @Override
-    public String getFragmentTag() {
+    public String getScreenName() {
         return "FaqsFragment";
     }
 
     @Override
-    public void setBottomVisibility(boolean z) {
+    public void onVisibilityChanged(boolean z) {
         // The message button and its shadow strip are always shown or hidden together.
         AppCompatButton appCompatButton = ((FragmentFaqsBinding) getBinding()).btnFaqMessage;
-        KotlinIntrinsics.checkNotNullExpressionValue(appCompatButton, "binding.btnFaqMessage");
+        Intrinsics.checkNotNullExpressionValue(appCompatButton, "binding.btnFaqMessage");
         ViewExtensions.setVisible(appCompatButton, z);
         View view = ((FragmentFaqsBinding) getBinding()).whiteShadow;
-        KotlinIntrinsics.checkNotNullExpressionValue(view, "binding.whiteShadow");
+        Intrinsics.checkNotNullExpressionValue(view, "binding.whiteShadow");
         ViewExtensions.setVisible(view, z);
     }
 
     @Override
-    public void M0(Bundle bundle) {
-        super.M0(bundle);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
         // Starts the FAQ fetch through the view model's repository each time this runs. The screen
         // name is set after the call has started.
         FaqViewModel viewModel = (FaqViewModel) this.viewModelDelegate.getValue();
-        KotlinIntrinsics.checkValue(viewModel.params);
+        Intrinsics.checkNotNull(viewModel.params);
         viewModel.repository.execute(new wj.FetchFaqsCallback(viewModel));
         setScreenName("faq");
     }
 
     @Override
     public void onViewCreated(View view, Bundle bundle) {
-        KotlinIntrinsics.checkNotNullParameter(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, bundle);
         FragmentFaqsBinding binding = this.fragmentFaqsBinding;
         if (binding == null) {
-            KotlinIntrinsics.throwUninitializedPropertyAccessException("fragmentFaqsBinding");
+            Intrinsics.throwUninitializedPropertyAccessException("fragmentFaqsBinding");
             throw null;
         }
         // The adapter is attached before the observer below is registered, so the first list the
@@ -128,40 +129,40 @@ public final class FaqsFragment extends wj.ToolbarFragment implements View.OnCli
         binding.rvFaqs.setAdapter(this.faqAdapter);
         FragmentFaqsBinding binding2 = this.fragmentFaqsBinding;
         if (binding2 == null) {
-            KotlinIntrinsics.throwUninitializedPropertyAccessException("fragmentFaqsBinding");
+            Intrinsics.throwUninitializedPropertyAccessException("fragmentFaqsBinding");
             throw null;
         }
         // Adds dimen_30dp spacing between FAQ items.
-        binding2.rvFaqs.g(new ItemSpacingDecoration(m1(), R.dimen.dimen_30dp));
+        binding2.rvFaqs.addItemDecoration(new ItemSpacingDecoration(requireContext(), R.dimen.dimen_30dp));
         FragmentFaqsBinding binding3 = this.fragmentFaqsBinding;
         if (binding3 == null) {
-            KotlinIntrinsics.throwUninitializedPropertyAccessException("fragmentFaqsBinding");
+            Intrinsics.throwUninitializedPropertyAccessException("fragmentFaqsBinding");
             throw null;
         }
         binding3.btnFaqMessage.setOnClickListener(this);
         LiveData liveData = ((FaqViewModel) this.viewModelDelegate.getValue()).faqs;
         LifecycleOwner viewLifecycleOwner = getViewLifecycleOwner();
-        KotlinIntrinsics.checkNotNullExpressionValue(viewLifecycleOwner, "viewLifecycleOwner");
+        Intrinsics.checkNotNullExpressionValue(viewLifecycleOwner, "viewLifecycleOwner");
         // Observing with the view's lifecycle owner stops updates when the view is destroyed. It
         // also keeps observers from piling up when the view is created again.
         liveData.observe(viewLifecycleOwner, new wj.FaqsObserver<>(this));
         FragmentFaqsBinding binding4 = this.fragmentFaqsBinding;
         if (binding4 == null) {
-            KotlinIntrinsics.throwUninitializedPropertyAccessException("fragmentFaqsBinding");
+            Intrinsics.throwUninitializedPropertyAccessException("fragmentFaqsBinding");
             throw null;
         }
-        ViewUtils.setAccessibilityHeading(binding4.tvTitleText, true);
+        ViewCompat.setAccessibilityHeading(binding4.tvTitleText, true);
     }
 
     @Override
     public void onClick(View view) {
         FragmentFaqsBinding binding = this.fragmentFaqsBinding;
         if (binding == null) {
-            KotlinIntrinsics.throwUninitializedPropertyAccessException("fragmentFaqsBinding");
+            Intrinsics.throwUninitializedPropertyAccessException("fragmentFaqsBinding");
             throw null;
         }
         // Only the message button is handled. It opens the chat with chat_identifier set to "faq".
-        if (KotlinIntrinsics.areEqual(view, binding.btnFaqMessage)) {
+        if (Intrinsics.areEqual(view, binding.btnFaqMessage)) {
             Bundle bundle = new Bundle();
             bundle.putString("chat_identifier", "faq");
             navigateWithArgs(R.id.action_faqsFragment_to_chat_fragment, bundle);
@@ -170,31 +171,31 @@ public final class FaqsFragment extends wj.ToolbarFragment implements View.OnCli
 
     @Override
     public ViewBinding inflateBinding(LayoutInflater layoutInflater, ViewGroup viewGroup) {
-        KotlinIntrinsics.checkNotNullParameter(layoutInflater, "layoutInflater");
+        Intrinsics.checkNotNullParameter(layoutInflater, "layoutInflater");
         View inflate = layoutInflater.inflate(R.layout.fragment_faqs, viewGroup, false);
         // i tracks the ID being looked up, so the exception below names the first missing view.
         // The view with ID btnFaqMsgBella becomes the binding's btnFaqMessage field.
         int i = R.id.btnFaqMsgBella;
-        AppCompatButton appCompatButton = (AppCompatButton) ViewBindingUtils.findChildViewById(inflate, R.id.btnFaqMsgBella);
+        AppCompatButton appCompatButton = (AppCompatButton) ViewBindings.findChildViewById(inflate, R.id.btnFaqMsgBella);
         if (appCompatButton != null) {
             i = R.id.guidelineEnd;
-            Guideline guideline = (Guideline) ViewBindingUtils.findChildViewById(inflate, R.id.guidelineEnd);
+            Guideline guideline = (Guideline) ViewBindings.findChildViewById(inflate, R.id.guidelineEnd);
             if (guideline != null) {
                 i = R.id.guidelineStart;
-                Guideline guideline2 = (Guideline) ViewBindingUtils.findChildViewById(inflate, R.id.guidelineStart);
+                Guideline guideline2 = (Guideline) ViewBindings.findChildViewById(inflate, R.id.guidelineStart);
                 if (guideline2 != null) {
                     i = R.id.rvFaqs;
-                    RecyclerView recyclerView = (RecyclerView) ViewBindingUtils.findChildViewById(inflate, R.id.rvFaqs);
+                    RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(inflate, R.id.rvFaqs);
                     if (recyclerView != null) {
                         i = R.id.toolbar_faqs;
-                        View toolbarView = ViewBindingUtils.findChildViewById(inflate, R.id.toolbar_faqs);
+                        View toolbarView = ViewBindings.findChildViewById(inflate, R.id.toolbar_faqs);
                         if (toolbarView != null) {
                             ToolbarBinding toolbarBinding = ToolbarBinding.bind(toolbarView);
                             i = R.id.tvTitleText;
-                            AppCompatTextView appCompatTextView = (AppCompatTextView) ViewBindingUtils.findChildViewById(inflate, R.id.tvTitleText);
+                            AppCompatTextView appCompatTextView = (AppCompatTextView) ViewBindings.findChildViewById(inflate, R.id.tvTitleText);
                             if (appCompatTextView != null) {
                                 i = R.id.whiteShadow;
-                                View shadowView = ViewBindingUtils.findChildViewById(inflate, R.id.whiteShadow);
+                                View shadowView = ViewBindings.findChildViewById(inflate, R.id.whiteShadow);
                                 if (shadowView != null) {
                                     // The binding is kept in fragmentFaqsBinding so onViewCreated
                                     // and onClick can reach the views.

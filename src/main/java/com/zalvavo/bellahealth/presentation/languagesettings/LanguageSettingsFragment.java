@@ -18,9 +18,9 @@ import adapters.LanguageAdapter;
 
 import base.BaseFragment;
 
-import bindings.LayoutBinding;
+import androidx.viewbinding.ViewBinding;
 
-import bindingutils.ViewBindingUtils;
+import androidx.viewbinding.ViewBindings;
 
 import databinding.LanguageSettingsBinding;
 import databinding.ToolbarBinding;
@@ -36,12 +36,12 @@ import kotlin.Lazy;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Reflection;
 
-import lazyinit.LazyFactory;
+import kotlin.LazyKt;
 
 import listeners.FragmentClickListener;
 import listeners.LanguageItemClickListener;
 
-import menu.MenuHelper;
+import java.util.Collections;
 
 import menulisteners.MenuItemClickListener;
 
@@ -49,7 +49,7 @@ import observers.LanguageSettingsObserver;
 
 import app.toolbar.ToolbarConfig;
 
-import ui.ViewUtils;
+import androidx.core.view.ViewCompat;
 
 /**
  * Settings screen that lists languages from its view model in a RecyclerView. The three
@@ -75,7 +75,7 @@ public final class LanguageSettingsFragment extends BaseFragment {
                 () -> ownerProducer.invoke().getViewModelStore(), null);
         // The adapter is built once per fragment instance, on first access. It is then reused each
         // time the view is recreated.
-        this.adapter = LazyFactory.create(() -> new LanguageAdapter());
+        this.adapter = LazyKt.lazy(() -> new LanguageAdapter());
         this.menuItemListener = new MenuItemClickListener(this);
         this.navigationClickListener = new FragmentClickListener(this, 2);
     }
@@ -85,7 +85,7 @@ public final class LanguageSettingsFragment extends BaseFragment {
         // A fresh mutable list is made on every call, filled with the ids MenuHelper returns for
         // menuMore.
         ArrayList<Integer> menuItems = new ArrayList<>();
-        List<Integer> menuIds = MenuHelper.menuIds(com.bellalovesme.health.qvue.android.R.id.menuMore);
+        List<Integer> menuIds = Collections.singletonList(com.bellalovesme.health.qvue.android.R.id.menuMore);
         menuItems.addAll(menuIds);
         return new ToolbarConfig(com.bellalovesme.health.qvue.android.R.id.toolbar, -1, "", "", -1, -1, -1,
                 com.bellalovesme.health.qvue.android.R.attr.attAppBackArrow,
@@ -100,7 +100,7 @@ public final class LanguageSettingsFragment extends BaseFragment {
         // first.
         binding.btnContinue.setOnClickListener(new FragmentClickListener(this, 0));
         binding.btnMsgBella.setOnClickListener(new FragmentClickListener(this, 1));
-        ViewUtils.setAccessibilityHeading(binding.tvLangSettingTitle, true);
+        ViewCompat.setAccessibilityHeading(binding.tvLangSettingTitle, true);
         setChatIdentifier("default");
         // Tied to the view lifecycle rather than the fragment's. Each recreated view therefore
         // gets one observer, and the old observer ends with the old view.
@@ -114,50 +114,50 @@ public final class LanguageSettingsFragment extends BaseFragment {
     }
 
     @Override
-    public LayoutBinding createBinding(LayoutInflater layoutInflater, ViewGroup viewGroup) {
+    public ViewBinding inflateBinding(LayoutInflater layoutInflater, ViewGroup viewGroup) {
         // attachToRoot is false; the fragment attaches the returned root itself.
         View view = layoutInflater.inflate(com.bellalovesme.health.qvue.android.R.layout.language_settings_fragment,
                 viewGroup, false);
         // id always holds the view being looked up at that moment. When a lookup fails, the
         // exception below therefore names the first missing view.
         int id = com.bellalovesme.health.qvue.android.R.id.btnContinue;
-        AppCompatButton btnContinue = (AppCompatButton) ViewBindingUtils.findChildViewById(view,
+        AppCompatButton btnContinue = (AppCompatButton) ViewBindings.findChildViewById(view,
                 com.bellalovesme.health.qvue.android.R.id.btnContinue);
         if (btnContinue != null) {
             id = com.bellalovesme.health.qvue.android.R.id.btnMsgBella;
-            AppCompatButton btnMsgBella = (AppCompatButton) ViewBindingUtils.findChildViewById(view,
+            AppCompatButton btnMsgBella = (AppCompatButton) ViewBindings.findChildViewById(view,
                     com.bellalovesme.health.qvue.android.R.id.btnMsgBella);
             if (btnMsgBella != null) {
                 id = com.bellalovesme.health.qvue.android.R.id.guidelineEnd;
-                Guideline guidelineEnd = (Guideline) ViewBindingUtils.findChildViewById(view,
+                Guideline guidelineEnd = (Guideline) ViewBindings.findChildViewById(view,
                         com.bellalovesme.health.qvue.android.R.id.guidelineEnd);
                 if (guidelineEnd != null) {
                     id = com.bellalovesme.health.qvue.android.R.id.guidelineStart;
-                    Guideline guidelineStart = (Guideline) ViewBindingUtils.findChildViewById(view,
+                    Guideline guidelineStart = (Guideline) ViewBindings.findChildViewById(view,
                             com.bellalovesme.health.qvue.android.R.id.guidelineStart);
                     if (guidelineStart != null) {
                         id = com.bellalovesme.health.qvue.android.R.id.reyLangData;
-                        RecyclerView reyLangData = (RecyclerView) ViewBindingUtils.findChildViewById(view,
+                        RecyclerView reyLangData = (RecyclerView) ViewBindings.findChildViewById(view,
                                 com.bellalovesme.health.qvue.android.R.id.reyLangData);
                         if (reyLangData != null) {
                             id = com.bellalovesme.health.qvue.android.R.id.toolbarMain;
-                            View toolbarMain = ViewBindingUtils.findChildViewById(view,
+                            View toolbarMain = ViewBindings.findChildViewById(view,
                                     com.bellalovesme.health.qvue.android.R.id.toolbarMain);
                             if (toolbarMain != null) {
                                 // The included toolbar layout gets its own nested binding.
                                 ToolbarBinding toolbarBinding = ToolbarBinding.bind(toolbarMain);
                                 id = com.bellalovesme.health.qvue.android.R.id.tvLangSettingSubtitle;
-                                AppCompatTextView tvLangSettingSubtitle = (AppCompatTextView) ViewBindingUtils
+                                AppCompatTextView tvLangSettingSubtitle = (AppCompatTextView) ViewBindings
                                         .findChildViewById(view,
                                                 com.bellalovesme.health.qvue.android.R.id.tvLangSettingSubtitle);
                                 if (tvLangSettingSubtitle != null) {
                                     id = com.bellalovesme.health.qvue.android.R.id.tvLangSettingTitle;
-                                    AppCompatTextView tvLangSettingTitle = (AppCompatTextView) ViewBindingUtils
+                                    AppCompatTextView tvLangSettingTitle = (AppCompatTextView) ViewBindings
                                             .findChildViewById(view,
                                                     com.bellalovesme.health.qvue.android.R.id.tvLangSettingTitle);
                                     if (tvLangSettingTitle != null) {
                                         id = com.bellalovesme.health.qvue.android.R.id.whiteShadow;
-                                        View whiteShadow = ViewBindingUtils.findChildViewById(view,
+                                        View whiteShadow = ViewBindings.findChildViewById(view,
                                                 com.bellalovesme.health.qvue.android.R.id.whiteShadow);
                                         if (whiteShadow != null) {
                                             // Stores and returns the binding in one step. The root
@@ -187,7 +187,7 @@ public final class LanguageSettingsFragment extends BaseFragment {
     }
 
     @Override
-    public void setMsgBellaVisibility(boolean visible) {
+    public void onVisibilityChanged(boolean visible) {
         // Needs a live view, because getBinding() is only set once createBinding has run.
         AppCompatButton btnMsgBella = ((LanguageSettingsBinding) getBinding()).btnMsgBella;
         ViewExtensions.setVisible(btnMsgBella, visible);

@@ -31,9 +31,8 @@ import databinding.ToolbarBinding;
 
 import app.toolbar.ToolbarConfig;
 
-import helpers.MenuHelper;
+import java.util.Collections;
 
-import ui.ViewUtils;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -50,7 +49,7 @@ import base.BaseFragment;
 
 import extensions.ViewExtensions;
 
-import preferences.AppPreferences;
+import prefs.AppPreferences;
 
 import com.zalvavo.bellahealth.presentation.generalsuccess.SuccessFlow;
 
@@ -70,7 +69,7 @@ public final class MyNotificationsFragment extends BaseFragment implements View.
     public FragmentMyNotificationsBinding mBinding;
 
     @Override
-    public void setLoadingState(boolean isLoading) {
+    public void onVisibilityChanged(boolean isLoading) {
         throw new NotImplementedError("An operation is not implemented: Not yet implemented");
     }
 
@@ -83,7 +82,7 @@ public final class MyNotificationsFragment extends BaseFragment implements View.
     @Override
     public ToolbarConfig getToolbarConfig() {
         ArrayList<Integer> items = new ArrayList<>();
-        List<Integer> arrayList = MenuHelper.getMenuItems(R.id.menuMore);
+        List<Integer> arrayList = Collections.singletonList(R.id.menuMore);
         MenuItem.OnMenuItemClickListener event = this.menuItemClickListener;
         items.addAll(arrayList);
         View.OnClickListener event1 = this.navigationClickListener;
@@ -117,14 +116,14 @@ public final class MyNotificationsFragment extends BaseFragment implements View.
         mBinding.tvHours.addTextChangedListener((TextWatcher) this.hoursWatcher);
         mBinding.tvMinutes.addTextChangedListener((TextWatcher) this.minutesWatcher);
         AppCompatTextView titleView = mBinding.tvMyNotificationsTitle;
-        ViewUtils.setSelected(titleView, true);
+        titleView.setSelected(true);
 
         boolean isValidHours = false;
         // All three keys are written together by the confirm branch of onClick and nulled together
         // by the clear branch.
         String time = AppPreferences.INSTANCE.getString("NOTIFICATION_TIME");
         String meridian = AppPreferences.INSTANCE.getString("NOTIFICATION_MERIDIAN");
-        String daysPreferences = AppPreferences.sharedPreferences.getString("NOTIFICATION_DAYS", null);
+        String daysPreferences = AppPreferences.getSharedPreferences().getString("NOTIFICATION_DAYS", null);
         // Gson returns null for a null string, so a missing or cleared days key gives a null list
         // rather than an empty one. The null check below covers this.
         ArrayList daysArray = new GsonBuilder().create().fromJson(daysPreferences, ArrayList.class);

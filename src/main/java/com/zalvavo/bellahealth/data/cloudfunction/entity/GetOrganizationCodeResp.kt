@@ -6,7 +6,8 @@ data class GetOrganizationCodeResp(
     val timekit: TimekitConfig? = null,
     val health_check_module_enabled: Boolean? = null,
     val test_days: ArrayList<Int>? = null,
-    val vaccine_providers: ArrayList<Any>? = null
+    val vaccine_providers: ArrayList<Any>? = null,
+    val vaccine_module_enabled: Boolean? = null
 ) {
     data class TimekitConfig(val proctorResult: ProctorResult? = null)
 
