@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 
 import com.bellalovesme.health.qvue.android.R;
 import com.zalvavo.bellahealth.presentation.appcontroller.AppController;
@@ -18,6 +19,7 @@ import com.zalvavo.bellahealth.presentation.splash.SplashFragment;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -49,12 +51,22 @@ public class SplashTest extends AppTestSupport {
         return (SplashFragment) host.getChildFragmentManager().getPrimaryNavigationFragment();
     }
 
-    /** Launches the app and waits until the splash has loaded the user's state. */
+    /** Launches the app and waits until the splash has loaded the user's state (it may have routed on by then). */
     private SplashFragment launchAndLoad() {
-        launch();
-        SplashFragment splash = splash();
-        waitUntil(() -> splash.getViewModel().eventLiveData.getValue() != null);
-        return splash;
+        controller = Robolectric.buildActivity(MainActivity.class).create();
+        SplashFragment[] splash = new SplashFragment[1];
+        controller.get().getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment).getChildFragmentManager()
+                .registerFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
+                    @Override
+                    public void onFragmentCreated(FragmentManager fm, Fragment fragment, Bundle state) {
+                        if (fragment instanceof SplashFragment) {
+                            splash[0] = (SplashFragment) fragment;
+                        }
+                    }
+                }, false);
+        controller.start().resume().visible();
+        waitUntil(() -> splash[0].getViewModel().eventLiveData.getValue() != null);
+        return splash[0];
     }
 
     @Test
