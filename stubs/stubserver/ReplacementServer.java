@@ -45,6 +45,9 @@ import java.util.concurrent.atomic.AtomicInteger;
  * header X-HTTP-Method-Override: PATCH counts as a PATCH (the JDK's HttpURLConnection cannot send PATCH).</li>
  * <li>PUT /documents/collection/id (Bearer): replaces the stored object.</li>
  * <li>POST /functions/getOrganizationCode (Bearer) body {"code"}: that organisation's configuration or 404.</li>
+ * <li>GET /vaccine/providers (Bearer): the vaccines (VaccineService).</li>
+ * <li>POST /timekit/bookings, GET /timekit/bookings/id: the booking service (BookingService).</li>
+ * <li>GET /videos/listKey, GET /videos/files/name.wav: video addresses and clips (VideoService).</li>
  * </ul>
  */
 public final class ReplacementServer {
@@ -65,6 +68,7 @@ public final class ReplacementServer {
         Map<String, User> users = new LinkedHashMap<>();
         Map<String, String> tokens = new LinkedHashMap<>();
         Map<String, JsonObject> documents = new LinkedHashMap<>();
+        Map<String, JsonObject> bookings = new LinkedHashMap<>();
     }
 
     private static final class User {
@@ -78,7 +82,7 @@ public final class ReplacementServer {
     }
 
     /** An answer that ends the request early with an error status. */
-    private static final class HttpError extends Exception {
+    static final class HttpError extends Exception {
         final int status;
 
         HttpError(int status, String message) {
@@ -147,6 +151,9 @@ public final class ReplacementServer {
         JsonElement answer;
         try {
             answer = route(exchange);
+            if (answer == null) {
+                return;
+            }
             status = 200;
         } catch (HttpError e) {
             status = e.status;
@@ -201,6 +208,9 @@ public final class ReplacementServer {
                 requireUser(token);
                 return organizationCode(parseObject(body));
             }
+            if (path.equals("/vaccine/providers") && requireUser(token) != null) return VaccineService.providers();
+            if (path.startsWith("/timekit/bookings")) return BookingService.answer(method, path, body, state.bookings, exchange);
+            if (path.startsWith("/videos/")) return VideoService.answer(exchange, path);
             throw new HttpError(404, "No such endpoint: " + method + " " + path);
         }
     }
@@ -310,7 +320,7 @@ public final class ReplacementServer {
         }
     }
 
-    private static JsonObject parseObject(String body) throws HttpError {
+    static JsonObject parseObject(String body) throws HttpError {
         try {
             JsonElement element = JsonParser.parseString(body);
             if (element.isJsonObject()) {
@@ -353,6 +363,9 @@ public final class ReplacementServer {
             if (loaded.documents == null) {
                 loaded.documents = new LinkedHashMap<>();
             }
+            if (loaded.bookings == null) {
+                loaded.bookings = new LinkedHashMap<>();
+            }
             return loaded;
         } catch (IOException | JsonParseException e) {
             throw new IllegalStateException("Could not read the data file " + dataFile, e);
@@ -360,7 +373,7 @@ public final class ReplacementServer {
     }
 
     /** Writes the data file through a temporary file, so a reader never sees half of it. */
-    private static void save() throws IOException {
+    static void save() throws IOException {
         Path directory = dataFile.toAbsolutePath().getParent();
         Files.createDirectories(directory);
         Path temporary = Files.createTempFile(directory, "data", ".tmp");

@@ -15,6 +15,7 @@ import androidx.viewbinding.ViewBinding;
 import com.bellalovesme.health.qvue.android.R;
 import com.zalvavo.bellahealth.data.firebase.entity.ChatMessaging;
 import com.zalvavo.bellahealth.presentation.main.MainActivityViewModel;
+import com.zalvavo.bellahealth.presentation.pretestque.PreTestViewModel;
 
 import java.util.ArrayList;
 
@@ -140,5 +141,88 @@ public abstract class BaseFragment<VB extends ViewBinding> extends ToolbarFragme
                 .setEnterAnim(R.anim.slide_from_right_to_centre).setExitAnim(R.anim.slide_from_centre_to_left)
                 .setPopEnterAnim(R.anim.slide_from_left_to_centre).setPopExitAnim(R.anim.slide_from_centre_to_right)
                 .build());
+    }
+
+    public ViewBinding requireBinding() {
+        return binding;
+    }
+
+    public void popBack() {
+        popBackStack();
+    }
+
+    public void prepareNavigation() {
+        popBackStack();
+    }
+
+    public void onBeforeNavigation() {
+        popBackStack();
+    }
+
+    public void navigateUp() {
+        navController.navigateUp();
+    }
+
+    public void navigateWithOptions(int id, Bundle args, NavOptions options) {
+        navigate(id, args, options);
+    }
+
+    public void trackScreen(String chatIdentifier) {
+        setChatIdentifier(chatIdentifier);
+    }
+
+    public void logScreenEvent(String chatIdentifier) {
+        setChatIdentifier(chatIdentifier);
+    }
+
+    public void setScreenTag(String chatIdentifier) {
+        setChatIdentifier(chatIdentifier);
+    }
+
+    /** The app's single activity has no bottom bar, so there is nothing to show or hide. */
+    public void setBottomBarVisible(boolean visible) {
+    }
+
+    /** The timers' question button: asks in the chat. */
+    public void goToQuestionnaire() {
+        openChat();
+    }
+
+    /** The answers given before the test, shared by the activity's screens. */
+    public PreTestViewModel getPreTestViewModel() {
+        return new ViewModelProvider(requireActivity()).get(PreTestViewModel.class);
+    }
+
+    public PreTestViewModel pretestViewModel() {
+        return getPreTestViewModel();
+    }
+
+    public PreTestViewModel getTestViewModel() {
+        return getPreTestViewModel();
+    }
+
+    public ActivityViewModel activityViewModel() {
+        return new ViewModelProvider(requireActivity()).get(ActivityViewModel.class);
+    }
+
+    /** After the pretest's health check: on to the pretest questions. */
+    public void finishStep() {
+        Bundle args = new Bundle();
+        args.putString("scope", "pretest");
+        args.putBoolean("is_for_pretest", true);
+        navigate(R.id.step_fragment, args);
+    }
+
+    /** The routine check said yes: the test begins with the pre-test video, which comes back here on exit. */
+    public void onRoutineYes() {
+        Bundle args = new Bundle();
+        args.putString("scope", "your_routine");
+        args.putBoolean("is_for_pretest", true);
+        navigate(R.id.preTestVideoFragment, args);
+    }
+
+    /** The routine check said no: no test now. */
+    public void onRoutineNo() {
+        popBackStack();
     }
 }

@@ -1,29 +1,53 @@
 package databinding;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.appcompat.widget.AppCompatEditText;
+import androidx.appcompat.widget.AppCompatImageView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.bellalovesme.health.qvue.android.R;
 import com.google.android.material.appbar.MaterialToolbar;
 
-/** Binding of the toolbar include (layout_toolbar) or of the step-progress include (layout_step_progress). */
+/**
+ * Binding of the toolbar include (layout_toolbar), of the step-progress include (layout_step_progress) or of
+ * the search-bar include (layout_search_bar).
+ */
 public final class ToolbarBinding implements ViewBinding {
-    public final LinearLayout root;
+    public final ViewGroup root;
     public final MaterialToolbar toolbar;
     public final TextView tvTitle;
     public final ProgressBar stepProgress;
+    public final View ivSearchClose;
+    public final View ivSearchGlass;
+    public final View tvSearchText;
 
     private ToolbarBinding(LinearLayout root, MaterialToolbar toolbar, TextView tvTitle, ProgressBar stepProgress) {
         this.root = root;
         this.toolbar = toolbar;
         this.tvTitle = tvTitle;
         this.stepProgress = stepProgress;
+        this.ivSearchClose = null;
+        this.ivSearchGlass = null;
+        this.tvSearchText = null;
+    }
+
+    public ToolbarBinding(RelativeLayout root, AppCompatImageView ivSearchClose, AppCompatImageView ivSearchGlass,
+                          AppCompatEditText tvSearchText) {
+        this.root = root;
+        this.toolbar = null;
+        this.tvTitle = null;
+        this.stepProgress = null;
+        this.ivSearchClose = ivSearchClose;
+        this.ivSearchGlass = ivSearchGlass;
+        this.tvSearchText = tvSearchText;
     }
 
     public static ToolbarBinding bind(View view) {
@@ -44,7 +68,15 @@ public final class ToolbarBinding implements ViewBinding {
 
     @NonNull
     @Override
-    public LinearLayout getRoot() {
+    public ViewGroup getRoot() {
         return root;
+    }
+
+    public static ToolbarBinding bindToolbar(View view) {
+        return bind(view);
+    }
+
+    public static ToolbarBinding bindProgressBar(View view) {
+        return bindProgress(view);
     }
 }

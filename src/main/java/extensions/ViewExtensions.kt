@@ -2,8 +2,16 @@
 
 package extensions
 
+import android.content.Context
+import android.graphics.drawable.Drawable
 import android.view.View
+import android.widget.TextView
+import com.bellalovesme.health.qvue.android.R
+import com.google.gson.Gson
 import databinding.ToolbarBinding
+import prefs.AppPreferences
+import util.DrawableUtils
+import java.util.Locale
 
 /** View helpers the screens share. */
 fun View.show() {
@@ -29,7 +37,39 @@ fun View.disable() {
 }
 
 /** Fills the step-progress include: step [current] of [total]. */
-fun ToolbarBinding.setStepProgress(current: Int, total: Int) {
+fun ToolbarBinding.setStepProgress(current: Int?, total: Int) {
     stepProgress!!.max = total
-    stepProgress.progress = current
+    stepProgress.progress = current ?: 0
 }
+
+fun View.showIf(visible: Boolean) = setVisible(visible)
+
+fun View.setEnabledState(enabled: Boolean) {
+    isEnabled = enabled
+}
+
+/** Shows "Step [current] of [total]". */
+fun TextView.setStepCount(current: Int?, total: Int) {
+    text = context.getString(R.string.step_x_of_y, current ?: 0, total)
+}
+
+fun TextView.setStepText(current: Int?, total: Int) = setStepCount(current, total)
+
+fun TextView.setStepIndicator(current: Int?, total: Int) = setStepCount(current, total)
+
+fun ToolbarBinding.setSegmentedProgress(current: Int?, total: Int) = setStepProgress(current, total)
+
+fun ToolbarBinding.setProgressStep(current: Int, total: Int) = setStepProgress(current, total)
+
+/** Keeps [value] as JSON (a String as it is) under [key] in the app's preferences. */
+fun Context.saveAsJson(key: String, value: Any?) =
+    AppPreferences.putString(key, value as? String ?: Gson().toJson(value))
+
+fun Context.saveString(key: String, value: Any?) = saveAsJson(key, value)
+
+fun Context.getThemeColor(attr: Int): Int = DrawableUtils.getThemeColor(this, attr)
+
+fun Context.getThemeDrawable(attr: Int): Drawable? = DrawableUtils.resolveDrawable(this, attr)
+
+/** [millis] as "mm:ss". */
+fun formatTime(millis: Long): String = String.format(Locale.US, "%02d:%02d", millis / 60000, millis / 1000 % 60)

@@ -4,7 +4,9 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
-/** The toolbar's back arrow. */
+import app.bottomsheet.DatePickerBottomSheet;
+
+/** The toolbar's back arrow; on the date sheet, its Confirm button (hands back the chosen day). */
 public final class BackClickListener implements View.OnClickListener {
     private final Fragment fragment;
 
@@ -14,6 +16,11 @@ public final class BackClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
+        if (fragment instanceof DatePickerBottomSheet) {
+            DatePickerBottomSheet sheet = (DatePickerBottomSheet) fragment;
+            sheet.deliver(sheet.getBinding().datepicker.getDate().getTime());
+            return;
+        }
         fragment.requireActivity().onBackPressed();
     }
 }

@@ -32,4 +32,23 @@ object AppPreferences {
 
     /** How many times the timer's roll dialog was shown. */
     fun getRollCount(): Int = getInt("ROLL_COUNT")
+
+    fun getString(key: String, default: String?): String? = sharedPreferences.getString(key, default)
+
+    fun getLong(key: String, default: Long): Long = sharedPreferences.getLong(key, default)
+
+    fun contains(key: String): Boolean = sharedPreferences.contains(key)
+
+    /** Forgets the test under way (its timers, last screen, strip and saved answers); no strip is chosen then. */
+    fun clearTestData() {
+        val editor = sharedPreferences.edit()
+        TEST_KEYS.forEach { editor.remove(it) }
+        editor.putInt("SelectedStripeTYPE", -1).apply()
+    }
+
+    private val TEST_KEYS = listOf(
+        "TIMER_STATE", "FINAL_TIMER_STATE", "TIMER_FINISHED", "millisLeft", "endTime", "progress",
+        "LAST_TEST_FRAGMENT_NAME", "PRE_TEST_VIEWMODEL_V2", "HAS_TIMER_FINISHED_ONCE"
+    )
 }
+

@@ -12,14 +12,14 @@ import com.bellalovesme.health.qvue.android.R
 import com.github.florent37.singledateandtimepicker.SingleDateAndTimePicker
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
-import databinding.ToolbarBinding
+import databinding.BottomSheetDatePickerBinding
 import listeners.BackClickListener
-import util.DateFormatter
+import ml.DateFormatter
 import java.util.Calendar
 import java.util.Date
 
 class DatePickerBottomSheet(val selectedDate: String?) : BaseBottomSheetFragment<Long>() {
-    var binding: ToolbarBinding? = null
+    var binding: BottomSheetDatePickerBinding? = null
     var behavior: BottomSheetBehavior<FrameLayout>? = null
 
 
@@ -35,7 +35,7 @@ class DatePickerBottomSheet(val selectedDate: String?) : BaseBottomSheetFragment
                 missingId = R.id.viewPick
                 val viewPick = ViewBindings.findChildViewById<View>(view, R.id.viewPick)
                 if (viewPick != null) {
-                    binding = ToolbarBinding(view as ConstraintLayout, btnConfirm, datepicker, viewPick)
+                    binding = BottomSheetDatePickerBinding(view as ConstraintLayout, btnConfirm, datepicker, viewPick)
                     return binding!!.root
                 }
             }
@@ -58,7 +58,7 @@ class DatePickerBottomSheet(val selectedDate: String?) : BaseBottomSheetFragment
         if (!selectedDate.isNullOrEmpty() && picker != null) {
             picker.setDefaultDate(
                 Date().also {
-                    it.time = DateFormatter.parse(selectedDate, "MM/dd/yyyy")
+                    it.time = DateFormatter.parse(selectedDate, "MM/dd/yyyy")?.time ?: 0L
                 })
         }
         binding?.btnConfirm?.setOnClickListener(

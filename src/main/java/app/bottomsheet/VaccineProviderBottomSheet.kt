@@ -12,7 +12,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.zalvavo.bellahealth.model.remote.StepModel
 import databinding.OptionsSheetBinding
 import decoration.ItemSpacingDecoration
-import adapters.VaccineAdapter
+import adapters.VaccineProviderAdapter as VaccineAdapter
 
 /**
  * Bottom sheet listing vaccine providers. The options are given through the constructor and shown

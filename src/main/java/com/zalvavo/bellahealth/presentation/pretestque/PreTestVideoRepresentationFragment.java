@@ -13,9 +13,9 @@ import androidx.constraintlayout.widget.Guideline;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentViewModelLazyKt;
 
-import b6.MediaItem;
-import b6.c1_2;
-import b6.f_2;
+import com.google.android.exoplayer2.BasePlayer;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.SimpleExoPlayer;
 
 import com.bellalovesme.health.qvue.android.R;
 import com.google.android.exoplayer2.ui.PlayerView;
@@ -26,7 +26,7 @@ import com.zalvavo.bellahealth.presentation.testque.TestStepViewModel;
 import com.zalvavo.bellahealth.presentation.testque.VideoViewModel;
 import com.zalvavo.bellahealth.presentation.timer.TimerState;
 
-import d.ViewBindingUtils;
+import androidx.viewbinding.ViewBindings;
 
 import dk.FragmentClickListener;
 import dk.PlaybackEventListener;
@@ -35,54 +35,54 @@ import dk.TimerObserver;
 
 import ej.LayoutVideoPlayerBinding;
 import ej.PreTestVideoRepresentationBinding;
-import ej.ToolbarBinding;
+import databinding.ToolbarBinding;
 
-import fk.MenuHelper;
 
-import in.Function1;
+import kotlin.jvm.functions.Function1;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
-import jn.Lambda;
-import jn.Reflection;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Reflection;
 
-import k2.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 import mj.MenuItemClickListener;
 
-import qj.BaseFragment;
+import base.BaseFragment;
 
-import ql.Intrinsics;
-import ql.ViewExtensions;
+import kotlin.jvm.internal.Intrinsics;
+import extensions.ViewExtensions;
 
 import app.toolbar.ToolbarConfig;
 
-import sl.AppPreferences;
+import prefs.AppPreferences;
 
-import v7.Util;
+import com.google.android.exoplayer2.util.Util;
 
 import xk.PlayerEventListener;
 
-import zm.Lazy;
-import zm.Unit;
+import kotlin.Lazy;
+import kotlin.Unit;
 
 public final class PreTestVideoRepresentationFragment extends BaseFragment {
 
     public PlayerEventListener playerListener;
-    public c1_2 player;
-    public final Lazy videoViewModel = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(VideoViewModel.class), new PreTestVideoRepresentationFragment$b(this), new PreTestVideoRepresentationFragment$c(this));
+    public SimpleExoPlayer player;
+    public final Lazy videoViewModel = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(VideoViewModel.class), () -> requireActivity().getViewModelStore(), () -> requireActivity().getDefaultViewModelProviderFactory());
     public int currentMediaItemIndex = 0;
     public long playbackPosition = 0L;
     public boolean playWhenReady = true;
-    public final Lazy stripViewModel = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(StripViewModel.class), new PreTestVideoRepresentationFragment$d(this), new PreTestVideoRepresentationFragment$e(this));
-    public final Lazy testStepViewModel = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(TestStepViewModel.class), new PreTestVideoRepresentationFragment$f(this), new PreTestVideoRepresentationFragment$g(this));
+    public final Lazy stripViewModel = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(StripViewModel.class), () -> requireActivity().getViewModelStore(), () -> requireActivity().getDefaultViewModelProviderFactory());
+    public final Lazy testStepViewModel = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(TestStepViewModel.class), () -> requireActivity().getViewModelStore(), () -> requireActivity().getDefaultViewModelProviderFactory());
     public boolean isForPretest;
 
     @Override
-    public ToolbarConfig createToolbarConfig() {
+    public ToolbarConfig getToolbarConfig() {
         ArrayList menuItems = new ArrayList();
-        List rootItems = MenuHelper.listOf(R.id.menuMore);
+        List rootItems = Collections.singletonList(R.id.menuMore);
         MenuItemClickListener menuItemClickListener = new MenuItemClickListener(this);
         // Throws if the menu item list is null, before it is copied into the toolbar's item list.
         Intrinsics.checkNotNull(rootItems);
@@ -97,19 +97,19 @@ public final class PreTestVideoRepresentationFragment extends BaseFragment {
         super.onStop();
         // Save the playback state and release the player (API 24+).
         if (Util.SDK_INT >= 24 && this.player != null) {
-            c1_2 currentPlayer = this.player;
+            SimpleExoPlayer currentPlayer = this.player;
             if (currentPlayer != null) {
-                this.playbackPosition = currentPlayer.T();
+                this.playbackPosition = currentPlayer.getCurrentPosition();
             }
 
             currentPlayer = this.player;
             if (currentPlayer != null) {
-                this.currentMediaItemIndex = currentPlayer.u();
+                this.currentMediaItemIndex = currentPlayer.getCurrentWindowIndex();
             }
 
             currentPlayer = this.player;
             if (currentPlayer != null) {
-                this.playWhenReady = currentPlayer.k();
+                this.playWhenReady = currentPlayer.getPlayWhenReady();
             }
 
             // The listener is removed before the player is released, and setupPlayer re-adds it to
@@ -118,13 +118,13 @@ public final class PreTestVideoRepresentationFragment extends BaseFragment {
             if (listener != null) {
                 currentPlayer = this.player;
                 if (currentPlayer != null) {
-                    currentPlayer.d_4.s(listener);
+                    currentPlayer.removeListener(listener);
                 }
             }
 
             currentPlayer = this.player;
             if (currentPlayer != null) {
-                currentPlayer.X();
+                currentPlayer.release();
             }
 
             // Clearing the field lets the next onStart or onResume build a new player, and it
@@ -140,7 +140,7 @@ public final class PreTestVideoRepresentationFragment extends BaseFragment {
 
         // With no arguments, or if reading them throws, isForPretest keeps false.
         try {
-            Bundle arguments = this.w;
+            Bundle arguments = this.getArguments();
             boolean forPretest = false;
             if (arguments != null) {
                 forPretest = arguments.getBoolean("is_for_pretest", false);
@@ -175,7 +175,7 @@ public final class PreTestVideoRepresentationFragment extends BaseFragment {
         }
 
         this.playerListener = new PlayerEventListener();
-        View rootView = this.V;
+        View rootView = this.getView();
         // Both buttons stay null when the root view is missing, and the listeners receive them as
         // they are.
         AppCompatImageButton pauseButton = null;
@@ -186,7 +186,7 @@ public final class PreTestVideoRepresentationFragment extends BaseFragment {
             playButton = (AppCompatImageButton) rootView.findViewById(R.id.exo_play);
         }
 
-        rootView = this.V;
+        rootView = this.getView();
         if (rootView != null) {
             pauseButton = (AppCompatImageButton) rootView.findViewById(R.id.exo_pause);
         }
@@ -212,7 +212,7 @@ public final class PreTestVideoRepresentationFragment extends BaseFragment {
         preferences.putString("FINAL_TIMER_STATE", notStarted.getValue());
         preferences.clearTestData();
         preferences.putBoolean("HAS_TIMER_FINISHED_ONCE", false);
-        this.k1().x.a(this.B0(), timerObserver);
+        this.requireActivity().getOnBackPressedDispatcher().addCallback(this.getViewLifecycleOwner(), timerObserver);
         ((PreTestVideoRepresentationBinding) this.getBinding()).btnPreTestContinue.setOnClickListener(new FragmentClickListener(this, 2));
         ((PreTestVideoRepresentationBinding) this.getBinding()).btnPreTestMsgBella.setOnClickListener(new FragmentClickListener(this, 3));
         ToolbarBinding progress = ((PreTestVideoRepresentationBinding) this.getBinding()).progressPreTestQue;
@@ -229,50 +229,50 @@ public final class PreTestVideoRepresentationFragment extends BaseFragment {
     }
 
     @Override
-    public ViewBinding createBinding(LayoutInflater layoutInflater, ViewGroup container) {
+    public ViewBinding inflateBinding(LayoutInflater layoutInflater, ViewGroup container) {
         Intrinsics.checkNotNullParameter(layoutInflater, "layoutInflater");
         // Every child view below is required. id is updated before each lookup, so if a lookup
         // fails, id holds the first missing view, and its resource name goes into the exception
         // message.
         View root = layoutInflater.inflate(R.layout.fragment_pre_test_video_reprentation, container, false);
         int id = R.id.btnPreTestContinue;
-        AppCompatButton btnPreTestContinue = (AppCompatButton) ViewBindingUtils.findChildViewById(root, id);
+        AppCompatButton btnPreTestContinue = (AppCompatButton) ViewBindings.findChildViewById(root, id);
         if (btnPreTestContinue != null) {
             id = R.id.btn_pre_test_msg_bella;
-            AppCompatButton btnPreTestMsgBella = (AppCompatButton) ViewBindingUtils.findChildViewById(root, id);
+            AppCompatButton btnPreTestMsgBella = (AppCompatButton) ViewBindings.findChildViewById(root, id);
             if (btnPreTestMsgBella != null) {
                 id = R.id.guideline_end_pre_test_que_video_representation;
-                Guideline guidelineEnd = (Guideline) ViewBindingUtils.findChildViewById(root, id);
+                Guideline guidelineEnd = (Guideline) ViewBindings.findChildViewById(root, id);
                 if (guidelineEnd != null) {
                     id = R.id.guideline_start_pre_test_que_video_representation;
-                    Guideline guidelineStart = (Guideline) ViewBindingUtils.findChildViewById(root, id);
+                    Guideline guidelineStart = (Guideline) ViewBindings.findChildViewById(root, id);
                     if (guidelineStart != null) {
                         id = R.id.layoutVideoPlayerPreTest;
-                        View videoPlayerView = ViewBindingUtils.findChildViewById(root, id);
+                        View videoPlayerView = ViewBindings.findChildViewById(root, id);
                         if (videoPlayerView != null) {
                             LayoutVideoPlayerBinding videoPlayerBinding = LayoutVideoPlayerBinding.bind(videoPlayerView);
                             id = R.id.progressPreTestQue;
-                            View progressView = ViewBindingUtils.findChildViewById(root, id);
+                            View progressView = ViewBindings.findChildViewById(root, id);
                             if (progressView != null) {
                                 ToolbarBinding progressBinding = ToolbarBinding.bindProgress(progressView);
                                 id = R.id.toolbar_pre_test_que_video_representation;
-                                View toolbarView = ViewBindingUtils.findChildViewById(root, id);
+                                View toolbarView = ViewBindings.findChildViewById(root, id);
                                 if (toolbarView != null) {
                                     ToolbarBinding toolbarBinding = ToolbarBinding.bind(toolbarView);
                                     id = R.id.tvQue;
-                                    AppCompatTextView tvQue = (AppCompatTextView) ViewBindingUtils.findChildViewById(root, id);
+                                    AppCompatTextView tvQue = (AppCompatTextView) ViewBindings.findChildViewById(root, id);
                                     if (tvQue != null) {
                                         id = R.id.tvStepIndicator;
-                                        AppCompatTextView tvStepIndicator = (AppCompatTextView) ViewBindingUtils.findChildViewById(root, id);
+                                        AppCompatTextView tvStepIndicator = (AppCompatTextView) ViewBindings.findChildViewById(root, id);
                                         if (tvStepIndicator != null) {
                                             id = R.id.tv_title_pre_test_que_video_representation;
-                                            AppCompatTextView tvTitle = (AppCompatTextView) ViewBindingUtils.findChildViewById(root, id);
+                                            AppCompatTextView tvTitle = (AppCompatTextView) ViewBindings.findChildViewById(root, id);
                                             if (tvTitle != null) {
                                                 id = R.id.viewHighlight;
-                                                View viewHighlight = ViewBindingUtils.findChildViewById(root, id);
+                                                View viewHighlight = ViewBindings.findChildViewById(root, id);
                                                 if (viewHighlight != null) {
                                                     id = R.id.whiteShadow;
-                                                    View whiteShadow = ViewBindingUtils.findChildViewById(root, id);
+                                                    View whiteShadow = ViewBindings.findChildViewById(root, id);
                                                     if (whiteShadow != null) {
                                                         PreTestVideoRepresentationBinding binding = new PreTestVideoRepresentationBinding((ConstraintLayout) root, btnPreTestContinue, btnPreTestMsgBella, guidelineEnd, guidelineStart, videoPlayerBinding, progressBinding, toolbarBinding, tvQue, tvStepIndicator, tvTitle, viewHighlight, whiteShadow);
                                                         return binding;
@@ -305,7 +305,7 @@ public final class PreTestVideoRepresentationFragment extends BaseFragment {
      * Shows or hides the message button in this screen's layout.
      */
     @Override
-    public void setBellaButtonVisible(boolean show) {
+    public void onVisibilityChanged(boolean show) {
         AppCompatButton button = ((PreTestVideoRepresentationBinding) this.getBinding()).btnPreTestMsgBella;
         Intrinsics.checkNotNullExpressionValue(button, "binding.btnPreTestMsgBella");
         ViewExtensions.setVisible(button, show);
@@ -323,7 +323,7 @@ public final class PreTestVideoRepresentationFragment extends BaseFragment {
         AppPreferences.sharedInstance.clearTestData();
         this.getTestViewModel().reset();
         ((TestStepViewModel) this.testStepViewModel.getValue()).reset();
-        ((StripViewModel) this.stripViewModel.getValue()).reset();
+        ((StripViewModel) this.stripViewModel.getValue()).clearSelection();
     }
 
     @Override
@@ -363,7 +363,7 @@ public final class PreTestVideoRepresentationFragment extends BaseFragment {
         // Clears the selected strip type and the last test screen name before leaving.
         preferences.putInt("SelectedStripeTYPE", -1);
         preferences.putString("LAST_TEST_FRAGMENT_NAME", "");
-        Bundle arguments = this.w;
+        Bundle arguments = this.getArguments();
         String scope = null;
         if (arguments != null) {
             scope = arguments.getString("scope");
@@ -385,18 +385,18 @@ public final class PreTestVideoRepresentationFragment extends BaseFragment {
      * through MediaUriCallback, so the player may already be released or replaced by then.
      */
     public final void setupPlayer() {
-        FragmentActivity activity = this.f0();
-        c1_2 newPlayer;
+        FragmentActivity activity = this.getActivity();
+        SimpleExoPlayer newPlayer;
         if (activity == null) {
             newPlayer = null;
         } else {
-            newPlayer = new c1_2.b_2(activity).a();
+            newPlayer = new SimpleExoPlayer.Builder(activity).build();
         }
 
         this.player = newPlayer;
         PlayerView playerView = (PlayerView) ((PreTestVideoRepresentationBinding) this.getBinding()).layoutVideoPlayerPreTest.playerView;
         playerView.setPlayer(this.player);
-        ((VideoViewModel) this.videoViewModel.getValue()).getVideoUrl("pretest_screen_video", new MediaUriCallback());
+        ((VideoViewModel) this.videoViewModel.getValue()).loadVideoUrl("pretest_screen_video", new MediaUriCallback());
     }
 
     // Loads the received video URI into the player and restores the saved playback state.
@@ -409,23 +409,23 @@ public final class PreTestVideoRepresentationFragment extends BaseFragment {
         public Object invoke(Object o) {
             String mediaUri = (String) o;
             Intrinsics.checkNotNullParameter(mediaUri, "it");
-            f_2 mediaPlayer = PreTestVideoRepresentationFragment.this.player;
+            BasePlayer mediaPlayer = PreTestVideoRepresentationFragment.this.player;
             if (mediaPlayer != null) {
-                mediaPlayer.b(MediaItem.fromUri(mediaUri));
+                mediaPlayer.setMediaItem(MediaItem.fromUri(mediaUri));
             }
 
             // Each step re-reads the player field, because onStop can release it and set it to
             // null while the URI request is pending.
-            c1_2 currentPlayer = PreTestVideoRepresentationFragment.this.player;
+            SimpleExoPlayer currentPlayer = PreTestVideoRepresentationFragment.this.player;
             if (currentPlayer != null) {
                 // Restores the state saved in onStop. The first time, the defaults (item 0,
                 // position 0, playWhenReady true) start the video from the beginning and play it.
-                currentPlayer.w(PreTestVideoRepresentationFragment.this.playWhenReady);
+                currentPlayer.setPlayWhenReady(PreTestVideoRepresentationFragment.this.playWhenReady);
             }
 
             currentPlayer = PreTestVideoRepresentationFragment.this.player;
             if (currentPlayer != null) {
-                currentPlayer.i(PreTestVideoRepresentationFragment.this.currentMediaItemIndex, PreTestVideoRepresentationFragment.this.playbackPosition);
+                currentPlayer.seekTo(PreTestVideoRepresentationFragment.this.currentMediaItemIndex, PreTestVideoRepresentationFragment.this.playbackPosition);
             }
 
             currentPlayer = PreTestVideoRepresentationFragment.this.player;
@@ -434,12 +434,12 @@ public final class PreTestVideoRepresentationFragment extends BaseFragment {
                 // Throws if the listener is null. onViewCreated sets it, and it runs before
                 // onStart and onResume, which create the player.
                 Intrinsics.checkNotNull(listener);
-                currentPlayer.t(listener);
+                currentPlayer.addListener(listener);
             }
 
             currentPlayer = PreTestVideoRepresentationFragment.this.player;
             if (currentPlayer != null) {
-                currentPlayer.f();
+                currentPlayer.prepare();
             }
 
             return Unit.INSTANCE;

@@ -49,19 +49,20 @@ import com.zalvavo.bellahealth.presentation.scheduleSession.ScheduleSessionViewM
 import com.zalvavo.bellahealth.presentation.testque.TestStepViewModel
 import com.zalvavo.bellahealth.presentation.timer.TimerState
 import common.ResultStore
-import contract.StepResultContract
+import androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult as StepResultContract
 import databinding.FragmentStepsBinding
-import databinding.IncludeLayoutBinding
+import databinding.ToolbarBinding as IncludeLayoutBinding
 import dates.DateUtils
-import decoration.SpacingItemDecoration
-import dialogs.DialogConfig
-import dialogs.DialogUtils
+import decoration.ItemSpacingDecoration as SpacingItemDecoration
+import il.DialogConfig
+import il.DialogManager as DialogUtils
 import extensions.hide
 import extensions.saveAsJson
 import extensions.showIf
 import mapper.ResultMapper
-import menu.MenuClickListener
+import menu.MenuItemClickListener as MenuClickListener
 import org.json.JSONObject
+import timber.log.Timber
 import progress.ProgressDialogHolder
 import pub.devrel.easypermissions.AppSettingsDialog
 import pub.devrel.easypermissions.EasyPermissions
@@ -83,9 +84,8 @@ import steps.VaccineRecordCallback
 import steps.VaccineStatusHandler
 import steps.VaccineSubmitCallback
 import steps.VaccineSubmitHandler
-import storage.AppPreferences
+import prefs.AppPreferences
 import app.toolbar.ToolbarConfig
-import util.Lists
 import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.Base64
@@ -93,7 +93,7 @@ import java.util.Date
 import java.util.TimeZone
 import java.util.regex.Pattern
 
-class StepFragment : BaseFragment(), EasyPermissions.PermissionCallbacks {
+class StepFragment : BaseFragment<ViewBinding>(), EasyPermissions.PermissionCallbacks {
 
     lateinit var adapter: StepAdapter
     lateinit var scope: String
@@ -120,10 +120,10 @@ class StepFragment : BaseFragment(), EasyPermissions.PermissionCallbacks {
         registerForActivityResult(StepResultContract(), StepResultCallback(this))
     }
 
-    override fun toolbarConfig(): ToolbarConfig {
+    override fun getToolbarConfig(): ToolbarConfig {
         val menuItems = ArrayList<Int>()
         val menuClickListener = MenuClickListener(this)
-        menuItems.addAll(Lists.of(R.id.menuMore)!!)
+        menuItems.addAll(listOf(R.id.menuMore))
 
         return ToolbarConfig(
             R.id.toolbar, -1, "", "", -1, -1, -1,
@@ -237,7 +237,7 @@ class StepFragment : BaseFragment(), EasyPermissions.PermissionCallbacks {
 
         scope = arguments?.getString("scope").toString()
         stepViewModel.scope = scope
-        if (AppController.organizationCode?.proctoring_enabled == true) {
+        if (AppController.organizationCodeResp?.proctoring_enabled == true) {
             if (scope == "pretest") {
                 val bookingResponse = scheduleSessionViewModel.getBooking(
                     AppPreferences.sharedInstance.getString("current_test_booking_id")
@@ -445,9 +445,9 @@ class StepFragment : BaseFragment(), EasyPermissions.PermissionCallbacks {
         }
     }
 
-    override fun screenName(): String = "StepFragment"
+    override fun getScreenName(): String = "StepFragment"
 
-    override fun setBellaButtonVisible(success: Boolean) {
+    override fun onVisibilityChanged(success: Boolean) {
         binding.btnMsgBella.showIf(success)
     }
 
@@ -523,7 +523,7 @@ class StepFragment : BaseFragment(), EasyPermissions.PermissionCallbacks {
                                     }
                                     results.add(matches)
                                 }
-                                io.a_2.c.a("checkItemValidation >> " + (results.firstOrNull { it } != null))
+                                Timber.d("checkItemValidation >> " + (results.firstOrNull { it } != null))
                                 results.firstOrNull { it } != null
                             }
 
@@ -730,7 +730,7 @@ class StepFragment : BaseFragment(), EasyPermissions.PermissionCallbacks {
                 }
                 sharedPrefs.putString("stored_demographic", itemsJson.toString())
 
-                if (AppController.organizationCode?.vaccine_module_enabled == true) {
+                if (AppController.organizationCodeResp?.vaccine_module_enabled == true) {
                     stepViewModel.prepareResults()
 
                     ResultStore.answers["demographics"] =
@@ -762,32 +762,32 @@ class StepFragment : BaseFragment(), EasyPermissions.PermissionCallbacks {
                     when (key) {
                         "physical_contact" -> {
                             val attribute = attributes.firstOrNull { it.optionKey == "none_14d" }
-                            assessmentViewModel.exposure.j(attribute == null)
-                            io.a_2.c.a("setExposure >> " + (attribute == null))
+                            assessmentViewModel.exposure.value = attribute == null
+                            Timber.d("setExposure >> " + (attribute == null))
                         }
 
                         "covid_status" -> {
                             val attribute = attributes.firstOrNull { it.optionKey == "no_pos_10d" }
-                            assessmentViewModel.positiveIn10Days.j(attribute == null)
-                            io.a_2.c.a("setPositiveIn10Days >> " + (attribute == null))
+                            assessmentViewModel.positiveIn10Days.value = attribute == null
+                            Timber.d("setPositiveIn10Days >> " + (attribute == null))
                         }
 
                         "cleared_by_health_services" -> {
                             val attribute = attributes.firstOrNull { it.optionKey == "no" }
-                            assessmentViewModel.hasHealthServicesCleared.j(attribute == null)
-                            io.a_2.c.a("setHasHealthServicesCleared >> " + (attribute == null))
+                            assessmentViewModel.hasHealthServicesCleared.value = attribute == null
+                            Timber.d("setHasHealthServicesCleared >> " + (attribute == null))
                         }
 
                         "quarantine" -> {
                             val attribute = attributes.firstOrNull { it.optionKey == "no" }
-                            assessmentViewModel.hasQuarantineOrders.j(attribute == null)
-                            io.a_2.c.a("setHasQuarantineOrders >> " + (attribute == null))
+                            assessmentViewModel.hasQuarantineOrders.value = attribute == null
+                            Timber.d("setHasQuarantineOrders >> " + (attribute == null))
                         }
 
                         "symptoms" -> {
                             val attribute = attributes.firstOrNull { it.optionKey == "none_of_the_above" }
-                            assessmentViewModel.symptoms.j(attribute == null)
-                            io.a_2.c.a("setSymptoms >> " + (attribute == null))
+                            assessmentViewModel.symptoms.value = attribute == null
+                            Timber.d("setSymptoms >> " + (attribute == null))
                         }
                     }
                 }
@@ -932,7 +932,7 @@ class StepFragment : BaseFragment(), EasyPermissions.PermissionCallbacks {
         }
         when {
             conditionPair.first -> {
-                (model.navigationEvent as MutableLiveData<Any?>).k(
+                (model.navigationEvent as MutableLiveData<Any?>).setValue(
                     conditionPair.second
                 )
             }
@@ -942,7 +942,7 @@ class StepFragment : BaseFragment(), EasyPermissions.PermissionCallbacks {
             }
 
             else -> {
-                model.stepsCompleted.k(true)
+                model.stepsCompleted.value = true
             }
         }
     }
@@ -1058,7 +1058,7 @@ class StepFragment : BaseFragment(), EasyPermissions.PermissionCallbacks {
             if (goToTimerCompleteScreen) R.string.msg_start_one_minute_timer
             else R.string.msg_start_ten_minute_timer
         val onPositiveClicked = TimerDialogListener(goToTimerCompleteScreen, this@StepFragment)
-        val onNegativeClicked = object : DialogConfig.OnClickListener {
+        val onNegativeClicked = object : DialogConfig.DialogCallback {
             override fun onClick(dialog: Dialog?) {
                 dialog?.dismiss()
                 testViewModel.previousStage()

@@ -3,10 +3,10 @@ package com.zalvavo.bellahealth.presentation.stepsystem
 import android.app.Dialog
 import android.os.Bundle
 import com.bellalovesme.health.qvue.android.R
-import dialogs.DialogConfig
+import il.DialogConfig
 
 class TimerDialogListener(val isOneMinuteTimer: Boolean, val fragment: StepFragment) :
-    DialogConfig.OnClickListener {
+    DialogConfig.DialogCallback {
     override fun onClick(dialog: Dialog?) {
         dialog?.dismiss()
 

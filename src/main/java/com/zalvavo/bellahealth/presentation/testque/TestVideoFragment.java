@@ -20,9 +20,9 @@ import androidx.constraintlayout.widget.Group;
 import androidx.constraintlayout.widget.Guideline;
 import androidx.fragment.app.FragmentViewModelLazyKt;
 
-import b6.c1_2;
+import com.google.android.exoplayer2.SimpleExoPlayer;
 
-import c.d_2;
+import androidx.activity.result.contract.ActivityResultContracts;
 
 import com.bellalovesme.health.qvue.android.R;
 import com.google.android.exoplayer2.ui.DefaultTimeBar;
@@ -32,14 +32,15 @@ import com.zalvavo.bellahealth.data.asset.entity.TestStepsItem;
 import com.zalvavo.bellahealth.presentation.scheduleSession.ScheduleSessionViewModel;
 import com.zalvavo.bellahealth.presentation.timer.TimerState;
 
-import d.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 import ej.FragmentTestInformationBinding;
-import ej.ToolbarBinding;
+import databinding.ToolbarBinding;
 
-import fk.g_2;
+import java.util.Arrays;
+import java.util.Collections;
 
-import h1.w_2;
+import androidx.core.view.ViewCompat;
 
 import il.DialogConfig;
 import il.DialogManager;
@@ -51,15 +52,16 @@ import java.util.List;
 
 import jb.ActivityResultHandler;
 
-import jn.Reflection;
+import kotlin.LazyKt;
+import kotlin.jvm.internal.Reflection;
 
-import k2.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 import kf.DelayedStateUpdate;
 
 import mj.MenuItemClickListener;
 
-import qj.BaseFragment;
+import base.BaseFragment;
 
 import qk.BackPressedCallback;
 import qk.ClickHandler;
@@ -69,20 +71,19 @@ import qk.SupportingTextRunnable;
 import qk.TimeBarScrubListener;
 import qk.VideoUrlCallback;
 
-import ql.Intrinsics;
-import ql.ViewExtensions;
+import kotlin.jvm.internal.Intrinsics;
+import extensions.ViewExtensions;
 
 import app.toolbar.ToolbarConfig;
 
-import sl.AppPreferences;
+import prefs.AppPreferences;
 
-import xj.a_2;
 
-import xk.PlaybackStateListener;
+import xk.PlayerEventListener;
 
 import zi.ScreenType;
 
-import zm.Lazy;
+import kotlin.Lazy;
 
 /**
  * Hosts the video step of the test flow: plays the step's video, shows step-timed supporting text,
@@ -90,23 +91,22 @@ import zm.Lazy;
  */
 public final class TestVideoFragment extends BaseFragment {
     public static final int INITIAL_INDEX = 0;
-    public final Lazy testStepViewModel = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.a(TestStepViewModel.class), new TestStepViewModelStoreProducer(this), new TestStepViewModelFactoryProducer(this));
-    public final Lazy videoViewModel = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.a(VideoViewModel.class), new VideoViewModelStoreProducer(this), new VideoViewModelFactoryProducer(this));
-    public c1_2 player;
+    public final Lazy testStepViewModel = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(TestStepViewModel.class), () -> requireActivity().getViewModelStore(), () -> requireActivity().getDefaultViewModelProviderFactory());
+    public final Lazy videoViewModel = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(VideoViewModel.class), () -> requireActivity().getViewModelStore(), () -> requireActivity().getDefaultViewModelProviderFactory());
+    public SimpleExoPlayer player;
     public boolean isStarted;
     public int selectedIndex;
     public AppCompatImageButton playButton;
     public DefaultTimeBar timeBar;
     public final Lazy scheduleSessionViewModel;
     public final Lazy isTestRunning;
-    public PlaybackStateListener playbackStateListener;
+    public PlayerEventListener playbackStateListener;
 
     public TestVideoFragment() {
-        FragmentOwnerProducer ownerProducer = new FragmentOwnerProducer(this);
-        scheduleSessionViewModel = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.a(ScheduleSessionViewModel.class), new ScheduleSessionViewModelStoreProducer(ownerProducer), null);
+        scheduleSessionViewModel = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(ScheduleSessionViewModel.class), this::getViewModelStore, null);
         selectedIndex = -1;
-        isTestRunning = a_2.d(IsTestRunningInitializer.INSTANCE);
-        i1(new d_2(), new ActivityResultHandler(this));
+        isTestRunning = LazyKt.lazy(IsTestRunningInitializer.INSTANCE);
+        registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ActivityResultHandler(this));
     }
 
     /**
@@ -135,7 +135,7 @@ public final class TestVideoFragment extends BaseFragment {
      */
     public static void handleActivityResult(TestVideoFragment fragment, ActivityResult result) {
         // -1 is Activity.RESULT_OK
-        if (result.r == -1) {
+        if (result.getResultCode() == -1) {
             fragment.onTimerCompleted();
         } else {
             fragment.getTestStepViewModel().goToPreviousStep();
@@ -149,7 +149,7 @@ public final class TestVideoFragment extends BaseFragment {
     @Override
     public final ToolbarConfig getToolbarConfig() {
         List menuItemList = new ArrayList();
-        List navigationItems = g_2.j(R.id.menuMore);
+        List navigationItems = Collections.singletonList(R.id.menuMore);
         MenuItemClickListener actionClickListener = new MenuItemClickListener(this);
         menuItemList.addAll(navigationItems);
         ToolbarConfig toolbarConfig = new ToolbarConfig(R.id.toolbar, -1, "", "", -1, -1, -1, R.attr.attAppBackArrow, R.menu.navigation_menu, new ClickHandler(this, 0),
@@ -166,18 +166,17 @@ public final class TestVideoFragment extends BaseFragment {
      * releasePlayer can run more than once; with no player it only clears the field.
      */
     @Override
-    public void P0() {
+    public void onDestroy() {
         releasePlayer();
-        // flags the lifecycle callback as handled
-        T = true;
+        super.onDestroy();
     }
 
     @Override
-    public void U0() {
-        super.U0();
-        c1_2 current_player = this.player;
+    public void onPause() {
+        super.onPause();
+        SimpleExoPlayer current_player = this.player;
         if (current_player != null) {
-            current_player.w(false);
+            current_player.setPlayWhenReady(false);
         }
     }
 
@@ -192,7 +191,7 @@ public final class TestVideoFragment extends BaseFragment {
         this.timeBar = (DefaultTimeBar) view.findViewById(R.id.exo_progress);
         final TestStepsItem instructionScreen = this.getTestStepViewModel().getCurrentStepItem();
         if (null != instructionScreen) {
-            ((FragmentTestInformationBinding) this.getBinding()).appCompatTextView.setText(this.m1().getText(this.m1().getResources().getIdentifier(instructionScreen.getTitle(), "string", this.m1().getPackageName())));
+            ((FragmentTestInformationBinding) this.getBinding()).appCompatTextView.setText(this.requireContext().getText(this.requireContext().getResources().getIdentifier(instructionScreen.getTitle(), "string", this.requireContext().getPackageName())));
             int size = this.getTestStepViewModel().getStepCount();
             AppCompatTextView textView = ((FragmentTestInformationBinding) this.getBinding()).textView;
             // Step text and progress use the same current step and count, e.g. step 2 of 5 in
@@ -203,8 +202,8 @@ public final class TestVideoFragment extends BaseFragment {
         }
 
         FragmentTestInformationBinding binding = (FragmentTestInformationBinding) this.getBinding();
-        w_2.q(binding.appCompatTextView, true);
-        this.playbackStateListener = new PlaybackStateListener();
+        ViewCompat.setAccessibilityHeading(binding.appCompatTextView, true);
+        this.playbackStateListener = new PlayerEventListener();
         this.releasePlayer();
         TestStepsItem instructionScreenVideo = this.getTestStepViewModel().getCurrentStepItem();
         if (instructionScreenVideo != null) {
@@ -225,12 +224,12 @@ public final class TestVideoFragment extends BaseFragment {
         binding2.button2.setOnClickListener(new ClickHandler(this, 2));
         FragmentTestInformationBinding binding3 = ((FragmentTestInformationBinding) this.getBinding());
         binding3.btnMsgBella.setOnClickListener(new ClickHandler(this, 3));
-        PlaybackStateListener playbackStateListener = this.playbackStateListener;
-        playbackStateListener.onStateChanged = new PlaybackStateHandler(this);
-        View rootView = this.V;
+        PlayerEventListener playbackStateListener = this.playbackStateListener;
+        playbackStateListener.playbackStateListener = new PlaybackStateHandler(this);
+        View rootView = this.getView();
         AppCompatImageButton pauseButton = rootView != null ? (AppCompatImageButton) rootView.findViewById(R.id.exo_pause) : null;
         playbackStateListener = this.playbackStateListener;
-        playbackStateListener.onPlayingChanged = new PlayingStateHandler(this, pauseButton);
+        playbackStateListener.playbackEventListener = new PlayingStateHandler(this, pauseButton);
         FragmentTestInformationBinding binding4 = ((FragmentTestInformationBinding) this.getBinding());
         binding4.playerView.setOnClickListener(new ClickHandler(this, 4));
         Looper looper = Looper.myLooper();
@@ -244,9 +243,9 @@ public final class TestVideoFragment extends BaseFragment {
             if (!((Boolean) isTestRunning.getValue()) && null != handler)
                 handler.post(new SupportingTextRunnable(this, highlightTextItem, handler));
             if (null != timeBar)
-                timeBar.b(new TimeBarScrubListener(this, highlightTextItem));
+                timeBar.addListener(new TimeBarScrubListener(this, highlightTextItem));
         }
-        k1().x.a(this.B0(), new BackPressedCallback(this));
+        requireActivity().getOnBackPressedDispatcher().addCallback(this.getViewLifecycleOwner(), new BackPressedCallback(this));
     }
 
     @Override
@@ -324,7 +323,7 @@ public final class TestVideoFragment extends BaseFragment {
     }
 
     @Override
-    public void setMsgBellaEnabled(boolean isEnable) {
+    public void onVisibilityChanged(boolean isEnable) {
         AppCompatButton btnMsgBella = ((FragmentTestInformationBinding) getBinding()).btnMsgBella;
         ViewExtensions.setEnabledState(btnMsgBella, isEnable);
     }
@@ -423,13 +422,13 @@ public final class TestVideoFragment extends BaseFragment {
      * the player again with true.
      */
     public final void showTimerDialog(boolean oneMinTimer) {
-        c1_2 player = this.player;
+        SimpleExoPlayer player = this.player;
         if (null != player) {
-            player.w(false);
-            player.z();
+            player.setPlayWhenReady(false);
+            player.getPlaybackState();
         }
         DialogManager dialogManager = DialogManager.INSTANCE;
-        Context context2 = this.i0();
+        Context context2 = this.getContext();
         boolean isWithOutAnim = false;
         int message;
         if (oneMinTimer)
@@ -462,10 +461,10 @@ public final class TestVideoFragment extends BaseFragment {
                     dialog.dismiss();
                 }
                 TestVideoFragment.stepViewModelOf(TestVideoFragment.this).goToPreviousStep();
-                c1_2 player = TestVideoFragment.this.player;
+                SimpleExoPlayer player = TestVideoFragment.this.player;
                 if (null != player) {
-                    player.w(true);
-                    player.z();
+                    player.setPlayWhenReady(true);
+                    player.getPlaybackState();
                 }
             }
         };
@@ -494,7 +493,7 @@ public final class TestVideoFragment extends BaseFragment {
             Group grpOfViewHighLight = ((FragmentTestInformationBinding) getBinding()).grpOfViewHighLight;
             ViewExtensions.show(grpOfViewHighLight);
             TextView textView = ((FragmentTestInformationBinding) getBinding()).tvQue;
-            textView.setText(m1().getText(m1().getResources().getIdentifier(it, "string", m1().getPackageName())));
+            textView.setText(requireContext().getText(requireContext().getResources().getIdentifier(it, "string", requireContext().getPackageName())));
             FragmentTestInformationBinding binding = ((FragmentTestInformationBinding) this.getBinding());
             // Posted so it runs on a later message, after the group is shown and the text is set.
             binding.scrollOfVideoTest.post(new DelayedStateUpdate(this));
@@ -540,19 +539,19 @@ public final class TestVideoFragment extends BaseFragment {
      */
     public final void onTimerCompleted() {
         getTestStepViewModel().goToNextStep();
-        if (!g_2.k(new String[]{"timer", "read_result_timer"}).contains(getTestStepViewModel().getCurrentScreen())) {
+        if (!Arrays.asList(new String[]{"timer", "read_result_timer"}).contains(getTestStepViewModel().getCurrentScreen())) {
             releasePlayer();
         }
         routeByScreen(true);
     }
 
     public final void releasePlayer() {
-        final c1_2 currentPlayer = this.player;
+        final SimpleExoPlayer currentPlayer = this.player;
         if (currentPlayer != null) {
             // The listener is detached before release so no state callbacks arrive for the
             // released player.
-            currentPlayer.d_4.s(this.playbackStateListener);
-            currentPlayer.X();
+            currentPlayer.removeListener(this.playbackStateListener);
+            currentPlayer.release();
         }
         this.player = null;
     }

@@ -2,9 +2,9 @@ package com.zalvavo.bellahealth.presentation.testque;
 
 import com.google.gson.Gson;
 
-import in.Function1;
+import kotlin.jvm.functions.Function1;
 
-import io.a_2;
+import timber.log.Timber;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -13,13 +13,13 @@ import javax.inject.Inject;
 
 import jj.FirebaseRepository;
 
-import jn.Lambda;
+import kotlin.jvm.internal.Lambda;
 
-import qj.BaseViewModel;
+import base.BaseViewModel;
 
-import ql.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import zm.Unit;
+import kotlin.Unit;
 
 /**
  * Caches video URLs by screen key. The whole list is fetched once, on the first request that finds
@@ -65,7 +65,7 @@ public final class VideoViewModel extends BaseViewModel {
                 public Object invoke(Object result) {
                     ArrayList<String> it = (ArrayList<String>) result;
                     String message = Intrinsics.stringPlus("Loaded url from API ", new Gson().toJson(it));
-                    a_2.c.a(message, new Object[0]);
+                    Timber.d(message);
                     // A null list never invokes the callback. An empty list leaves the cache
                     // empty, so the next request fetches again.
                     if (it != null) {
@@ -89,7 +89,7 @@ public final class VideoViewModel extends BaseViewModel {
                         VideoViewModel.getCachedUrl(key, callback);
                     }
 
-                    return Unit.a;
+                    return Unit.INSTANCE;
                 }
 
                 public VideoUrlsLoaded() {

@@ -35,19 +35,19 @@ import com.zalvavo.bellahealth.utils.FloatingViewService
 import com.zalvavo.bellahealth.views.CircularProgressView
 import base.BaseFragment
 import databinding.FragmentTimerBinding
-import databinding.LayoutIncludeBinding
+import databinding.ToolbarBinding as LayoutIncludeBinding
 import helpers.isServiceRunning
-import io.LogTrees
+import timber.log.Timber
 import menu.MenuItemClickListener
 import prefs.AppPreferences
 import app.toolbar.ToolbarConfig
-import utils.formatTime
-import utils.getThemeColor
-import utils.getThemeDrawable
-import utils.saveString
-import utils.setEnabledState
-import utils.setStepCount
-import utils.setStepProgress
+import extensions.formatTime
+import extensions.getThemeColor
+import extensions.getThemeDrawable
+import extensions.saveString
+import extensions.setEnabledState
+import extensions.setStepCount
+import extensions.setStepProgress
 import kotlin.math.abs
 
 class TimerFragment : BaseFragment<FragmentTimerBinding>() {
@@ -89,7 +89,7 @@ class TimerFragment : BaseFragment<FragmentTimerBinding>() {
         // the fragment is resumed.
         LocalBroadcastManager.getInstance(requireContext()).registerReceiver(progressReceiver, IntentFilter("progress"))
 
-        LogTrees.logger.info("onResume>> progress >> ${AppPreferences.getInt("progress")} " + "time left >> ${
+        Timber.i("onResume>> progress >> ${AppPreferences.getInt("progress")} " + "time left >> ${
             formatTime(
                 AppPreferences.getLong(
                     "millisLeft",
@@ -188,12 +188,12 @@ class TimerFragment : BaseFragment<FragmentTimerBinding>() {
 
         AppPreferences.apply {
 
-            LogTrees.logger.info("Current state >> ${getString("TIMER_STATE", TimerState.NOT_STARTED.value)}")
+            Timber.i("Current state >> ${getString("TIMER_STATE", TimerState.NOT_STARTED.value)}")
         }
 
     }
 
-    override fun createBinding(layoutInflater: LayoutInflater, container: ViewGroup?): FragmentTimerBinding {
+    override fun inflateBinding(layoutInflater: LayoutInflater, container: ViewGroup?): FragmentTimerBinding {
         val view = layoutInflater.inflate(R.layout.fragment_timer, container, false)
         // Every child view is required; the first missing one is reported by its resource name
         var id = R.id.btnGoToReadResult
@@ -249,7 +249,7 @@ class TimerFragment : BaseFragment<FragmentTimerBinding>() {
         throw NullPointerException("Missing required view with ID: $resourceName")
     }
 
-    override fun provideToolbarConfig(): ToolbarConfig {
+    override fun getToolbarConfig(): ToolbarConfig {
         return ToolbarConfig(
             R.id.toolbar, -1, "", "", -1, -1, -1,
             R.attr.attAppBackArrow,
@@ -265,7 +265,7 @@ class TimerFragment : BaseFragment<FragmentTimerBinding>() {
         )
     }
 
-    override fun updateQuestionButton(isEnabled: Boolean) {
+    override fun onVisibilityChanged(isEnabled: Boolean) {
         binding.btnTimerQuestion.setEnabledState(isEnabled)
     }
 
@@ -294,8 +294,8 @@ class TimerFragment : BaseFragment<FragmentTimerBinding>() {
         // stopped after onStop or onDestroyView unless something writes endTime again.
         AppController.isTimerStarted = endTime > 0
 
-        LogTrees.logger.debug("mTimeLeftInMillis is >>> $mTimeLeftInMillis")
-        LogTrees.logger.debug("Is timer started >> ${AppController.isTimerStarted}")
+        Timber.d("mTimeLeftInMillis is >>> $mTimeLeftInMillis")
+        Timber.d("Is timer started >> ${AppController.isTimerStarted}")
 
         if (AppController.isTimerStarted) {
             // Time left is measured against the wall clock and clamped to 0 once endTime has
@@ -304,7 +304,7 @@ class TimerFragment : BaseFragment<FragmentTimerBinding>() {
                 if (System.currentTimeMillis() > endTime) 0
                 else (endTime - System.currentTimeMillis())
 
-            LogTrees.logger.info("mEndTime $endTime currentMillis ${System.currentTimeMillis()}")
+            Timber.i("mEndTime $endTime currentMillis ${System.currentTimeMillis()}")
 
             // Percent elapsed plus one, using integer division. With a 600_000 duration and
             // timeLeft 450_000: 150_000 * 100 / 600_000 = 25, then +1 gives 26. abs keeps the
@@ -331,7 +331,7 @@ class TimerFragment : BaseFragment<FragmentTimerBinding>() {
             // back to the running layout. Otherwise the finished layout is shown.
             if (!AppPreferences.contains("TIMER_FINISHED") && (AppPreferences.getString("TIMER_STATE") != TimerState.COMPLETED.value)) {
 
-                LogTrees.logger.debug("timer is not finished >>>>> ")
+                Timber.d("timer is not finished >>>>> ")
 
                 // isMinimized is only set, in onPause, and never cleared in this class. Auto-start
                 // therefore happens only before this instance is first paused.
@@ -348,7 +348,7 @@ class TimerFragment : BaseFragment<FragmentTimerBinding>() {
                     }
                 }
             } else {
-                LogTrees.logger.debug("timer is finished >>>>> ")
+                Timber.d("timer is finished >>>>> ")
                 // The finished state counts as started, so updateButtonState below shows the reset
                 // label and skips rewriting the timer text.
                 AppController.isTimerStarted = true
@@ -381,12 +381,12 @@ class TimerFragment : BaseFragment<FragmentTimerBinding>() {
         // Reset clears the stored time and end, so the next updateTimerUi sees endTime 0 and
         // treats the timer as stopped.
         if (AppController.isTimerStarted) {
-            LogTrees.logger.debug("In if condition...")
+            Timber.d("In if condition...")
             binding.progressBar.setProgressWithAnimation(0F, false)
             clearTimerState()
             AppController.isTimerStarted = false
         } else {
-            LogTrees.logger.debug("In else condition...")
+            Timber.d("In else condition...")
             AppController.isTimerStarted = true
             startFloatingTimerService()
 
@@ -447,7 +447,7 @@ class TimerFragment : BaseFragment<FragmentTimerBinding>() {
             // Apply click functionality
             spannableString.setSpan(object : ClickableSpan() {
                 override fun onClick(widget: View) {
-                    LogTrees.logger.info(">>  clicked ....")
+                    Timber.i(">>  clicked ....")
                     navigateTo(
                         R.id.aboutMeFragment
                     )

@@ -12,6 +12,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Guideline
 import androidx.core.os.bundleOf
+import androidx.core.view.ViewCompat
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.navOptions
@@ -23,18 +24,18 @@ import com.zalvavo.bellahealth.presentation.testque.TestStepViewModel
 import com.zalvavo.bellahealth.presentation.timer.TimerState
 import com.zalvavo.bellahealth.views.CircularProgressView
 import ej.GeneralTimerBinding
-import ej.IncludedLayoutBinding
-import fk.MenuHelper
+import databinding.ToolbarBinding as IncludedLayoutBinding
 import il.DialogConfig
 import il.DialogManager
 import mj.MenuItemClickListener
-import qj.BaseFragment
-import ql.disable
-import ql.enable
-import ql.setSegmentedProgress
-import ql.setStepCount
+import base.BaseFragment
+import extensions.disable
+import extensions.enable
+import extensions.setSegmentedProgress
+import extensions.setStepCount
 import app.toolbar.ToolbarConfig
-import sl.AppPreferences
+import prefs.AppPreferences
+import timber.log.Timber
 import tl.ViewModelFactory
 import vk.BackPressedCallback
 import vk.ButtonClickListener
@@ -47,7 +48,7 @@ import vk.ViewLifecycleCallback
 class GeneralTimerFragmentV2 : BaseFragment<GeneralTimerBinding>() {
 
     // Binds the layout's views and fails with the id of the first missing one
-    override fun createBinding(layoutInflater: LayoutInflater, group: ViewGroup?): GeneralTimerBinding {
+    override fun inflateBinding(layoutInflater: LayoutInflater, group: ViewGroup?): GeneralTimerBinding {
         val view = layoutInflater.inflate(R.layout.general_timer_fragment, group, false)
         // Each lookup sets id first, so an early exit from run leaves it naming the view that was
         // not found.
@@ -130,9 +131,9 @@ class GeneralTimerFragmentV2 : BaseFragment<GeneralTimerBinding>() {
 
     private val menuItemClickListener = MenuItemClickListener(this)
 
-    override fun toolbarConfig(): ToolbarConfig {
+    override fun getToolbarConfig(): ToolbarConfig {
         val menuItemList = arrayListOf<Int>()
-        val menuItems = MenuHelper.menuIds(R.id.menuMore)
+        val menuItems = listOf(R.id.menuMore)
 
         val menuItemClickListener = menuItemClickListener
         menuItemList.addAll(menuItems)
@@ -157,11 +158,11 @@ class GeneralTimerFragmentV2 : BaseFragment<GeneralTimerBinding>() {
         )
     }
 
-    override fun screenName(): String {
+    override fun getScreenName(): String {
         return "GeneralTimerFragmentV2"
     }
 
-    override fun onConnectivityChanged(connected: Boolean) {}
+    override fun onVisibilityChanged(connected: Boolean) {}
 
     /**
      * The countdown never runs while the fragment is out of the foreground, and its notification
@@ -188,7 +189,7 @@ class GeneralTimerFragmentV2 : BaseFragment<GeneralTimerBinding>() {
 
     override fun onResume() {
         super.onResume()
-        io.a_2.c.a("progress>> onResume")
+        Timber.d("progress>> onResume")
         // A clock reading 00:00 means the countdown ended. The full ring is redrawn without
         // animation so the finished look survives a pause and resume.
         if (binding.tvTimer.text == "00:00") {
@@ -256,7 +257,7 @@ class GeneralTimerFragmentV2 : BaseFragment<GeneralTimerBinding>() {
         // Handle back button press
         val callback = BackPressedCallback(this)
 
-        requireActivity().onBackPressedDispatcher.addCallback(callback)
+        requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, callback)
         // These observers are bound to the view's lifecycle, so they stop delivering once the view
         // is destroyed.
         timerViewModel.currentTickTime.observe(viewLifecycleOwner, TimerObserver(this, 0))
@@ -272,7 +273,7 @@ class GeneralTimerFragmentV2 : BaseFragment<GeneralTimerBinding>() {
             binding.progressBar.setProgressWithAnimation(100f, false)
             binding.btnTimerQuestion.disable()
         }
-        h1.w_2.q(binding.tvTimerTitle, true)
+        ViewCompat.setAccessibilityHeading(binding.tvTimerTitle, true)
     }
 
     // Moves on to the screen of the next step, chosen by its type

@@ -6,8 +6,14 @@ data class GetOrganizationCodeResp(
     val timekit: TimekitConfig? = null,
     val health_check_module_enabled: Boolean? = null,
     val test_days: ArrayList<Int>? = null,
-    val vaccine_providers: ArrayList<Any>? = null
+    val vaccine_providers: ArrayList<Any>? = null,
+    val vaccine_module_enabled: Boolean? = null,
+    val pretest_video_enabled: Boolean? = null,
+    val timers_intervals: TimersIntervals? = null
 ) {
+    /** [test_interval]: the result time, in seconds. */
+    data class TimersIntervals(val test_interval: Int? = null)
+
     data class TimekitConfig(val proctorResult: ProctorResult? = null)
 
     enum class ProctorResult { COMPLETION }

@@ -1,0 +1,148 @@
+package com.zalvavo.bellahealth.presentation.stepsystem
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import api.VaccineApi
+import booking.TimekitApi
+import com.bellalovesme.health.qvue.android.R
+import com.google.firebase.auth.FirebaseAuth
+import com.google.gson.Gson
+import com.zalvavo.bellahealth.data.firebase.entity.VaccineStatus
+import com.zalvavo.bellahealth.model.remote.StepModel
+import com.zalvavo.bellahealth.model.remote.StepModel.StepData.Step
+import com.zalvavo.bellahealth.model.remote.timekit.BookingSuccessResponse
+import com.zalvavo.bellahealth.presentation.appcontroller.AppController
+import common.ResultStore
+import jj.FirebaseRepository
+import livedata.LiveEvent
+import result.ApiResult
+import java.io.InputStreamReader
+
+/** One flow of questions (its scope), the step shown, the answers given, and sending them. */
+class StepViewModel : ViewModel() {
+    var scope: String = ""
+    val resultMap: MutableMap<String, ArrayList<Step.Attribute>> = LinkedHashMap()
+    var resultMapInString: MutableMap<String, String> = LinkedHashMap()
+    var vaccineRecord: Map<String, Any>? = null
+    var vaccinationStatus: VaccineStatus? = null
+
+    val steps = MutableLiveData<List<Step>>()
+    val currentStep = MutableLiveData<Step>()
+    val currentAttributes = MutableLiveData<List<Step.Attribute>>()
+    val continueEnabled = MutableLiveData<Boolean>()
+    val loading = MutableLiveData<Boolean>()
+    val errorEvent = LiveEvent<String>()
+    val stepsCompleted: MutableLiveData<Boolean> = LiveEvent()
+    val stepProgress = MutableLiveData<Pair<Int, Int>>()
+    val postStepAction = MutableLiveData<String>()
+    val searchQuery = MutableLiveData<String>()
+    val toastMessage = LiveEvent<String>()
+    val stepIndicator = MutableLiveData<String>()
+    val cdcGuideLine = MutableLiveData<Boolean>()
+    val navigationEvent: LiveData<Any?> = LiveEvent()
+    val vaccineSubmitted = LiveEvent<Boolean>()
+    val bookingSession = LiveEvent<BookingSuccessResponse>()
+
+    val firebaseAuth: FirebaseAuth = FirebaseAuth.getInstance()
+    val repository = FirebaseRepository()
+    val vaccineApi = VaccineApi()
+    val timekitApi = TimekitApi()
+    val localSteps = LocalSteps
+
+    fun headers(): MutableMap<String, String> = hashMapOf("Accept" to "application/json")
+
+    /** Shows the flow [scope]; without [all] its steps about vaccines are left out. */
+    fun loadSteps(scope: String, all: Boolean) = setSteps(LocalSteps.read(scope), all)
+
+    fun setSteps(list: List<Step>, all: Boolean) {
+        val shown = list.filter { all || !it.vaccineStep }
+        steps.value = shown
+        shown.firstOrNull()?.let { showStep(it) }
+    }
+
+    fun showStep(step: Step) {
+        val list = steps.value ?: return
+        val number = list.indexOf(step) + 1
+        currentStep.value = step
+        continueEnabled.value = true
+        currentAttributes.value = step.attributes.map { it.copy() }
+        stepIndicator.value = AppController.instance.getString(R.string.step_x_of_y, number, list.size)
+        stepProgress.value = Pair(number, list.size)
+        cdcGuideLine.value = step.cdcGuideline
+    }
+
+    /** The step after the one shown, or null at the end (the shown step stays). */
+    fun nextStep(): Step? {
+        val list = steps.value ?: return null
+        return list.getOrNull(list.indexOf(currentStep.value) + 1)
+    }
+
+    /** (true, the id of the step to go to; null: the end) when [jump] is asked and the step has a jump. */
+    fun buildPostStepResult(jump: Boolean): Pair<Boolean, Any?> {
+        val action = currentStep.value?.postStepActions
+        return if (jump && action != null) Pair(true, action.goTo) else Pair(false, null)
+    }
+
+    fun setContinueEnabled(enabled: Boolean) {
+        continueEnabled.value = enabled
+    }
+
+    /** Fills [resultMapInString]: a choice question's id → the chosen keys; a field's key → its answer. */
+    fun prepareResults() {
+        val templates = steps.value.orEmpty().associate { it.id to it.template }
+        resultMapInString = LinkedHashMap()
+        for ((id, attributes) in resultMap) {
+            if (templates[id] == "selection" || templates[id] == "selection_checkbox") {
+                resultMapInString[id] = attributes.joinToString(",") { it.key }
+            } else {
+                attributes.forEach { resultMapInString[it.key] = answerOf(it) }
+            }
+        }
+    }
+
+    private fun answerOf(attribute: Step.Attribute): String = when (attribute.type) {
+        "dropdown" -> attribute.selectedOption.key
+        "boolean" -> attribute.isSelected.toString()
+        "image" -> attribute.value
+        else -> attribute.inputString ?: ""
+    }
+
+    /** The answered dose dates of the flow. */
+    fun doseDateAttributes(): List<Step.Attribute> = resultMap.values.flatten()
+        .filter { it.key.startsWith("dose_date") && !it.inputString.isNullOrEmpty() }
+
+    fun setVaccinationStatus(answer: String?) {
+        vaccinationStatus = when (answer) {
+            "yes" -> VaccineStatus.FULLY_VACCINATED
+            "no" -> VaccineStatus.NOT_VACCINATED
+            else -> VaccineStatus.PENDING
+        }
+    }
+
+    /** Stores the flow's answers (with those kept from earlier flows) in the user's record. */
+    fun submitAnswers(map: Map<String, String>, isVaccineFlow: Boolean) {
+        val answers = HashMap<String, Any>(ResultStore.answers)
+        answers[scope] = map
+        val fields = hashMapOf<String, Any>("answers" to answers)
+        vaccinationStatus?.let { fields["vaccine_status"] = it.name }
+        repository.saveUserData(fields) {
+            when (it) {
+                is ApiResult.Success -> vaccineSubmitted.value = isVaccineFlow
+                is ApiResult.Error -> errorEvent.value = it.exception.message
+            }
+        }
+    }
+}
+
+/** The flows shipped with the app: assets/steps/<scope>.json. */
+object LocalSteps {
+    fun read(scope: String): List<Step> =
+        InputStreamReader(AppController.instance.assets.open("steps/$scope.json")).use {
+            Gson().fromJson(it, StepModel::class.java).data.steps
+        }
+
+    fun routineSteps() = read("your_routine")
+    fun vaccineCardSteps() = read("upload_vaccine_card")
+    fun labResultSteps() = read("upload_lab_result")
+}
