@@ -1,4 +1,4 @@
-// Stand-in for the chat SDK's messaging client (the SDK is not served): the engine's client.
+// Stand-in for the chat SDK's messaging client (the SDK is not served): the engine's client; it reaches the engine.
 package messaging;
 
 public class MessagingClient {
@@ -11,5 +11,11 @@ public class MessagingClient {
             engine.client = new MessagingClient();
         }
         return engine.client;
+    }
+
+    public final MessagingEngine engine = MessagingEngine.getInstance();
+
+    public static MessagingClient instance() {
+        return getInstance();
     }
 }

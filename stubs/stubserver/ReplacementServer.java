@@ -45,6 +45,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  * header X-HTTP-Method-Override: PATCH counts as a PATCH (the JDK's HttpURLConnection cannot send PATCH).</li>
  * <li>PUT /documents/collection/id (Bearer): replaces the stored object.</li>
  * <li>POST /functions/getOrganizationCode (Bearer) body {"code"}: that organisation's configuration or 404.</li>
+ * <li>/chat/...: the chat service, see ChatService.</li>
  * </ul>
  */
 public final class ReplacementServer {
@@ -61,10 +62,11 @@ public final class ReplacementServer {
     }
 
     /** Everything the server keeps: one JSON file. */
-    private static final class State {
+    static final class State {
         Map<String, User> users = new LinkedHashMap<>();
         Map<String, String> tokens = new LinkedHashMap<>();
         Map<String, JsonObject> documents = new LinkedHashMap<>();
+        Map<String, ChatService.Conversation> chats = new LinkedHashMap<>();
     }
 
     private static final class User {
@@ -78,7 +80,7 @@ public final class ReplacementServer {
     }
 
     /** An answer that ends the request early with an error status. */
-    private static final class HttpError extends Exception {
+    static final class HttpError extends Exception {
         final int status;
 
         HttpError(int status, String message) {
@@ -201,6 +203,7 @@ public final class ReplacementServer {
                 requireUser(token);
                 return organizationCode(parseObject(body));
             }
+            if (path.startsWith("/chat/")) return ChatService.route(method, path.substring("/chat/".length()), body, state);
             throw new HttpError(404, "No such endpoint: " + method + " " + path);
         }
     }
@@ -310,7 +313,7 @@ public final class ReplacementServer {
         }
     }
 
-    private static JsonObject parseObject(String body) throws HttpError {
+    static JsonObject parseObject(String body) throws HttpError {
         try {
             JsonElement element = JsonParser.parseString(body);
             if (element.isJsonObject()) {
@@ -360,7 +363,7 @@ public final class ReplacementServer {
     }
 
     /** Writes the data file through a temporary file, so a reader never sees half of it. */
-    private static void save() throws IOException {
+    static void save() throws IOException {
         Path directory = dataFile.toAbsolutePath().getParent();
         Files.createDirectories(directory);
         Path temporary = Files.createTempFile(directory, "data", ".tmp");

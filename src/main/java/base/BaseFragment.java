@@ -141,4 +141,13 @@ public abstract class BaseFragment<VB extends ViewBinding> extends ToolbarFragme
                 .setPopEnterAnim(R.anim.slide_from_left_to_centre).setPopExitAnim(R.anim.slide_from_centre_to_right)
                 .build());
     }
+
+    /** The activity's shared state (the chat's connection and events). */
+    public SharedViewModel getSharedViewModel() {
+        return new ViewModelProvider(requireActivity()).get(SharedViewModel.class);
+    }
+
+    public void navigateBack() {
+        popBackStack();
+    }
 }

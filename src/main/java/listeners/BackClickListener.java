@@ -4,16 +4,31 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
-/** The toolbar's back arrow. */
+import app.chat.bubble.ConsumerMessageViewHolder;
+
+/** The toolbar's back arrow; on a consumer's message row, a tap on the text (an action when interactive). */
 public final class BackClickListener implements View.OnClickListener {
     private final Fragment fragment;
+    private final ConsumerMessageViewHolder holder;
 
     public BackClickListener(Fragment fragment) {
         this.fragment = fragment;
+        this.holder = null;
     }
 
     @Override
     public void onClick(View view) {
+        if (holder != null) {
+            if (holder.actionHandler != null && holder.actionHandler.isInteractive()) {
+                holder.applyAction(holder.actionHandler.handle((int) holder.messageId, holder, null));
+            }
+            return;
+        }
         fragment.requireActivity().onBackPressed();
+    }
+
+    public BackClickListener(ConsumerMessageViewHolder holder) {
+        this.fragment = null;
+        this.holder = holder;
     }
 }

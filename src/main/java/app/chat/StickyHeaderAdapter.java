@@ -18,7 +18,7 @@ import headerholder.HeaderViewHolder;
 
 import java.util.Calendar;
 
-import l0.e_2;
+import androidx.collection.LongSparseArray;
 
 import layoutorientation.LinearOrientationSource;
 import layoutorientation.OrientationSource;
@@ -31,7 +31,7 @@ public class StickyHeaderAdapter implements StickyHeaderProvider {
     private static final int MAX_SIZE_CACHE = 10;
     public final OrientationSource orientation;
     public final SectionDataSource source;
-    public final e_2<HeaderHolderBase> headerCache = new e_2<>(MAX_SIZE_CACHE);
+    public final LongSparseArray<HeaderHolderBase> headerCache = new LongSparseArray<>(MAX_SIZE_CACHE);
 
     public StickyHeaderAdapter(SectionDataSource sectionSource, OrientationSource orientation) {
         this.source = sectionSource;
@@ -42,7 +42,7 @@ public class StickyHeaderAdapter implements StickyHeaderProvider {
     @Override
     public View getHeaderView(RecyclerView parent, int position) {
         final long headerId = ((SectionAdapter) source).data.getTimestamp(position);
-        RecyclerView.ViewHolder headerHolder = headerCache.d(headerId);
+        RecyclerView.ViewHolder headerHolder = headerCache.get(headerId);
         if (headerHolder == null) {
             View header = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.lpinfra_ui_chat_header_layout, parent, false);
@@ -51,7 +51,7 @@ public class StickyHeaderAdapter implements StickyHeaderProvider {
                 header.setBackground(resources.getDrawable(R.drawable.lpinfra_ui_bg_recycler_header, null));
             }
             headerHolder = new HeaderViewHolder(header);
-            ((e_2) headerCache).g(headerId, headerHolder);
+            ((LongSparseArray) headerCache).put(headerId, headerHolder);
 
         }
         SectionAdapter adapter = (SectionAdapter) source;

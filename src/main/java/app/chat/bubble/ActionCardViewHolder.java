@@ -19,7 +19,7 @@ import com.squareup.picasso.RequestCreator;
 
 import ah.AvatarTransformation;
 import qg.BaseViewHolder;
-import xf.ChatMessage;
+import data.ChatMessage;
 
 public class ActionCardViewHolder extends BaseViewHolder {
 
@@ -57,9 +57,9 @@ public class ActionCardViewHolder extends BaseViewHolder {
             agentAvatar.setImageResource(R.drawable.lp_messaging_ui_ic_agent_avatar);
             agentAvatar.getContext();
             RequestCreator request = Picasso.get().load(url);
-            request.f();
+            request.noPlaceholder();
 
-            request.h(new AvatarTransformation());
+            request.transform(new AvatarTransformation());
 
             request.into(agentAvatar, null);
         }

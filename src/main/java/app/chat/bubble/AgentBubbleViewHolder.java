@@ -22,9 +22,9 @@ import pf.MessageTouchListener;
 import qg.BaseViewHolder;
 import uf.ClickActionHandler;
 import wg.ViewStyler;
-import xf.ChatMessage;
-import zg.EmojiCounter;
-import ze.ConfigReader;
+import data.ChatMessage;
+import emoji.EmojiCounter;
+import config.ConfigReader;
 
 /**
  * This is the base for agent message bubbles. It holds the avatar, the agent name and the tap and
@@ -134,9 +134,9 @@ public class AgentBubbleViewHolder extends BaseViewHolder {
             agentAvatar.setImageResource(R.drawable.lp_messaging_ui_ic_agent_avatar);
             agentAvatar.getContext();
             RequestCreator request = Picasso.get().load(url);
-            request.f();
+            request.noPlaceholder();
 
-            request.h(new AvatarTransformation());
+            request.transform(new AvatarTransformation());
 
             request.into(agentAvatar, null);
         }

@@ -15,16 +15,16 @@ import com.bellalovesme.health.qvue.android.R;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import bh.LinkPreview;
-import bh.LinkPreviewListener;
-import bh.PreviewFetcher;
-import ef.ErrorCode;
-import gf.Logger;
+import linkpreview.LinkPreview;
+import linkpreview.LinkPreviewListener;
+import linkpreview.PreviewFetcher;
+import errors.ErrorCode;
+import logging.Logger;
 import pf.MessageLongClickListener;
 import uf.ClickActionHandler;
 import wg.ViewStyler;
-import yc.LinkPreviewCache;
-import ze.ConfigReader;
+import previewcache.PreviewCache;
+import config.ConfigReader;
 
 public class AgentLinkPreviewViewHolder extends AgentBubbleViewHolder {
 
@@ -48,11 +48,11 @@ public class AgentLinkPreviewViewHolder extends AgentBubbleViewHolder {
         private boolean cancelled = false;
 
         @Override
-        public void onComplete() {
+        public void onLoadStarted() {
         }
 
         @Override
-        public void onCancel() {
+        public void onLoadFinished() {
         }
 
         @Override
@@ -71,7 +71,7 @@ public class AgentLinkPreviewViewHolder extends AgentBubbleViewHolder {
             // Each field scores +1 when present and -1 when empty. Two present and two empty sum
             // to 0 and are accepted, but one present sums to -2 and falls back to plain text.
             // History results and an empty sourceUrl are always rejected.
-            if (isHistory || preview.sourceUrl.equals("")) {
+            if (isHistory || preview.originalMessage.equals("")) {
                 errorCode = ErrorCode.ERR_0000010E;
                 msg = "Could not parse malformed JSON nor from history";
             } else if ((preview.siteName.isEmpty() ? -1 : 1) + (preview.description.isEmpty() ? -1 : 1)
@@ -88,7 +88,7 @@ public class AgentLinkPreviewViewHolder extends AgentBubbleViewHolder {
                 descriptionView.setText(Html.fromHtml(preview.description));
                 siteNameView.setText(Html.fromHtml(preview.siteName));
                 // siteUrl is what handleClick opens. originalUrl is the cache key below.
-                originalUrl = siteUrl = preview.url;
+                originalUrl = siteUrl = preview.originalUrl;
 
                 if (imageUrl.isEmpty()) {
                     hideImage();
@@ -97,7 +97,7 @@ public class AgentLinkPreviewViewHolder extends AgentBubbleViewHolder {
                 }
                 // The cache is keyed by preview.url, but bindMessage looks up by message text. So
                 // a later bind hits this entry only when the two strings are equal.
-                LinkPreviewCache.getInstance().put(originalUrl, preview);
+                PreviewCache.instance().put(originalUrl, preview);
 
                 return;
             }
@@ -155,7 +155,7 @@ public class AgentLinkPreviewViewHolder extends AgentBubbleViewHolder {
         }
 
         // A cached preview is rebound directly, which avoids a new fetch when a row is reused.
-        LinkPreview preview = LinkPreviewCache.getInstance().get(messText);
+        LinkPreview preview = PreviewCache.instance().get(messText);
         if (preview != null) {
             titleView.setText(Html.fromHtml(preview.title));
 
@@ -169,7 +169,7 @@ public class AgentLinkPreviewViewHolder extends AgentBubbleViewHolder {
                     progressBar.setVisibility(View.GONE);
                 }
 
-                siteUrl = preview.url;
+                siteUrl = preview.originalUrl;
                 imageUrl = preview.imageUrl;
 
                 if (!imageUrl.isEmpty()) {
@@ -244,7 +244,7 @@ public class AgentLinkPreviewViewHolder extends AgentBubbleViewHolder {
         titleView.setText(Html.fromHtml(title));
         siteNameView.setText(Html.fromHtml(siteName));
 
-        super.bindMessage(originalUrl, true);
+        super.bindMessage(siteUrl, true);
     }
 
     /**

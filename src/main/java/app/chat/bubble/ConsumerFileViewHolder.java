@@ -12,17 +12,15 @@ import com.bellalovesme.health.qvue.android.R;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
-import debug.DebugUtils;
-import drawables.ResourceDrawable;
+import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat;
 import errors.ErrorCode;
 import filetypes.FileTypeChecker;
 import files.FileType;
 import logging.Logger;
-import logutil.LogUtils;
 import messaging.MessagingClient;
 import messaging.MessagingEngine;
 import models.ChatModels;
-import chat.ChatMessage;
+import data.ChatMessage;
 
 import java.io.File;
 
@@ -94,7 +92,7 @@ public class ConsumerFileViewHolder extends ConsumerMessageViewHolder
         super.bind(arguments, message);
 
         attachmentHolder.bind(arguments);
-        LogUtils.appendAndLog(new StringBuilder("File type: "), this.attachmentHolder.fileName, Logger.instance, "AmsConsumerFileViewHolder");
+        Logger.instance.debug("AmsConsumerFileViewHolder", new StringBuilder("File type: ").append(this.attachmentHolder.fileName).toString());
 
         if (!TextUtils.isEmpty(this.attachmentHolder.localPath) && !TextUtils.isEmpty(this.attachmentHolder.fileName))
         {
@@ -109,15 +107,15 @@ public class ConsumerFileViewHolder extends ConsumerMessageViewHolder
             }
             else
             {
-                DebugUtils.appendAndLog(new StringBuilder("At setMessageImageNoPlaceholder: ").append(hasThumbnail).append(" "),
-                        placeholderResId, Logger.instance, "AmsConsumerFileViewHolder");
+                Logger.instance.debug("AmsConsumerFileViewHolder", new StringBuilder("At setMessageImageNoPlaceholder: ").append(hasThumbnail).append(" ")
+                        .append(placeholderResId).toString());
                 itemView.getContext();
                 Picasso picasso = Picasso.get();
                 RequestCreator requestCreator = picasso.load(new File(uri.getPath()));
-                requestCreator.c(R.drawable.lp_messaging_ui_icon_image_broken);
-                requestCreator.f();
-                requestCreator.a();
-                requestCreator.c=true;
+                requestCreator.error(R.drawable.lp_messaging_ui_icon_image_broken);
+                requestCreator.noPlaceholder();
+                requestCreator.fit();
+                requestCreator.noFade();
                 requestCreator.into(messageImage, null);
            }
         }
@@ -146,7 +144,7 @@ public class ConsumerFileViewHolder extends ConsumerMessageViewHolder
         try
         {
             // Built from statusImage's context so it uses the same theme as the bubble.
-            ResourceDrawable placeholderDrawable = ResourceDrawable.create(statusImage.getContext().getResources(), R.drawable.lpmessaging_ui_image_light_large,
+            VectorDrawableCompat placeholderDrawable = VectorDrawableCompat.create(statusImage.getContext().getResources(), R.drawable.lpmessaging_ui_image_light_large,
                 statusImage.getContext().getTheme());
 
             if (hasThumbnail && placeholderResId != 0)
@@ -157,17 +155,11 @@ public class ConsumerFileViewHolder extends ConsumerMessageViewHolder
             {
                 itemView.getContext();
                 Picasso picasso = Picasso.get();
-                RequestCreator requestCreator = picasso.load(new File(uri.getPath()));
-                requestCreator.c(R.drawable.lp_messaging_ui_icon_image_broken);
-                // The throw lands in the catch below, so this case only logs and leaves the image
-                // unset.
-                if (!requestCreator.d)
-                {
-                    throw new IllegalStateException("Already explicitly declared as no placeholder.");
-                }
-                requestCreator.h = placeholderDrawable;
-                requestCreator.a();
-                requestCreator.c=true;
+                RequestCreator requestCreator = picasso.load(uri);
+                requestCreator.error(R.drawable.lp_messaging_ui_icon_image_broken);
+                requestCreator.placeholder(placeholderDrawable);
+                requestCreator.fit();
+                requestCreator.noFade();
                 requestCreator.into(messageImage, null);
             }
         }
@@ -187,7 +179,7 @@ public class ConsumerFileViewHolder extends ConsumerMessageViewHolder
     }
 
     @Override
-    public void updateAccessibility()
+    public void updateContentDescription()
     {
         // If there is no context, no accessibility text is set.
         Context context = getViewContext();

@@ -21,9 +21,9 @@ import gestures.MessageTouchListener;
 import listeners.BackClickListener;
 import messaging.MessagingClient;
 import messaging.MessagingEngine;
-import model.ChatModels.ConsumerType;
-import model.ChatModels.MessageState;
-import styling.ViewStyler;
+import models.ChatModels.ConsumerType;
+import models.ChatModels.MessageState;
+import wg.ViewStyler;
 import tasks.DelayedStateUpdate;
 
 /**

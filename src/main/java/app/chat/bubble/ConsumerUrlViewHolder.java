@@ -20,11 +20,9 @@ import linkpreview.PreviewFetcher;
 import errors.ErrorCode;
 import logging.Logger;
 import models.ChatModels;
-import textutil.TextBuilder;
-import listeners.MessageLongClickListener;
+import gestures.MessageLongClickListener;
 import actions.ClickActionHandler;
-import styling.ViewStyler;
-import res.TypedValueCache;
+import wg.ViewStyler;
 import previewcache.PreviewCache;
 import config.ConfigReader;
 
@@ -106,7 +104,6 @@ public class ConsumerUrlViewHolder extends ConsumerMessageViewHolder
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT));
 
-        ThreadLocal<TypedValue> typedValue = TypedValueCache.tempTypedValue;
         messageText.setBackground(
             imageContainer.getResources().getDrawable(
                 R.drawable.lpmessaging_ui_consumer_url_bubble_button_background, null)
@@ -136,7 +133,6 @@ public class ConsumerUrlViewHolder extends ConsumerMessageViewHolder
                                 this.messageText.getMinHeight())
                 );
 
-                ThreadLocal<TypedValue> typedValue = TypedValueCache.tempTypedValue;
                 this.messageText.setBackground(
                     imageContainer.getResources().getDrawable(
                         R.drawable.lpmessaging_ui_consumer_bubble_background, null)
@@ -226,7 +222,6 @@ public class ConsumerUrlViewHolder extends ConsumerMessageViewHolder
                 viewHolder.messageText.getHeight())
         );
 
-        ThreadLocal<TypedValue> typedValue = TypedValueCache.tempTypedValue;
         viewHolder.messageText.setBackground(
             viewHolder.imageContainer.getResources().getDrawable(
                 R.drawable.lpmessaging_ui_consumer_bubble_background, null)
@@ -278,7 +273,7 @@ public class ConsumerUrlViewHolder extends ConsumerMessageViewHolder
     }
 
     @Override
-    public void updateAccessibility()
+    public void updateContentDescription()
     {
         Context context = getViewContext();
         if (context != null)
@@ -291,7 +286,7 @@ public class ConsumerUrlViewHolder extends ConsumerMessageViewHolder
 
             // Read out as "<you>: <link text>, <link>, <received> <timestamp>, <state>".
             setAccessibilityText(
-                TextBuilder.start(name, ": ")
+                new StringBuilder(name).append(": ")
                 .append(getLinkText())
                 .append(", ")
                 .append(linkString)

@@ -21,7 +21,7 @@ import listeners.LogoutConfirmListener;
 import logging.Logger;
 import messaging.MessagingClient;
 import messaging.MessagingEngine;
-import model.ChatModels.ConsumerType;
+import models.ChatModels.ConsumerType;
 import player.AudioPlayer;
 
 /**

@@ -41,9 +41,9 @@ public final class PreviewRunnable implements Runnable
           owner.previewImage.getContext();
           Picasso picasso = Picasso.get();
           RequestCreator requestCreator = picasso.load(owner.previewImageUrl);
-          requestCreator.c(R.drawable.lp_messaging_ui_icon_image_broken);
-          requestCreator.b.a(250, 250);
-          requestCreator.g();
+          requestCreator.error(R.drawable.lp_messaging_ui_icon_image_broken);
+          requestCreator.resize(250, 250);
+          requestCreator.centerCrop();
           requestCreator.into(owner.previewImage, new PreviewImageCallback(owner));
         }
         break;

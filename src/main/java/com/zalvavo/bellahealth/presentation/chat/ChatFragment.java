@@ -1,6 +1,6 @@
 package com.zalvavo.bellahealth.presentation.chat;
 
-import progress.DialogHolder;
+import progress.ProgressDialogHolder;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -31,18 +31,17 @@ import com.zalvavo.bellahealth.presentation.main.MainActivityViewModel;
 
 import app.toolbar.ToolbarConfig;
 
-import support.Strings;
-import support.ViewBindingUtils;
+import androidx.viewbinding.ViewBindings;
 
-import databinding.StripResultBinding;
+import databinding.FragmentChatBinding;
 import databinding.ToolbarBinding;
 
-import collections.MenuHelper;
+import java.util.Collections;
 
-import alerts.DialogConfig;
-import alerts.DialogManager;
+import il.DialogConfig;
+import il.DialogManager;
 
-import viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 import tasks.DelayedStateUpdate;
 
@@ -50,19 +49,18 @@ import clicks.BackClickListener;
 
 import menu.MenuItemClickListener;
 
-import utils.DrawableUtils;
-import utils.KotlinIntrinsics;
+import util.DrawableUtils;
+import kotlin.jvm.internal.Intrinsics;
 
-import compat.ResourceHolder;
+import androidx.core.content.ContextCompat;
 
-import screens.ScreenType;
+import zi.ScreenType;
 
-import factories.ViewModelFactory;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import chatbase.BaseChatFragment;
+import base.BaseFragment;
 import chatbase.ChatErrorCallback;
 import chatbase.ChatMessagingObserver;
 import chatbase.ChatStateObserver;
@@ -71,7 +69,7 @@ import chatbase.ChatStateObserver;
  * Chat screen that shares MainActivityViewModel across the main graph, then loads the chat named
  * in its arguments or shows a dialog instead.
  */
-public final class ChatFragment extends BaseChatFragment {
+public final class ChatFragment extends BaseFragment {
     public static final int DEFAULT_FLAG = 0;
 
     /**
@@ -83,7 +81,7 @@ public final class ChatFragment extends BaseChatFragment {
     /**
      * Set only by createBinding; onViewCreated checks it for null before styling the toolbar.
      */
-    public StripResultBinding binding;
+    public FragmentChatBinding binding;
 
     public MainActivityViewModel mainActivityViewModel;
 
@@ -100,8 +98,8 @@ public final class ChatFragment extends BaseChatFragment {
         // The toolbar menu holds exactly one item, menuMore.
         List menuList = new ArrayList<>();
 
-        List configList = MenuHelper.listOf(R.id.menuMore);
-        KotlinIntrinsics.checkNotNull(configList);
+        List configList = Collections.singletonList(R.id.menuMore);
+        Intrinsics.checkNotNull(configList);
         menuList.addAll(configList);
 
         return new ToolbarConfig(
@@ -125,63 +123,34 @@ public final class ChatFragment extends BaseChatFragment {
     }
 
     @Override
-    public void M0(Bundle savedInstanceState) {
-        super.M0(savedInstanceState);
-        Bundle arg = this.mArguments;
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle arg = getArguments();
         // A missing bundle gives null here, not "default".
         chatIdentifier = arg != null ? arg.getString("chat_identifier") : null;
     }
 
 
     @Override
-    public void Q0() {
-        Activity activityUm = k1();
+    public void onDestroyView() {
+        Activity activityUm = requireActivity();
         // ADJUST_NOTHING keeps the window from being resized or panned when the keyboard opens.
         activityUm.getWindow().setSoftInputMode(
                 WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING
         );
-        // No super call is made, so mCalled is set by hand; if it stays false the fragment
-        // framework rejects the callback.
-        mCalled = true;
+        super.onDestroyView();
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        KotlinIntrinsics.checkNotNullParameter(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, savedInstanceState);
         // Scoped to the main_graph back stack entry, so every fragment in that graph gets the same
         // instance; getBackStackEntry throws if main_graph is not on the back stack.
         ViewModelStoreOwner graph = NavHostFragment.findNavController(this).getBackStackEntry(R.id.main_graph);
-        // Same lookup as a ViewModelProvider on the graph's back stack entry
-        ViewModelProvider.Factory factory = getDefaultViewModelProviderFactory();
-        ViewModelStore store = ((NavBackStackEntry) graph).getViewModelStore();
-        String canonicalName = MainActivityViewModel.class.getCanonicalName();
-        if (canonicalName == null) {
-            throw new IllegalArgumentException("Local and anonymous classes can not be ViewModels");
-        }
-        // Uses the same key as ViewModelProvider's default, so an instance obtained via
-        // ViewModelProvider(entry).get(MainActivityViewModel.class) is found here, and the
-        // reverse.
-        String key = Strings.concat("androidx.lifecycle.ViewModelProvider.DefaultKey:", canonicalName);
-        ViewModel viewModel = store.mMap.get(key);
-        if (MainActivityViewModel.class.isInstance(viewModel)) {
-            // An existing instance is reused; a requery factory is told about it again.
-            if (factory instanceof ViewModelProvider.OnRequeryFactory) {
-                ((ViewModelProvider.OnRequeryFactory) factory).onRequery(viewModel);
-            }
-        } else {
-            viewModel = factory instanceof ViewModelProvider.KeyedFactory
-                    ? ((ViewModelProvider.KeyedFactory) factory).create(key, MainActivityViewModel.class)
-                    : ((ViewModelFactory) factory).create(MainActivityViewModel.class);
-            // A different object stored under the same key is replaced and cleared.
-            ViewModel previous = store.mMap.put(key, viewModel);
-            if (previous != null) {
-                previous.onCleared();
-            }
-        }
-        mainActivityViewModel = (MainActivityViewModel) viewModel;
+        mainActivityViewModel = new ViewModelProvider(graph, getDefaultViewModelProviderFactory()).get(MainActivityViewModel.class);
 
-        Activity activityUm = f0();
+        Activity activityUm = getActivity();
         if (activityUm != null) {
             int ID_STATUS_BAR_COLOR = R.attr.attAppColorStatusBarChat;
             activityUm.getWindow().setStatusBarColor(DrawableUtils.getThemeColor(activityUm, ID_STATUS_BAR_COLOR));
@@ -194,7 +163,7 @@ public final class ChatFragment extends BaseChatFragment {
                     Drawable navigationIcon = materialToolbar.getNavigationIcon();
                     if (navigationIcon != null) {
                         // SRC_ATOP turns the icon white and keeps its transparent areas.
-                        navigationIcon.setColorFilter(ResourceHolder.ColorResolver.getColor(activityUm, R.color.white), PorterDuff.Mode.SRC_ATOP);
+                        navigationIcon.setColorFilter(ContextCompat.getColor(activityUm, R.color.white), PorterDuff.Mode.SRC_ATOP);
                     }
                     materialToolbar.setBackgroundColor(DrawableUtils.getThemeColor(activityUm, R.attr.attAppColorToolBarChat));
                 }
@@ -205,15 +174,15 @@ public final class ChatFragment extends BaseChatFragment {
         // dialog.
         if (chatIdentifier == null) {
             try {
-                if (DialogHolder.dialog != null) {
-                    KotlinIntrinsics.checkNotNull(DialogHolder.dialog);
-                    if (DialogHolder.dialog.isShowing()) {
-                        KotlinIntrinsics.checkNotNull(DialogHolder.dialog);
-                        DialogHolder.dialog.dismiss();
+                if (ProgressDialogHolder.dialog != null) {
+                    Intrinsics.checkNotNull(ProgressDialogHolder.dialog);
+                    if (ProgressDialogHolder.dialog.isShowing()) {
+                        Intrinsics.checkNotNull(ProgressDialogHolder.dialog);
+                        ProgressDialogHolder.dialog.dismiss();
                     }
                     // Clearing the holder makes the next screen that shows progress build a new
                     // dialog instead of reusing this one.
-                    DialogHolder.dialog = null;
+                    ProgressDialogHolder.dialog = null;
                 }
             } catch (Exception ignored) {
 
@@ -221,7 +190,7 @@ public final class ChatFragment extends BaseChatFragment {
 
 
             DialogManager.INSTANCE.show(
-                    m1(),
+                    requireContext(),
                     new DialogConfig(
                             false,
                             false,
@@ -245,7 +214,7 @@ public final class ChatFragment extends BaseChatFragment {
         } else {
             // Messaging counts as disabled only when a value exists and its flag is exactly FALSE;
             // a null value or null flag loads the chat.
-            if (mainActivityViewModel.chatMessaging.getValue() != null ? KotlinIntrinsics.areEqual(mainActivityViewModel.chatMessaging.getValue().getEnableMessaging(), Boolean.FALSE) : false) {
+            if (mainActivityViewModel.chatMessaging.getValue() != null ? Intrinsics.areEqual(mainActivityViewModel.chatMessaging.getValue().getEnableMessaging(), Boolean.FALSE) : false) {
                 ChatMessaging messaging = mainActivityViewModel.chatMessaging.getValue();
                 // A null title falls back to the default text inside showMessageDialog.
                 showMessageDialog(messaging != null ? messaging.getTitle() : null);
@@ -261,7 +230,7 @@ public final class ChatFragment extends BaseChatFragment {
         new Handler(Looper.myLooper()).postDelayed(
                 new DelayedStateUpdate(this), 400);
         // Bound to the view lifecycle, so the callback is removed when the view is destroyed.
-        k1().mOnBackPressedDispatcher.addCallback(
+        requireActivity().getOnBackPressedDispatcher().addCallback(
                 getViewLifecycleOwner(),
                 new OnBackPressedCallback(true) {
                     @Override
@@ -275,29 +244,29 @@ public final class ChatFragment extends BaseChatFragment {
     }
 
     @Override
-    public void Z0() {
-        super.Z0();
+    public void onStart() {
+        super.onStart();
     }
 
     @Override
-    public void a1() {
-        super.a1();
+    public void onStop() {
+        super.onStop();
     }
 
     @Override
-    public ViewBinding createBinding(LayoutInflater layoutInflater, ViewGroup viewGroup) {
-        KotlinIntrinsics.checkNotNullParameter(layoutInflater, "layoutInflater");
+    public ViewBinding inflateBinding(LayoutInflater layoutInflater, ViewGroup viewGroup) {
+        Intrinsics.checkNotNullParameter(layoutInflater, "layoutInflater");
         View root = layoutInflater.inflate(com.bellalovesme.health.qvue.android.R.layout.fragment_chat,
                 viewGroup,
                 false);
         int id = R.id.fragment_chat_container;
-        FrameLayout frameLayout = (FrameLayout) ViewBindingUtils.findChildViewById(root,
+        FrameLayout frameLayout = (FrameLayout) ViewBindings.findChildViewById(root,
                 id);
         if (frameLayout != null) {
             id = R.id.includeToolbar;
-            View includeToolbar = ViewBindingUtils.findChildViewById(root, id);
+            View includeToolbar = ViewBindings.findChildViewById(root, id);
             if (includeToolbar != null) {
-                binding = new StripResultBinding((FrameLayout) root, frameLayout, ToolbarBinding.bind(includeToolbar));
+                binding = new FragmentChatBinding((FrameLayout) root, frameLayout, ToolbarBinding.bind(includeToolbar));
                 return binding;
             }
         }
@@ -307,12 +276,12 @@ public final class ChatFragment extends BaseChatFragment {
 
 
     @Override
-    public ScreenType getScreen() {
+    public ScreenType getScreenType() {
         return ScreenType.CHAT;
     }
 
     @Override
-    public void onConnectionChanged(boolean connected) {
+    public void onVisibilityChanged(boolean connected) {
     }
 
 
@@ -326,7 +295,7 @@ public final class ChatFragment extends BaseChatFragment {
         }
 
         DialogManager.INSTANCE.show(
-                m1(),
+                requireContext(),
                 new DialogConfig(
                         false,
                         false,
@@ -343,7 +312,7 @@ public final class ChatFragment extends BaseChatFragment {
                         -1,
                         new DialogConfig.DialogCallback() {
                             @Override
-                            public void onAction(Dialog dialog) {
+                            public void onClick(Dialog dialog) {
                                 // The dialog may be null; navigation back happens either way.
                                 if (dialog != null) {
                                     dialog.dismiss();
