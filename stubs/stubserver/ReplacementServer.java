@@ -48,6 +48,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  * <li>GET /vaccine/providers (Bearer): the vaccines (VaccineService).</li>
  * <li>POST /timekit/bookings, GET /timekit/bookings/id: the booking service (BookingService).</li>
  * <li>GET /videos/listKey, GET /videos/files/name.wav: video addresses and clips (VideoService).</li>
+ * <li>/chat/...: the chat service, see ChatService.</li>
  * </ul>
  */
 public final class ReplacementServer {
@@ -64,11 +65,12 @@ public final class ReplacementServer {
     }
 
     /** Everything the server keeps: one JSON file. */
-    private static final class State {
+    static final class State {
         Map<String, User> users = new LinkedHashMap<>();
         Map<String, String> tokens = new LinkedHashMap<>();
         Map<String, JsonObject> documents = new LinkedHashMap<>();
         Map<String, JsonObject> bookings = new LinkedHashMap<>();
+        Map<String, ChatService.Conversation> chats = new LinkedHashMap<>();
     }
 
     private static final class User {
@@ -214,6 +216,7 @@ public final class ReplacementServer {
             if (path.equals("/vaccine/providers") && requireUser(token) != null) return VaccineService.providers();
             if (path.startsWith("/timekit/bookings")) return BookingService.answer(method, path, body, state.bookings, exchange);
             if (path.startsWith("/videos/")) return VideoService.answer(exchange, path);
+            if (path.startsWith("/chat/")) return ChatService.route(method, path.substring("/chat/".length()), body, state);
             throw new HttpError(404, "No such endpoint: " + method + " " + path);
         }
     }

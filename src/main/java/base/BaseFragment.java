@@ -241,4 +241,13 @@ public abstract class BaseFragment<VB extends ViewBinding> extends ToolbarFragme
     public void onRoutineNo() {
         popBackStack();
     }
+
+    /** The activity's shared state (the chat's connection and events). */
+    public SharedViewModel getSharedViewModel() {
+        return new ViewModelProvider(requireActivity()).get(SharedViewModel.class);
+    }
+
+    public void navigateBack() {
+        popBackStack();
+    }
 }
