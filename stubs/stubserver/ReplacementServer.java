@@ -45,6 +45,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  * header X-HTTP-Method-Override: PATCH counts as a PATCH (the JDK's HttpURLConnection cannot send PATCH).</li>
  * <li>PUT /documents/collection/id (Bearer): replaces the stored object.</li>
  * <li>POST /functions/getOrganizationCode (Bearer) body {"code"}: that organisation's configuration or 404.</li>
+ * <li>/meetings...: the video meetings of bookings (MeetingService).</li>
  * </ul>
  */
 public final class ReplacementServer {
@@ -65,6 +66,7 @@ public final class ReplacementServer {
         Map<String, User> users = new LinkedHashMap<>();
         Map<String, String> tokens = new LinkedHashMap<>();
         Map<String, JsonObject> documents = new LinkedHashMap<>();
+        Map<String, JsonObject> meetings = new LinkedHashMap<>();
     }
 
     private static final class User {
@@ -78,7 +80,7 @@ public final class ReplacementServer {
     }
 
     /** An answer that ends the request early with an error status. */
-    private static final class HttpError extends Exception {
+    static final class HttpError extends Exception {
         final int status;
 
         HttpError(int status, String message) {
@@ -200,6 +202,9 @@ public final class ReplacementServer {
                 requireMethod(method, "POST");
                 requireUser(token);
                 return organizationCode(parseObject(body));
+            }
+            if (path.equals("/meetings") || path.startsWith("/meetings/")) {
+                return MeetingService.route(method, path, body, exchange.getRequestHeaders().getFirst("Host"), state.meetings);
             }
             throw new HttpError(404, "No such endpoint: " + method + " " + path);
         }
@@ -360,7 +365,7 @@ public final class ReplacementServer {
     }
 
     /** Writes the data file through a temporary file, so a reader never sees half of it. */
-    private static void save() throws IOException {
+    static void save() throws IOException {
         Path directory = dataFile.toAbsolutePath().getParent();
         Files.createDirectories(directory);
         Path temporary = Files.createTempFile(directory, "data", ".tmp");

@@ -141,4 +141,9 @@ public abstract class BaseFragment<VB extends ViewBinding> extends ToolbarFragme
                 .setPopEnterAnim(R.anim.slide_from_left_to_centre).setPopExitAnim(R.anim.slide_from_centre_to_right)
                 .build());
     }
+
+    /** Kotlin screens' name of getBinding(). */
+    public VB requireBinding() {
+        return getBinding();
+    }
 }

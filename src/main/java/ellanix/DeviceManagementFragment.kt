@@ -21,7 +21,7 @@ import com.bellalovesme.health.qvue.android.R
 import databinding.DeviceManagementBinding
 import listener.ClickListener
 import app.toolbar.ToolbarConfig
-import util.ViewBindingUtils
+import androidx.viewbinding.ViewBindings as ViewBindingUtils
 import java.util.stream.Collectors
 import video.conference.framework.MeetingManager
 import video.conference.framework.device.DeviceChangeObserver
@@ -31,7 +31,7 @@ import video.conference.framework.device.MediaDevice
  * Screen for choosing the audio and video device. It registers as a device observer so the audio
  * list follows devices being added or removed.
  */
-class DeviceManagementFragment : BaseFragment(), DeviceChangeObserver {
+class DeviceManagementFragment : BaseFragment<ViewBinding>(), DeviceChangeObserver {
 
     companion object {
         /**
@@ -62,10 +62,10 @@ class DeviceManagementFragment : BaseFragment(), DeviceChangeObserver {
     private var videoSelectionListener: AdapterView.OnItemSelectedListener =
         object : AdapterView.OnItemSelectedListener {
             // The selection is forwarded and recorded only while a presenter is set.
-            override fun onItemSelected(parent: AdapterView<*>, view: View, position: Int, id: Long) {
+            override fun onItemSelected(parent: AdapterView<*>, view: View?, position: Int, id: Long) {
                 val selected = parent.getItemAtPosition(position) as MediaDevice
                 presenter?.apply {
-                    onVideoDeviceSelected(selected, selectPreviewSize(selected))
+                    onCameraChanged(selected, selectPreviewSize(selected))
                     selectedVideoDevice = selected
                 }
             }
@@ -75,10 +75,10 @@ class DeviceManagementFragment : BaseFragment(), DeviceChangeObserver {
 
     private var audioSelectionListener: AdapterView.OnItemSelectedListener =
         object : AdapterView.OnItemSelectedListener {
-            override fun onItemSelected(parent: AdapterView<*>, view: View, position: Int, id: Long) {
+            override fun onItemSelected(parent: AdapterView<*>, view: View?, position: Int, id: Long) {
                 presenter?.apply {
                     val selectedDevice = parent.getItemAtPosition(position) as MediaDevice
-                    onAudioDeviceSelected(selectedDevice)
+                    onAudioChanged(selectedDevice)
                     selectedAudioDevice = selectedDevice
                 }
             }
@@ -146,7 +146,7 @@ class DeviceManagementFragment : BaseFragment(), DeviceChangeObserver {
         // Listeners are attached only after the lists are filled and the initial selection is set.
         binding.spinnerVideoDevice.onItemSelectedListener = videoSelectionListener
         binding.spinnerAudioDevice.onItemSelectedListener = audioSelectionListener
-        binding.saveButton.setOnClickListener(ClickListener(this))
+        binding.saveButton.setOnClickListener { presenter?.onDevicesSelected(this, selectedAudioDevice ?: return@setOnClickListener, selectedVideoDevice, selectPreviewSize(selectedVideoDevice)) }
         // Removed again in onDestroyView, so callbacks are limited to the view's lifetime.
         audioVideo?.addDeviceChangeObserver(this)
     }
@@ -231,7 +231,7 @@ class DeviceManagementFragment : BaseFragment(), DeviceChangeObserver {
         } else {
             MediaDevice.previewSizes(cameraManager, device)
                 .stream()
-                .filter(PreviewSizeFilter(this))
+                .filter { it.height <= updateIntervalMs }
                 .collect(Collectors.toList())[0]
                 .let { PreviewSize(it.width, it.height, frameRate) }
         }

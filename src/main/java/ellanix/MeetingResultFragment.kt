@@ -18,12 +18,12 @@ import databinding.MeetingResultBinding
 import databinding.ToolbarBinding
 import listener.ClickListener
 import app.toolbar.ToolbarConfig
-import util.ViewBindingUtils
+import androidx.viewbinding.ViewBindings as ViewBindingUtils
 
 /**
  * Shows how a meeting ended. Only some outcomes reveal the status text and the phone control.
  */
-class MeetingResultFragment : BaseFragment() {
+class MeetingResultFragment : BaseFragment<ViewBinding>() {
 
     companion object {
         private const val NO_RESULT = 0
@@ -87,11 +87,11 @@ class MeetingResultFragment : BaseFragment() {
         val controlFl = ViewBindingUtils.findChildViewById(view, R.id.controlFl) as FrameLayout?
         if (controlFl != null) {
             missingId = R.id.controlLayout
-            val controlLayoutView = ViewBindingUtils.findChildViewById(view, R.id.controlLayout)
+            val controlLayoutView = ViewBindingUtils.findChildViewById<View>(view, R.id.controlLayout)
             if (controlLayoutView != null) {
                 val controlLayout = ControlLayoutBinding.bind(controlLayoutView)
                 missingId = R.id.toolbarLayout
-                val toolbarLayoutView = ViewBindingUtils.findChildViewById(view, R.id.toolbarLayout)
+                val toolbarLayoutView = ViewBindingUtils.findChildViewById<View>(view, R.id.toolbarLayout)
                 if (toolbarLayoutView != null) {
                     val toolbarLayout = ToolbarBinding.bind(toolbarLayoutView)
                     missingId = R.id.tvStatus

@@ -33,3 +33,7 @@ fun ToolbarBinding.setStepProgress(current: Int, total: Int) {
     stepProgress!!.max = total
     stepProgress.progress = current
 }
+
+fun View.gone() = hide()
+
+fun View.visible() = show()

@@ -42,12 +42,11 @@ import com.zalvavo.bellahealth.model.remote.timekit.Customer;
 import com.zalvavo.bellahealth.model.remote.timekit.Data;
 import com.zalvavo.bellahealth.presentation.scheduleSession.ScheduleSessionViewModel;
 
-import compat.ResourceHolder;
+import androidx.core.content.ContextCompat;
 
 import config.MeetingConfiguration;
 
-import contract.PermissionRequestContract;
-import contract.StartActivityContract;
+import androidx.activity.result.contract.ActivityResultContracts;
 
 import databinding.ControlLayoutBinding;
 import databinding.ToolbarBinding;
@@ -55,7 +54,7 @@ import databinding.WaitingRoomBinding;
 
 import extensions.ViewExtensions;
 
-import format.DateFormatter;
+import ml.DateFormatter;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -113,7 +112,7 @@ public final class WaitingRoomFragment extends BaseFragment implements DeviceMan
    @NonNull
    public final String[] AUDIO_PERMISSIONS = new String[]{"android.permission.MODIFY_AUDIO_SETTINGS", "android.permission.RECORD_AUDIO"};
    @NonNull
-   public final ActivityResultLauncher<String[]> permissionLauncher = registerForActivityResult(new PermissionRequestContract(), new ResultCallback(this, 0));
+   public final ActivityResultLauncher<String[]> permissionLauncher = registerForActivityResult(new ActivityResultContracts.RequestMultiplePermissions(), new ResultCallback(this, 0));
    @NonNull
    public final Lazy viewModel$delegate;
    @NonNull
@@ -140,7 +139,7 @@ public final class WaitingRoomFragment extends BaseFragment implements DeviceMan
       super.onCreate(savedInstanceState);
       this.meetingManager = MeetingManager.INSTANCE;
       ScheduleSessionViewModel viewModel = (ScheduleSessionViewModel)this.viewModel$delegate.getValue();
-      Data data = ScheduleSessionViewModel.getBookingData$default(viewModel, null, 1);
+      Data data = viewModel.getBookingData();
       Attributes attributes;
       Customer customer;
       String link;
@@ -153,7 +152,7 @@ public final class WaitingRoomFragment extends BaseFragment implements DeviceMan
       // meetingId stays empty when the booking, its customer or the link is missing, or when no id
       // can be extracted from the link.
       if (link != null && link.length() != 0) {
-         String parsedMeetingId = LinkUtils.extractMeetingId(link, null, 2);
+         String parsedMeetingId = LinkUtils.extractMeetingId(link);
          this.meetingId = parsedMeetingId == null ? "" : parsedMeetingId;
       }
 
@@ -344,7 +343,7 @@ public final class WaitingRoomFragment extends BaseFragment implements DeviceMan
       // A single result other than 0 fails the whole array. An empty array counts as granted.
       for (int index = 0; index < length; ++index) {
          String permission = permissions[index];
-         if (ResourceHolder.checkSelfPermission(this.requireContext(), permission) != 0) {
+         if (ContextCompat.checkSelfPermission(this.requireContext(), permission) != 0) {
             return false;
          }
       }
@@ -489,7 +488,7 @@ public final class WaitingRoomFragment extends BaseFragment implements DeviceMan
    }
 
    @Override
-   public void onStateChanged(boolean enabled) {
+   public void onVisibilityChanged(boolean enabled) {
    }
 
    /**
@@ -569,7 +568,7 @@ public final class WaitingRoomFragment extends BaseFragment implements DeviceMan
    public WaitingRoomFragment() {
       Function0<ViewModelStoreOwner> ownerProvider = () -> this;
       this.viewModel$delegate = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(ScheduleSessionViewModel.class), () -> ownerProvider.invoke().getViewModelStore(), null);
-      this.settingsLauncher = registerForActivityResult(new StartActivityContract(), new ResultCallback(this, 1));
+      this.settingsLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ResultCallback(this, 1));
       this.TOGGLE_DELAY_MS = 800;
       this.MAX_FRAME_RATE = 15;
    }
