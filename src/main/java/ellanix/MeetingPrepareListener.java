@@ -1,5 +1,8 @@
 package ellanix;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
+
 import com.zalvavo.bellahealth.presentation.videocall.WaitingRoomFragment;
 
 import databinding.WaitingRoomBinding;
@@ -51,7 +54,14 @@ public final class MeetingPrepareListener implements Function1<MeetingSessionMod
         DeviceManagementFragment picker = new DeviceManagementFragment();
         picker.setPresenter(fragment);
         fragment.deviceManagementFragment = picker;
-        fragment.getParentFragmentManager().beginTransaction().add(fragment.getId(), picker).commit();
+        // a picker the fragment manager kept from before the screen was made again has no presenter: replaced
+        FragmentTransaction transaction = fragment.getParentFragmentManager().beginTransaction();
+        for (Fragment old : fragment.getParentFragmentManager().getFragments()) {
+            if (old instanceof DeviceManagementFragment) {
+                transaction.remove(old);
+            }
+        }
+        transaction.add(fragment.getId(), picker).commit();
         binding.joinButton.setEnabled(false);
         return Unit.INSTANCE;
     }

@@ -391,6 +391,10 @@ public class VideoVisitTest extends AppTestSupport {
         assertTrue(room.micDisabled);
         assertTrue(binding(room).controlLayout.micButton.isSelected());
         assertTrue(room.meetingSessionModel.isMuted());
+        // one picker, the new room's
+        long pickers = room.getParentFragmentManager().getFragments().stream().filter(f -> f instanceof DeviceManagementFragment).count();
+        assertEquals(1, pickers);
+        assertTrue(room.deviceManagementFragment.isAdded());
     }
 
     // ---- jobs 6 and 7: join the visit, see that it ended --------------------------------------------------------
