@@ -49,6 +49,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  * <li>POST /timekit/bookings, GET /timekit/bookings/id: the booking service (BookingService).</li>
  * <li>GET /videos/listKey, GET /videos/files/name.wav: video addresses and clips (VideoService).</li>
  * <li>/chat/...: the chat service, see ChatService.</li>
+ * <li>/meetings...: the video meetings of bookings (MeetingService).</li>
  * </ul>
  */
 public final class ReplacementServer {
@@ -71,6 +72,7 @@ public final class ReplacementServer {
         Map<String, JsonObject> documents = new LinkedHashMap<>();
         Map<String, JsonObject> bookings = new LinkedHashMap<>();
         Map<String, ChatService.Conversation> chats = new LinkedHashMap<>();
+        Map<String, JsonObject> meetings = new LinkedHashMap<>();
     }
 
     private static final class User {
@@ -217,6 +219,9 @@ public final class ReplacementServer {
             if (path.startsWith("/timekit/bookings")) return BookingService.answer(method, path, body, state.bookings, exchange);
             if (path.startsWith("/videos/")) return VideoService.answer(exchange, path);
             if (path.startsWith("/chat/")) return ChatService.route(method, path.substring("/chat/".length()), body, state);
+            if (path.equals("/meetings") || path.startsWith("/meetings/")) {
+                return MeetingService.route(method, path, body, exchange.getRequestHeaders().getFirst("Host"), state.meetings);
+            }
             throw new HttpError(404, "No such endpoint: " + method + " " + path);
         }
     }

@@ -73,3 +73,6 @@ fun Context.getThemeDrawable(attr: Int): Drawable? = DrawableUtils.resolveDrawab
 
 /** [millis] as "mm:ss". */
 fun formatTime(millis: Long): String = String.format(Locale.US, "%02d:%02d", millis / 60000, millis / 1000 % 60)
+fun View.gone() = hide()
+
+fun View.visible() = show()

@@ -2,9 +2,9 @@ package ml
 
 import java.text.ParseException
 import java.text.SimpleDateFormat
-import java.util.Locale
 import java.util.Calendar
 import java.util.Date
+import java.util.Locale
 
 /** Date conversions the screens share. */
 object DateFormatter {

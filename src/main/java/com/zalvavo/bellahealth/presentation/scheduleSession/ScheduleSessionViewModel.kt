@@ -2,15 +2,24 @@ package com.zalvavo.bellahealth.presentation.scheduleSession
 
 import androidx.lifecycle.ViewModel
 import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
 import com.zalvavo.bellahealth.model.remote.timekit.BookingSuccessResponse
+import com.zalvavo.bellahealth.model.remote.timekit.Data
 import prefs.AppPreferences
 
-/** The user's booked sessions, as stored under "stored_session_booking_data". */
+/** The booked proctor sessions, as stored under "stored_session_booking_data". */
 class ScheduleSessionViewModel : ViewModel() {
-    /** The stored booking whose id is [id], or null. */
+
+    /** The stored booking with this id, or null. */
     fun getBooking(id: String?): BookingSuccessResponse? {
-        val stored = AppPreferences.getString("stored_session_booking_data")
-        if (id == null || stored.isNullOrEmpty()) return null
-        return Gson().fromJson(stored, Array<BookingSuccessResponse>::class.java).firstOrNull { it.data.id == id }
+        val json = AppPreferences.getString("stored_session_booking_data") ?: return null
+        val bookings: List<BookingSuccessResponse>? =
+            Gson().fromJson(json, object : TypeToken<List<BookingSuccessResponse>>() {}.type)
+        return bookings?.firstOrNull { id != null && it.data.id == id }
     }
+
+    /** The booked session of this id; by default the current test's booking. */
+    @JvmOverloads
+    fun getBookingData(bookingId: String? = AppPreferences.getString("current_test_booking_id")): Data? =
+        getBooking(bookingId)?.data
 }
