@@ -52,7 +52,9 @@ public class SettingsTest extends AppTestSupport {
         assertNull(prefs().getString("APP_LANGUAGE"));
 
         languages.getChildAt(1).performClick();
-        idle();
+        // the list is diffed off the main thread before it shows the choice
+        waitUntil(() -> laidOut(activity, R.id.reyLangData).getChildAt(1).findViewById(R.id.ivLanguageCheck)
+                .getVisibility() == View.VISIBLE);
         languages = laidOut(activity, R.id.reyLangData);
         assertEquals("Español", ((TextView) languages.getChildAt(1).findViewById(R.id.tvLanguageName)).getText().toString());
         assertEquals(View.VISIBLE, languages.getChildAt(1).findViewById(R.id.ivLanguageCheck).getVisibility());
