@@ -2,5 +2,15 @@ package app;
 
 import android.app.Application;
 
-public class BaseApplication extends Application {
+import androidx.annotation.NonNull;
+import androidx.work.Configuration;
+
+public class BaseApplication extends Application implements Configuration.Provider {
+
+    /** WorkManager starts on first use with the default set-up (the app's reminders). */
+    @NonNull
+    @Override
+    public Configuration getWorkManagerConfiguration() {
+        return new Configuration.Builder().build();
+    }
 }

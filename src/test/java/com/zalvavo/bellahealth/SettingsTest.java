@@ -52,10 +52,10 @@ public class SettingsTest extends AppTestSupport {
         assertNull(prefs().getString("APP_LANGUAGE"));
 
         languages.getChildAt(1).performClick();
-        idle();
-        languages = laidOut(activity, R.id.reyLangData);
+        // The list's change is worked out off the main thread.
+        waitUntil(() -> laidOut(activity, R.id.reyLangData).getChildAt(1).findViewById(R.id.ivLanguageCheck)
+                .getVisibility() == View.VISIBLE);
         assertEquals("Español", ((TextView) languages.getChildAt(1).findViewById(R.id.tvLanguageName)).getText().toString());
-        assertEquals(View.VISIBLE, languages.getChildAt(1).findViewById(R.id.ivLanguageCheck).getVisibility());
         activity.findViewById(R.id.btnContinue).performClick();
         idle();
 
