@@ -45,6 +45,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  * header X-HTTP-Method-Override: PATCH counts as a PATCH (the JDK's HttpURLConnection cannot send PATCH).</li>
  * <li>PUT /documents/collection/id (Bearer): replaces the stored object.</li>
  * <li>POST /functions/getOrganizationCode (Bearer) body {"code"}: that organisation's configuration or 404.</li>
+ * <li>The sign-in code: POST /functions/sendOtp, /functions/verifyOtp (Bearer), /auth/custom (OtpService).</li>
  * </ul>
  */
 public final class ReplacementServer {
@@ -55,19 +56,23 @@ public final class ReplacementServer {
     private static HttpServer server;
     private static Path dataFile;
     private static JsonObject organizations;
-    private static State state = new State();
+    static State state = new State();
 
     private ReplacementServer() {
     }
 
     /** Everything the server keeps: one JSON file. */
-    private static final class State {
+    static final class State {
         Map<String, User> users = new LinkedHashMap<>();
         Map<String, String> tokens = new LinkedHashMap<>();
         Map<String, JsonObject> documents = new LinkedHashMap<>();
+        /** The sign-in codes sent (OtpService), by lower-cased email and brand code. */
+        Map<String, OtpService.Otp> otps = new LinkedHashMap<>();
+        /** One-use sign-in tokens answered for a right code: token -> uid. */
+        Map<String, String> customTokens = new LinkedHashMap<>();
     }
 
-    private static final class User {
+    static final class User {
         String uid;
         String email;
 
@@ -78,8 +83,10 @@ public final class ReplacementServer {
     }
 
     /** An answer that ends the request early with an error status. */
-    private static final class HttpError extends Exception {
+    static final class HttpError extends Exception {
         final int status;
+        /** The whole error answer, when it holds more than the message. */
+        JsonObject answer;
 
         HttpError(int status, String message) {
             super(message);
@@ -150,7 +157,7 @@ public final class ReplacementServer {
             status = 200;
         } catch (HttpError e) {
             status = e.status;
-            answer = error(e.getMessage());
+            answer = e.answer != null ? e.answer : error(e.getMessage());
         } catch (RuntimeException | IOException e) {
             status = 500;
             answer = error(String.valueOf(e.getMessage()));
@@ -163,7 +170,7 @@ public final class ReplacementServer {
         }
     }
 
-    private static JsonObject error(String message) {
+    static JsonObject error(String message) {
         JsonObject answer = new JsonObject();
         answer.addProperty("error", message);
         return answer;
@@ -195,6 +202,9 @@ public final class ReplacementServer {
             if (path.startsWith("/documents/")) {
                 requireUser(token);
                 return document(method, documentKey(path.substring("/documents/".length())), body);
+            }
+            if (OtpService.serves(path)) {
+                return OtpService.route(method, path, parseObject(body), token);
             }
             if (path.equals("/functions/getOrganizationCode")) {
                 requireMethod(method, "POST");
@@ -281,13 +291,13 @@ public final class ReplacementServer {
         return String.join("/", segments);
     }
 
-    private static void requireMethod(String method, String wanted) throws HttpError {
+    static void requireMethod(String method, String wanted) throws HttpError {
         if (!method.equals(wanted)) {
             throw new HttpError(405, "Method not allowed: " + method);
         }
     }
 
-    private static User requireUser(String token) throws HttpError {
+    static User requireUser(String token) throws HttpError {
         String uid = token == null ? null : state.tokens.get(token);
         User user = uid == null ? null : state.users.get(uid);
         if (user == null) {
@@ -310,7 +320,7 @@ public final class ReplacementServer {
         }
     }
 
-    private static JsonObject parseObject(String body) throws HttpError {
+    static JsonObject parseObject(String body) throws HttpError {
         try {
             JsonElement element = JsonParser.parseString(body);
             if (element.isJsonObject()) {
@@ -360,7 +370,7 @@ public final class ReplacementServer {
     }
 
     /** Writes the data file through a temporary file, so a reader never sees half of it. */
-    private static void save() throws IOException {
+    static void save() throws IOException {
         Path directory = dataFile.toAbsolutePath().getParent();
         Files.createDirectories(directory);
         Path temporary = Files.createTempFile(directory, "data", ".tmp");

@@ -141,4 +141,14 @@ public abstract class BaseFragment<VB extends ViewBinding> extends ToolbarFragme
                 .setPopEnterAnim(R.anim.slide_from_left_to_centre).setPopExitAnim(R.anim.slide_from_centre_to_right)
                 .build());
     }
+
+    /** Another name of setChatIdentifier. */
+    public void setScreenIdentifier(String screenIdentifier) {
+        setChatIdentifier(screenIdentifier);
+    }
+
+    /** A screen's Continue when it is done: back to the screen before. */
+    public void onContinue() {
+        popBackStack();
+    }
 }

@@ -26,4 +26,15 @@ public final class DrawableUtils {
         context.getTheme().resolveAttribute(attr, value, true);
         return value;
     }
+
+    /** The theme's string for attr (a font name, for example), or null when the theme sets none. */
+    public static String getStringAttribute(Context context, @AttrRes int attr) {
+        CharSequence text = resolve(context, attr).string;
+        return text == null ? null : text.toString();
+    }
+
+    /** The id of the font resource with this name, 0 when the app ships none. */
+    public static int getFontId(Context context, String name) {
+        return context.getResources().getIdentifier(name, "font", context.getPackageName());
+    }
 }

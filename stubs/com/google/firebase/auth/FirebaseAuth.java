@@ -1,5 +1,5 @@
-// Stand-in for Firebase Authentication's FirebaseAuth (Firebase is not served here): signs in anonymously at
-// the replacement server (stubs/stubserver) and keeps the signed-in user (uid, email, token) in the
+// Stand-in for Firebase Authentication's FirebaseAuth (Firebase is not served here): signs in anonymously or with
+// a custom token at the replacement server (stubs/stubserver) and keeps the signed-in user (uid, email, token) in the
 // SharedPreferences file "firebase_auth" of startup.Initializer.appContext, so a restart finds it.
 package com.google.firebase.auth;
 
@@ -8,6 +8,7 @@ import android.content.SharedPreferences;
 
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.internal.StubHttp;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import startup.Initializer;
@@ -45,12 +46,7 @@ public class FirebaseAuth {
             JsonObject answer = StubHttp.send("POST", "auth/anonymous", null, new JsonObject());
             FirebaseUser user = new FirebaseUser(answer.get(KEY_UID).getAsString(), null,
                     answer.get(KEY_TOKEN).getAsString());
-            preferences().edit()
-                    .clear()
-                    .putString(KEY_UID, user.getUid())
-                    .putString(KEY_TOKEN, user.token)
-                    .commit();
-            return new AuthResult(user);
+            return keep(user);
         });
     }
 
@@ -59,5 +55,28 @@ public class FirebaseAuth {
             throw new IllegalStateException("startup.Initializer.init(context) has not run");
         }
         return Initializer.appContext.getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE);
+    }
+
+    /** Signs in with a custom token (a right emailed code's answer): the server swaps it for that user's session. */
+    public Task<AuthResult> signInWithCustomToken(String customToken) {
+        return StubHttp.call(() -> {
+            JsonObject request = new JsonObject();
+            request.addProperty(KEY_TOKEN, customToken);
+            JsonObject answer = StubHttp.send("POST", "auth/custom", null, request);
+            JsonElement email = answer.get(KEY_EMAIL);
+            return keep(new FirebaseUser(answer.get(KEY_UID).getAsString(),
+                    email == null || email.isJsonNull() ? null : email.getAsString(), answer.get(KEY_TOKEN).getAsString()));
+        });
+    }
+
+    /** Keeps the user as the signed-in one. */
+    private static AuthResult keep(FirebaseUser user) {
+        preferences().edit()
+                .clear()
+                .putString(KEY_UID, user.getUid())
+                .putString(KEY_EMAIL, user.getEmail())
+                .putString(KEY_TOKEN, user.token)
+                .commit();
+        return new AuthResult(user);
     }
 }

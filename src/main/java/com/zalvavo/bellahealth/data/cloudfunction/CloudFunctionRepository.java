@@ -14,6 +14,8 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.Collections;
+import java.util.Map;
 
 import result.ApiResult;
 
@@ -28,29 +30,59 @@ public class CloudFunctionRepository {
         JsonObject request = new JsonObject();
         request.addProperty("code", code);
         try {
-            HttpURLConnection connection = (HttpURLConnection)
-                    new URL(BuildConfig.API_BASE_URL + "functions/getOrganizationCode").openConnection();
-            try {
-                connection.setRequestMethod("POST");
-                connection.setConnectTimeout(TIMEOUT_MILLIS);
-                connection.setReadTimeout(TIMEOUT_MILLIS);
-                connection.setDoOutput(true);
-                connection.setRequestProperty("Content-Type", "application/json; charset=utf-8");
-                connection.setRequestProperty("Authorization", "Bearer " + idToken);
-                try (OutputStream out = connection.getOutputStream()) {
-                    out.write(gson.toJson(request).getBytes(StandardCharsets.UTF_8));
-                }
-                int status = connection.getResponseCode();
-                String body = readBody(status >= 400 ? connection.getErrorStream() : connection.getInputStream());
-                if (status == 200) {
-                    return new ApiResult.Success<>(gson.fromJson(body, GetOrganizationCodeResp.class));
-                }
-                return new ApiResult.Error(new Exception(errorMessage(body, status)));
-            } finally {
-                connection.disconnect();
+            FunctionAnswer answer = callFunction("getOrganizationCode", request,
+                    Collections.singletonMap("Authorization", "Bearer " + idToken));
+            if (answer.status == 200) {
+                return new ApiResult.Success<>(gson.fromJson(answer.body, GetOrganizationCodeResp.class));
             }
+            return new ApiResult.Error(new Exception(answer.errorMessage()));
         } catch (IOException | JsonParseException e) {
             return new ApiResult.Error(new Exception(e.getMessage(), e));
+        }
+    }
+
+    /** A function's answer: its HTTP status and its JSON object (null when a failure's body is not one). */
+    public static final class FunctionAnswer {
+        public final int status;
+        public final JsonObject body;
+
+        FunctionAnswer(int status, JsonObject body) {
+            this.status = status;
+            this.body = body;
+        }
+
+        /** The "error" field of the answer, or the status when the answer has none. */
+        public String errorMessage() {
+            JsonElement error = body == null ? null : body.get("error");
+            return error != null && error.isJsonPrimitive() ? error.getAsString() : "HTTP " + status;
+        }
+    }
+
+    /** Posts request to the cloud function of this name, with these headers. A 2xx answer must be a JSON object. */
+    public FunctionAnswer callFunction(String name, JsonObject request, Map<String, String> headers) throws IOException {
+        HttpURLConnection connection = (HttpURLConnection) new URL(BuildConfig.API_BASE_URL + "functions/" + name)
+                .openConnection();
+        try {
+            connection.setRequestMethod("POST");
+            connection.setConnectTimeout(TIMEOUT_MILLIS);
+            connection.setReadTimeout(TIMEOUT_MILLIS);
+            connection.setDoOutput(true);
+            connection.setRequestProperty("Content-Type", "application/json; charset=utf-8");
+            for (Map.Entry<String, String> header : headers.entrySet()) {
+                connection.setRequestProperty(header.getKey(), header.getValue());
+            }
+            try (OutputStream out = connection.getOutputStream()) {
+                out.write(gson.toJson(request).getBytes(StandardCharsets.UTF_8));
+            }
+            int status = connection.getResponseCode();
+            String body = readBody(status >= 400 ? connection.getErrorStream() : connection.getInputStream());
+            JsonObject answer = parseObject(body);
+            if (answer == null && status >= 200 && status < 300) {
+                throw new IOException("The answer is not a JSON object: " + body);
+            }
+            return new FunctionAnswer(status, answer);
+        } finally {
+            connection.disconnect();
         }
     }
 
@@ -63,19 +95,12 @@ public class CloudFunctionRepository {
         }
     }
 
-    /** The "error" field of the service's answer, or the status when the answer has none. */
-    private static String errorMessage(String body, int status) {
+    private static JsonObject parseObject(String body) {
         try {
             JsonElement answer = JsonParser.parseString(body);
-            if (answer.isJsonObject()) {
-                JsonElement error = answer.getAsJsonObject().get("error");
-                if (error != null && error.isJsonPrimitive()) {
-                    return error.getAsString();
-                }
-            }
+            return answer.isJsonObject() ? answer.getAsJsonObject() : null;
         } catch (JsonParseException e) {
-            // Not JSON: answered with the status below.
+            return null;
         }
-        return "HTTP " + status;
     }
 }

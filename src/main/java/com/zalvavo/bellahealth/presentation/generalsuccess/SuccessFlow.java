@@ -2,7 +2,7 @@ package com.zalvavo.bellahealth.presentation.generalsuccess;
 
 import com.bellalovesme.health.qvue.android.R;
 
-import jn.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Each constant passes title, description and button string IDs plus a mask. Every 0 ID sits under

@@ -14,9 +14,9 @@ import androidx.navigation.NavOptions;
 
 import base.BaseFragment;
 
-import bindings.LayoutBinding;
+import androidx.viewbinding.ViewBinding;
 
-import bindingutils.ViewBindingUtils;
+import androidx.viewbinding.ViewBindings;
 
 import databinding.TellUsAbtUBinding;
 import databinding.ToolbarBinding;
@@ -27,7 +27,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
-import menu.MenuHelper;
+import java.util.Collections;
 
 import menulisteners.MenuItemClickListener;
 
@@ -35,11 +35,11 @@ import navlisteners.BackClickListener;
 
 import runnables.DelayedStateUpdate;
 
-import screens.ScreenType;
+import zi.ScreenType;
 
 import app.toolbar.ToolbarConfig;
 
-import ui.ViewUtils;
+import androidx.core.view.ViewCompat;
 
 /**
  * Onboarding step. This fragment is itself the click listener for both of its buttons, and onClick
@@ -57,7 +57,7 @@ public final class TellUsAbtUFragment extends BaseFragment implements View.OnCli
     @Override
     public ToolbarConfig getToolbarConfig() {
         ArrayList<Integer> menuItems = new ArrayList<>();
-        List<Integer> menuIds = MenuHelper.menuIds(com.bellalovesme.health.qvue.android.R.id.menuMore);
+        List<Integer> menuIds = Collections.singletonList(com.bellalovesme.health.qvue.android.R.id.menuMore);
         menuItems.addAll(menuIds);
         // A new back listener is made on each call, unlike the shared menu listener.
         BackClickListener backClickListener = new BackClickListener(this);
@@ -78,33 +78,33 @@ public final class TellUsAbtUFragment extends BaseFragment implements View.OnCli
         // Both buttons route to onClick in this class.
         binding.btnContinueOnBoardingTellUsAbtU.setOnClickListener(this);
         binding.btnMsgBella.setOnClickListener(this);
-        ViewUtils.setAccessibilityHeading(((TellUsAbtUBinding) getBinding()).tvTitleOnBoardingTellUsAbtU, true);
+        ViewCompat.setAccessibilityHeading(((TellUsAbtUBinding) getBinding()).tvTitleOnBoardingTellUsAbtU, true);
     }
 
     @Override
-    public LayoutBinding createBinding(LayoutInflater layoutInflater, ViewGroup viewGroup) {
+    public ViewBinding inflateBinding(LayoutInflater layoutInflater, ViewGroup viewGroup) {
         View view = layoutInflater.inflate(
                 com.bellalovesme.health.qvue.android.R.layout.fragment_onboarding_tell_us_about_u, viewGroup, false);
         // id always holds the view being looked up at that moment. The exception at the end
         // therefore names the first one not found.
         int id = com.bellalovesme.health.qvue.android.R.id.btn_continue_on_boarding_tell_us_abt_u;
-        AppCompatButton btnContinue = (AppCompatButton) ViewBindingUtils.findChildViewById(view,
+        AppCompatButton btnContinue = (AppCompatButton) ViewBindings.findChildViewById(view,
                 com.bellalovesme.health.qvue.android.R.id.btn_continue_on_boarding_tell_us_abt_u);
         if (btnContinue != null) {
             id = com.bellalovesme.health.qvue.android.R.id.btnMsgBella;
-            AppCompatButton btnMsgBella = (AppCompatButton) ViewBindingUtils.findChildViewById(view,
+            AppCompatButton btnMsgBella = (AppCompatButton) ViewBindings.findChildViewById(view,
                     com.bellalovesme.health.qvue.android.R.id.btnMsgBella);
             if (btnMsgBella != null) {
                 id = com.bellalovesme.health.qvue.android.R.id.guideline_end_on_boarding_tell_us_abt_u;
-                Guideline guidelineEnd = (Guideline) ViewBindingUtils.findChildViewById(view,
+                Guideline guidelineEnd = (Guideline) ViewBindings.findChildViewById(view,
                         com.bellalovesme.health.qvue.android.R.id.guideline_end_on_boarding_tell_us_abt_u);
                 if (guidelineEnd != null) {
                     id = com.bellalovesme.health.qvue.android.R.id.guideline_start_on_boarding_tell_us_abt_u;
-                    Guideline guidelineStart = (Guideline) ViewBindingUtils.findChildViewById(view,
+                    Guideline guidelineStart = (Guideline) ViewBindings.findChildViewById(view,
                             com.bellalovesme.health.qvue.android.R.id.guideline_start_on_boarding_tell_us_abt_u);
                     if (guidelineStart != null) {
                         id = com.bellalovesme.health.qvue.android.R.id.progress_on_boarding_tell_us_abt_u;
-                        View progress = ViewBindingUtils.findChildViewById(view,
+                        View progress = ViewBindings.findChildViewById(view,
                                 com.bellalovesme.health.qvue.android.R.id.progress_on_boarding_tell_us_abt_u);
                         if (progress != null) {
                             // The progress include uses bindProgress, while the toolbar include
@@ -112,27 +112,27 @@ public final class TellUsAbtUFragment extends BaseFragment implements View.OnCli
                             // interchangeable.
                             ToolbarBinding progressBinding = ToolbarBinding.bindProgress(progress);
                             id = com.bellalovesme.health.qvue.android.R.id.toolbar_on_boarding_tell_us_abt_u;
-                            View toolbar = ViewBindingUtils.findChildViewById(view,
+                            View toolbar = ViewBindings.findChildViewById(view,
                                     com.bellalovesme.health.qvue.android.R.id.toolbar_on_boarding_tell_us_abt_u);
                             if (toolbar != null) {
                                 ToolbarBinding toolbarBinding = ToolbarBinding.bind(toolbar);
                                 id = com.bellalovesme.health.qvue.android.R.id.tv_desc_on_boarding_tell_us_abt_u;
-                                AppCompatTextView tvDesc = (AppCompatTextView) ViewBindingUtils.findChildViewById(
+                                AppCompatTextView tvDesc = (AppCompatTextView) ViewBindings.findChildViewById(
                                         view,
                                         com.bellalovesme.health.qvue.android.R.id.tv_desc_on_boarding_tell_us_abt_u);
                                 if (tvDesc != null) {
                                     id = com.bellalovesme.health.qvue.android.R.id.tv_please_file_on_boarding_tell_us_abt_u;
-                                    AppCompatTextView tvPleaseFile = (AppCompatTextView) ViewBindingUtils
+                                    AppCompatTextView tvPleaseFile = (AppCompatTextView) ViewBindings
                                             .findChildViewById(view,
                                                     com.bellalovesme.health.qvue.android.R.id.tv_please_file_on_boarding_tell_us_abt_u);
                                     if (tvPleaseFile != null) {
                                         id = com.bellalovesme.health.qvue.android.R.id.tv_title_on_boarding_tell_us_abt_u;
-                                        AppCompatTextView tvTitle = (AppCompatTextView) ViewBindingUtils
+                                        AppCompatTextView tvTitle = (AppCompatTextView) ViewBindings
                                                 .findChildViewById(view,
                                                         com.bellalovesme.health.qvue.android.R.id.tv_title_on_boarding_tell_us_abt_u);
                                         if (tvTitle != null) {
                                             id = com.bellalovesme.health.qvue.android.R.id.whiteShadow;
-                                            View whiteShadow = ViewBindingUtils.findChildViewById(view,
+                                            View whiteShadow = ViewBindings.findChildViewById(view,
                                                     com.bellalovesme.health.qvue.android.R.id.whiteShadow);
                                             if (whiteShadow != null) {
                                                 // The root must be a ConstraintLayout, or the cast
@@ -193,7 +193,7 @@ public final class TellUsAbtUFragment extends BaseFragment implements View.OnCli
     }
 
     @Override
-    public void setMsgBellaVisibility(boolean visible) {
+    public void onVisibilityChanged(boolean visible) {
         // Needs a live view, because getBinding() is only set once createBinding has run.
         AppCompatButton btnMsgBella = ((TellUsAbtUBinding) getBinding()).btnMsgBella;
         ViewExtensions.setVisible(btnMsgBella, visible);

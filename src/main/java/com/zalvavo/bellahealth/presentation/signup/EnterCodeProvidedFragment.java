@@ -13,23 +13,23 @@ import binding.FragmentSignupBinding;
 
 import com.bellalovesme.health.qvue.android.R;
 
-import h1.w_2;
+import androidx.core.view.ViewCompat;
 
 import java.util.ArrayList;
 
-import k2.a_2;
+import androidx.viewbinding.ViewBinding;
 
 import listener.BackClickListener;
 
-import ql.b_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import screen.ScreenType;
+import zi.ScreenType;
 
 import app.toolbar.ToolbarConfig;
 
 import watcher.CodeTextWatcher;
 
-import zm.e_2;
+import kotlin.NotImplementedError;
 
 /**
 * Screen where the user enters the code they were provided.
@@ -56,11 +56,11 @@ public final class EnterCodeProvidedFragment extends BaseFragment implements Vie
      * and no menu items.
     */
     @Override
-    public ToolbarConfig toolbarConfig() {
+    public ToolbarConfig getToolbarConfig() {
         // The empty list gives a toolbar with no menu items.
         ArrayList menuItems = new ArrayList<>();
         View.OnClickListener backClickListener = this.backClickListener;
-        return new ToolbarConfig(R.ResourceIds.toolbar, -1, "", "",
+        return new ToolbarConfig(R.id.toolbar, -1, "", "",
                 -1, -1, -1, R.attr.attAppBackArrow, -1,
                 backClickListener, menuItems, null, null, -1, false, false);
     }
@@ -75,9 +75,9 @@ public final class EnterCodeProvidedFragment extends BaseFragment implements Vie
      * @param savedInstanceState [Bundle] used to store small amount of data
      */
     @Override
-    public void b1(View view, Bundle savedInstanceState) {
-        b_2.j(view, "view");
-        super.b1(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        Intrinsics.checkNotNullParameter(view, "view");
+        super.onViewCreated(view, savedInstanceState);
         ((FragmentSignupBinding) getBinding()).tvTitle.setText(R.string.welcome_bella_health);
         ((FragmentSignupBinding) getBinding()).tvSubtitle.setText(R.string.enter_code_provided);
         ((FragmentSignupBinding) getBinding()).etEmail.setHint("1234-5678-9101-1123");
@@ -85,8 +85,8 @@ public final class EnterCodeProvidedFragment extends BaseFragment implements Vie
         final EditText codeInput;
         // The email field from the shared signup layout is reused as the code input.
         codeInput = ((FragmentSignupBinding) getBinding()).etEmail;
-        b_2.i(codeInput, "binding.etEmail");
-        b_2.j(codeInput, "<this>");
+        Intrinsics.checkNotNullExpressionValue(codeInput, "binding.etEmail");
+        Intrinsics.checkNotNullParameter(codeInput, "<this>");
         // The limit of 15 + 4 = 19 characters fits the hint format: 16 digits plus 3 dashes, as in
         // "1234-5678-9101-1123".
         codeInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter((15 + 4))});
@@ -95,12 +95,12 @@ public final class EnterCodeProvidedFragment extends BaseFragment implements Vie
         // signupBinding is only assigned in inflateBinding; if that has not run, this path ends in
         // an exception instead of attaching the submit listener.
         if (signupBinding == null) {
-            b_2.t("signupBinding");
+            Intrinsics.throwUninitializedPropertyAccessException("signupBinding");
             throw null;
         }
         // This fragment is the submit button's click handler, so submit clicks reach onClick.
         signupBinding.btnSubmit.setOnClickListener(this);
-        w_2.q(((FragmentSignupBinding) getBinding()).tvTitle, true);
+        ViewCompat.setAccessibilityHeading(((FragmentSignupBinding) getBinding()).tvTitle, true);
     }
 
     /**
@@ -108,9 +108,9 @@ public final class EnterCodeProvidedFragment extends BaseFragment implements Vie
      * The view is bound to [signupBinding]
      */
     @Override
-    public a_2 inflateBinding(final LayoutInflater layoutInflater,
+    public ViewBinding inflateBinding(final LayoutInflater layoutInflater,
                               final ViewGroup container) {
-        b_2.j(layoutInflater, "layoutInflater");
+        Intrinsics.checkNotNullParameter(layoutInflater, "layoutInflater");
         // attachToRoot is false because the fragment's view is attached by the fragment machinery;
         // the container only supplies layout parameters.
         this.signupBinding = FragmentSignupBinding.inflate(layoutInflater, container, false);
@@ -121,7 +121,7 @@ public final class EnterCodeProvidedFragment extends BaseFragment implements Vie
      * @return [ScreenType.EMAIL]
      */
     @Override
-    public ScreenType screenType() {
+    public ScreenType getScreenType() {
         return ScreenType.EMAIL;
     }
 
@@ -129,7 +129,7 @@ public final class EnterCodeProvidedFragment extends BaseFragment implements Vie
      * @return the name of this fragment class
      */
     @Override
-    public String screenName() {
+    public String getScreenName() {
         // This is a literal, so renaming the class does not change the reported screen name.
         return "EnterCodeProvidedFragment";
     }
@@ -141,10 +141,10 @@ public final class EnterCodeProvidedFragment extends BaseFragment implements Vie
      * where loading action is occurring
      */
     @Override
-    public void setLoading(final boolean isLoading) {
+    public void onVisibilityChanged(final boolean isLoading) {
         String reason = "Not yet implemented";
         // This always throws, so any caller that toggles loading on this screen fails.
-        throw new e_2(b_2.q("An operation is not implemented: ", reason));
+        throw new NotImplementedError(Intrinsics.stringPlus("An operation is not implemented: ", reason));
     }
 
     /**
@@ -157,9 +157,9 @@ public final class EnterCodeProvidedFragment extends BaseFragment implements Vie
     public void onClick(final View view) {
         FragmentSignupBinding signupBinding = this.signupBinding;
         if (signupBinding == null) {
-            b_2.t("signupBinding");
+            Intrinsics.throwUninitializedPropertyAccessException("signupBinding");
             throw null;
         }
-        b_2.d(view, signupBinding.btnSubmit);
+        Intrinsics.areEqual(view, signupBinding.btnSubmit);
     }
 }

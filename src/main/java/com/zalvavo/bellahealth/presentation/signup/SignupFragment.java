@@ -12,11 +12,11 @@ import androidx.fragment.app.FragmentViewModelLazyKt;
 
 import com.bellalovesme.health.qvue.android.R;
 
-import ej.FragmentSignupBinding;
+import binding.FragmentSignupBinding;
 
-import g1.ValidationPatterns;
+import androidx.core.util.PatternsCompat;
 
-import h1.ViewUtils;
+import extensions.ViewExtensions;
 
 import hk.FragmentObserver;
 
@@ -26,26 +26,26 @@ import il.DialogManager;
 import java.util.ArrayList;
 import java.util.Calendar;
 
-import jn.Reflection;
+import kotlin.jvm.internal.Reflection;
 
-import k2.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 import mf.BackClickListener;
 
-import qj.BaseFragment;
+import base.BaseFragment;
 
-import ql.KotlinIntrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import qn.StringUtils;
+import kotlin.text.StringsKt;
 
 import app.toolbar.ToolbarConfig;
 
-import sl.AppPreferences;
+import prefs.AppPreferences;
 
 import zi.ScreenType;
 
-import zm.Lazy;
-import zm.NotImplementedError;
+import kotlin.Lazy;
+import kotlin.NotImplementedError;
 
 /**
  * Screen used to capture email ID of the user for signup
@@ -59,10 +59,9 @@ public final class SignupFragment extends BaseFragment implements View.OnClickLi
 
     public SignupFragment() {
         super();
-        SignupFragment$c ownerProducer = new SignupFragment$c(this);
         // The view model is created lazily on the first getValue() call, scoped to the owner
         // supplied by the producer.
-        this.viewModel = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(SignupViewModel.class), new SignupFragment$d(ownerProducer), null);
+        this.viewModel = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(SignupViewModel.class), () -> getViewModelStore(), null);
         this.backClickListener = (View.OnClickListener)(new BackClickListener(this));
     }
 
@@ -76,17 +75,17 @@ public final class SignupFragment extends BaseFragment implements View.OnClickLi
         ArrayList menuIcons = new ArrayList();
         View.OnClickListener onclickEvent = this.backClickListener;
         // The toolbar shows only the back arrow, wired to backClickListener, with no menu icons.
-        return new ToolbarConfig(R.id.toolbar, -1, "", "", -1, -1, -1, R.attr.attAppBackArrow, -1, onclickEvent, menuIcons, (View.OnClickListener)null, (Integer)null, -1, false, false);
+        return new ToolbarConfig(R.id.toolbar, -1, "", "", -1, -1, -1, R.attr.attAppBackArrow, -1, onclickEvent, menuIcons, null, (Integer)null, -1, false, false);
     }
 
     @Override
-    public String getFragmentName() {
+    public String getScreenName() {
         return "SignupFragment";
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        KotlinIntrinsics.checkNotNullParameter(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, savedInstanceState);
 
         try {
@@ -101,23 +100,23 @@ public final class SignupFragment extends BaseFragment implements View.OnClickLi
         // than continuing with null views.
         FragmentSignupBinding binding = this.signupBinding;
         if (binding == null) {
-            KotlinIntrinsics.throwUninitializedPropertyAccessException("signupBinding");
+            Intrinsics.throwUninitializedPropertyAccessException("signupBinding");
             throw null;
         } else {
             binding.btnContinue.setOnClickListener((View.OnClickListener)this);
             ((SignupViewModel)this.viewModel.getValue()).userLiveData.observe(this.getViewLifecycleOwner(), new FragmentObserver<>(this));
-            ViewUtils.updateVisibility(((FragmentSignupBinding)this.getBinding()).secondaryView, true);
+            ViewExtensions.setVisible(((FragmentSignupBinding)this.getBinding()).secondaryView, true);
         }
     }
 
     @Override
-    public void onEnabledChanged(boolean isEnabled) {
+    public void onVisibilityChanged(boolean isEnabled) {
         throw new NotImplementedError("An operation is not implemented: " + "Not yet implemented");
     }
 
     @Override
-    public ViewBinding createBinding(LayoutInflater layoutInflater, ViewGroup container) {
-        KotlinIntrinsics.checkNotNullParameter(layoutInflater, "layoutInflater");
+    public ViewBinding inflateBinding(LayoutInflater layoutInflater, ViewGroup container) {
+        Intrinsics.checkNotNullParameter(layoutInflater, "layoutInflater");
         FragmentSignupBinding binding = FragmentSignupBinding.inflate(layoutInflater, container, false);
         // The binding is kept in the field because onClick and onViewCreated read the views
         // through it.
@@ -130,8 +129,8 @@ public final class SignupFragment extends BaseFragment implements View.OnClickLi
      * @param messageResId string resource of the message shown in the dialog
      */
     public final void showAlertDialog(int messageResId) {
-        SignupFragment$b dialogListener = new SignupFragment$b();
-        DialogManager.INSTANCE.showDialog(this.m1(), new DialogConfig(false, false, "", "", "", "", "", -1, messageResId, R.string.ok, -1, -1, -1, dialogListener, (String)null, (Integer)null, (String)null));
+        DialogConfig.DialogCallback dialogListener = null;
+        DialogManager.INSTANCE.showDialog(this.requireContext(), new DialogConfig(false, false, "", "", "", "", "", -1, messageResId, R.string.ok, -1, -1, -1, dialogListener, null, null, null));
     }
 
     @Override
@@ -139,12 +138,12 @@ public final class SignupFragment extends BaseFragment implements View.OnClickLi
         FragmentSignupBinding binding = this.signupBinding;
         String brandCode = null;
         if (binding == null) {
-            KotlinIntrinsics.throwUninitializedPropertyAccessException("signupBinding");
+            Intrinsics.throwUninitializedPropertyAccessException("signupBinding");
             throw null;
         } else {
             boolean canProceed = false;
             int messageResId;
-            if (KotlinIntrinsics.areEqual(view, binding.btnContinue)) {
+            if (Intrinsics.areEqual(view, binding.btnContinue)) {
                 // This is the wall-clock time in epoch milliseconds, so changing the device clock
                 // moves the lock boundary.
                 long currentTime = Calendar.getInstance().getTime().getTime();
@@ -156,7 +155,7 @@ public final class SignupFragment extends BaseFragment implements View.OnClickLi
                 if (currentTime >= lockedUntil) {
                     binding = this.signupBinding;
                     if (binding == null) {
-                        KotlinIntrinsics.throwUninitializedPropertyAccessException("signupBinding");
+                        Intrinsics.throwUninitializedPropertyAccessException("signupBinding");
                         throw null;
                     }
 
@@ -166,19 +165,19 @@ public final class SignupFragment extends BaseFragment implements View.OnClickLi
                     if (String.valueOf(binding.etEmail.getText()).length() == 0) {
                         binding = this.signupBinding;
                         if (binding == null) {
-                            KotlinIntrinsics.throwUninitializedPropertyAccessException("signupBinding");
+                            Intrinsics.throwUninitializedPropertyAccessException("signupBinding");
                             throw null;
                         }
 
                         View emailView = (View)binding.etEmail;
-                        KotlinIntrinsics.checkNotNullExpressionValue(emailView, "signupBinding.etEmail");
-                        KotlinIntrinsics.checkNotNullParameter(emailView, "view");
+                        Intrinsics.checkNotNullExpressionValue(emailView, "signupBinding.etEmail");
+                        Intrinsics.checkNotNullParameter(emailView, "view");
                         emailView.startAnimation(AnimationUtils.loadAnimation(emailView.getContext(), R.anim.shake));
-                        Toast.makeText(this.m1(), this.A0(R.string.alert_empty_email), 1).show();
+                        Toast.makeText(this.requireContext(), this.getString(R.string.alert_empty_email), 1).show();
                     } else {
                         binding = this.signupBinding;
                         if (binding == null) {
-                            KotlinIntrinsics.throwUninitializedPropertyAccessException("signupBinding");
+                            Intrinsics.throwUninitializedPropertyAccessException("signupBinding");
                             throw null;
                         }
 
@@ -187,36 +186,36 @@ public final class SignupFragment extends BaseFragment implements View.OnClickLi
                         if (!shouldValidate) {
                             binding = this.signupBinding;
                             if (binding == null) {
-                                KotlinIntrinsics.throwUninitializedPropertyAccessException("signupBinding");
+                                Intrinsics.throwUninitializedPropertyAccessException("signupBinding");
                                 throw null;
                             }
 
-                            shouldValidate = !StringUtils.isBlank(String.valueOf(binding.etEmail.getText()));
+                            shouldValidate = !StringsKt.isBlank(String.valueOf(binding.etEmail.getText()));
                         }
 
                         if (shouldValidate) {
                             binding = this.signupBinding;
                             if (binding == null) {
-                                KotlinIntrinsics.throwUninitializedPropertyAccessException("signupBinding");
+                                Intrinsics.throwUninitializedPropertyAccessException("signupBinding");
                                 throw null;
                             }
 
                             String email = String.valueOf(binding.etEmail.getText());
-                            KotlinIntrinsics.checkNotNullParameter(email, "email");
+                            Intrinsics.checkNotNullParameter(email, "email");
                             // An address that fails the pattern shakes the field, shows a toast
                             // and returns, so no dialog is shown and no navigation happens.
-                            if (!ValidationPatterns.EMAIL.matcher((CharSequence)email).matches()) {
+                            if (!PatternsCompat.EMAIL_ADDRESS.matcher((CharSequence)email).matches()) {
                                 binding = this.signupBinding;
                                 if (binding == null) {
-                                    KotlinIntrinsics.throwUninitializedPropertyAccessException("signupBinding");
+                                    Intrinsics.throwUninitializedPropertyAccessException("signupBinding");
                                     throw null;
                                 }
 
                                 View emailView = (View)binding.etEmail;
-                                KotlinIntrinsics.checkNotNullExpressionValue(emailView, "signupBinding.etEmail");
-                                KotlinIntrinsics.checkNotNullParameter(emailView, "view");
+                                Intrinsics.checkNotNullExpressionValue(emailView, "signupBinding.etEmail");
+                                Intrinsics.checkNotNullParameter(emailView, "view");
                                 emailView.startAnimation(AnimationUtils.loadAnimation(emailView.getContext(), R.anim.shake));
-                                Toast.makeText(this.m1(), this.A0(R.string.alert_invalid_email), 1).show();
+                                Toast.makeText(this.requireContext(), this.getString(R.string.alert_invalid_email), 1).show();
                                 return;
                             }
                         }
@@ -244,7 +243,7 @@ public final class SignupFragment extends BaseFragment implements View.OnClickLi
                     bundle.putBoolean("IS_FROM_LOGIN", this.isFromLogin);
                     binding = this.signupBinding;
                     if (binding == null) {
-                        KotlinIntrinsics.throwUninitializedPropertyAccessException("signupBinding");
+                        Intrinsics.throwUninitializedPropertyAccessException("signupBinding");
                         throw null;
                     }
 

@@ -36,7 +36,7 @@ import callbacks.ResendOtpCallback;
 import callbacks.VerifyOtpCallback;
 
 import common.CustomTypefaceSpan;
-import common.SingleLiveEvent;
+import livedata.LiveEvent;
 
 import databinding.ToolbarBinding;
 import databinding.VerifyAddressBinding;
@@ -44,7 +44,8 @@ import databinding.VerifyAddressBinding;
 import domain.ResendOtpRequests;
 import domain.VerifyOtpRequests;
 
-import helpers.ViewBindingUtils;
+import androidx.lifecycle.ViewModelKt;
+import androidx.viewbinding.ViewBindings;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -61,15 +62,17 @@ import pinentry.WaitingRoomBinding;
 
 import prefs.AppPreferences;
 
-import screens.ScreenType;
+import zi.ScreenType;
 
 import app.toolbar.ToolbarConfig;
 
 import usecase.ApiRequests;
 
-import utils.DrawableUtils;
-import utils.KotlinIntrinsics;
-import utils.ViewExtensions;
+import util.DrawableUtils;
+import kotlin.jvm.internal.Intrinsics;
+import extensions.ViewExtensions;
+
+import resource.Resource;
 
 import verifyemail.BellaClickableSpan;
 import verifyemail.LoginStatusObserver;
@@ -103,8 +106,8 @@ public final class VerifyEmailAddressFragment extends BaseFragment implements Vi
         brandCode      = "";
         // The view models are created lazily, when getOtpViewModel or getLoginViewModel is first
         // called, so nothing is built until the view is set up.
-        this.otpViewModel = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(OTPViewModel.class), new OtpStoreProvider(new OtpOwnerProvider(this)), null);
-        this.loginViewModel = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(LoginViewModel.class), new LoginStoreProvider(new LoginOwnerProvider(this)), null);
+        this.otpViewModel = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(OTPViewModel.class), () -> getViewModelStore(), null);
+        this.loginViewModel = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(LoginViewModel.class), () -> getViewModelStore(), null);
     }
 
 
@@ -116,10 +119,10 @@ public final class VerifyEmailAddressFragment extends BaseFragment implements Vi
         try {
             isFromLogin = requireArguments().getBoolean("IS_FROM_LOGIN", false);
             String email = requireArguments().getString("USER_EMAIL_ID", "");
-            KotlinIntrinsics.checkNotNullExpressionValue(email, "requireArguments().getString(USER_EMAIL_ID, \"\")");
+            Intrinsics.checkNotNullExpressionValue(email, "requireArguments().getString(USER_EMAIL_ID, \"\")");
             this.emailAddress = email;
             String brand = requireArguments().getString("USER_BRAND_CODE", "");
-            KotlinIntrinsics.checkNotNullExpressionValue(brand, "requireArguments().getString(USER_BRAND_CODE, \"\")");
+            Intrinsics.checkNotNullExpressionValue(brand, "requireArguments().getString(USER_BRAND_CODE, \"\")");
             this.brandCode = brand;
         } catch (Exception e) {
             e.printStackTrace();
@@ -129,17 +132,17 @@ public final class VerifyEmailAddressFragment extends BaseFragment implements Vi
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        KotlinIntrinsics.checkNotNullParameter(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, savedInstanceState);
         this.setScreenIdentifier("verifyEmail");
         // The color resource is read as text, e.g. "#ff1a2b3c". Dropping the first three
         // characters removes "#" and the alpha pair, giving "1a2b3c", which becomes "#1a2b3c" for
         // the HTML font tag. The string must be at least three characters long.
         String colorcode = this.getResources().getString(R.color.appDarkColor);
-        KotlinIntrinsics.checkNotNullExpressionValue(colorcode, "resources.getString(R.color.appDarkColor)");
+        Intrinsics.checkNotNullExpressionValue(colorcode, "resources.getString(R.color.appDarkColor)");
         String colorDigits = colorcode.substring(3);
-        KotlinIntrinsics.checkNotNullExpressionValue(colorDigits, "this as java.lang.String).substring(startIndex)");
-        colorcode = KotlinIntrinsics.stringPlus("#", colorDigits);
+        Intrinsics.checkNotNullExpressionValue(colorDigits, "this as java.lang.String).substring(startIndex)");
+        colorcode = Intrinsics.stringPlus("#", colorDigits);
         // The email is HTML-encoded so characters such as '<' or '&' in the address show as text
         // rather than being parsed as markup by Html.fromHtml.
         String description = (this.getString(R.string.txt_verification_desc1) + " <b><font color=" + colorcode + '>' + TextUtils.htmlEncode(this.emailAddress) + "</font></b> " + this.getString(R.string.txt_verification_desc2));
@@ -147,16 +150,16 @@ public final class VerifyEmailAddressFragment extends BaseFragment implements Vi
         // binding is assigned in inflateBinding, so reaching this point before the view is
         // inflated throws.
         if (verifyBinding == null) {
-            KotlinIntrinsics.throwUninitializedPropertyAccessException("verifyAddressBinding");
+            Intrinsics.throwUninitializedPropertyAccessException("verifyAddressBinding");
         }
 
         verifyBinding.tvVerifyEmailDecs.setText(Html.fromHtml(description, 0));
         String whole_resend = this.requireActivity().getResources().getString(R.string.whole_resend);
-        KotlinIntrinsics.checkNotNullExpressionValue(whole_resend, "requireActivity().resour…ng(R.string.whole_resend)");
+        Intrinsics.checkNotNullExpressionValue(whole_resend, "requireActivity().resour…ng(R.string.whole_resend)");
         String resend = this.getString(R.string.resend);
-        KotlinIntrinsics.checkNotNullExpressionValue(resend, "getString(R.string.resend)");
+        Intrinsics.checkNotNullExpressionValue(resend, "getString(R.string.resend)");
         String not_received_code = this.getString(R.string.not_receive_code);
-        KotlinIntrinsics.checkNotNullExpressionValue(not_received_code, "getString(R.string.not_receive_code)");
+        Intrinsics.checkNotNullExpressionValue(not_received_code, "getString(R.string.not_receive_code)");
 
         // whole_resend must contain resend, and not_received_code must be no longer than
         // whole_resend. Otherwise indexOf returns -1 or the end runs past the text, and setSpan
@@ -217,11 +220,11 @@ public final class VerifyEmailAddressFragment extends BaseFragment implements Vi
         Message Bella
          */
         whole_resend = this.requireActivity().getResources().getString(R.string.whole_message_bella);
-        KotlinIntrinsics.checkNotNullExpressionValue(whole_resend, "requireActivity().resour…ring.whole_message_bella)");
+        Intrinsics.checkNotNullExpressionValue(whole_resend, "requireActivity().resour…ring.whole_message_bella)");
         resend = this.getString(R.string.msg);
-        KotlinIntrinsics.checkNotNullExpressionValue(resend, "getString(R.string.msg)");
+        Intrinsics.checkNotNullExpressionValue(resend, "getString(R.string.msg)");
         not_received_code = this.getString(R.string.msg_bella_part);
-        KotlinIntrinsics.checkNotNullExpressionValue(not_received_code, "getString(R.string.msg_bella_part)");
+        Intrinsics.checkNotNullExpressionValue(not_received_code, "getString(R.string.msg_bella_part)");
 
         // Same layout as the resend line, with the variables reused for the message text. The
         // click span here is a BellaClickableSpan.
@@ -278,32 +281,32 @@ public final class VerifyEmailAddressFragment extends BaseFragment implements Vi
         this.binding.edtVerifyAddress.setOnPinChangedListener(new WaitingRoomBinding(this));
         LiveData loginStatus = this.getLoginViewModel().loginStatus;
         LifecycleOwner owner = this.getViewLifecycleOwner();
-        KotlinIntrinsics.checkNotNullExpressionValue(owner, "viewLifecycleOwner");
+        Intrinsics.checkNotNullExpressionValue(owner, "viewLifecycleOwner");
         // Observers are tied to the view lifecycle rather than the fragment. They are dropped when
         // the view is destroyed, so re-creating the view does not stack duplicates.
         loginStatus.observe(owner, new LoginStatusObserver<>(this));
         OTPViewModel otpModel = this.getOtpViewModel();
-        SingleLiveEvent otpLiveData = otpModel.verifyOtpResponse;
+        LiveEvent otpLiveData = otpModel.verifyOtpResponse;
         owner = this.getViewLifecycleOwner();
-        KotlinIntrinsics.checkNotNullExpressionValue(owner, "viewLifecycleOwner");
+        Intrinsics.checkNotNullExpressionValue(owner, "viewLifecycleOwner");
         otpLiveData.observe(owner, new OtpResultObserver<>(this));
         otpLiveData = otpModel.resendOtpResponse;
         owner = this.getViewLifecycleOwner();
-        KotlinIntrinsics.checkNotNullExpressionValue(owner, "viewLifecycleOwner");
+        Intrinsics.checkNotNullExpressionValue(owner, "viewLifecycleOwner");
         otpLiveData.observe(owner, new OtpErrorObserver<>(this));
 
         LiveData otpState = otpModel.otpInputState;
         owner = this.getViewLifecycleOwner();
-        KotlinIntrinsics.checkNotNullExpressionValue(owner, "viewLifecycleOwner");
+        Intrinsics.checkNotNullExpressionValue(owner, "viewLifecycleOwner");
         otpState.observe(owner, new OtpLockObserver<>(this));
+        // Verify and resend both read the brand code back from preferences, not from the field, so
+        // it must be stored before either request runs.
+        AppPreferences.sharedInstance.putString("USER_BRAND_CODE", brandCode);
         // Sends a code automatically the first time the view is created, unless a request is
         // already marked as made.
         if (!this.isOtpRequested) {
             this.resendOtp();
         }
-        // Verify and resend both read the brand code back from preferences, not from the field, so
-        // it must be stored before either request runs.
-        AppPreferences.sharedInstance.putString("USER_BRAND_CODE", brandCode);
 
         ViewCompat.setAccessibilityHeading(((VerifyAddressBinding) this.getBinding()).tvVerifyEmailTitle, true);
     }
@@ -311,19 +314,19 @@ public final class VerifyEmailAddressFragment extends BaseFragment implements Vi
 
     @Override
     public void onClick(View v) {
-        if (KotlinIntrinsics.areEqual(v, this.binding.tvResend)) {
+        if (Intrinsics.areEqual(v, this.binding.tvResend)) {
             this.resendOtp();
 
-        } else if (KotlinIntrinsics.areEqual(v, this.binding.tvMessageBella)) {
+        } else if (Intrinsics.areEqual(v, this.binding.tvMessageBella)) {
             Bundle bundle = new Bundle();
             // The chat is opened with the same identifier as this screen's setScreenIdentifier.
             bundle.putString("chat_identifier", "verifyEmail");
             this.navigate(
                     R.id.action_verify_email_address_to_chatFragment,
                     bundle,
-                    new NavOptions( false, -1, false, R.anim.fade_in, R.anim.fade_out, R.anim.fade_in, R.anim.fade_out )
+                    new NavOptions.Builder().setEnterAnim(R.anim.fade_in).setExitAnim(R.anim.fade_out).setPopEnterAnim(R.anim.fade_in).setPopExitAnim(R.anim.fade_out).build()
             );
-        } else if (KotlinIntrinsics.areEqual(v, this.binding.ivVerifyAddressNext)) {
+        } else if (Intrinsics.areEqual(v, this.binding.ivVerifyAddressNext)) {
             AppPreferences preferences = AppPreferences.sharedInstance;
             // Current epoch millis are compared with the stored lock time. While the lock time is
             // ahead, only the locked message is shown and no request is made.
@@ -356,7 +359,7 @@ public final class VerifyEmailAddressFragment extends BaseFragment implements Vi
                 if (isValidInput) {
                     // The response is marked as loading before the request starts, so observers
                     // can show progress.
-                    KotlinIntrinsics.setLoading(model.verifyOtpResponse);
+                    model.verifyOtpResponse.setValue(Resource.loading(null));
                     HashMap<String, String> headers = model.getHeaders();
                     String token = null;
                     // With no signed-in user, token stays null and is still concatenated into the
@@ -373,10 +376,10 @@ public final class VerifyEmailAddressFragment extends BaseFragment implements Vi
                             }
                         }
                     }
-                    headers.put("Authorization", KotlinIntrinsics.stringPlus("Bearer ", token));
+                    headers.put("Authorization", Intrinsics.stringPlus("Bearer ", token));
                     // A brand code missing from preferences is sent as "".
                     String savedBrandCode = preferences.getString("USER_BRAND_CODE");
-                    ApiRequests.execute(model.verifyOtpUseCase, null, ViewBindingUtils.getViewModelScope(model),
+                    ApiRequests.execute(model.verifyOtpUseCase, null, ViewModelKt.getViewModelScope(model),
                             new VerifyOtpRequests.Params(email, savedBrandCode == null ? "" : savedBrandCode, otpCode, headers),
                             new VerifyOtpCallback(model), 1, null);
                 }
@@ -388,9 +391,9 @@ public final class VerifyEmailAddressFragment extends BaseFragment implements Vi
      * Shows or hides the message link.
      */
     @Override
-    public void setBellaVisibility(boolean visible) {
+    public void onVisibilityChanged(boolean visible) {
         AppCompatTextView messageView = ((VerifyAddressBinding)this.getBinding()).tvMessageBella;
-        KotlinIntrinsics.checkNotNullExpressionValue(messageView, "binding.tvMessageBella");
+        Intrinsics.checkNotNullExpressionValue(messageView, "binding.tvMessageBella");
         ViewExtensions.setVisible(messageView, visible);
     }
 
@@ -406,38 +409,38 @@ public final class VerifyEmailAddressFragment extends BaseFragment implements Vi
      */
     @Override
     public ViewBinding inflateBinding(LayoutInflater layoutInflater, ViewGroup viewGroup) {
-        KotlinIntrinsics.checkNotNullParameter(layoutInflater, "layoutInflater");
+        Intrinsics.checkNotNullParameter(layoutInflater, "layoutInflater");
         View view = layoutInflater.inflate(R.layout.fragment_verify_address, viewGroup, false);
         int missingId = R.id.edt_verify_address;
-        PinEntryEditText pinEntry= (PinEntryEditText) ViewBindingUtils.findChildViewById(view, R.id.edt_verify_address);
+        PinEntryEditText pinEntry= (PinEntryEditText) ViewBindings.findChildViewById(view, R.id.edt_verify_address);
         if (pinEntry != null) {
             missingId = R.id.guideline_end_verify_address;
-            Guideline guideline_end_verify_address = (Guideline) ViewBindingUtils.findChildViewById(view, R.id.guideline_end_verify_address);
+            Guideline guideline_end_verify_address = (Guideline) ViewBindings.findChildViewById(view, R.id.guideline_end_verify_address);
             if (guideline_end_verify_address != null) {
                 missingId = R.id.guideline_start_verify_address;
-                Guideline guideline_start_verify_address= (Guideline) ViewBindingUtils.findChildViewById(view, R.id.guideline_start_verify_address);
+                Guideline guideline_start_verify_address= (Guideline) ViewBindings.findChildViewById(view, R.id.guideline_start_verify_address);
                 if (guideline_start_verify_address != null) {
                     missingId = R.id.iv_verify_address_next;
-                    AppCompatImageView iv_verify_address_next = (AppCompatImageView) ViewBindingUtils.findChildViewById(view, R.id.iv_verify_address_next);
+                    AppCompatImageView iv_verify_address_next = (AppCompatImageView) ViewBindings.findChildViewById(view, R.id.iv_verify_address_next);
                     if (iv_verify_address_next != null) {
                         missingId = R.id.toolbar_verify_address;
-                        View toolbarView = ViewBindingUtils.findChildViewById(view, R.id.toolbar_verify_address);
+                        View toolbarView = ViewBindings.findChildViewById(view, R.id.toolbar_verify_address);
                         if (toolbarView != null) {
                             ToolbarBinding toolbarBinding = ToolbarBinding.bind(toolbarView);
                             missingId = R.id.tvErrorCode;
-                            AppCompatTextView tvErrorCode= (AppCompatTextView) ViewBindingUtils.findChildViewById(view, R.id.tvErrorCode);
+                            AppCompatTextView tvErrorCode= (AppCompatTextView) ViewBindings.findChildViewById(view, R.id.tvErrorCode);
                             if (tvErrorCode != null) {
                                 missingId = R.id.tvMessageBella;
-                                AppCompatTextView tvMessageBella= (AppCompatTextView) ViewBindingUtils.findChildViewById(view, R.id.tvMessageBella);
+                                AppCompatTextView tvMessageBella= (AppCompatTextView) ViewBindings.findChildViewById(view, R.id.tvMessageBella);
                                 if (tvMessageBella != null) {
                                     missingId = R.id.tvResend;
-                                    AppCompatTextView tvResend= (AppCompatTextView) ViewBindingUtils.findChildViewById(view, R.id.tvResend);
+                                    AppCompatTextView tvResend= (AppCompatTextView) ViewBindings.findChildViewById(view, R.id.tvResend);
                                     if (tvResend != null) {
                                         missingId = R.id.tvVerifyEmailDecs;
-                                        AppCompatTextView tvVerifyEmailDecs= (AppCompatTextView) ViewBindingUtils.findChildViewById(view, R.id.tvVerifyEmailDecs);
+                                        AppCompatTextView tvVerifyEmailDecs= (AppCompatTextView) ViewBindings.findChildViewById(view, R.id.tvVerifyEmailDecs);
                                         if (tvVerifyEmailDecs != null) {
                                             missingId = R.id.tvVerifyEmailTitle;
-                                            AppCompatTextView tvVerifyEmailTitle= (AppCompatTextView) ViewBindingUtils.findChildViewById(view, R.id.tvVerifyEmailTitle);
+                                            AppCompatTextView tvVerifyEmailTitle= (AppCompatTextView) ViewBindings.findChildViewById(view, R.id.tvVerifyEmailTitle);
                                             if (tvVerifyEmailTitle != null) {
                                                 // The binding is stored in the field before it is
                                                 // returned. onViewCreated and the click handlers
@@ -479,9 +482,9 @@ public final class VerifyEmailAddressFragment extends BaseFragment implements Vi
             // Locale.ROOT keeps the lowercasing independent of the device locale. For example, "I"
             // maps to "i" even under a Turkish locale.
             String email = this.emailAddress.toLowerCase(Locale.ROOT);
-            KotlinIntrinsics.checkNotNullExpressionValue(email, "this as java.lang.String).toLowerCase(Locale.ROOT)");
+            Intrinsics.checkNotNullExpressionValue(email, "this as java.lang.String).toLowerCase(Locale.ROOT)");
             // Marks the resend response as loading before the request is made.
-            KotlinIntrinsics.setLoading(model.resendOtpResponse);
+            model.resendOtpResponse.setValue(Resource.loading(null));
             HashMap<String, String> headers = model.getHeaders();
             FirebaseUser user = model.firebaseAuth.getCurrentUser();
             if (user != null) {
@@ -493,9 +496,9 @@ public final class VerifyEmailAddressFragment extends BaseFragment implements Vi
                     }
                 }
             }
-            headers.put("Authorization", KotlinIntrinsics.stringPlus("Bearer ", token));
+            headers.put("Authorization", Intrinsics.stringPlus("Bearer ", token));
             String savedBrandCode = preferences.getString("USER_BRAND_CODE");
-            ApiRequests.execute(model.resendOtpUseCase, null, ViewBindingUtils.getViewModelScope(model),
+            ApiRequests.execute(model.resendOtpUseCase, null, ViewModelKt.getViewModelScope(model),
                     new ResendOtpRequests.Params(email, savedBrandCode != null ? savedBrandCode : "", headers),
                     new ResendOtpCallback(model), 1, null);
         }

@@ -16,23 +16,24 @@ import androidx.viewbinding.ViewBindings;
 
 import com.bellalovesme.health.qvue.android.R;
 
-import ej.FragmentTechRequirementBinding;
-import ej.ToolbarBinding;
+import databinding.FragmentTechRequirementBinding;
+import databinding.ToolbarBinding;
 
-import ak.DialogHolder;
+import progress.ProgressDialogHolder;
 
-import fk.MenuHelper;
+import decoration.ItemSpacingDecoration;
 import mj.MenuItemClickListener;
-import nl.ItemSpacingDecoration;
+import java.util.Collections;
 import ok.TechRequirementClickListener;
 import oj.TechRequirementAdapter;
-import ql.ViewExtensions;
+import extensions.ViewExtensions;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Objects;
 
-import qj.BaseFragment;
+import base.BaseFragment;
 
 import app.toolbar.ToolbarConfig;
 
@@ -43,9 +44,9 @@ final public class TechRequirementFragment extends BaseFragment {
     public TechRequirementAdapter techRequirementAdapter;
 
     @Override
-    public ToolbarConfig buildToolbarConfig() {
+    public ToolbarConfig getToolbarConfig() {
         ArrayList<Integer> arrayList = new ArrayList<>();
-        List menuIds = MenuHelper.listOf(R.id.menuMore);
+        List menuIds = Collections.singletonList(R.id.menuMore);
         MenuItemClickListener menuClickListener = new MenuItemClickListener(this);
         Objects.requireNonNull(menuIds);
         arrayList.addAll(menuIds);
@@ -62,16 +63,16 @@ final public class TechRequirementFragment extends BaseFragment {
         // A dialog left open by an earlier screen is closed before this screen shows. Any
         // exception is swallowed so the list still gets set up.
         try {
-            if (DialogHolder.dialog != null) {
-                Objects.requireNonNull(DialogHolder.dialog);
-                if (DialogHolder.dialog.isShowing()) {
-                    Dialog dialog = DialogHolder.dialog;
+            if (ProgressDialogHolder.dialog != null) {
+                Objects.requireNonNull(ProgressDialogHolder.dialog);
+                if (ProgressDialogHolder.dialog.isShowing()) {
+                    Dialog dialog = ProgressDialogHolder.dialog;
                     Objects.requireNonNull(dialog);
                     dialog.dismiss();
                 }
                 // The shared reference is cleared even when the dialog was not showing, so a later
                 // screen does not dismiss it again.
-                DialogHolder.dialog = null;
+                ProgressDialogHolder.dialog = null;
             }
         } catch (Exception exception) {
             // a failed dismissal is ignored
@@ -84,7 +85,7 @@ final public class TechRequirementFragment extends BaseFragment {
         recyclerView.addItemDecoration(new ItemSpacingDecoration(requireActivity(), R.dimen.dimen_20dp));
         String[] stringArray = getResources().getStringArray(R.array.arr_tech_requirements);
         // The cast throws ClassCastException if the result is any List other than ArrayList.
-        ArrayList list = (ArrayList) an.f_2.n(stringArray);
+        ArrayList list = new ArrayList<>(Arrays.asList(stringArray));
         techRequirementAdapter.setItems(list);
         ((FragmentTechRequirementBinding) getBinding()).btnMsgBella.setOnClickListener(new TechRequirementClickListener(this, 0));
         ((FragmentTechRequirementBinding) getBinding()).btnNext.setOnClickListener(new TechRequirementClickListener(this, 1));
@@ -96,7 +97,7 @@ final public class TechRequirementFragment extends BaseFragment {
      * message names btnNext.
      */
     @Override
-    public ViewBinding createBinding(final LayoutInflater layoutInflater, final ViewGroup viewGroup) {
+    public ViewBinding inflateBinding(final LayoutInflater layoutInflater, final ViewGroup viewGroup) {
         View inflate = layoutInflater.inflate(R.layout.fragment_tech_requirement, viewGroup, false);
         int missingId = R.id.btnMsgBella;
         AppCompatButton appCompatButton = (AppCompatButton) ViewBindings.findChildViewById(inflate, R.id.btnMsgBella);
@@ -146,7 +147,7 @@ final public class TechRequirementFragment extends BaseFragment {
     }
 
     @Override
-    public void setMsgBellaButtonVisible(boolean show) {
+    public void onVisibilityChanged(boolean show) {
         AppCompatButton appCompatButton = ((FragmentTechRequirementBinding) getBinding()).btnMsgBella;
         ViewExtensions.setVisible(appCompatButton, show);
     }

@@ -17,7 +17,7 @@ import com.zalvavo.bellahealth.views.ObservableWebView;
 
 import base.BaseFragment;
 
-import d.f_2;
+import androidx.viewbinding.ViewBindings;
 
 import databinding.TermsPolicyConsentBinding;
 import databinding.ToolbarBinding;
@@ -28,42 +28,42 @@ import doc.ScrollChangedListener;
 
 import extensions.ViewExtensions;
 
-import h1.w_2;
+import androidx.core.view.ViewCompat;
 
-import helper.MenuHelper;
+import java.util.Collections;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
-import jn.t_2;
+import kotlin.jvm.internal.Reflection;
 
-import k2.a_2;
+import androidx.viewbinding.ViewBinding;
 
 import menu.MenuItemClickListener;
 
 import observer.LanguageSettingsObserver;
 
-import ql.b_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.toolbar.ToolbarConfig;
 
-import zm.d_2;
-import zm.e_2;
+import kotlin.Lazy;
+import kotlin.NotImplementedError;
 
 public final class DocFragment extends BaseFragment implements View.OnClickListener {
     /**
      * Created on first getValue() and scoped to this fragment, so it survives configuration
      * changes with it.
      */
-    public final d_2 viewModel = FragmentViewModelLazyKt.createViewModelLazy(this, t_2.a(DocViewModel.class), new StoreProducer(new OwnerProducer(this)), null);
+    public final Lazy viewModel = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(DocViewModel.class), () -> getViewModelStore(), null);
     public boolean isTermsAccepted;
 
     public static final int DEFAULT_FLAG = 0;
 
     @Override
     public void onVisibilityChanged(final boolean b) {
-        throw new e_2(b_2.q("An operation is not implemented: ", "Not yet implemented"));
+        throw new NotImplementedError(Intrinsics.stringPlus("An operation is not implemented: ", "Not yet implemented"));
     }
 
     @Override
@@ -72,7 +72,7 @@ public final class DocFragment extends BaseFragment implements View.OnClickListe
     }
 
     @Override
-    public ToolbarConfig buildToolbarConfig() {
+    public ToolbarConfig getToolbarConfig() {
         MenuItemClickListener onMenuItemClick = null;
         ArrayList arrayList = new ArrayList();
         final ClickListener onBackPress = new ClickListener(this);
@@ -85,9 +85,9 @@ public final class DocFragment extends BaseFragment implements View.OnClickListe
             b = arguments.getBoolean("is_from_welcome_menu", false);
         }
         if (b) {
-            final List menuIds = MenuHelper.asList(R.id.menuMore);
+            final List menuIds = Collections.singletonList(R.id.menuMore);
             final MenuItemClickListener onMenuItemClick2 = new MenuItemClickListener(this);
-            b_2.h(menuIds);
+            Intrinsics.checkNotNull(menuIds);
             arrayList.addAll(menuIds);
             onMenuItemClick = onMenuItemClick2;
         }
@@ -98,7 +98,7 @@ public final class DocFragment extends BaseFragment implements View.OnClickListe
 
     @Override
     public void onViewCreated(final View view, final Bundle bundle) {
-        b_2.j(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, bundle);
         ((TermsPolicyConsentBinding)this.getBinding()).btnDocContinue.setOnClickListener((View.OnClickListener)this);
         ((TermsPolicyConsentBinding)this.getBinding()).webView.setOnScrollChangedCallback(new ScrollChangedListener(this));
@@ -121,47 +121,47 @@ public final class DocFragment extends BaseFragment implements View.OnClickListe
         // Continue button, its shadow and the suggestion text only show outside the welcome flow
         if (b) {
             final AppCompatButton appCompatButton = ((TermsPolicyConsentBinding)this.getBinding()).btnDocContinue;
-            b_2.i(appCompatButton, "binding.btnDocContinue");
+            Intrinsics.checkNotNullExpressionValue(appCompatButton, "binding.btnDocContinue");
             ViewExtensions.hide(appCompatButton);
             final View view2 = ((TermsPolicyConsentBinding)this.getBinding()).whiteShadow;
-            b_2.i(view2, "binding.whiteShadow");
+            Intrinsics.checkNotNullExpressionValue(view2, "binding.whiteShadow");
             ViewExtensions.hide(view2);
             final AppCompatTextView appCompatTextView = ((TermsPolicyConsentBinding)this.getBinding()).tvSuggestionTermPolicy;
-            b_2.i(appCompatTextView, "binding.tvSuggestionTermPolicy");
+            Intrinsics.checkNotNullExpressionValue(appCompatTextView, "binding.tvSuggestionTermPolicy");
             ViewExtensions.hide(appCompatTextView);
         }
         else {
             AppCompatButton appCompatButton2 = ((TermsPolicyConsentBinding)this.getBinding()).btnDocContinue;
-            b_2.i(appCompatButton2, "binding.btnDocContinue");
+            Intrinsics.checkNotNullExpressionValue(appCompatButton2, "binding.btnDocContinue");
             ViewExtensions.show(appCompatButton2);
             final View view3 = ((TermsPolicyConsentBinding)this.getBinding()).whiteShadow;
-            b_2.i(view3, "binding.whiteShadow");
+            Intrinsics.checkNotNullExpressionValue(view3, "binding.whiteShadow");
             ViewExtensions.show(view3);
             // In this flow the button and its shadow are visible but start disabled, so the user
             // cannot continue straight away.
             appCompatButton2 = ((TermsPolicyConsentBinding)this.getBinding()).btnDocContinue;
-            b_2.i(appCompatButton2, "binding.btnDocContinue");
+            Intrinsics.checkNotNullExpressionValue(appCompatButton2, "binding.btnDocContinue");
             ViewExtensions.disable(appCompatButton2);
             final View view4 = ((TermsPolicyConsentBinding)this.getBinding()).whiteShadow;
-            b_2.i(view4, "binding.whiteShadow");
+            Intrinsics.checkNotNullExpressionValue(view4, "binding.whiteShadow");
             ViewExtensions.disable(view4);
             final AppCompatTextView appCompatTextView = ((TermsPolicyConsentBinding)this.getBinding()).tvSuggestionTermPolicy;
-            b_2.i(appCompatTextView, "binding.tvSuggestionTermPolicy");
+            Intrinsics.checkNotNullExpressionValue(appCompatTextView, "binding.tvSuggestionTermPolicy");
             ViewExtensions.show(appCompatTextView);
             ((TermsPolicyConsentBinding)this.getBinding()).tvSuggestionTermPolicy.setText((CharSequence)((doc == null) ? null : doc.getSuggestion()));
         }
-        if (b_2.d((Object)"qVue", (Object)"qVue") ? true : b_2.d((Object)"qVue", (Object)"qVueInternal")) {
+        if (Intrinsics.areEqual((Object)"qVue", (Object)"qVue") ? true : Intrinsics.areEqual((Object)"qVue", (Object)"qVueInternal")) {
             final View view5 = ((TermsPolicyConsentBinding)this.getBinding()).shadowView;
-            b_2.i(view5, "binding.shadowView");
+            Intrinsics.checkNotNullExpressionValue(view5, "binding.shadowView");
             ViewExtensions.show(view5);
         }
         else {
             final View view6 = ((TermsPolicyConsentBinding)this.getBinding()).shadowView;
-            b_2.i(view6, "binding.shadowView");
+            Intrinsics.checkNotNullExpressionValue(view6, "binding.shadowView");
             ViewExtensions.hide(view6);
         }
         ((TermsPolicyConsentBinding)this.getBinding()).tvTitleTermPolicyContent.setText((CharSequence)((doc != null) ? doc.getTitle() : null));
-        w_2.q(((TermsPolicyConsentBinding)this.getBinding()).tvTitleTermPolicyContent, true);
+        ViewCompat.setAccessibilityHeading(((TermsPolicyConsentBinding)this.getBinding()).tvTitleTermPolicyContent, true);
         // Content is fetched only when a doc with a non-null rcKey was passed; otherwise the title
         // stays empty and nothing is requested. The result comes back through RcKeyCallback on the
         // view model, not to this fragment directly.
@@ -170,46 +170,46 @@ public final class DocFragment extends BaseFragment implements View.OnClickListe
             if (rcKey != null) {
                 final DocViewModel docViewModel = (DocViewModel)this.viewModel.getValue();
                 Objects.requireNonNull(docViewModel);
-                b_2.j(rcKey, "rcKey");
-                b_2.o(docViewModel.loadingState);
+                Intrinsics.checkNotNullParameter(rcKey, "rcKey");
+                docViewModel.loadingState.setValue(true);
                 docViewModel.repository.fetchContent(rcKey, new RcKeyCallback(docViewModel));
             }
         }
     }
 
     @Override
-    public a_2 createBinding(final LayoutInflater layoutInflater, final ViewGroup viewGroup) {
-        b_2.j(layoutInflater, "layoutInflater");
+    public ViewBinding inflateBinding(final LayoutInflater layoutInflater, final ViewGroup viewGroup) {
+        Intrinsics.checkNotNullParameter(layoutInflater, "layoutInflater");
         // Not attached to the container here; the fragment framework adds the returned root view
         // itself.
         final View inflate = layoutInflater.inflate(R.layout.fragment_terms_policy_consent, viewGroup, false);
         int i = R.id.btn_doc_continue;
-        final AppCompatButton appCompatButton = (AppCompatButton)f_2.j(inflate, R.id.btn_doc_continue);
+        final AppCompatButton appCompatButton = (AppCompatButton)ViewBindings.findChildViewById(inflate, R.id.btn_doc_continue);
         if (appCompatButton != null) {
             i = R.id.guideline_end_terms_policy;
-            final Guideline guideline = (Guideline)f_2.j(inflate, R.id.guideline_end_terms_policy);
+            final Guideline guideline = (Guideline)ViewBindings.findChildViewById(inflate, R.id.guideline_end_terms_policy);
             if (guideline != null) {
                 i = R.id.guideline_start_terms_policy;
-                final Guideline guideline2 = (Guideline)f_2.j(inflate, R.id.guideline_start_terms_policy);
+                final Guideline guideline2 = (Guideline)ViewBindings.findChildViewById(inflate, R.id.guideline_start_terms_policy);
                 if (guideline2 != null) {
                     i = R.id.shadowView;
-                    final View shadowView = f_2.j(inflate, R.id.shadowView);
+                    final View shadowView = ViewBindings.findChildViewById(inflate, R.id.shadowView);
                     if (shadowView != null) {
                         i = R.id.toolbar_terms_policy;
-                        final View toolbarView = f_2.j(inflate, R.id.toolbar_terms_policy);
+                        final View toolbarView = ViewBindings.findChildViewById(inflate, R.id.toolbar_terms_policy);
                         if (toolbarView != null) {
                             final ToolbarBinding toolbarBinding = ToolbarBinding.bind(toolbarView);
                             i = R.id.tv_suggestion_term_policy;
-                            final AppCompatTextView appCompatTextView = (AppCompatTextView)f_2.j(inflate, R.id.tv_suggestion_term_policy);
+                            final AppCompatTextView appCompatTextView = (AppCompatTextView)ViewBindings.findChildViewById(inflate, R.id.tv_suggestion_term_policy);
                             if (appCompatTextView != null) {
                                 i = R.id.tv_title_term_policy_content;
-                                final AppCompatTextView appCompatTextView2 = (AppCompatTextView)f_2.j(inflate, R.id.tv_title_term_policy_content);
+                                final AppCompatTextView appCompatTextView2 = (AppCompatTextView)ViewBindings.findChildViewById(inflate, R.id.tv_title_term_policy_content);
                                 if (appCompatTextView2 != null) {
                                     i = R.id.webView;
-                                    final ObservableWebView observableWebView = (ObservableWebView)f_2.j(inflate, R.id.webView);
+                                    final ObservableWebView observableWebView = (ObservableWebView)ViewBindings.findChildViewById(inflate, R.id.webView);
                                     if (observableWebView != null) {
                                         i = R.id.whiteShadow;
-                                        final View whiteShadow = f_2.j(inflate, R.id.whiteShadow);
+                                        final View whiteShadow = ViewBindings.findChildViewById(inflate, R.id.whiteShadow);
                                         if (whiteShadow != null) {
                                             return new TermsPolicyConsentBinding((ConstraintLayout)inflate, appCompatButton, guideline, guideline2, shadowView, toolbarBinding, appCompatTextView, appCompatTextView2, observableWebView, whiteShadow);
                                         }
@@ -234,7 +234,7 @@ public final class DocFragment extends BaseFragment implements View.OnClickListe
     @Override
     public void onClick(final View view) {
         // Only the continue button is routed here; clicks from any other view are ignored.
-        if (b_2.d((Object)view, (Object)((TermsPolicyConsentBinding)this.getBinding()).btnDocContinue)) {
+        if (Intrinsics.areEqual((Object)view, (Object)((TermsPolicyConsentBinding)this.getBinding()).btnDocContinue)) {
             this.onContinue();
         }
     }

@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
 
+import androidx.activity.OnBackPressedCallback;
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.AppCompatCheckBox;
 import androidx.appcompat.widget.AppCompatTextView;
@@ -20,12 +21,12 @@ import com.zalvavo.bellahealth.data.cloudfunction.entity.QvueConsented;
 import com.zalvavo.bellahealth.model.local.Doc;
 import com.zalvavo.bellahealth.presentation.generalsuccess.SuccessFlow;
 
-import d.ViewBindingUtils;
+import androidx.viewbinding.ViewBindings;
 
-import ej.TermsAndConditionsBinding;
-import ej.ToolbarBinding;
+import databinding.TermsAndConditionsBinding;
+import databinding.ToolbarBinding;
 
-import h1.ViewUtils;
+import androidx.core.view.ViewCompat;
 
 import il.DialogConfig;
 import il.DialogManager;
@@ -36,25 +37,25 @@ import java.util.Calendar;
 import java.util.Locale;
 import java.util.Objects;
 
-import jn.Reflection;
+import kotlin.jvm.internal.Reflection;
 
-import k2.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
-import pk.WriteOptions;
+import com.google.firebase.firestore.SetOptions;
 
-import qj.BaseFragment;
+import base.BaseFragment;
 
-import ql.KotlinIntrinsics;
-import ql.ViewExtensions;
+import kotlin.jvm.internal.Intrinsics;
+import extensions.ViewExtensions;
 
 import app.toolbar.ToolbarConfig;
 
-import sl.AppPreferences;
+import prefs.AppPreferences;
 
 import zi.ScreenType;
 
-import zm.Lazy;
-import zm.NotImplementedError;
+import kotlin.Lazy;
+import kotlin.NotImplementedError;
 
 /**
  * Gates the terms, privacy and, per flavor, consent documents behind a checkbox. Continue stays
@@ -63,8 +64,8 @@ import zm.NotImplementedError;
 public final class TermsAndConditionsFragment extends BaseFragment implements CompoundButton.OnCheckedChangeListener,
         View.OnClickListener {
     public final Lazy viewModel = FragmentViewModelLazyKt.createViewModelLazy(this,
-            Reflection.getOrCreateKotlinClass(DocViewModel.class), new TermsAndConditionsFragment$c(this),
-            new TermsAndConditionsFragment$d(this));
+            Reflection.getOrCreateKotlinClass(DocViewModel.class), () -> requireActivity().getViewModelStore(),
+            () -> requireActivity().getDefaultViewModelProviderFactory());
     public boolean isFromLogin;
     public TermsAndConditionsBinding mBinding;
     /**
@@ -84,50 +85,50 @@ public final class TermsAndConditionsFragment extends BaseFragment implements Co
 
     @Override
     public ViewBinding inflateBinding(LayoutInflater layoutInflater, ViewGroup container) {
-        KotlinIntrinsics.checkNotNullParameter(layoutInflater, "layoutInflater");
+        Intrinsics.checkNotNullParameter(layoutInflater, "layoutInflater");
         View view = layoutInflater.inflate(R.layout.fragment_term_of_use_and_privacy, container, false);
         // Each lookup records its id so a missing view can be reported by name
         int id = R.id.btn_continue_term_policy;
-        AppCompatButton button = (AppCompatButton) ViewBindingUtils.findChildViewById(view,
+        AppCompatButton button = (AppCompatButton) ViewBindings.findChildViewById(view,
                 R.id.btn_continue_term_policy);
         if (button != null) {
             id = R.id.cb_term_policy;
-            AppCompatCheckBox box = (AppCompatCheckBox) ViewBindingUtils.findChildViewById(view,
+            AppCompatCheckBox box = (AppCompatCheckBox) ViewBindings.findChildViewById(view,
                     R.id.cb_term_policy);
             if (box != null) {
                 id = R.id.guidelineEnd;
-                Guideline guidelineEnd = (Guideline) ViewBindingUtils.findChildViewById(view, R.id.guidelineEnd);
+                Guideline guidelineEnd = (Guideline) ViewBindings.findChildViewById(view, R.id.guidelineEnd);
                 if (guidelineEnd != null) {
                     id = R.id.guidelineStart;
-                    Guideline guidelineStart = (Guideline) ViewBindingUtils.findChildViewById(view,
+                    Guideline guidelineStart = (Guideline) ViewBindings.findChildViewById(view,
                             R.id.guidelineStart);
                     if (guidelineStart != null) {
                         id = R.id.toolbar_privacy_term_of_use;
-                        View toolbarView = ViewBindingUtils.findChildViewById(view, R.id.toolbar_privacy_term_of_use);
+                        View toolbarView = ViewBindings.findChildViewById(view, R.id.toolbar_privacy_term_of_use);
                         if (toolbarView != null) {
                             ToolbarBinding toolbarBinding = ToolbarBinding.bind(toolbarView);
                             id = R.id.tvLabelPrivacy;
-                            AppCompatTextView tvLabelPrivacy = (AppCompatTextView) ViewBindingUtils.findChildViewById(
+                            AppCompatTextView tvLabelPrivacy = (AppCompatTextView) ViewBindings.findChildViewById(
                                     view, R.id.tvLabelPrivacy);
                             if (tvLabelPrivacy != null) {
                                 id = R.id.tvLabelQvueConsent;
-                                AppCompatTextView tvLabelQvueConsent = (AppCompatTextView) ViewBindingUtils
+                                AppCompatTextView tvLabelQvueConsent = (AppCompatTextView) ViewBindings
                                         .findChildViewById(view, R.id.tvLabelQvueConsent);
                                 if (tvLabelQvueConsent != null) {
                                     id = R.id.tvLabelTermOfUse;
-                                    AppCompatTextView tvLabelTermOfUse = (AppCompatTextView) ViewBindingUtils
+                                    AppCompatTextView tvLabelTermOfUse = (AppCompatTextView) ViewBindings
                                             .findChildViewById(view, R.id.tvLabelTermOfUse);
                                     if (tvLabelTermOfUse != null) {
                                         id = R.id.tvSuggestion;
-                                        AppCompatTextView tvSuggestion = (AppCompatTextView) ViewBindingUtils
+                                        AppCompatTextView tvSuggestion = (AppCompatTextView) ViewBindings
                                                 .findChildViewById(view, R.id.tvSuggestion);
                                         if (tvSuggestion != null) {
                                             id = R.id.tvTitlePrivacyAndTermOfUse;
-                                            AppCompatTextView tvTitle = (AppCompatTextView) ViewBindingUtils
+                                            AppCompatTextView tvTitle = (AppCompatTextView) ViewBindings
                                                     .findChildViewById(view, R.id.tvTitlePrivacyAndTermOfUse);
                                             if (tvTitle != null) {
                                                 id = R.id.whiteShadow;
-                                                View whiteShadow = ViewBindingUtils.findChildViewById(view,
+                                                View whiteShadow = ViewBindings.findChildViewById(view,
                                                         R.id.whiteShadow);
                                                 if (whiteShadow != null) {
                                                     // The binding is kept in mBinding so the other
@@ -156,8 +157,8 @@ public final class TermsAndConditionsFragment extends BaseFragment implements Co
     }
 
     @Override
-    public void setUnsupportedFlag(boolean isFromBB) {
-        throw new NotImplementedError(KotlinIntrinsics.stringPlus("An operation is not implemented: ",
+    public void onVisibilityChanged(boolean isFromBB) {
+        throw new NotImplementedError(Intrinsics.stringPlus("An operation is not implemented: ",
                 "Not yet implemented"));
     }
 
@@ -183,7 +184,7 @@ public final class TermsAndConditionsFragment extends BaseFragment implements Co
 
     @Override
     public void onViewCreated(View view, Bundle bundle) {
-        KotlinIntrinsics.checkNotNullParameter(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, bundle);
         // This method runs again each time the view is rebuilt, such as on return from the
         // document screen. The alpha then reflects whatever read flags onClick has set on this
@@ -192,90 +193,90 @@ public final class TermsAndConditionsFragment extends BaseFragment implements Co
         // Reaching here without inflateBinding having run throws instead of continuing with a null
         // binding.
         if (termsAndConditionsBinding == null) {
-            KotlinIntrinsics.throwUninitializedPropertyAccessException("mBinding");
+            Intrinsics.throwUninitializedPropertyAccessException("mBinding");
             throw null;
         }
         AppCompatButton appCompatButton = termsAndConditionsBinding.btnContinueTermPolicy;
-        KotlinIntrinsics.checkNotNullExpressionValue(appCompatButton, "mBinding.btnContinueTermPolicy");
+        Intrinsics.checkNotNullExpressionValue(appCompatButton, "mBinding.btnContinueTermPolicy");
         ViewExtensions.transform(appCompatButton);
         TermsAndConditionsBinding termsAndConditionsBinding3 = this.mBinding;
         if (termsAndConditionsBinding3 == null) {
-            KotlinIntrinsics.throwUninitializedPropertyAccessException("mBinding");
+            Intrinsics.throwUninitializedPropertyAccessException("mBinding");
             throw null;
         }
-        View whiteShadow = termsAndConditionsBinding3.permissionSurvey;
-        KotlinIntrinsics.checkNotNullExpressionValue(whiteShadow, "mBinding.whiteShadow");
+        View whiteShadow = termsAndConditionsBinding3.whiteShadow;
+        Intrinsics.checkNotNullExpressionValue(whiteShadow, "mBinding.whiteShadow");
         ViewExtensions.transform(whiteShadow);
         // The consent document only exists for the brandOne flavors
-        if (!KotlinIntrinsics.areEqual("brandOne", "brandTwo")
-                && (KotlinIntrinsics.areEqual("brandOne", "brandOne") ? true
-                        : KotlinIntrinsics.areEqual("brandOne", "brandOneInternal"))) {
+        if (!Intrinsics.areEqual("brandOne", "brandTwo")
+                && (Intrinsics.areEqual("brandOne", "brandOne") ? true
+                        : Intrinsics.areEqual("brandOne", "brandOneInternal"))) {
             TermsAndConditionsBinding termsAndConditionsBinding4 = this.mBinding;
             if (termsAndConditionsBinding4 == null) {
-                KotlinIntrinsics.throwUninitializedPropertyAccessException("mBinding");
+                Intrinsics.throwUninitializedPropertyAccessException("mBinding");
                 throw null;
             }
             AppCompatTextView device = termsAndConditionsBinding4.tvLabelQvueConsent;
-            KotlinIntrinsics.checkNotNullExpressionValue(device, "mBinding.tvLabelQvueConsent");
+            Intrinsics.checkNotNullExpressionValue(device, "mBinding.tvLabelQvueConsent");
             ViewExtensions.setup(device);
             TermsAndConditionsBinding termsAndConditionsBinding5 = this.mBinding;
             if (termsAndConditionsBinding5 == null) {
-                KotlinIntrinsics.throwUninitializedPropertyAccessException("mBinding");
+                Intrinsics.throwUninitializedPropertyAccessException("mBinding");
                 throw null;
             }
             termsAndConditionsBinding5.tvLabelQvueConsent.setOnClickListener(this);
         }
         // This uses the same per-flavor rule as onCheckedChanged, except that a flavor outside the
         // three named ones gets false here and a dimmed checkbox.
-        boolean defaultValue = KotlinIntrinsics.areEqual("brandOne", "brandTwo")
+        boolean defaultValue = Intrinsics.areEqual("brandOne", "brandTwo")
                 ? this.isPrivacyRead && this.isTermsRead
-                : (KotlinIntrinsics.areEqual("brandOne", "brandOne") ? true
-                        : KotlinIntrinsics.areEqual("brandOne", "brandOneInternal"))
+                : (Intrinsics.areEqual("brandOne", "brandOne") ? true
+                        : Intrinsics.areEqual("brandOne", "brandOneInternal"))
                         && this.isPrivacyRead && this.isTermsRead && this.isConsentRead;
         // The checkbox stays enabled either way. The alpha is only a hint, and onCheckedChanged
         // does the real gating.
         if (defaultValue) {
             TermsAndConditionsBinding termsAndConditionsBinding6 = this.mBinding;
             if (termsAndConditionsBinding6 == null) {
-                KotlinIntrinsics.throwUninitializedPropertyAccessException("mBinding");
+                Intrinsics.throwUninitializedPropertyAccessException("mBinding");
                 throw null;
             }
-            AppCompatCheckBox appCompatCheckBox = (AppCompatCheckBox) termsAndConditionsBinding6.inventory;
-            KotlinIntrinsics.checkNotNullExpressionValue(appCompatCheckBox, "mBinding.cbTermPolicy");
-            KotlinIntrinsics.checkNotNullParameter(appCompatCheckBox, "<this>");
+            AppCompatCheckBox appCompatCheckBox = (AppCompatCheckBox) termsAndConditionsBinding6.cbTermPolicy;
+            Intrinsics.checkNotNullExpressionValue(appCompatCheckBox, "mBinding.cbTermPolicy");
+            Intrinsics.checkNotNullParameter(appCompatCheckBox, "<this>");
             appCompatCheckBox.setAlpha(1.0f);
         } else {
             TermsAndConditionsBinding termsAndConditionsBinding7 = this.mBinding;
             if (termsAndConditionsBinding7 == null) {
-                KotlinIntrinsics.throwUninitializedPropertyAccessException("mBinding");
+                Intrinsics.throwUninitializedPropertyAccessException("mBinding");
                 throw null;
             }
-            AppCompatCheckBox appCompatCheckBox2 = (AppCompatCheckBox) termsAndConditionsBinding7.inventory;
-            KotlinIntrinsics.checkNotNullExpressionValue(appCompatCheckBox2, "mBinding.cbTermPolicy");
-            KotlinIntrinsics.checkNotNullParameter(appCompatCheckBox2, "<this>");
+            AppCompatCheckBox appCompatCheckBox2 = (AppCompatCheckBox) termsAndConditionsBinding7.cbTermPolicy;
+            Intrinsics.checkNotNullExpressionValue(appCompatCheckBox2, "mBinding.cbTermPolicy");
+            Intrinsics.checkNotNullParameter(appCompatCheckBox2, "<this>");
             appCompatCheckBox2.setAlpha(0.4f);
         }
         TermsAndConditionsBinding termsAndConditionsBinding8 = this.mBinding;
         if (termsAndConditionsBinding8 == null) {
-            KotlinIntrinsics.throwUninitializedPropertyAccessException("mBinding");
+            Intrinsics.throwUninitializedPropertyAccessException("mBinding");
             throw null;
         }
-        ((AppCompatCheckBox) termsAndConditionsBinding8.inventory).setOnCheckedChangeListener(this);
+        ((AppCompatCheckBox) termsAndConditionsBinding8.cbTermPolicy).setOnCheckedChangeListener(this);
         TermsAndConditionsBinding termsAndConditionsBinding9 = this.mBinding;
         if (termsAndConditionsBinding9 == null) {
-            KotlinIntrinsics.throwUninitializedPropertyAccessException("mBinding");
+            Intrinsics.throwUninitializedPropertyAccessException("mBinding");
             throw null;
         }
         termsAndConditionsBinding9.btnContinueTermPolicy.setOnClickListener(this);
         TermsAndConditionsBinding termsAndConditionsBinding10 = this.mBinding;
         if (termsAndConditionsBinding10 == null) {
-            KotlinIntrinsics.throwUninitializedPropertyAccessException("mBinding");
+            Intrinsics.throwUninitializedPropertyAccessException("mBinding");
             throw null;
         }
         termsAndConditionsBinding10.tvLabelTermOfUse.setOnClickListener(this);
         TermsAndConditionsBinding termsAndConditionsBinding11 = this.mBinding;
         if (termsAndConditionsBinding11 == null) {
-            KotlinIntrinsics.throwUninitializedPropertyAccessException("mBinding");
+            Intrinsics.throwUninitializedPropertyAccessException("mBinding");
             throw null;
         }
         termsAndConditionsBinding11.tvLabelPrivacy.setOnClickListener(this);
@@ -284,11 +285,11 @@ public final class TermsAndConditionsFragment extends BaseFragment implements Co
         AppPreferences.sharedInstance.putString("LAST_TEST_FRAGMENT_NAME", "TERMS_FRAGMENT");
         TermsAndConditionsBinding termsAndConditionsBinding12 = this.mBinding;
         if (termsAndConditionsBinding12 == null) {
-            KotlinIntrinsics.throwUninitializedPropertyAccessException("mBinding");
+            Intrinsics.throwUninitializedPropertyAccessException("mBinding");
             throw null;
         }
-        ViewUtils.setupToolbar(termsAndConditionsBinding12.toolbarPrivacyTermOfUse, true);
-        TermsAndConditionsFragment$b backPressedCallback = new TermsAndConditionsFragment$b();
+        ViewCompat.setAccessibilityHeading(termsAndConditionsBinding12.tvTitlePrivacyAndTermOfUse, true);
+        OnBackPressedCallback backPressedCallback = new OnBackPressedCallback(true) { public void handleOnBackPressed() { } };
         // Tying the callback to the view lifecycle removes it when the view is destroyed, so a
         // rebuilt view never stacks a second callback.
         requireActivity().getOnBackPressedDispatcher().addCallback(getViewLifecycleOwner(), backPressedCallback);
@@ -301,75 +302,75 @@ public final class TermsAndConditionsFragment extends BaseFragment implements Co
         // below, skips to the else branch and resets the button and shadow.
         if (z) {
             // Checking is only allowed once every required document has been opened
-            boolean allRead = KotlinIntrinsics.areEqual("brandOne", "brandTwo")
+            boolean allRead = Intrinsics.areEqual("brandOne", "brandTwo")
                     ? this.isPrivacyRead && this.isTermsRead
-                    : !(KotlinIntrinsics.areEqual("brandOne", "brandOne") ? true
-                            : KotlinIntrinsics.areEqual("brandOne", "brandOneInternal"))
+                    : !(Intrinsics.areEqual("brandOne", "brandOne") ? true
+                            : Intrinsics.areEqual("brandOne", "brandOneInternal"))
                             || this.isPrivacyRead && this.isTermsRead && this.isConsentRead;
             if (!allRead) {
-                KotlinIntrinsics.checkNotNull(compoundButton);
+                Intrinsics.checkNotNull(compoundButton);
                 // Unchecking here fires this listener again with false, so the button and shadow
                 // are reset by the else branch before the dialog opens.
                 compoundButton.setChecked(false);
-                TermsAndConditionsFragment$a dialogListener = new TermsAndConditionsFragment$a();
+                DialogConfig.DialogCallback dialogListener = null;
                 DialogConfig dialogConfig = new DialogConfig(false, false, "", "", "", "", "",
                         R.string.heads_up, R.string.txt_terms_policy_msg, -1, R.string.ok, -1, -1, null,
                         dialogListener, null, null);
                 // The dialog only tells the user which documents are still unread. The box has
                 // already been unchecked above.
-                DialogManager.INSTANCE.showDialog(i0(), dialogConfig);
+                DialogManager.INSTANCE.showDialog(getContext(), dialogConfig);
                 return;
             }
             TermsAndConditionsBinding termsAndConditionsBinding = this.mBinding;
             if (z) {
                 if (termsAndConditionsBinding == null) {
-                    KotlinIntrinsics.throwUninitializedPropertyAccessException("mBinding");
+                    Intrinsics.throwUninitializedPropertyAccessException("mBinding");
                     throw null;
                 }
                 AppCompatButton appCompatButton = termsAndConditionsBinding.btnContinueTermPolicy;
-                KotlinIntrinsics.checkNotNullExpressionValue(appCompatButton, "mBinding.btnContinueTermPolicy");
+                Intrinsics.checkNotNullExpressionValue(appCompatButton, "mBinding.btnContinueTermPolicy");
                 // The button and shadow appear only after a successful check with every required
                 // document opened.
                 ViewExtensions.show(appCompatButton);
                 TermsAndConditionsBinding termsAndConditionsBinding3 = this.mBinding;
                 if (termsAndConditionsBinding3 == null) {
-                    KotlinIntrinsics.throwUninitializedPropertyAccessException("mBinding");
+                    Intrinsics.throwUninitializedPropertyAccessException("mBinding");
                     throw null;
                 }
-                View finish = termsAndConditionsBinding3.permissionSurvey;
-                KotlinIntrinsics.checkNotNullExpressionValue(finish, "mBinding.whiteShadow");
+                View finish = termsAndConditionsBinding3.whiteShadow;
+                Intrinsics.checkNotNullExpressionValue(finish, "mBinding.whiteShadow");
                 ViewExtensions.show(finish);
                 return;
             }
             if (termsAndConditionsBinding == null) {
-                KotlinIntrinsics.throwUninitializedPropertyAccessException("mBinding");
+                Intrinsics.throwUninitializedPropertyAccessException("mBinding");
                 throw null;
             }
             AppCompatButton appCompatButton2 = termsAndConditionsBinding.btnContinueTermPolicy;
-            KotlinIntrinsics.checkNotNullExpressionValue(appCompatButton2, "mBinding.btnContinueTermPolicy");
+            Intrinsics.checkNotNullExpressionValue(appCompatButton2, "mBinding.btnContinueTermPolicy");
             ViewExtensions.transform(appCompatButton2);
             shadowBinding = this.mBinding;
             if (shadowBinding == null) {
-                KotlinIntrinsics.throwUninitializedPropertyAccessException("mBinding");
+                Intrinsics.throwUninitializedPropertyAccessException("mBinding");
                 throw null;
             }
         } else {
             TermsAndConditionsBinding termsAndConditionsBinding5 = this.mBinding;
             if (termsAndConditionsBinding5 == null) {
-                KotlinIntrinsics.throwUninitializedPropertyAccessException("mBinding");
+                Intrinsics.throwUninitializedPropertyAccessException("mBinding");
                 throw null;
             }
             AppCompatButton appCompatButton3 = termsAndConditionsBinding5.btnContinueTermPolicy;
-            KotlinIntrinsics.checkNotNullExpressionValue(appCompatButton3, "mBinding.btnContinueTermPolicy");
+            Intrinsics.checkNotNullExpressionValue(appCompatButton3, "mBinding.btnContinueTermPolicy");
             ViewExtensions.transform(appCompatButton3);
             shadowBinding = this.mBinding;
             if (shadowBinding == null) {
-                KotlinIntrinsics.throwUninitializedPropertyAccessException("mBinding");
+                Intrinsics.throwUninitializedPropertyAccessException("mBinding");
                 throw null;
             }
         }
-        View permissionDashBg16 = shadowBinding.permissionSurvey;
-        KotlinIntrinsics.checkNotNullExpressionValue(permissionDashBg16, "mBinding.whiteShadow");
+        View permissionDashBg16 = shadowBinding.whiteShadow;
+        Intrinsics.checkNotNullExpressionValue(permissionDashBg16, "mBinding.whiteShadow");
         ViewExtensions.transform(permissionDashBg16);
     }
 
@@ -381,8 +382,8 @@ public final class TermsAndConditionsFragment extends BaseFragment implements Co
         Bundle bundle = new Bundle();
         bundle.putParcelable("doc", doc);
         navigate(R.id.action_term_of_use_and_privacy_policy_fragment_to_doc_fragment, bundle,
-                new NavOptions(false, -1, false, R.anim.nav_default_enter_anim, R.anim.nav_default_exit_anim,
-                        R.anim.nav_default_pop_enter_anim, R.anim.nav_default_pop_exit_anim));
+                new NavOptions.Builder().setEnterAnim(R.anim.nav_default_enter_anim).setExitAnim(R.anim.nav_default_exit_anim)
+                        .setPopEnterAnim(R.anim.nav_default_pop_enter_anim).setPopExitAnim(R.anim.nav_default_pop_exit_anim).build());
     }
 
     /**
@@ -395,23 +396,23 @@ public final class TermsAndConditionsFragment extends BaseFragment implements Co
         boolean z = true;
         TermsAndConditionsBinding termsAndConditionsBinding = this.mBinding;
         if (termsAndConditionsBinding == null) {
-            KotlinIntrinsics.throwUninitializedPropertyAccessException("mBinding");
+            Intrinsics.throwUninitializedPropertyAccessException("mBinding");
             throw null;
         }
-        if (KotlinIntrinsics.areEqual(view, termsAndConditionsBinding.btnContinueTermPolicy)) {
+        if (Intrinsics.areEqual(view, termsAndConditionsBinding.btnContinueTermPolicy)) {
             DocViewModel viewModel2 = (DocViewModel) this.viewModel.getValue();
             Objects.requireNonNull(viewModel2);
-            KotlinIntrinsics.checkNotNullParameter("MM-dd-yyyy", "format");
+            Intrinsics.checkNotNullParameter("MM-dd-yyyy", "format");
             // The date format is month, day and four-digit year joined by hyphens, taken from the
             // device clock in the default locale. The same string is used for every document
             // field.
             String str = new SimpleDateFormat("MM-dd-yyyy", Locale.getDefault()).format(Calendar.getInstance().getTime());
-            KotlinIntrinsics.checkNotNullExpressionValue(str, "sdf.format(time)");
+            Intrinsics.checkNotNullExpressionValue(str, "sdf.format(time)");
             Object obj;
             // brandOne and brandOneInternal store a third consent date; other flavors store only
             // privacy and terms.
-            if (!KotlinIntrinsics.areEqual("brandOne", "brandOne")
-                    ? KotlinIntrinsics.areEqual("brandOne", "brandOneInternal") : z) {
+            if (!Intrinsics.areEqual("brandOne", "brandOne")
+                    ? Intrinsics.areEqual("brandOne", "brandOneInternal") : z) {
                 QvueConsented qvueConsented = new QvueConsented(null, null, null, 7, null);
                 qvueConsented.setPrivacy(str);
                 qvueConsented.setTerms_of_use(str);
@@ -425,7 +426,7 @@ public final class TermsAndConditionsFragment extends BaseFragment implements Co
             }
             // The consent is saved before navigating, under the "is_consented" key with the MERGE
             // option.
-            viewModel2.repository.saveConsent("is_consented", obj, WriteOptions.MERGE);
+            viewModel2.repository.saveConsent("is_consented", obj, SetOptions.merge());
             // When this screen is reached from login, the user goes back to the splash screen;
             // otherwise the user sees the signup success screen.
             if (this.isFromLogin) {
@@ -442,45 +443,45 @@ public final class TermsAndConditionsFragment extends BaseFragment implements Co
         }
         TermsAndConditionsBinding termsAndConditionsBinding2 = this.mBinding;
         if (termsAndConditionsBinding2 == null) {
-            KotlinIntrinsics.throwUninitializedPropertyAccessException("mBinding");
+            Intrinsics.throwUninitializedPropertyAccessException("mBinding");
             throw null;
         }
-        if (KotlinIntrinsics.areEqual(view, termsAndConditionsBinding2.tvLabelTermOfUse)) {
+        if (Intrinsics.areEqual(view, termsAndConditionsBinding2.tvLabelTermOfUse)) {
             // The flag is set before navigating, so by the time onViewCreated runs again on
             // return, the document already counts as read.
             this.isTermsRead = true;
             String greenHeaderText = getString(R.string.bh_term_of_title);
-            KotlinIntrinsics.checkNotNullExpressionValue(greenHeaderText, "getString(R.string.bh_term_of_title)");
+            Intrinsics.checkNotNullExpressionValue(greenHeaderText, "getString(R.string.bh_term_of_title)");
             String exercise = getString(R.string.suggestion_term_of_use);
-            KotlinIntrinsics.checkNotNullExpressionValue(exercise, "getString(R.string.suggestion_term_of_use)");
+            Intrinsics.checkNotNullExpressionValue(exercise, "getString(R.string.suggestion_term_of_use)");
             // Each Doc carries a path key, a title and a suggestion text from resources.
             doc = new Doc("bh_terms_of_service_path", greenHeaderText, exercise);
         } else {
             TermsAndConditionsBinding termsAndConditionsBinding3 = this.mBinding;
             if (termsAndConditionsBinding3 == null) {
-                KotlinIntrinsics.throwUninitializedPropertyAccessException("mBinding");
+                Intrinsics.throwUninitializedPropertyAccessException("mBinding");
                 throw null;
             }
-            if (KotlinIntrinsics.areEqual(view, termsAndConditionsBinding3.tvLabelPrivacy)) {
+            if (Intrinsics.areEqual(view, termsAndConditionsBinding3.tvLabelPrivacy)) {
                 this.isPrivacyRead = true;
                 String greenHeaderText2 = getString(R.string.bh_policy_title);
-                KotlinIntrinsics.checkNotNullExpressionValue(greenHeaderText2, "getString(R.string.bh_policy_title)");
+                Intrinsics.checkNotNullExpressionValue(greenHeaderText2, "getString(R.string.bh_policy_title)");
                 String exercise2 = getString(R.string.suggestion_policy);
-                KotlinIntrinsics.checkNotNullExpressionValue(exercise2, "getString(R.string.suggestion_policy)");
+                Intrinsics.checkNotNullExpressionValue(exercise2, "getString(R.string.suggestion_policy)");
                 doc = new Doc("bh_privacy_policy_path", greenHeaderText2, exercise2);
             } else {
                 TermsAndConditionsBinding termsAndConditionsBinding4 = this.mBinding;
                 if (termsAndConditionsBinding4 == null) {
-                    KotlinIntrinsics.throwUninitializedPropertyAccessException("mBinding");
+                    Intrinsics.throwUninitializedPropertyAccessException("mBinding");
                     throw null;
                 }
-                if (KotlinIntrinsics.areEqual(view, termsAndConditionsBinding4.tvLabelQvueConsent)) {
+                if (Intrinsics.areEqual(view, termsAndConditionsBinding4.tvLabelQvueConsent)) {
                     this.isConsentRead = true;
                     String greenHeaderText3 = getString(R.string.qvue_consent_title);
-                    KotlinIntrinsics.checkNotNullExpressionValue(greenHeaderText3,
+                    Intrinsics.checkNotNullExpressionValue(greenHeaderText3,
                             "getString(R.string.qvue_consent_title)");
                     String exercise3 = getString(R.string.suggestion_qvue_consent);
-                    KotlinIntrinsics.checkNotNullExpressionValue(exercise3,
+                    Intrinsics.checkNotNullExpressionValue(exercise3,
                             "getString(R.string.suggestion_qvue_consent)");
                     doc = new Doc("qvue_consent_path", greenHeaderText3, exercise3);
                 } else {
@@ -497,7 +498,7 @@ public final class TermsAndConditionsFragment extends BaseFragment implements Co
     }
 
     @Override
-    public String getFragmentName() {
+    public String getScreenName() {
         return "TermsAndConditionsFragment";
     }
 }

@@ -1,0 +1,98 @@
+package com.zalvavo.bellahealth;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.bellalovesme.health.qvue.android.R;
+import com.zalvavo.bellahealth.presentation.signup.SignupFragment;
+import com.zalvavo.bellahealth.presentation.signup.SignupViewModel;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Beginning sign-up or log-in on the splash, the email screen and the organisation-code screen. */
+public class SignupTest extends ScreenTestSupport {
+
+    /** Launches signed out and taps the splash's Login: the email screen, once its user is signed in. */
+    private void openLogin() {
+        activity = launch();
+        tap(R.id.btnLogin);
+        SignupFragment signup = (SignupFragment) shownFragment();
+        waitUntil(() -> ((SignupViewModel) signup.viewModel.getValue()).repository.user != null);
+    }
+
+    private void submitEmail(String email) {
+        ((EditText) activity.findViewById(R.id.etEmail)).setText(email);
+        tap(R.id.btnContinue);
+    }
+
+    @Test
+    public void splashButtonsOpenSignUpAndLogIn() {
+        activity = launch();
+        for (int button : new int[]{R.id.btnSignUp, R.id.btnLetsStart}) {
+            tap(button);
+            assertEquals(R.id.organizationCodeFragment, currentScreen());
+            back();
+        }
+        tap(R.id.btnLogin);
+        assertEquals(R.id.signup_fragment, currentScreen());
+        assertTrue(currentArguments().getBoolean("IS_FROM_LOGIN"));
+    }
+
+    @Test
+    public void emailGoesOnToTheCodeScreen() {
+        prefs().putString("USER_BRAND_CODE", "BELLA1");
+        openLogin();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.secondaryView).getVisibility());
+        submitEmail("Ann.Lee@Example.com");
+        assertEquals(R.id.verify_email_address_fragment, currentScreen());
+        Bundle args = currentArguments();
+        assertTrue(args.getBoolean("IS_FROM_LOGIN"));
+        assertEquals("Ann.Lee@Example.com", args.getString("USER_EMAIL_ID"));
+        assertEquals("BELLA1", args.getString("USER_BRAND_CODE"));
+    }
+
+    @Test
+    public void emptyMalformedOrLockedEmailsAreRefused() {
+        openLogin();
+        activity.findViewById(R.id.btnContinue).performClick();
+        assertNotNull(activity.findViewById(R.id.etEmail).getAnimation());
+        assertEquals(activity.getString(R.string.alert_empty_email), ShadowToast.getTextOfLatestToast());
+        submitEmail("ann@example");
+        assertEquals(activity.getString(R.string.alert_invalid_email), ShadowToast.getTextOfLatestToast());
+        assertEquals(R.id.signup_fragment, currentScreen());
+
+        prefs().putLong("account_locked_time", System.currentTimeMillis() + 60000);
+        submitEmail("ann@example.com");
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals(activity.getString(R.string.lbl_account_is_locked),
+                ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+        assertEquals(R.id.signup_fragment, currentScreen());
+    }
+
+    @Test
+    public void codeFieldGroupsTheDigitsInFours() {
+        activity = launch();
+        tap(R.id.btnSignUp);
+        assertEquals(activity.getString(R.string.welcome_bella_health),
+                ((TextView) activity.findViewById(R.id.tvTitle)).getText().toString());
+        assertEquals(activity.getString(R.string.enter_code_provided),
+                ((TextView) activity.findViewById(R.id.tvSubtitle)).getText().toString());
+        EditText code = activity.findViewById(R.id.etEmail);
+        code.setText("1234a5678");
+        assertEquals("1234-5678", code.getText().toString());
+        code.setText("12345678901234567890");
+        assertEquals("1234-5678-9012-3456", code.getText().toString());
+        tap(R.id.btnContinue);
+        assertEquals(R.id.organizationCodeFragment, currentScreen());
+    }
+}
