@@ -50,6 +50,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  * <li>GET /videos/listKey, GET /videos/files/name.wav: video addresses and clips (VideoService).</li>
  * <li>/chat/...: the chat service, see ChatService.</li>
  * <li>/meetings...: the video meetings of bookings (MeetingService).</li>
+ * <li>The sign-in code: POST /functions/sendOtp, /functions/verifyOtp (Bearer), /auth/custom (OtpService).</li>
  * </ul>
  */
 public final class ReplacementServer {
@@ -60,7 +61,7 @@ public final class ReplacementServer {
     private static HttpServer server;
     private static Path dataFile;
     private static JsonObject organizations;
-    private static State state = new State();
+    static State state = new State();
 
     private ReplacementServer() {
     }
@@ -73,9 +74,13 @@ public final class ReplacementServer {
         Map<String, JsonObject> bookings = new LinkedHashMap<>();
         Map<String, ChatService.Conversation> chats = new LinkedHashMap<>();
         Map<String, JsonObject> meetings = new LinkedHashMap<>();
+        /** The sign-in codes sent (OtpService), by lower-cased email and brand code. */
+        Map<String, OtpService.Otp> otps = new LinkedHashMap<>();
+        /** One-use sign-in tokens answered for a right code: token -> uid. */
+        Map<String, String> customTokens = new LinkedHashMap<>();
     }
 
-    private static final class User {
+    static final class User {
         String uid;
         String email;
 
@@ -88,6 +93,8 @@ public final class ReplacementServer {
     /** An answer that ends the request early with an error status. */
     static final class HttpError extends Exception {
         final int status;
+        /** The whole error answer, when it holds more than the message. */
+        JsonObject answer;
 
         HttpError(int status, String message) {
             super(message);
@@ -164,7 +171,7 @@ public final class ReplacementServer {
             status = 200;
         } catch (HttpError e) {
             status = e.status;
-            answer = error(e.getMessage());
+            answer = e.answer != null ? e.answer : error(e.getMessage());
         } catch (RuntimeException | IOException e) {
             status = 500;
             answer = error(String.valueOf(e.getMessage()));
@@ -177,7 +184,7 @@ public final class ReplacementServer {
         }
     }
 
-    private static JsonObject error(String message) {
+    static JsonObject error(String message) {
         JsonObject answer = new JsonObject();
         answer.addProperty("error", message);
         return answer;
@@ -209,6 +216,9 @@ public final class ReplacementServer {
             if (path.startsWith("/documents/")) {
                 requireUser(token);
                 return document(method, documentKey(path.substring("/documents/".length())), body);
+            }
+            if (OtpService.serves(path)) {
+                return OtpService.route(method, path, parseObject(body), token);
             }
             if (path.equals("/functions/getOrganizationCode")) {
                 requireMethod(method, "POST");
@@ -302,13 +312,13 @@ public final class ReplacementServer {
         return String.join("/", segments);
     }
 
-    private static void requireMethod(String method, String wanted) throws HttpError {
+    static void requireMethod(String method, String wanted) throws HttpError {
         if (!method.equals(wanted)) {
             throw new HttpError(405, "Method not allowed: " + method);
         }
     }
 
-    private static User requireUser(String token) throws HttpError {
+    static User requireUser(String token) throws HttpError {
         String uid = token == null ? null : state.tokens.get(token);
         User user = uid == null ? null : state.users.get(uid);
         if (user == null) {

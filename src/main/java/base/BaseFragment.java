@@ -250,4 +250,13 @@ public abstract class BaseFragment<VB extends ViewBinding> extends ToolbarFragme
     public void navigateBack() {
         popBackStack();
     }
+
+    public void setScreenIdentifier(String screenIdentifier) {
+        setChatIdentifier(screenIdentifier);
+    }
+
+    /** A screen's Continue when it is done: back to the screen before. */
+    public void onContinue() {
+        popBackStack();
+    }
 }

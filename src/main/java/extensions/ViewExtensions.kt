@@ -8,6 +8,8 @@ import android.view.View
 import android.widget.TextView
 import com.bellalovesme.health.qvue.android.R
 import com.google.gson.Gson
+import androidx.appcompat.widget.AppCompatTextView
+import androidx.core.text.HtmlCompat
 import databinding.ToolbarBinding
 import prefs.AppPreferences
 import util.DrawableUtils
@@ -76,3 +78,16 @@ fun formatTime(millis: Long): String = String.format(Locale.US, "%02d:%02d", mil
 fun View.gone() = hide()
 
 fun View.visible() = show()
+/** Another name of [show]. */
+fun View.setup() = show()
+
+/** Another name of [hide]. */
+fun View.transform() = hide()
+
+/** Another name of [setStepProgress]: [progress] shows step [current] of [total]. */
+fun setupProgress(progress: ToolbarBinding, current: Int, total: Int) = progress.setStepProgress(current, total)
+
+/** Shows the view's text as HTML, so the marked parts of its string (bold, links) show. */
+fun AppCompatTextView.formatText() {
+    text = HtmlCompat.fromHtml(text.toString(), HtmlCompat.FROM_HTML_MODE_LEGACY)
+}
