@@ -45,6 +45,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  * header X-HTTP-Method-Override: PATCH counts as a PATCH (the JDK's HttpURLConnection cannot send PATCH).</li>
  * <li>PUT /documents/collection/id (Bearer): replaces the stored object.</li>
  * <li>POST /functions/getOrganizationCode (Bearer) body {"code"}: that organisation's configuration or 404.</li>
+ * <li>/timekit/...: the booking service (BookingService).</li>
  * </ul>
  */
 public final class ReplacementServer {
@@ -65,6 +66,7 @@ public final class ReplacementServer {
         Map<String, User> users = new LinkedHashMap<>();
         Map<String, String> tokens = new LinkedHashMap<>();
         Map<String, JsonObject> documents = new LinkedHashMap<>();
+        Map<String, JsonObject> bookings = new LinkedHashMap<>();
     }
 
     private static final class User {
@@ -78,7 +80,7 @@ public final class ReplacementServer {
     }
 
     /** An answer that ends the request early with an error status. */
-    private static final class HttpError extends Exception {
+    static final class HttpError extends Exception {
         final int status;
 
         HttpError(int status, String message) {
@@ -155,6 +157,9 @@ public final class ReplacementServer {
             status = 500;
             answer = error(String.valueOf(e.getMessage()));
         }
+        if (answer == null) {
+            return;
+        }
         byte[] bytes = GSON.toJson(answer).getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         exchange.sendResponseHeaders(status, bytes.length);
@@ -200,6 +205,9 @@ public final class ReplacementServer {
                 requireMethod(method, "POST");
                 requireUser(token);
                 return organizationCode(parseObject(body));
+            }
+            if (path.startsWith("/timekit/")) {
+                return BookingService.answer(exchange, method, path.substring("/timekit/".length()), body, state.bookings, ReplacementServer::save);
             }
             throw new HttpError(404, "No such endpoint: " + method + " " + path);
         }
@@ -352,6 +360,9 @@ public final class ReplacementServer {
             }
             if (loaded.documents == null) {
                 loaded.documents = new LinkedHashMap<>();
+            }
+            if (loaded.bookings == null) {
+                loaded.bookings = new LinkedHashMap<>();
             }
             return loaded;
         } catch (IOException | JsonParseException e) {

@@ -141,4 +141,15 @@ public abstract class BaseFragment<VB extends ViewBinding> extends ToolbarFragme
                 .setPopEnterAnim(R.anim.slide_from_left_to_centre).setPopExitAnim(R.anim.slide_from_centre_to_right)
                 .build());
     }
+
+    public void setupChat(String chatIdentifier) {
+        setChatIdentifier(chatIdentifier);
+    }
+
+    /** Starts the test flow for the booking stored under current_test_booking_id. */
+    public void proceedWithBooking() {
+        Bundle args = new Bundle();
+        args.putString("scope", "pretest");
+        navigate(R.id.step_fragment, args);
+    }
 }

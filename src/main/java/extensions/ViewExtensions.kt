@@ -33,3 +33,8 @@ fun ToolbarBinding.setStepProgress(current: Int, total: Int) {
     stepProgress!!.max = total
     stepProgress.progress = current
 }
+
+@Suppress("EXTENSION_SHADOWED_BY_MEMBER")
+fun View.setEnabled(enabled: Boolean) {
+    isEnabled = enabled
+}

@@ -26,4 +26,8 @@ public final class DrawableUtils {
         context.getTheme().resolveAttribute(attr, value, true);
         return value;
     }
+
+    public static int getColorFromAttr(Context context, @AttrRes int attr) {
+        return getThemeColor(context, attr);
+    }
 }

@@ -11,9 +11,9 @@ import com.zalvavo.bellahealth.model.remote.timekit.BookingSuccessResponse;
 import com.zalvavo.bellahealth.model.remote.timekit.User;
 import com.zalvavo.bellahealth.presentation.timekit.ProctorReminderWork;
 
-import dateformat.DateFormatter;
+import ml.DateFormatter;
 
-import io.LogTrees;
+import timber.log.Timber;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -21,17 +21,15 @@ import java.util.HashMap;
 import java.util.UUID;
 import java.util.concurrent.TimeUnit;
 
-import util.KotlinIntrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import work.OneTimeWorkRequest;
-import work.WorkRequest;
-
-import workmanager.WorkManagerHelper;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkManager;
 
 public final class BookingReminder {
     @SuppressLint("BinaryOperationInTimber")
     public static void scheduleReminder(BookingSuccessResponse bookingResponse, Context context) {
-        KotlinIntrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         DateFormatter ixResponse = DateFormatter.INSTANCE;
         Date bookingDate = ixResponse.parseDate(String.valueOf(bookingResponse != null && bookingResponse.getData() != null ? bookingResponse.getData().getStart() : null), "yyyy-MM-dd'T'HH:mm:ssZ");
         if (bookingDate != null) {
@@ -46,11 +44,11 @@ public final class BookingReminder {
             }
             if (tempTag == null) {
                 tempTag = UUID.randomUUID().toString();
-                KotlinIntrinsics.checkNotNullExpressionValue(tempTag, "randomUUID().toString()");
+                Intrinsics.checkNotNullExpressionValue(tempTag, "randomUUID().toString()");
             }
             final String tag = tempTag;
-            LogTrees.logger.log("Set reminder called tag >> " + triggerTime.getTime() + " && " + tag + " && " + triggerTime.getTimeInMillis() + " - " + Calendar.getInstance().getTimeInMillis() + " = " + (triggerTime.getTimeInMillis() - Calendar.getInstance().getTimeInMillis()), new Object[0]);
-            LogTrees.logger.log("Set reminder called tag event start time >> " + ixResponse.formatDate(String.valueOf(bookingResponse != null && bookingResponse.getData() != null ? bookingResponse.getData().getStart() : null), "yyyy-MM-dd'T'HH:mm:ssZ", "yyyy-MM-dd hh:mm a") + " ");
+            Timber.d("Set reminder called tag >> " + triggerTime.getTime() + " && " + tag + " && " + triggerTime.getTimeInMillis() + " - " + Calendar.getInstance().getTimeInMillis() + " = " + (triggerTime.getTimeInMillis() - Calendar.getInstance().getTimeInMillis()), new Object[0]);
+            Timber.d("Set reminder called tag event start time >> " + ixResponse.formatDate(String.valueOf(bookingResponse != null && bookingResponse.getData() != null ? bookingResponse.getData().getStart() : null), "yyyy-MM-dd'T'HH:mm:ssZ", "yyyy-MM-dd hh:mm a") + " ");
             if (tag.length() > 0) {
                 HashMap inputData = new HashMap();
                 User user = bookingResponse != null && bookingResponse.getData() != null ? bookingResponse.getData().getUser() : null;
@@ -61,14 +59,14 @@ public final class BookingReminder {
                 final Data inputData1 = new Data(inputData);
                 Data.toByteArrayInternal(inputData1);
                 // one-time request for the reminder worker, delayed until the trigger time
-                WorkRequest.WorkRequestBuilder workRequestBuilder = new OneTimeWorkRequest.OneTimeWorkRequestBuilder(ProctorReminderWork.class);
-                workRequestBuilder.b.e = inputData1;
-                workRequestBuilder = (OneTimeWorkRequest.OneTimeWorkRequestBuilder) workRequestBuilder.b(triggerTime.getTimeInMillis() - Calendar.getInstance().getTimeInMillis(), TimeUnit.MILLISECONDS);
-                workRequestBuilder.c.add(tag);
-                final OneTimeWorkRequest alarmService = (OneTimeWorkRequest) workRequestBuilder.a();
-                WorkManagerHelper workManager = WorkManagerHelper.getInstance(context);
-                KotlinIntrinsics.checkNotNullExpressionValue(workManager, "getInstance(context)");
-                workManager.cancelWork(tag);
+                OneTimeWorkRequest.Builder workRequestBuilder = new OneTimeWorkRequest.Builder(ProctorReminderWork.class);
+                workRequestBuilder.setInputData(inputData1);
+                workRequestBuilder = workRequestBuilder.setInitialDelay(triggerTime.getTimeInMillis() - Calendar.getInstance().getTimeInMillis(), TimeUnit.MILLISECONDS);
+                workRequestBuilder.addTag(tag);
+                final OneTimeWorkRequest alarmService = workRequestBuilder.build();
+                WorkManager workManager = WorkManager.getInstance(context);
+                Intrinsics.checkNotNullExpressionValue(workManager, "getInstance(context)");
+                workManager.cancelAllWorkByTag(tag);
                 workManager.enqueueUniqueWork(tag, ExistingWorkPolicy.REPLACE, alarmService);
             }
         }

@@ -12,11 +12,11 @@ import com.bellalovesme.health.qvue.android.R;
 import com.zalvavo.bellahealth.presentation.timekit.TimekitBookingFragment;
 import com.zalvavo.bellahealth.views.ObservableWebView;
 
-import dialog.DialogConfig;
-import dialog.DialogManager;
+import il.DialogConfig;
+import il.DialogManager;
 
-import util.KotlinIntrinsics;
-import util.ViewExtensions;
+import kotlin.jvm.internal.Intrinsics;
+import extensions.ViewExtensions;
 
 public final class BookingWebViewClient extends WebViewClient {
     public final TimekitBookingFragment fragment;
@@ -30,24 +30,24 @@ public final class BookingWebViewClient extends WebViewClient {
     public void onPageFinished(WebView webView, String url) {
         super.onPageFinished(webView, url);
         ProgressBar progressbar = (ProgressBar) fragment.mBinding.progressBar;
-        KotlinIntrinsics.checkNotNullExpressionValue(progressbar, "mBinding.progressBar");
+        Intrinsics.checkNotNullExpressionValue(progressbar, "mBinding.progressBar");
         ViewExtensions.hide(progressbar);
     }
 
     @Override
     public void onPageStarted(WebView webView, String url, Bitmap bitmap) {
         ProgressBar progressbar = (ProgressBar) fragment.mBinding.progressBar;
-        KotlinIntrinsics.checkNotNullExpressionValue(progressbar, "mBinding.progressBar");
-        ViewExtensions.hide(progressbar);
+        Intrinsics.checkNotNullExpressionValue(progressbar, "mBinding.progressBar");
+        ViewExtensions.show(progressbar);
         super.onPageStarted(webView, url, bitmap);
     }
 
     @Override
     public void onReceivedSslError(WebView webView, SslErrorHandler seHandler, SslError sslError) {
         ProgressBar progressbar = (ProgressBar) fragment.mBinding.progressBar;
-        KotlinIntrinsics.checkNotNullExpressionValue(progressbar, "mBinding.progressBar");
+        Intrinsics.checkNotNullExpressionValue(progressbar, "mBinding.progressBar");
         ViewExtensions.hide(progressbar);
-        KotlinIntrinsics.checkNotNull(sslError);
+        Intrinsics.checkNotNull(sslError);
         String errorMessage = "";
         switch (sslError.getPrimaryError()) {
             case 0:
@@ -63,8 +63,8 @@ public final class BookingWebViewClient extends WebViewClient {
                 errorMessage = "The certificate authority is not trusted.";
                 break;
         }
-        String messageStr = KotlinIntrinsics.stringPlus(errorMessage, fragment.A0(R.string.ssl_error_msg));
-        KotlinIntrinsics.checkNotNullParameter(messageStr, "messageStr");
+        String messageStr = Intrinsics.stringPlus(errorMessage, fragment.getString(R.string.ssl_error_msg));
+        Intrinsics.checkNotNullParameter(messageStr, "messageStr");
         final ProceedAction proceedAction = new ProceedAction(seHandler);
         final CancelAction cancelAction = new CancelAction(fragment);
         DialogConfig alertBuilder = new DialogConfig(false, false, "", messageStr, "", "", "", R.string.ssl_error_ttl, -1, R.string.ssl_button_proceed, R.string.cancel, -1, -1, proceedAction, cancelAction, null, null);

@@ -24,8 +24,8 @@ import com.zalvavo.bellahealth.presentation.timekit.bookinglist.BookingListViewM
 import com.zalvavo.bellahealth.presentation.vaccinestatus.VaccineStatusViewModelV5
 import com.zalvavo.bellahealth.utils.LockableBottomSheetBehavior
 import bookings.BookingAdapter
-import databinding.ToolbarBinding
-import dates.DateFormatter
+import databinding.BottomSheetBookingListBinding
+import ml.DateFormatter
 import flags.SheetFlags
 import prefs.AppPreferences
 import java.util.Calendar
@@ -41,7 +41,7 @@ class BookingListBottomSheet(
     val onBookingCancelled: () -> Unit
 ) : BaseBottomSheetFragment2() {
 
-    var mBinding: ToolbarBinding? = null
+    var mBinding: BottomSheetBookingListBinding? = null
 
     companion object {
         const val REQUEST_CODE = 0
@@ -86,7 +86,7 @@ class BookingListBottomSheet(
         savedInstanceState: Bundle?
     ): View? {
         inflater.run { inflate(R.layout.bottom_sheet_booking_list, container, false) }.also {
-            mBinding = ToolbarBinding.bind(it)
+            mBinding = BottomSheetBookingListBinding.bind(it)
         }
         return mBinding!!.root
     }

@@ -11,8 +11,8 @@ import com.google.gson.Gson
 import com.zalvavo.bellahealth.model.remote.timekit.BookingSuccessResponse
 import com.zalvavo.bellahealth.presentation.main.MainActivity
 import progress.ProgressDialogHolder.dialog
-import alerts.DialogConfig
-import alerts.DialogManager
+import il.DialogConfig
+import il.DialogManager
 import resource.Resource
 import resource.Status
 import prefs.AppPreferences

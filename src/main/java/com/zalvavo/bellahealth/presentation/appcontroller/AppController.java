@@ -6,6 +6,7 @@ import android.util.Log;
 
 import androidx.lifecycle.DefaultLifecycleObserver;
 import androidx.lifecycle.ProcessLifecycleOwner;
+import androidx.work.Configuration;
 
 import analytics.AnalyticsHolder;
 
@@ -62,7 +63,7 @@ import java.util.UUID;
  * Process-wide Application. onCreate publishes the singleton, registers the lifecycle observer and
  * starts the messaging SDK.
  */
-public final class AppController extends BaseApplication {
+public final class AppController extends BaseApplication implements Configuration.Provider {
     public static AppController instance;
     public static boolean initialized;
 
@@ -191,5 +192,12 @@ public final class AppController extends BaseApplication {
     static {
         String uuid = UUID.randomUUID().toString();
         sessionId = Hashing.hash(uuid);
+    }
+
+    /** WorkManager's settings, for starting it on first use where its start-up provider has not run. */
+    @NotNull
+    @Override
+    public Configuration getWorkManagerConfiguration() {
+        return new Configuration.Builder().build();
     }
 }

@@ -21,8 +21,8 @@ public final class NavigateToTimeKitFunction extends FunctionReferenceImpl imple
         boolean z = (Boolean) obj;
         SchedulingFragment schedulingFragment = (SchedulingFragment) this.receiver;
         int i = SchedulingFragment.DEFAULT_CODE;
-        // B1 is called on the sheet before either navigation.
-        schedulingFragment.getSessionHelper().B1();
+        // The sheet is dismissed before either navigation.
+        schedulingFragment.getSessionHelper().dismiss();
         if (z) {
             schedulingFragment.proceedWithBooking();
         } else {

@@ -25,7 +25,7 @@ import androidx.lifecycle.LiveData;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import analytics.ScreenType;
+import zi.ScreenType;
 
 import base.BaseFragment;
 
@@ -45,12 +45,13 @@ import com.zalvavo.bellahealth.presentation.timekit.bookinglist.BookingListViewM
 import databinding.FragmentSchedulingBinding;
 import databinding.ToolbarBinding;
 
-import h1.e0_2;
+import androidx.core.view.WindowInsetsControllerCompat;
 
-import helpers.KeyboardUtils;
+import hl.NetworkUtils;
 import helpers.SchedulingState;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Objects;
 
@@ -59,11 +60,11 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.internal.Reflection;
 
-import lazy.LazyFactory;
+import kotlin.LazyKt;
 
 import listeners.MenuItemClickListener;
 
-import menus.MenuHelper;
+import timber.log.Timber;
 
 import navigation.BackClickListener;
 
@@ -71,8 +72,8 @@ import prefs.AppPreferences;
 
 import app.toolbar.ToolbarConfig;
 
-import utils.DrawableUtils;
-import utils.ViewExtensions;
+import util.DrawableUtils;
+import extensions.ViewExtensions;
 
 /**
  * Scheduling screen. It hosts a bottom sheet listing bookings, a button that opens the welcome
@@ -92,7 +93,7 @@ public final class SchedulingFragment extends BaseFragment implements View.OnCli
      * backClickListener null, and menuRes always resolves to navigation_menu_white.
      */
     @Override
-    public ToolbarConfig buildToolbarConfig() {
+    public ToolbarConfig getToolbarConfig() {
         BackClickListener backClickListener;
         ArrayList arrayList = new ArrayList();
         int menuRes = Objects.equals("qVue", "quidel") || (Objects.equals("qVue", "qVue") ? false : !Objects.equals("qVue", "qVueInternal")) ? R.menu.navigation_menu : R.menu.navigation_menu_white;
@@ -107,7 +108,7 @@ public final class SchedulingFragment extends BaseFragment implements View.OnCli
         }
         // Only the R.id.menuMore entry is added. Taps on it go to the shared menuClickListener
         // created in the constructor.
-        List menuItems = MenuHelper.createMenuList(R.id.menuMore);
+        List menuItems = Collections.singletonList(R.id.menuMore);
         MenuItem.OnMenuItemClickListener onMenuItemClickListener = this.menuClickListener;
         arrayList.addAll(menuItems);
         return new ToolbarConfig(R.id.toolbar, -1, "", "", -1, -1, -1, toolbarMenuIcon, menuRes, backClickListener, arrayList, onMenuItemClickListener, null, -1, false, false);
@@ -118,11 +119,11 @@ public final class SchedulingFragment extends BaseFragment implements View.OnCli
      * heavy happens during construction, so the fragment can be created before it has a view.
      */
     public SchedulingFragment() {
-        SchedulingFragment$c ownerProducer = new SchedulingFragment$c(this);
+        Function0<SchedulingFragment> ownerProducer = () -> this;
         // Each view model is resolved through its own owner producer. They may therefore be scoped
         // to different owners, so do not assume the two share a store.
-        this.bookingListViewModel = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(BookingListViewModel.class), new SchedulingFragment$d(ownerProducer), null);
-        this.scheduleSessionViewModel = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(ScheduleSessionViewModel.class), new SchedulingFragment$f(new SchedulingFragment$e(this)), null);
+        this.bookingListViewModel = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(BookingListViewModel.class), () -> ownerProducer.invoke().getViewModelStore(), null);
+        this.scheduleSessionViewModel = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(ScheduleSessionViewModel.class), () -> getViewModelStore(), null);
 
         // Builds the booking list sheet on first use
         final class SessionHelperFactory extends Lambda implements Function0 {
@@ -138,7 +139,7 @@ public final class SchedulingFragment extends BaseFragment implements View.OnCli
         }
         // The sheet is created once and then reused. Both of its callbacks hold this fragment, so
         // they act on whichever view the fragment has when they fire.
-        this.sessionHelper = LazyFactory.create(new SessionHelperFactory());
+        this.sessionHelper = LazyKt.lazy(new SessionHelperFactory());
         this.menuClickListener = new MenuItemClickListener(this);
     }
 
@@ -151,12 +152,12 @@ public final class SchedulingFragment extends BaseFragment implements View.OnCli
     }
 
     @Override
-    public ScreenType getAnalyticsScreen() {
+    public ScreenType getScreenType() {
         return ScreenType.WELCOME_HEALTH_ASSESSMENT;
     }
 
     @Override
-    public String getFragmentTag() {
+    public String getScreenName() {
         // The sheet is shown under this same tag string in showSchedulingDialog, so keep the two
         // in step.
         return "SchedulingFragment";
@@ -170,7 +171,7 @@ public final class SchedulingFragment extends BaseFragment implements View.OnCli
      * Only the chat button is toggled. The other actions are unaffected.
      */
     @Override
-    public void setBellaButtonEnabled(boolean z) {
+    public void onVisibilityChanged(boolean z) {
         AppCompatButton appCompatButton = ((FragmentSchedulingBinding) getBinding()).btnWelcomeMsgBella;
         ViewExtensions.setEnabled(appCompatButton, z);
     }
@@ -207,12 +208,12 @@ public final class SchedulingFragment extends BaseFragment implements View.OnCli
                 View decorView = window.getDecorView();
                 if (decorView != null) {
                     // Given the literal comparisons below, z always ends up false here.
-                    e0_2 insetsController = new e0_2(activity.getWindow(), decorView);
+                    WindowInsetsControllerCompat insetsController = new WindowInsetsControllerCompat(activity.getWindow(), decorView);
                     boolean z = true;
                     if (!Objects.equals("qVue", "quidel") && (Objects.equals("qVue", "qVue") ? true : Objects.equals("qVue", "qVueInternal"))) {
                         z = false;
                     }
-                    insetsController.a.a(z);
+                    insetsController.setAppearanceLightStatusBars(z);
                 }
             }
             Window window2 = activity.getWindow();
@@ -228,6 +229,7 @@ public final class SchedulingFragment extends BaseFragment implements View.OnCli
         setupChat("welcome");
         ((FragmentSchedulingBinding) getBinding()).btnWelcomeMsgBella.setOnClickListener(this);
         ((FragmentSchedulingBinding) getBinding()).bookingActionView.setOnClickListener(this);
+        ((FragmentSchedulingBinding) getBinding()).btnJoinSession.setOnClickListener(this);
         ((FragmentSchedulingBinding) getBinding()).secondaryActionView.setOnClickListener(this);
         ((FragmentSchedulingBinding) getBinding()).bookingListView.setOnClickListener(this);
         // All three observers use the view lifecycle owner, not the fragment itself. A re-created
@@ -252,11 +254,11 @@ public final class SchedulingFragment extends BaseFragment implements View.OnCli
             long savedBuildNumber = appPreferences.getLong("NUMBER_BUILD_APP");
             String versionText = String.valueOf(longVersionCode);
             Object[] args = new Object[0];
-            io.a_2.b_2 logger = io.a_2.c;
-            logger.a(versionText, args);
-            logger.a(String.valueOf(savedBuildNumber));
+            Timber.Tree logger = Timber.asTree();
+            logger.d(versionText, args);
+            logger.d(String.valueOf(savedBuildNumber));
         } catch (PackageManager.NameNotFoundException e) {
-            io.a_2.a(e);
+            Timber.e(e);
         }
         getScheduleSessionViewModel().refresh();
         SchedulingState schedulingState = SchedulingState.INSTANCE;
@@ -272,7 +274,7 @@ public final class SchedulingFragment extends BaseFragment implements View.OnCli
      * btnReschedule when btn_join_session was found but btnReschedule was not.
      */
     @Override
-    public ViewBinding createBinding(LayoutInflater layoutInflater, ViewGroup viewGroup) {
+    public ViewBinding inflateBinding(LayoutInflater layoutInflater, ViewGroup viewGroup) {
         View viewInflate = layoutInflater.inflate(R.layout.fragment_scheduling, viewGroup, false);
         int i = R.id.btn_join_session;
         AppCompatButton appCompatButton = (AppCompatButton) ViewBindings.findChildViewById(viewInflate, R.id.btn_join_session);
@@ -374,11 +376,11 @@ public final class SchedulingFragment extends BaseFragment implements View.OnCli
      * again whenever the check below holds, so repeated taps or auto-open do not stack copies.
      */
     public final void showSchedulingDialog() {
-        if (getSessionHelper().C0()) {
+        if (getSessionHelper().isAdded()) {
             return;
         }
         BookingListBottomSheet sessionHelper = getSessionHelper();
-        sessionHelper.H1(h0(), "SchedulingFragment");
+        sessionHelper.show(getChildFragmentManager(), "SchedulingFragment");
     }
 
     /**
@@ -401,7 +403,7 @@ public final class SchedulingFragment extends BaseFragment implements View.OnCli
             navigateWithArgs(R.id.action_schedulingFragment_to_chat_fragment, bundle);
             return;
         }
-        if (Objects.equals(view, ((FragmentSchedulingBinding) getBinding()).bookingActionView)) {
+        if (Objects.equals(view, ((FragmentSchedulingBinding) getBinding()).bookingActionView) || Objects.equals(view, ((FragmentSchedulingBinding) getBinding()).btnJoinSession)) {
             // A null value counts as no booking, just like false.
             if (Objects.equals(getScheduleSessionViewModel().hasBooking.getValue(), Boolean.TRUE)) {
                 AppPreferences appPreferences = AppPreferences.sharedInstance;
@@ -424,11 +426,16 @@ public final class SchedulingFragment extends BaseFragment implements View.OnCli
                 proceedWithBooking();
                 return;
             }
-            // With no booking, navigation happens only when KeyboardUtils.isReady returns true.
+            // With no booking, navigation happens only when NetworkUtils.isConnected returns true.
             // Otherwise the tap is ignored.
-            if (KeyboardUtils.isReady(requireContext())) {
+            if (NetworkUtils.isConnected(requireContext())) {
                 navigateTo(R.id.TimekitBookingFragment);
             }
         }
+    }
+
+    /** Reschedule in the booked state: the booking list, where each booking can be rescheduled. */
+    public final void handleSecondaryAction() {
+        showSchedulingDialog();
     }
 }

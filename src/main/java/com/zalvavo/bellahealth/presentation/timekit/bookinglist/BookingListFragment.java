@@ -1,6 +1,6 @@
 package com.zalvavo.bellahealth.presentation.timekit.bookinglist;
 
-import an.CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
 import android.content.res.Resources;
 import android.os.Bundle;
@@ -31,45 +31,43 @@ import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
 
-import jn.Lambda;
-import jn.Reflection;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Reflection;
 
-import in.Function0;
+import kotlin.jvm.functions.Function0;
 
-import ej.BookingListBinding;
-import ej.ToolbarBinding;
+import databinding.BookingListBinding;
+import databinding.ToolbarBinding;
 
-import d.ViewBindingUtils;
+import androidx.viewbinding.ViewBindings;
 
-import fk.MenuHelper;
+import java.util.Collections;
 
-import h1.GestureDetectorCompat;
-
-import k2.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 import ml.DateFormatter;
 
 import pk.ClickListener;
 
-import ql.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.toolbar.ToolbarConfig;
 
-import sk.BaseFragment;
-import sk.BookingComparator;
+import base.BaseFragment;
+import app.bottomsheet.BookingDateComparator;
 import sk.BookingListTypeToken;
 import sk.BookingsObserver;
 import sk.FragmentActionListener;
 import sk.TouchCallback;
 
-import sl.AppPreferences;
+import prefs.AppPreferences;
 
-import tk.BookingListAdapter;
+import bookings.BookingAdapter;
 
-import xj.LazyFactory;
+import kotlin.LazyKt;
 
-import zm.Lazy;
-import zm.NotImplementedError;
+import kotlin.Lazy;
+import kotlin.NotImplementedError;
 
 /**
  * Shows the user's scheduled sessions: bookings cached in preferences are loaded when proctoring
@@ -80,8 +78,8 @@ public final class BookingListFragment extends BaseFragment implements View.OnCl
     /**
      * Built on first getAdapter() call, so every later call returns the same adapter instance.
      */
-    public final Lazy adapterLazy = LazyFactory.lazy(new AdapterFactory());
-    public final Lazy viewModelLazy = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(BookingListViewModel.class), new StoreFactory(new OwnerFactory(this)), null);
+    public final Lazy adapterLazy = LazyKt.lazy(new AdapterFactory());
+    public final Lazy viewModelLazy = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(BookingListViewModel.class), () -> getViewModelStore(), null);
     public ArrayList<BookingSuccessResponse> bookings = new ArrayList<>();
     public BookingListBinding binding;
     public final MenuItem.OnMenuItemClickListener menuItemListener = new FragmentActionListener(this, 1);
@@ -101,7 +99,7 @@ public final class BookingListFragment extends BaseFragment implements View.OnCl
     @Override
     public ToolbarConfig getToolbarConfig() {
         ArrayList menuItemList = new ArrayList<>();
-        List menuMoreList = MenuHelper.getMenuItems(R.id.menuMore);
+        List menuMoreList = Collections.singletonList(R.id.menuMore);
         final MenuItem.OnMenuItemClickListener listener = new FragmentActionListener(this, 0);
 
         menuItemList.addAll(menuMoreList);
@@ -112,7 +110,7 @@ public final class BookingListFragment extends BaseFragment implements View.OnCl
         // set.
         if (this.getArguments() != null) {
             if (this.requireArguments().getBoolean("is_from_welcome_menu", false)) {
-                List menuList = MenuHelper.getMenuItems(R.id.menuMore);
+                List menuList = Collections.singletonList(R.id.menuMore);
                 menuItemList.addAll(menuList);
                 // From the welcome menu the menuMore items are added again and the field listener
                 // (type 1) is used instead of the local one (type 0).
@@ -127,8 +125,8 @@ public final class BookingListFragment extends BaseFragment implements View.OnCl
     public void onClick(View v) {
     }
 
-    public final BookingListAdapter getAdapter() {
-        return (BookingListAdapter) this.adapterLazy.getValue();
+    public final BookingAdapter getAdapter() {
+        return (BookingAdapter) this.adapterLazy.getValue();
     }
 
     public final BookingListViewModel getViewModel() {
@@ -177,7 +175,7 @@ public final class BookingListFragment extends BaseFragment implements View.OnCl
                 Intrinsics.checkNotNullExpressionValue(sessionBookingData, "sessionBookingData");
                 // Sorting is skipped for zero or one booking, where order cannot change.
                 if (sessionBookingData.size() > 1) {
-                    CollectionsKt.sortWith(sessionBookingData, new BookingComparator<>());
+                    CollectionsKt.sortWith(sessionBookingData, new BookingDateComparator());
                 }
 
                 for (BookingSuccessResponse it : sessionBookingData) {
@@ -210,75 +208,7 @@ public final class BookingListFragment extends BaseFragment implements View.OnCl
         ItemTouchHelper itemTouchHelper = new ItemTouchHelper(callback);
         // Attaching takes the helper off any previous RecyclerView first, so its listeners,
         // animations and velocity tracker do not stay on the old list.
-        RecyclerView itemTouchHelpers = ((BookingListBinding) this.getBinding()).reyBookingList;
-        RecyclerView recyclerView = itemTouchHelper.r;
-        // Attaching to the RecyclerView it already has does nothing, so repeated calls add no
-        // duplicate listeners.
-        if (recyclerView != itemTouchHelpers) {
-            if (recyclerView != null) {
-                recyclerView.d0(itemTouchHelper);
-                RecyclerView attachedRecyclerView = itemTouchHelper.r;
-                RecyclerView.OnItemTouchListener onItemTouchListener = itemTouchHelper.z;
-                attachedRecyclerView.H.remove(onItemTouchListener);
-                if (attachedRecyclerView.I == onItemTouchListener) {
-                    attachedRecyclerView.I = null;
-                }
-
-                List<RecyclerView.OnChildAttachStateChangeListener> attachStateListeners = itemTouchHelper.r.T;
-                if (attachStateListeners != null) {
-                    attachStateListeners.remove(itemTouchHelper);
-                }
-
-                for (int i = itemTouchHelper.p.size() - 1; i >= 0; --i) {
-                    ItemTouchHelper.RecoverAnimation recoverAnimation = itemTouchHelper.p.get(0);
-                    recoverAnimation.g.cancel();
-                    itemTouchHelper.m.a(itemTouchHelper.r, recoverAnimation.e);
-                }
-
-                itemTouchHelper.p.clear();
-                itemTouchHelper.w = null;
-                VelocityTracker velocityTracker = itemTouchHelper.t;
-                if (velocityTracker != null) {
-                    velocityTracker.recycle();
-                    itemTouchHelper.t = null;
-                }
-
-                ItemTouchHelper.ItemTouchHelperGestureListener gestureListener = itemTouchHelper.y;
-                if (gestureListener != null) {
-                    gestureListener.r = false;
-                    itemTouchHelper.y = null;
-                }
-
-                if (itemTouchHelper.x != null) {
-                    itemTouchHelper.x = null;
-                }
-            }
-
-            itemTouchHelper.r = itemTouchHelpers;
-            // A null target leaves the helper detached after cleanup.
-            if (itemTouchHelpers != null) {
-                Resources resources = itemTouchHelpers.getResources();
-                // Swipe escape velocities and touch slop come from the new list's resources and
-                // context, so they match its display density.
-                itemTouchHelper.f = resources.getDimension(R.dimen.item_touch_helper_swipe_escape_velocity);
-                itemTouchHelper.g = resources.getDimension(R.dimen.item_touch_helper_swipe_escape_max_velocity);
-                itemTouchHelper.q = ViewConfiguration.get(itemTouchHelper.r.getContext()).getScaledTouchSlop();
-                itemTouchHelper.r.g(itemTouchHelper);
-                itemTouchHelper.r.H.add(itemTouchHelper.z);
-                RecyclerView attached = itemTouchHelper.r;
-                // The attach-state listener list is created on first use, because it may still be
-                // null.
-                if (attached.T == null) {
-                    attached.T = new ArrayList<>();
-                }
-
-                attached.T.add(itemTouchHelper);
-                // The gesture detector is rebuilt for each attach, since detaching cleared the
-                // previous one.
-                itemTouchHelper.y = itemTouchHelper.new ItemTouchHelperGestureListener();
-                itemTouchHelper.x = new GestureDetectorCompat(itemTouchHelper.r.getContext(), itemTouchHelper.y);
-            }
-        }
+        itemTouchHelper.attachToRecyclerView(((BookingListBinding) this.getBinding()).reyBookingList);
 
         LiveData bookingsData = getViewModel().bookingsData;
         // Observing with the view's lifecycle owner ends the subscription when the view is
@@ -297,13 +227,13 @@ public final class BookingListFragment extends BaseFragment implements View.OnCl
         // missing one: if btnNext is found but reyBookingList is not, the message names
         // reyBookingList.
         int id = R.id.btnNext;
-        AppCompatButton btnNext = (AppCompatButton) ViewBindingUtils.findChildViewById(root, R.id.btnNext);
+        AppCompatButton btnNext = (AppCompatButton) ViewBindings.findChildViewById(root, R.id.btnNext);
         if (btnNext != null) {
             id = R.id.reyBookingList;
-            RecyclerView bookingRecyclerView = (RecyclerView) ViewBindingUtils.findChildViewById(root, R.id.reyBookingList);
+            RecyclerView bookingRecyclerView = (RecyclerView) ViewBindings.findChildViewById(root, R.id.reyBookingList);
             if (bookingRecyclerView != null) {
                 id = R.id.topToolbar;
-                View toolbarView = ViewBindingUtils.findChildViewById(root, R.id.topToolbar);
+                View toolbarView = ViewBindings.findChildViewById(root, R.id.topToolbar);
                 if (toolbarView != null) {
                     ToolbarBinding toolbarBinding = ToolbarBinding.bind(toolbarView);
                     // Stored in the field as well as returned, because onViewCreated reads
@@ -327,8 +257,8 @@ public final class BookingListFragment extends BaseFragment implements View.OnCl
         }
 
         @Override
-        public final BookingListAdapter invoke() {
-            return new BookingListAdapter(new BookingItemListener(BookingListFragment.this), new BookingItemBinder(BookingListFragment.this), new BookingItemAction(BookingListFragment.this), new BookingItemFormatter(BookingListFragment.this));
+        public final BookingAdapter invoke() {
+            return new BookingAdapter(new BookingItemListener(BookingListFragment.this), new BookingItemBinder(BookingListFragment.this), new BookingItemAction(BookingListFragment.this), new BookingItemFormatter(BookingListFragment.this));
         }
 
     }

@@ -1,0 +1,6 @@
+package flags
+
+/** Whether a bottom sheet refuses to be dragged. */
+object SheetFlags {
+    var locked = false
+}
