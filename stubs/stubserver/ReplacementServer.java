@@ -46,7 +46,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  * <li>PUT /documents/collection/id (Bearer): replaces the stored object.</li>
  * <li>POST /functions/getOrganizationCode (Bearer) body {"code"}: that organisation's configuration or 404.</li>
  * <li>GET /vaccine/providers (Bearer): the vaccines (VaccineService).</li>
- * <li>POST /timekit/bookings, GET /timekit/bookings/id: the booking service (BookingService).</li>
+ * <li>/timekit/...: the booking service (BookingService).</li>
  * <li>GET /videos/listKey, GET /videos/files/name.wav: video addresses and clips (VideoService).</li>
  * <li>/chat/...: the chat service, see ChatService.</li>
  * <li>/meetings...: the video meetings of bookings (MeetingService).</li>
@@ -176,6 +176,9 @@ public final class ReplacementServer {
             status = 500;
             answer = error(String.valueOf(e.getMessage()));
         }
+        if (answer == null) {
+            return;
+        }
         byte[] bytes = GSON.toJson(answer).getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         exchange.sendResponseHeaders(status, bytes.length);
@@ -226,11 +229,13 @@ public final class ReplacementServer {
                 return organizationCode(parseObject(body));
             }
             if (path.equals("/vaccine/providers") && requireUser(token) != null) return VaccineService.providers();
-            if (path.startsWith("/timekit/bookings")) return BookingService.answer(method, path, body, state.bookings, exchange);
             if (path.startsWith("/videos/")) return VideoService.answer(exchange, path);
             if (path.startsWith("/chat/")) return ChatService.route(method, path.substring("/chat/".length()), body, state);
             if (path.equals("/meetings") || path.startsWith("/meetings/")) {
                 return MeetingService.route(method, path, body, exchange.getRequestHeaders().getFirst("Host"), state.meetings);
+            }
+            if (path.startsWith("/timekit/")) {
+                return BookingService.answer(exchange, method, path.substring("/timekit/".length()), body, state.bookings, ReplacementServer::save);
             }
             throw new HttpError(404, "No such endpoint: " + method + " " + path);
         }

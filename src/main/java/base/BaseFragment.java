@@ -259,4 +259,14 @@ public abstract class BaseFragment<VB extends ViewBinding> extends ToolbarFragme
     public void onContinue() {
         popBackStack();
     }
+    public void setupChat(String chatIdentifier) {
+        setChatIdentifier(chatIdentifier);
+    }
+
+    /** Starts the test flow for the booking stored under current_test_booking_id. */
+    public void proceedWithBooking() {
+        Bundle args = new Bundle();
+        args.putString("scope", "pretest");
+        navigate(R.id.step_fragment, args);
+    }
 }

@@ -1,43 +1,39 @@
 package booking
 
-import api.ApiClient
-import com.google.gson.Gson
-import com.zalvavo.bellahealth.model.remote.timekit.BookingSuccessResponse
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.launch
-import kotlinx.coroutines.withContext
-import result.ApiResult
+import android.util.Base64
+import java.nio.charset.StandardCharsets
 
-/** The requests of the booking service. */
-sealed class TimekitRequest {
-    /** The booking [bookingId]; [headers] carry the service's Basic authorisation. */
-    data class GetBooking(val bookingId: String, val headers: MutableMap<String, String>) : TimekitRequest()
-}
+/** A call to the booking service: its method, path under the service's address, headers and body. */
+sealed class TimekitRequest(val method: String, val path: String, val headers: MutableMap<String, String>) {
+    open val body: Map<String, Any?>? = null
 
-/** Sends booking-service requests in [CoroutineScope]s and answers on the main thread. */
-class TimekitApi {
-    fun execute(
-        coroutineScope: CoroutineScope,
-        request: TimekitRequest,
-        callback: (ApiResult<BookingSuccessResponse>) -> Unit
-    ) {
-        coroutineScope.launch {
-            val result = withContext(Dispatchers.IO) {
-                try {
-                    when (request) {
-                        is TimekitRequest.GetBooking -> ApiResult.Success(
-                            Gson().fromJson(
-                                ApiClient.send("GET", "timekit/bookings/" + request.bookingId, request.headers),
-                                BookingSuccessResponse::class.java
-                            )
-                        )
-                    }
-                } catch (e: Exception) {
-                    ApiResult.Error(e)
-                }
-            }
-            callback(result)
-        }
+    class GetBooking(bookingId: String, headers: MutableMap<String, String>) :
+        TimekitRequest("GET", "bookings/$bookingId", headers)
+
+    class CreateBooking(
+        start: String,
+        end: String,
+        firstName: String,
+        lastName: String,
+        headers: MutableMap<String, String>
+    ) : TimekitRequest("POST", "bookings", headers) {
+        override val body: Map<String, Any?> = mapOf(
+            "start" to start,
+            "end" to end,
+            "customer" to mapOf("first_name" to firstName, "last_name" to lastName)
+        )
+    }
+
+    class CancelBooking(bookingId: String, headers: MutableMap<String, String>) :
+        TimekitRequest("PUT", "bookings/$bookingId/cancel", headers)
+
+    companion object {
+        /** The service's Basic authorization with the app's key. */
+        @JvmStatic
+        fun authHeaders(): MutableMap<String, String> = mutableMapOf(
+            "Authorization" to "Basic " + Base64.encodeToString(
+                ":YOUR_TIMEKIT_API_KEY".toByteArray(StandardCharsets.UTF_8), Base64.NO_WRAP
+            )
+        )
     }
 }

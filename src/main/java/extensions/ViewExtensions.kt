@@ -91,3 +91,8 @@ fun setupProgress(progress: ToolbarBinding, current: Int, total: Int) = progress
 fun AppCompatTextView.formatText() {
     text = HtmlCompat.fromHtml(text.toString(), HtmlCompat.FROM_HTML_MODE_LEGACY)
 }
+
+@Suppress("EXTENSION_SHADOWED_BY_MEMBER")
+fun View.setEnabled(enabled: Boolean) {
+    isEnabled = enabled
+}

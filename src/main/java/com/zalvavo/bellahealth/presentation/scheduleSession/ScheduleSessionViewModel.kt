@@ -1,14 +1,31 @@
 package com.zalvavo.bellahealth.presentation.scheduleSession
 
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.zalvavo.bellahealth.model.remote.timekit.BookingSuccessResponse
 import com.zalvavo.bellahealth.model.remote.timekit.Data
+import com.zalvavo.bellahealth.presentation.appcontroller.AppController
+import com.zalvavo.bellahealth.presentation.timekit.bookinglist.BookingListViewModel
 import prefs.AppPreferences
 
-/** The booked proctor sessions, as stored under "stored_session_booking_data". */
+/** The user's booked proctored sessions, as stored under "stored_session_booking_data", and the next one. */
 class ScheduleSessionViewModel : ViewModel() {
+    /** The next upcoming booking, or null. */
+    @JvmField
+    val sessionState = MutableLiveData<BookingSuccessResponse?>()
+
+    @JvmField
+    val hasBooking = MutableLiveData<Boolean>()
+
+    /** Reads the stored bookings again; the next one becomes the app's current booking. */
+    fun refresh() {
+        val next = BookingListViewModel.upcomingBookings().firstOrNull()
+        AppController.bookingSuccessResponse = next
+        hasBooking.value = next != null
+        sessionState.value = next
+    }
 
     /** The stored booking with this id, or null. */
     fun getBooking(id: String?): BookingSuccessResponse? {
