@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.bottomsheet.BookingListBottomSheet;
+import helpers.SchedulingState;
 import ml.DateFormatter;
 import progress.ProgressDialogHolder;
 import sk.TouchCallback;
@@ -95,6 +96,9 @@ public class BookingListTest extends BookingTestSupport {
         BookingSuccessResponse withEvent = new BookingSuccessResponse(first.getData(), "7");
         store(withEvent, second);
         SchedulingFragment scheduling = (SchedulingFragment) open(R.id.schedulingFragment);
+        // The sheet is built once; shown again, it still cancels.
+        openSheet(scheduling).dismiss();
+        idle();
         BookingListBottomSheet sheet = openSheet(scheduling);
 
         clickRow(sheet, 0, R.id.btnBookingDelete);
@@ -128,7 +132,11 @@ public class BookingListTest extends BookingTestSupport {
     public void reschedulingCancelsAndOpensTheBookingPage() throws Exception {
         BookingSuccessResponse booked = bookOnServer();
         store(booked);
-        BookingListBottomSheet sheet = openSheet((SchedulingFragment) open(R.id.schedulingFragment));
+        SchedulingFragment scheduling = (SchedulingFragment) open(R.id.schedulingFragment);
+        scheduling.getView().findViewById(R.id.btnReschedule).performClick();
+        idle();
+        BookingListBottomSheet sheet = (BookingListBottomSheet) scheduling.getChildFragmentManager()
+                .findFragmentByTag("SchedulingFragment");
         clickRow(sheet, 0, R.id.btnBookingReschedule);
         waitUntil(() -> navController().getCurrentDestination().getId() == R.id.TimekitBookingFragment);
         assertFalse(sheet.isAdded());
@@ -140,7 +148,16 @@ public class BookingListTest extends BookingTestSupport {
     public void joiningFromTheSheetStartsThatBookingsTestFlow() {
         long now = now();
         store(booking("first", now + 30 * HOUR, now + 31 * HOUR), booking("second", now + 60 * HOUR, now + 61 * HOUR));
-        BookingListBottomSheet sheet = openSheet((SchedulingFragment) open(R.id.schedulingFragment));
+        // The sheet may open by itself with the screen.
+        SchedulingState.shouldShowBookingList = true;
+        SchedulingFragment scheduling;
+        try {
+            scheduling = (SchedulingFragment) open(R.id.schedulingFragment);
+        } finally {
+            SchedulingState.shouldShowBookingList = false;
+        }
+        BookingListBottomSheet sheet = (BookingListBottomSheet) scheduling.getChildFragmentManager()
+                .findFragmentByTag("SchedulingFragment");
         clickRow(sheet, 1, R.id.btnBookingJoin);
         idle();
         assertEquals("second", prefs().getString("current_test_booking_id"));
