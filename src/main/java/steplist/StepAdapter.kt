@@ -75,6 +75,12 @@ class StepAdapter(
         private val caption: TextView = view.findViewById(R.id.tvLabel)!!
         private var watcher: TextWatcher? = null
 
+        init {
+            // Every row has the same ids: the fields' answers live in the attributes, not in saved view state.
+            input.isSaveEnabled = false
+            option.isSaveEnabled = false
+        }
+
         fun bind(attribute: Attribute) {
             val type = attribute.type
             val isDocument = attribute.key.startsWith("doc")

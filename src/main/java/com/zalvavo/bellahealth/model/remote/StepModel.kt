@@ -4,7 +4,8 @@ package com.zalvavo.bellahealth.model.remote
  * A flow of questions (one scope), as shipped in assets/steps/<scope>.json. Each step shows its
  * attributes by its template: `selection` (one option), `selection_checkbox` (several),
  * `input_checkbox`, `input` (fields by type: string, number, email, dropdown, date, boolean, image,
- * timer, scan) or `take_doc`.
+ * timer, scan) or `take_doc`. A step marked [StepData.Step.vaccineStep] is shown only when the flow asks
+ * for its vaccine questions.
  */
 data class StepModel(val scope: String = "", val data: StepData = StepData()) {
 
@@ -36,7 +37,7 @@ data class StepModel(val scope: String = "", val data: StepData = StepData()) {
                 val optionKey: String? = null,
                 val type: String = "",
                 var value: String = "",
-                var inputString: String? = null,
+                var inputString: String? = "",
                 var displayText: String? = null,
                 val placeholderText: String = "",
                 var isSelected: Boolean = false,

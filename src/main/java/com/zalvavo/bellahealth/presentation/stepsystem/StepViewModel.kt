@@ -23,7 +23,21 @@ import java.io.InputStreamReader
 class StepViewModel : ViewModel() {
     var scope: String = ""
     val resultMap: MutableMap<String, ArrayList<Step.Attribute>> = LinkedHashMap()
-    var resultMapInString: MutableMap<String, String> = LinkedHashMap()
+
+    /** The answers as sent: a choice question's id → the chosen keys; a field's key → its answer. Always current. */
+    val resultMapInString: MutableMap<String, String>
+        get() {
+            val templates = steps.value.orEmpty().associate { it.id to it.template }
+            val answers = LinkedHashMap<String, String>()
+            for ((id, attributes) in resultMap) {
+                if (templates[id] == "selection" || templates[id] == "selection_checkbox") {
+                    answers[id] = attributes.joinToString(",") { it.key }
+                } else {
+                    attributes.forEach { answers[it.key] = answerOf(it) }
+                }
+            }
+            return answers
+        }
     var vaccineRecord: Map<String, Any>? = null
     var vaccinationStatus: VaccineStatus? = null
 
@@ -61,12 +75,14 @@ class StepViewModel : ViewModel() {
         shown.firstOrNull()?.let { showStep(it) }
     }
 
+    /** Shows [step] with copies of its fields; showing the step shown again keeps what was typed in it. */
     fun showStep(step: Step) {
         val list = steps.value ?: return
         val number = list.indexOf(step) + 1
+        val kept = currentAttributes.value?.takeIf { step === currentStep.value }
         currentStep.value = step
         continueEnabled.value = true
-        currentAttributes.value = step.attributes.map { it.copy() }
+        currentAttributes.value = kept ?: step.attributes.map { it.copy() }
         stepIndicator.value = AppController.instance.getString(R.string.step_x_of_y, number, list.size)
         stepProgress.value = Pair(number, list.size)
         cdcGuideLine.value = step.cdcGuideline
@@ -88,18 +104,8 @@ class StepViewModel : ViewModel() {
         continueEnabled.value = enabled
     }
 
-    /** Fills [resultMapInString]: a choice question's id → the chosen keys; a field's key → its answer. */
-    fun prepareResults() {
-        val templates = steps.value.orEmpty().associate { it.id to it.template }
-        resultMapInString = LinkedHashMap()
-        for ((id, attributes) in resultMap) {
-            if (templates[id] == "selection" || templates[id] == "selection_checkbox") {
-                resultMapInString[id] = attributes.joinToString(",") { it.key }
-            } else {
-                attributes.forEach { resultMapInString[it.key] = answerOf(it) }
-            }
-        }
-    }
+    /** Nothing to gather: [resultMapInString] follows the answers as they are given. */
+    fun prepareResults() {}
 
     private fun answerOf(attribute: Step.Attribute): String = when (attribute.type) {
         "dropdown" -> attribute.selectedOption.key
