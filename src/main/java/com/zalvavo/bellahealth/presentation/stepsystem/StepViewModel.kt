@@ -3,6 +3,8 @@ package com.zalvavo.bellahealth.presentation.stepsystem
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import api.VaccineRequest
 import api.VaccineApi
 import booking.TimekitApi
 import com.bellalovesme.health.qvue.android.R
@@ -17,6 +19,7 @@ import common.ResultStore
 import jj.FirebaseRepository
 import livedata.LiveEvent
 import result.ApiResult
+import steps.VaccineProvidersCallback
 import java.io.InputStreamReader
 
 /** One flow of questions (its scope), the step shown, the answers given, and sending them. */
@@ -66,8 +69,19 @@ class StepViewModel : ViewModel() {
 
     fun headers(): MutableMap<String, String> = hashMapOf("Accept" to "application/json")
 
-    /** Shows the flow [scope]; without [all] its steps about vaccines are left out. */
-    fun loadSteps(scope: String, all: Boolean) = setSteps(LocalSteps.read(scope), all)
+    /**
+     * Shows the flow [scope]; without [all] its steps about vaccines are left out. A flow that asks for a
+     * vaccine fetches the vaccine service's list first (kept as "stored_vaccineprovider").
+     */
+    fun loadSteps(scope: String, all: Boolean) {
+        val list = LocalSteps.read(scope)
+        if (list.any { step -> step.attributes.any { it.type == "dropdown" } }) {
+            val headers = headers()
+            headers.putAll(FirebaseRepository.authorization())
+            vaccineApi.execute(viewModelScope, VaccineRequest.GetVaccineProviders(headers), VaccineProvidersCallback(ArrayList()))
+        }
+        setSteps(list, all)
+    }
 
     fun setSteps(list: List<Step>, all: Boolean) {
         val shown = list.filter { all || !it.vaccineStep }
