@@ -2,8 +2,11 @@ package com.zalvavo.bellahealth;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Bundle;
 import android.os.Looper;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.navigation.NavController;
 import androidx.navigation.fragment.NavHostFragment;
 
@@ -14,6 +17,7 @@ import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.firestore.SetOptions;
 import com.zalvavo.bellahealth.presentation.main.MainActivity;
+import com.zalvavo.bellahealth.presentation.splash.SplashFragment;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -41,6 +45,24 @@ public abstract class AppTestSupport {
         controller = Robolectric.buildActivity(MainActivity.class).setup().visible();
         shadowOf(Looper.getMainLooper()).idle();
         return controller.get();
+    }
+
+    /** Launches the app and waits until the splash has loaded the user's state (it may have routed on by then). */
+    protected SplashFragment launchAndLoadSplash() {
+        controller = Robolectric.buildActivity(MainActivity.class).create();
+        SplashFragment[] splash = new SplashFragment[1];
+        controller.get().getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment).getChildFragmentManager()
+                .registerFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
+                    @Override
+                    public void onFragmentCreated(FragmentManager fm, Fragment fragment, Bundle state) {
+                        if (fragment instanceof SplashFragment) {
+                            splash[0] = (SplashFragment) fragment;
+                        }
+                    }
+                }, false);
+        controller.start().resume().visible();
+        waitUntil(() -> splash[0].getViewModel().eventLiveData.getValue() != null);
+        return splash[0];
     }
 
     protected NavController navController() {

@@ -10,7 +10,6 @@ import android.os.Bundle;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
 
 import com.bellalovesme.health.qvue.android.R;
 import com.zalvavo.bellahealth.presentation.appcontroller.AppController;
@@ -19,7 +18,6 @@ import com.zalvavo.bellahealth.presentation.splash.SplashFragment;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -51,22 +49,8 @@ public class SplashTest extends AppTestSupport {
         return (SplashFragment) host.getChildFragmentManager().getPrimaryNavigationFragment();
     }
 
-    /** Launches the app and waits until the splash has loaded the user's state (it may have routed on by then). */
     private SplashFragment launchAndLoad() {
-        controller = Robolectric.buildActivity(MainActivity.class).create();
-        SplashFragment[] splash = new SplashFragment[1];
-        controller.get().getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment).getChildFragmentManager()
-                .registerFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
-                    @Override
-                    public void onFragmentCreated(FragmentManager fm, Fragment fragment, Bundle state) {
-                        if (fragment instanceof SplashFragment) {
-                            splash[0] = (SplashFragment) fragment;
-                        }
-                    }
-                }, false);
-        controller.start().resume().visible();
-        waitUntil(() -> splash[0].getViewModel().eventLiveData.getValue() != null);
-        return splash[0];
+        return launchAndLoadSplash();
     }
 
     @Test
@@ -109,7 +93,7 @@ public class SplashTest extends AppTestSupport {
         assertEquals(Boolean.TRUE, splash.getViewModel().consentState.getValue());
         assertTrue(splash.getViewModel().isConsented);
         assertFalse(AppController.organizationCodeResp.getProctoring_enabled());
-        assertTrue(prefs().getString("stored_vaccineprovider").contains("provider-city-clinic"));
+        assertTrue(prefs().getString("stored_vaccineprovider").contains("City Health Clinic"));
     }
 
     @Test

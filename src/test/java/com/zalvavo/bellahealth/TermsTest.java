@@ -99,9 +99,7 @@ public class TermsTest extends ScreenTestSupport {
 
         // The next start of the app reads the consent back.
         prefs().putString("USER_BRAND_CODE", "BELLA1");
-        activity = launch();
-        SplashFragment splash = (SplashFragment) shownFragment();
-        waitUntil(() -> splash.getViewModel().consentState.getValue() != null);
+        SplashFragment splash = launchAndLoadSplash();
         assertTrue(splash.getViewModel().isConsented);
     }
 

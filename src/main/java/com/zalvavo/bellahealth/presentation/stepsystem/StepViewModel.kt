@@ -3,6 +3,8 @@ package com.zalvavo.bellahealth.presentation.stepsystem
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import api.VaccineRequest
 import api.VaccineApi
 import booking.TimekitApi
 import com.bellalovesme.health.qvue.android.R
@@ -17,13 +19,28 @@ import common.ResultStore
 import jj.FirebaseRepository
 import livedata.LiveEvent
 import result.ApiResult
+import steps.VaccineProvidersCallback
 import java.io.InputStreamReader
 
 /** One flow of questions (its scope), the step shown, the answers given, and sending them. */
 class StepViewModel : ViewModel() {
     var scope: String = ""
     val resultMap: MutableMap<String, ArrayList<Step.Attribute>> = LinkedHashMap()
-    var resultMapInString: MutableMap<String, String> = LinkedHashMap()
+
+    /** The answers as sent: a choice question's id → the chosen keys; a field's key → its answer. Always current. */
+    val resultMapInString: MutableMap<String, String>
+        get() {
+            val templates = steps.value.orEmpty().associate { it.id to it.template }
+            val answers = LinkedHashMap<String, String>()
+            for ((id, attributes) in resultMap) {
+                if (templates[id] == "selection" || templates[id] == "selection_checkbox") {
+                    answers[id] = attributes.joinToString(",") { it.key }
+                } else {
+                    attributes.forEach { answers[it.key] = answerOf(it) }
+                }
+            }
+            return answers
+        }
     var vaccineRecord: Map<String, Any>? = null
     var vaccinationStatus: VaccineStatus? = null
 
@@ -52,8 +69,19 @@ class StepViewModel : ViewModel() {
 
     fun headers(): MutableMap<String, String> = hashMapOf("Accept" to "application/json")
 
-    /** Shows the flow [scope]; without [all] its steps about vaccines are left out. */
-    fun loadSteps(scope: String, all: Boolean) = setSteps(LocalSteps.read(scope), all)
+    /**
+     * Shows the flow [scope]; without [all] its steps about vaccines are left out. A flow that asks for a
+     * vaccine fetches the vaccine service's list first (kept as "stored_vaccineprovider").
+     */
+    fun loadSteps(scope: String, all: Boolean) {
+        val list = LocalSteps.read(scope)
+        if (list.any { step -> step.attributes.any { it.type == "dropdown" } }) {
+            val headers = headers()
+            headers.putAll(FirebaseRepository.authorization())
+            vaccineApi.execute(viewModelScope, VaccineRequest.GetVaccineProviders(headers), VaccineProvidersCallback(ArrayList()))
+        }
+        setSteps(list, all)
+    }
 
     fun setSteps(list: List<Step>, all: Boolean) {
         val shown = list.filter { all || !it.vaccineStep }
@@ -61,12 +89,14 @@ class StepViewModel : ViewModel() {
         shown.firstOrNull()?.let { showStep(it) }
     }
 
+    /** Shows [step] with copies of its fields; showing the step shown again keeps what was typed in it. */
     fun showStep(step: Step) {
         val list = steps.value ?: return
         val number = list.indexOf(step) + 1
+        val kept = currentAttributes.value?.takeIf { step === currentStep.value }
         currentStep.value = step
         continueEnabled.value = true
-        currentAttributes.value = step.attributes.map { it.copy() }
+        currentAttributes.value = kept ?: step.attributes.map { it.copy() }
         stepIndicator.value = AppController.instance.getString(R.string.step_x_of_y, number, list.size)
         stepProgress.value = Pair(number, list.size)
         cdcGuideLine.value = step.cdcGuideline
@@ -88,18 +118,8 @@ class StepViewModel : ViewModel() {
         continueEnabled.value = enabled
     }
 
-    /** Fills [resultMapInString]: a choice question's id → the chosen keys; a field's key → its answer. */
-    fun prepareResults() {
-        val templates = steps.value.orEmpty().associate { it.id to it.template }
-        resultMapInString = LinkedHashMap()
-        for ((id, attributes) in resultMap) {
-            if (templates[id] == "selection" || templates[id] == "selection_checkbox") {
-                resultMapInString[id] = attributes.joinToString(",") { it.key }
-            } else {
-                attributes.forEach { resultMapInString[it.key] = answerOf(it) }
-            }
-        }
-    }
+    /** Nothing to gather: [resultMapInString] follows the answers as they are given. */
+    fun prepareResults() {}
 
     private fun answerOf(attribute: Step.Attribute): String = when (attribute.type) {
         "dropdown" -> attribute.selectedOption.key
