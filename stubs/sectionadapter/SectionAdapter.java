@@ -109,14 +109,15 @@ public class SectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         if (message.state != null) {
             extras.putInt("EXTRA_MESSAGE_STATE", message.state.ordinal());
         }
-        if (message.avatarUrl != null) {
-            extras.putString("EXTRA_AGENT_AVATAR", message.avatarUrl);
+        if (message.agentType != null) {
+            extras.putString("EXTRA_AGENT_AVATAR", message.avatarUrl == null ? "" : message.avatarUrl);
         }
         extras.putString("EXTRA_FILE_NAME", message.fileName);
         extras.putString("EXTRA_LOCAL_URL", message.localPath);
         extras.putString("EXTRA_REMOTE_URL", message.remoteUrl);
         extras.putLong("EXTRA_FILE_ROW_ID", message.id);
         if (holder instanceof ConsumerVoiceViewHolder) {
+            ((ConsumerVoiceViewHolder) holder).fileRowId = message.id;
             ((ConsumerVoiceViewHolder) holder).fileName = message.fileName;
             ((ConsumerVoiceViewHolder) holder).downloadUrl = message.remoteUrl;
         }

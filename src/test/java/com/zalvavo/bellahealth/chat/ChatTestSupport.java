@@ -18,9 +18,12 @@ import com.zalvavo.bellahealth.presentation.main.MainActivity;
 
 import java.io.IOException;
 import java.io.OutputStream;
+import java.io.UncheckedIOException;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.UUID;
+
+import sectionadapter.SectionAdapter;
 
 /** Opens the chat through the app, and plays the chat service's agent side over HTTP. */
 public abstract class ChatTestSupport extends AppTestSupport {
@@ -49,9 +52,12 @@ public abstract class ChatTestSupport extends AppTestSupport {
         controller.get().findViewById(R.id.lpui_enter_message_send).performClick();
     }
 
-    /** The shown row whose message text (or card text) is the text, or null. */
+    /** The shown row whose message text (or card text) is the text, or null (the list scrolls to its message). */
     protected RecyclerView.ViewHolder row(String text) {
         RecyclerView list = list();
+        if (list == null) {
+            return null;
+        }
         for (int i = 0; i < list.getChildCount(); i++) {
             View child = list.getChildAt(i);
             for (int id : new int[] {R.id.lpui_message_text, R.id.message_text}) {
@@ -59,6 +65,12 @@ public abstract class ChatTestSupport extends AppTestSupport {
                 if (view != null && view.getText().toString().equals(text)) {
                     return list.getChildViewHolder(child);
                 }
+            }
+        }
+        SectionAdapter.Messages messages = ((SectionAdapter) list.getAdapter()).data;
+        for (int position = 0; position < messages.size(); position++) {
+            if (text.equals(messages.get(position).text)) {
+                list.scrollToPosition(position);
             }
         }
         return null;
@@ -98,9 +110,14 @@ public abstract class ChatTestSupport extends AppTestSupport {
     }
 
     /** The service's copy of the message with that text. */
-    protected static JsonObject served(String identifier, String text) throws IOException {
-        JsonArray messages = StubHttp.send("GET", "chat/conversations/" + conversationId(identifier) + "/messages", null, null)
-                .getAsJsonArray("messages");
+    protected static JsonObject served(String identifier, String text) {
+        JsonArray messages;
+        try {
+            messages = StubHttp.send("GET", "chat/conversations/" + conversationId(identifier) + "/messages", null, null)
+                    .getAsJsonArray("messages");
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
         for (JsonElement message : messages) {
             JsonElement messageText = message.getAsJsonObject().get("text");
             if (messageText != null && messageText.getAsString().equals(text)) {
