@@ -1,5 +1,6 @@
 // Stand-in for the chat SDK's conversation view (the SDK is not served): the list of one conversation with its
-// date headers, the agent's name on top, and the input row that sends the consumer's text.
+// date headers, the agent's name on top, and the input row that sends the consumer's text. It sets up Picasso,
+// which the rows load images with (Picasso's own start-up provider is in its manifest, which is not merged here).
 package messaging;
 
 import android.os.Bundle;
@@ -13,6 +14,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bellalovesme.health.qvue.android.R;
+import com.squareup.picasso.Picasso;
 
 import data.ChatMessage;
 import sectionadapter.SectionAdapter;
@@ -21,6 +23,7 @@ import toolbarbase.BaseToolBar;
 
 public class ConversationFragment extends Fragment {
     private static final String CONVERSATION_ID = "conversation_id";
+    private static boolean picassoReady;
 
     public static ConversationFragment newInstance(String conversationId) {
         Bundle args = new Bundle();
@@ -32,6 +35,10 @@ public class ConversationFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (!picassoReady) {
+            Picasso.setSingletonInstance(new Picasso.Builder(requireContext().getApplicationContext()).build());
+            picassoReady = true;
+        }
         return inflater.inflate(R.layout.lp_conversation, container, false);
     }
 

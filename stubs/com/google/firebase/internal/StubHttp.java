@@ -1,6 +1,7 @@
 // Stand-in for the network layer inside the Firebase client libraries (Firebase is not served here): the one
-// small JSON-over-HTTP helper that the sign-in and document-store stand-ins share to reach the replacement
-// server (stubs/stubserver) at the api.base.url setting, and the background executor their tasks run on.
+// small JSON-over-HTTP helper that the sign-in and document-store stand-ins (and the chat engine stand-in)
+// share to reach the replacement server (stubs/stubserver) at the api.base.url setting, and the background
+// executor their tasks run on.
 package com.google.firebase.internal;
 
 import com.google.android.gms.tasks.Task;

@@ -44,7 +44,10 @@ public class AppLauncher extends AppTestSupport {
             }
             int id = activity.getResources().getIdentifier(destination, "id", activity.getPackageName());
             navController().navigate(id, args);
-            shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            // Two seconds of real time with the looper running, so answers of the replacement server arrive.
+            for (long end = System.currentTimeMillis() + 2000; System.currentTimeMillis() < end; Thread.sleep(20)) {
+                shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            }
         }
         View root = activity.getWindow().getDecorView();
         System.out.println("Screen: " + activity.getResources().getResourceEntryName(

@@ -97,6 +97,14 @@ public class ChatMessagesTest extends ChatTestSupport {
         assertEquals("Dana", ((TextView) activity.findViewById(R.id.lpui_toolbar_title)).getText().toString());
         waitUntil(() -> text(row("Hello"), R.id.lpui_message_state_text).equals("Read"));
 
+        JsonObject withAvatar = new JsonObject();
+        withAvatar.addProperty("text", "Sam here");
+        withAvatar.addProperty("agentName", "Sam");
+        withAvatar.addProperty("avatarUrl", webPage("/sam-" + newTopic() + ".png", "image/png", new byte[0]));
+        agentSays(topic, withAvatar);
+        assertNull(((AgentBubbleViewHolder) awaitRow("Sam here")).agentAvatar.getColorFilter());
+        assertEquals("Sam", ((TextView) activity.findViewById(R.id.lpui_toolbar_title)).getText().toString());
+
         JsonObject brand = new JsonObject();
         brand.addProperty("text", "Bella Health team");
         brand.addProperty("agentType", "BRAND");

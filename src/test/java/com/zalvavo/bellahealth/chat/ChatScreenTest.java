@@ -145,6 +145,11 @@ public class ChatScreenTest extends ChatTestSupport {
         assertNotNull(toolbar.getNavigationIcon());
         assertTrue(toolbar.getMenu().findItem(R.id.menuMore).isVisible());
         assertTrue(MessagingEngine.getInstance().connection.isEnabled());
+        toolbar.getMenu().performIdentifierAction(R.id.menuMore, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(R.id.welcomeMenuFragment, navController().getCurrentDestination().getId());
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        waitUntil(() -> activity.findViewById(R.id.lpui_chat_list) != null);
 
         leaveBy(activity);
 
