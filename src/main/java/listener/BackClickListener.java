@@ -1,19 +1,10 @@
 package listener;
 
-import android.view.View;
-
 import androidx.fragment.app.Fragment;
 
 /** The toolbar's back arrow. */
-public final class BackClickListener implements View.OnClickListener {
-    private final Fragment fragment;
-
+public final class BackClickListener extends navigation.BackClickListener {
     public BackClickListener(Fragment fragment) {
-        this.fragment = fragment;
-    }
-
-    @Override
-    public void onClick(View view) {
-        fragment.requireActivity().onBackPressed();
+        super(fragment);
     }
 }

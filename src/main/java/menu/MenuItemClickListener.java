@@ -7,7 +7,7 @@ import com.bellalovesme.health.qvue.android.R;
 import base.BaseFragment;
 
 /** The toolbar's "more" item opens the menu. */
-public final class MenuItemClickListener implements MenuItem.OnMenuItemClickListener {
+public class MenuItemClickListener implements MenuItem.OnMenuItemClickListener {
     private final BaseFragment<?> fragment;
 
     public MenuItemClickListener(BaseFragment<?> fragment) {

@@ -1,24 +1,10 @@
 package menulisteners;
 
-import android.view.MenuItem;
-
-import com.bellalovesme.health.qvue.android.R;
-
 import base.BaseFragment;
 
 /** The toolbar's "more" item opens the menu. */
-public final class MenuItemClickListener implements MenuItem.OnMenuItemClickListener {
-    private final BaseFragment<?> fragment;
-
+public final class MenuItemClickListener extends menu.MenuItemClickListener {
     public MenuItemClickListener(BaseFragment<?> fragment) {
-        this.fragment = fragment;
-    }
-
-    @Override
-    public boolean onMenuItemClick(MenuItem item) {
-        if (item.getItemId() == R.id.menuMore) {
-            fragment.openMoreDialog();
-        }
-        return true;
+        super(fragment);
     }
 }

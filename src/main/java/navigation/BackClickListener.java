@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 
 /** The toolbar's back arrow. */
-public final class BackClickListener implements View.OnClickListener {
+public class BackClickListener implements View.OnClickListener {
     private final Fragment fragment;
 
     public BackClickListener(Fragment fragment) {
