@@ -78,6 +78,8 @@ public final class ReplacementServer {
         Map<String, OtpService.Otp> otps = new LinkedHashMap<>();
         /** One-use sign-in tokens answered for a right code: token -> uid. */
         Map<String, String> customTokens = new LinkedHashMap<>();
+        /** The test kits validated (TestKitService): kit id -> uid. */
+        Map<String, String> usedKits = new LinkedHashMap<>();
     }
 
     static final class User {
@@ -228,6 +230,7 @@ public final class ReplacementServer {
                 requireUser(token);
                 return organizationCode(parseObject(body));
             }
+            if (path.equals("/functions/validateTestKit")) return TestKitService.validate(parseObject(body), requireUser(token).uid, state.usedKits);
             if (path.equals("/vaccine/providers") && requireUser(token) != null) return VaccineService.providers();
             if (path.startsWith("/videos/")) return VideoService.answer(exchange, path);
             if (path.startsWith("/chat/")) return ChatService.route(method, path.substring("/chat/".length()), body, state);

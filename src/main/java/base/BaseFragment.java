@@ -269,4 +269,34 @@ public abstract class BaseFragment<VB extends ViewBinding> extends ToolbarFragme
         args.putString("scope", "pretest");
         navigate(R.id.step_fragment, args);
     }
+
+    /** The screen's views are set up (the success screens call it; nothing more to do here). */
+    public void onViewsReady() {
+    }
+
+    /** A test was submitted: the test flow starts again from its first step. */
+    public void onTestSubmitted() {
+        new ViewModelProvider(requireActivity()).get(com.zalvavo.bellahealth.presentation.testque.TestStepViewModel.class).reset();
+    }
+
+    public void logEvent(String chatIdentifier) {
+        setChatIdentifier(chatIdentifier);
+    }
+
+    public void logScreen(String chatIdentifier) {
+        setChatIdentifier(chatIdentifier);
+    }
+
+    public void trackStep(String chatIdentifier) {
+        setChatIdentifier(chatIdentifier);
+    }
+
+    /** While this screen shows, the back key does nothing. */
+    public void disableBackPress() {
+        requireActivity().getOnBackPressedDispatcher().addCallback(getViewLifecycleOwner(), new androidx.activity.OnBackPressedCallback(true) {
+            @Override
+            public void handleOnBackPressed() {
+            }
+        });
+    }
 }

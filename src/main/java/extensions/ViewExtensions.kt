@@ -96,3 +96,7 @@ fun AppCompatTextView.formatText() {
 fun View.setEnabled(enabled: Boolean) {
     isEnabled = enabled
 }
+
+fun TextView.showStepCount(current: Int?, total: Int) = setStepCount(current, total)
+
+fun ToolbarBinding.showStepProgress(current: Int?, total: Int) = setStepProgress(current, total)

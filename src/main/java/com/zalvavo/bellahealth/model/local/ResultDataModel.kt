@@ -1,4 +1,6 @@
 package com.zalvavo.bellahealth.model.local
 
-/** The strips offered for reading the result. */
-class ResultDataModel(val listOfStrip: ArrayList<StripDataModel>? = null)
+/** The strips offered for reading the result, and the position of the picked one (-1: none). */
+class ResultDataModel(var listOfStrip: ArrayList<StripDataModel> = ArrayList()) {
+    var lastSelectedStripPosition: Int = -1
+}

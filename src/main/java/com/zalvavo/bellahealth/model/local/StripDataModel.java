@@ -5,7 +5,7 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
 /** One strip picture: its theme attribute, whether it is picked, its type (1-5) and its result label. */
 public final class StripDataModel {
     private final int image;
-    private final boolean selected;
+    private boolean selected;
     private final int type;
     private final String label;
 
@@ -23,5 +23,21 @@ public final class StripDataModel {
 
     public boolean isSelected() {
         return selected;
+    }
+
+    public void setSelected(boolean selected) {
+        this.selected = selected;
+    }
+
+    public int getImage() {
+        return image;
+    }
+
+    public int getType() {
+        return type;
+    }
+
+    public String getLabel() {
+        return label;
     }
 }

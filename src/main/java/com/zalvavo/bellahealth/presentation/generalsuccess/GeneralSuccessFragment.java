@@ -1,6 +1,6 @@
 package com.zalvavo.bellahealth.presentation.generalsuccess;
 
-import a3.LottieTask;
+import com.airbnb.lottie.LottieTask;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -31,17 +31,17 @@ import hl.SuccessAnimationListener;
 
 import java.util.Objects;
 
-import k2.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
-import qj.BaseFragment;
+import base.BaseFragment;
 
 import ql.KotlinIntrinsics;
 
-import sl.AppPreferences;
+import prefs.AppPreferences;
 
 import zi.ScreenType;
 
-import zm.NotImplementedError;
+import kotlin.NotImplementedError;
 
 /**
  * Shared success screen. successFlow, read from the arguments and defaulting to GENERAL_SUCCESS,
@@ -52,7 +52,7 @@ public final class GeneralSuccessFragment extends BaseFragment implements View.O
     public SuccessFlow successFlow = SuccessFlow.GENERAL_SUCCESS;
 
     @Override
-    public ScreenType getAnalyticsScreen() {
+    public ScreenType getScreenType() {
         SuccessFlow flow = this.successFlow;
         ScreenType screenType;
         // SIGNUP, VACCINE, TEST_SUBMIT and GENERAL_SUCCESS all fall to the default and report
@@ -78,22 +78,22 @@ public final class GeneralSuccessFragment extends BaseFragment implements View.O
     }
 
     @Override
-    public String getFragmentTag() {
+    public String getScreenName() {
         return "GeneralSuccessFragment";
     }
 
     @Override
-    public void setBottomVisibility(boolean z) {
+    public void onVisibilityChanged(boolean z) {
         throw new NotImplementedError(KotlinIntrinsics.stringPlus("An operation is not implemented: ", "Not yet implemented"));
     }
 
     @Override
-    public void M0(Bundle bundle) {
+    public void onCreate(Bundle bundle) {
         SuccessFlow successFlow2;
         String string;
-        super.M0(bundle);
+        super.onCreate(bundle);
         try {
-            Bundle bundle2 = this.w;
+            Bundle bundle2 = getArguments();
             boolean z = true;
             // A missing argument bundle or a missing "success_flow_enum" key leaves successFlow at
             // GENERAL_SUCCESS.
@@ -103,7 +103,7 @@ public final class GeneralSuccessFragment extends BaseFragment implements View.O
                 }
                 if (z) {
                     SuccessFlow.SuccessFlowCompanion companion = SuccessFlow.Companion;
-                    Bundle bundle3 = this.w;
+                    Bundle bundle3 = getArguments();
                     String str = "";
                     if (!(bundle3 == null || (string = bundle3.getString("success_flow_enum", str)) == null)) {
                         str = string;
@@ -127,11 +127,11 @@ public final class GeneralSuccessFragment extends BaseFragment implements View.O
     }
 
     @Override
-    public void Q0() {
+    public void onDestroyView() {
         // Clearing the binding makes the null checks in onViewCreated and onClick skip their work
         // once this has run.
         this.fragmentBinding = null;
-        this.T = true;
+        super.onDestroyView();
     }
 
     @Override
@@ -139,9 +139,9 @@ public final class GeneralSuccessFragment extends BaseFragment implements View.O
         int i;
         KotlinIntrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, bundle);
-        ((FragmentGeneralSuccessBinding) getBinding()).tvTitle.setText(A0(this.successFlow.getTitle()));
-        ((FragmentGeneralSuccessBinding) getBinding()).tvDesc.setText(A0(this.successFlow.getDescription()));
-        ((FragmentGeneralSuccessBinding) getBinding()).btnNext.setText(A0(this.successFlow.getCtaBtnText()));
+        ((FragmentGeneralSuccessBinding) getBinding()).tvTitle.setText(getString(this.successFlow.getTitle()));
+        ((FragmentGeneralSuccessBinding) getBinding()).tvDesc.setText(getString(this.successFlow.getDescription()));
+        ((FragmentGeneralSuccessBinding) getBinding()).btnNext.setText(getString(this.successFlow.getCtaBtnText()));
         // Title, description and button text come from the enum first. The branches below may
         // replace the description or write stored state.
         SuccessFlow successFlow2 = this.successFlow;
@@ -171,7 +171,7 @@ public final class GeneralSuccessFragment extends BaseFragment implements View.O
                     i = R.string.your_vaccine_status_has_been_updated;
                 }
             }
-            textView.setText(A0(i));
+            textView.setText(getString(i));
         }
         FragmentGeneralSuccessBinding binding = this.fragmentBinding;
         if (binding != null) {
@@ -180,7 +180,7 @@ public final class GeneralSuccessFragment extends BaseFragment implements View.O
                 KotlinIntrinsics.checkNotNullParameter(lottieAnimationView, "lottieSuccess");
                 // The listener is added before the composition is loaded, so it is already in
                 // place when the composition arrives.
-                lottieAnimationView.y.t.s.add(new SuccessAnimationListener(true, lottieAnimationView));
+                lottieAnimationView.addAnimatorListener(new SuccessAnimationListener(true, lottieAnimationView));
                 // Both compared literals are "flavorOne", so the q_vue_success images folder and
                 // data file are always chosen. The images folder has to match the JSON chosen
                 // below.
@@ -190,7 +190,7 @@ public final class GeneralSuccessFragment extends BaseFragment implements View.O
                         (KotlinIntrinsics.areEqual("flavorOne", "flavorOne") ? true : KotlinIntrinsics.areEqual("flavorOne", "flavorOneInternal")) ? "q_vue_success/data.json"
                         : "success-fade/data.json");
                 KotlinIntrinsics.checkNotNullExpressionValue(task, "fromAsset(\n            l\u2026}\n            }\n        )");
-                task.b(new LottieTaskListener(lottieAnimationView, 0));
+                task.addListener(new LottieTaskListener(lottieAnimationView, 0));
             }
         }
         FragmentGeneralSuccessBinding binding2 = this.fragmentBinding;

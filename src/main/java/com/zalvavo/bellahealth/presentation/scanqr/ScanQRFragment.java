@@ -36,8 +36,8 @@ import handlers.ScanQRClickListener;
 import handlers.ScanQRLiveDataObserver;
 import handlers.ScanQRObserver;
 
-import dialogs.DialogConfig;
-import dialogs.DialogManager;
+import il.DialogConfig;
+import il.DialogManager;
 
 import logging.LogTrees;
 
@@ -99,7 +99,7 @@ public final class ScanQRFragment extends BaseFragment {
     }
 
     @Override
-    public void setMsgButtonEnabled(boolean enabled) {
+    public void onVisibilityChanged(boolean enabled) {
         ViewExtensions.setButtonEnabled(((ScanQrBinding) getBinding()).btnMessage, enabled);
     }
 
@@ -112,7 +112,7 @@ public final class ScanQRFragment extends BaseFragment {
 
     @NonNull
     @Override
-    public ToolbarConfig createToolbarConfig() {
+    public ToolbarConfig getToolbarConfig() {
         List options = new ArrayList<>();
         List moreOptions = MenuHelper.getMenuItems(R.id.menuMore);
         MenuItemClickListener keyValueCallback = new MenuItemClickListener(this);
@@ -298,7 +298,7 @@ public final class ScanQRFragment extends BaseFragment {
                         new DialogConfig.DialogCallback() {
                             // This callback only dismisses the dialog and resets the step view
                             // model. It does not navigate.
-                            public void onConfirm(Dialog dialog) {
+                            public void onClick(Dialog dialog) {
                                 if (dialog != null)
                                     dialog.dismiss();
                                 getStepViewModel(ScanQRFragment.this).reset();
@@ -328,7 +328,7 @@ public final class ScanQRFragment extends BaseFragment {
                         -1,
                         -1, -1,
                         new DialogConfig.DialogCallback() {
-                            public void onConfirm(Dialog dialog) {
+                            public void onClick(Dialog dialog) {
                                 if (dialog != null)
                                     dialog.dismiss();
                             }
@@ -452,7 +452,7 @@ public final class ScanQRFragment extends BaseFragment {
         private final ScanQRFragment fragment;
 
         @Override
-        public void onConfirm(@Nullable Dialog dialog) {
+        public void onClick(@Nullable Dialog dialog) {
             if (dialog != null)
                 dialog.dismiss();
 

@@ -1,6 +1,6 @@
 package com.zalvavo.bellahealth.presentation.strip
 
-import adapter.StripAdapter
+import adapters.StripAdapter
 
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -26,17 +26,17 @@ import com.zalvavo.bellahealth.model.local.StripDataModel
 import com.zalvavo.bellahealth.presentation.testque.TestStepViewModel
 
 import databinding.FragmentStripBinding
-import databinding.IncludeLayoutBinding
+import databinding.ToolbarBinding as IncludeLayoutBinding
 
-import decoration.SpacingItemDecoration
+import decoration.ItemSpacingDecoration as SpacingItemDecoration
 
-import ext.invisible
-import ext.setEnabledState
-import ext.showStepCount
-import ext.showStepProgress
-import ext.visible
+import extensions.invisible
+import extensions.setEnabledState
+import extensions.showStepCount
+import extensions.showStepProgress
+import extensions.visible
 
-import prefs.PreferenceHelper
+import prefs.AppPreferences as PreferenceHelper
 
 import app.toolbar.ToolbarConfig
 
@@ -114,7 +114,7 @@ class StripFragment : BaseFragment<FragmentStripBinding>() {
 
     }
 
-    override fun createToolbarConfig(): ToolbarConfig {
+    override fun getToolbarConfig(): ToolbarConfig {
         val ids: MutableList<Int> = mutableListOf()
         val menus = listOf(R.id.menuMore)
 
@@ -139,7 +139,7 @@ class StripFragment : BaseFragment<FragmentStripBinding>() {
             R.menu.navigation_menu,
             View.OnClickListener { requireActivity().onBackPressed() },
             ids,
-            onMenuItemClicked,
+            android.view.MenuItem.OnMenuItemClickListener { onMenuItemClicked(it.itemId); true },
             null,
             -1,
             false,
@@ -174,7 +174,7 @@ class StripFragment : BaseFragment<FragmentStripBinding>() {
         // A missing "FROM_HOME" argument counts as false. This flag decides whether the
         // "read_result_timer" branch opens the timer.
         fromWidget = arguments?.getBoolean("FROM_HOME")?:false
-        io.a.b("StripFragment").b("isFromWidget >>> $fromWidget")
+        timber.log.Timber.tag("StripFragment").d("isFromWidget >>> $fromWidget")
 
         // get the Current test from local
         testStepViewModel.run {
@@ -203,6 +203,7 @@ class StripFragment : BaseFragment<FragmentStripBinding>() {
         binding.rvStrip.addItemDecoration(SpacingItemDecoration(requireActivity(), R.dimen.dimen_10dp))
         stripAdapter.onItemSelected = { position ->
             selectedPosition = position
+            PreferenceHelper.putInt("SelectedStripeTYPE", stripViewModel.resultDataModel!!.listOfStrip[position].type)
             updateContinueVisibility()
         }
         stripViewModel.resultDataModel?.run {
@@ -232,9 +233,9 @@ class StripFragment : BaseFragment<FragmentStripBinding>() {
         PreferenceHelper.putString("LAST_TEST_FRAGMENT_NAME", "LAST_TEST_FRAGMENT_STRIP")
     }
 
-    override fun screenName(): String = "StripFragment"
+    override fun getScreenName(): String = "StripFragment"
 
-    override fun setActionEnabled(isEnabled: Boolean) {
+    override fun onVisibilityChanged(isEnabled: Boolean) {
         binding.btnMsgBella.setEnabledState(isEnabled)
     }
 

@@ -81,4 +81,16 @@ public final class StripViewModel extends BaseViewModel {
 
         return stripDataModelList;
     }
+
+    public ResultDataModel getResultDataModel() {
+        return resultData;
+    }
+
+    public void setResultDataModel(ResultDataModel resultDataModel) {
+        this.resultData = resultDataModel;
+    }
+
+    public ArrayList<StripDataModel> getStrips() {
+        return createStripList();
+    }
 }

@@ -24,7 +24,7 @@ import com.zalvavo.bellahealth.presentation.appcontroller.AppController;
 import com.zalvavo.bellahealth.presentation.testque.TestStepViewModel;
 
 import ej.FragmentTakePictureBinding;
-import ej.ToolbarBinding;
+import databinding.ToolbarBinding;
 
 import fk.MenuHelper;
 import hl.KeyboardUtils;
@@ -35,7 +35,7 @@ import mj.MenuItemClickListener;
 import nk.TakePictureBackPressedCallback;
 import nk.TakePictureClickListener;
 import q.LanguageSettingsObserver;
-import qj.BaseFragment;
+import base.BaseFragment;
 import ql.ViewExtensions;
 import app.toolbar.ToolbarConfig;
 
@@ -67,7 +67,7 @@ public final class TakePictureFragment extends BaseFragment implements EasyPermi
                 Reflection.getOrCreateKotlinClass(TakePictureViewModel.class), () -> getViewModelStore(), null);
         // An activity-result registration has to happen before the fragment is created, which is
         // why it runs in the constructor.
-        registerForActivityResult(new c.d_2(), new TakePictureResultCallback(this));
+        registerForActivityResult(new androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult(), new TakePictureResultCallback(this));
     }
 
     private final TestStepViewModel getStepViewModel() {
@@ -129,7 +129,7 @@ public final class TakePictureFragment extends BaseFragment implements EasyPermi
 
         NavController navController = this.navController;
         if (navController != null) {
-            NavBackStackEntry backStackEntry = navController.c();
+            NavBackStackEntry backStackEntry = navController.getCurrentBackStackEntry();
 
             if (backStackEntry != null) {
                 SavedStateHandle savedStateHandle = backStackEntry.getSavedStateHandle();
@@ -144,7 +144,7 @@ public final class TakePictureFragment extends BaseFragment implements EasyPermi
     }
 
     @Override
-    public ViewBinding createBinding(final LayoutInflater layoutInflater, final ViewGroup viewGroup) {
+    public ViewBinding inflateBinding(final LayoutInflater layoutInflater, final ViewGroup viewGroup) {
         return FragmentTakePictureBinding.inflate(layoutInflater, viewGroup, false);
     }
 
@@ -174,12 +174,12 @@ public final class TakePictureFragment extends BaseFragment implements EasyPermi
             String titleMessage = TextUtils.isEmpty(null) ? context.getString(R.string.title_settings_dialog) : null;
             String positiveText = TextUtils.isEmpty(null) ? context.getString(android.R.string.ok) : null;
             String negativeText = TextUtils.isEmpty(null) ? context.getString(android.R.string.cancel) : null;
-            new go.b_2(this, -1, rationale, titleMessage, positiveText, negativeText, 16061, 0, null).b();
+            new pub.devrel.easypermissions.AppSettingsDialog.Builder(this).setRationale(rationale).setTitle(titleMessage).setPositiveButton(positiveText).setNegativeButton(negativeText).build().show();
         }
     }
 
     @Override
-    public void setMsgBellaButtonVisible(boolean show) {
+    public void onVisibilityChanged(boolean show) {
         AppCompatButton appCompatButton = ((FragmentTakePictureBinding) getBinding()).btnMsgBella;
         ViewExtensions.setVisible(appCompatButton, show);
     }
@@ -239,7 +239,7 @@ public final class TakePictureFragment extends BaseFragment implements EasyPermi
     }
 
     @Override
-    public ToolbarConfig buildToolbarConfig() {
+    public ToolbarConfig getToolbarConfig() {
         ArrayList<Integer> arrayList = new ArrayList<>();
         List menuIds = MenuHelper.listOf(R.id.menuMore);
         MenuItemClickListener menuClickListener = new MenuItemClickListener(this);

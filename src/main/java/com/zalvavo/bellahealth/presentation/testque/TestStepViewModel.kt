@@ -73,7 +73,7 @@ class TestStepViewModel : BaseViewModel() {
 
     /** The type of the step after the current one, or null at the end. */
     fun getNextScreen(): String? = steps.getOrNull(currentIndex + 1)?.type
-    fun getCurrentStepName(): String? = getNextScreen()
+    fun getCurrentStepName(): String? = getCurrentStepType()
 
     /** Puts the index on the nearest video step at or before the current one. */
     fun goToVideoStep() {

@@ -17,4 +17,7 @@ data class GetOrganizationCodeResp(
     data class TimekitConfig(val proctorResult: ProctorResult? = null)
 
     enum class ProctorResult { COMPLETION }
+
+    /** Whether a vaccine update must carry a photo of the vaccine card. */
+    var require_vaccine_card_image_capture: Boolean? = null
 }

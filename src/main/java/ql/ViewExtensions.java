@@ -1,0 +1,24 @@
+package ql;
+
+import android.view.View;
+import android.widget.TextView;
+
+import databinding.ToolbarBinding;
+
+/** The view helpers of extensions.ViewExtensions under the name the step screens import. */
+public final class ViewExtensions {
+    private ViewExtensions() {
+    }
+
+    public static void setStepCount(TextView view, Integer current, int total) {
+        extensions.ViewExtensions.setStepCount(view, current, total);
+    }
+
+    public static void setStepProgress(ToolbarBinding progress, Integer current, int total) {
+        extensions.ViewExtensions.setStepProgress(progress, current, total);
+    }
+
+    public static void setVisible(View view, boolean visible) {
+        extensions.ViewExtensions.setVisible(view, visible);
+    }
+}
