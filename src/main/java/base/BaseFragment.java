@@ -299,4 +299,8 @@ public abstract class BaseFragment<VB extends ViewBinding> extends ToolbarFragme
             }
         });
     }
+
+    public void navigate(int id, NavOptions options) {
+        navigate(id, null, options);
+    }
 }

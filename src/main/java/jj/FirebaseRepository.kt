@@ -48,12 +48,32 @@ class FirebaseRepository @Inject constructor() {
             }
     }
 
+    /** Stores the photo [file] in the user's folder of the file store; answers its gs:// address, or null (main thread). */
+    fun uploadImage(file: java.io.File, callback: (String?) -> Unit) {
+        val path = "users/${uid()}/${file.name}"
+        Tasks.call(EXECUTOR) {
+            val connection = java.net.URL(com.bellalovesme.health.qvue.android.BuildConfig.API_BASE_URL + "storage/$BUCKET/$path")
+                .openConnection() as java.net.HttpURLConnection
+            try {
+                connection.requestMethod = "PUT"
+                connection.doOutput = true
+                authorization().forEach { (name, value) -> connection.setRequestProperty(name, value) }
+                connection.outputStream.use { it.write(file.readBytes()) }
+                if (connection.responseCode !in 200..299) throw java.io.IOException("HTTP ${connection.responseCode}")
+                "gs://$BUCKET/$path"
+            } finally {
+                connection.disconnect()
+            }
+        }.addOnCompleteListener { callback(if (it.isSuccessful) it.result else null) }
+    }
+
     private fun vaccineRecord() = FirebaseFirestore.getInstance().collection("vaccines").document(uid())
 
     private fun uid(): String = FirebaseAuth.getInstance().currentUser?.uid ?: "signed-out"
 
     companion object {
         private val EXECUTOR = Executors.newCachedThreadPool()
+        private const val BUCKET = "bucket.example"
 
         /** The Bearer header of the signed-in user (empty when signed out). */
         @JvmStatic

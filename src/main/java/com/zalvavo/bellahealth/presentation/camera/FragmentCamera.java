@@ -1,6 +1,6 @@
 package com.zalvavo.bellahealth.presentation.camera;
 
-import dialog.ProgressDialogHolder;
+import progress.ProgressDialogHolder;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -16,14 +16,14 @@ import android.widget.LinearLayout;
 
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
-import androidx.camera.core.impl.a0_2;
-import androidx.camera.core.impl.v_2;
+import androidx.camera.core.ImageCapture;
+import androidx.camera.core.Preview;
 import androidx.camera.view.PreviewView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Group;
-import androidx.fragment.app.y0_2;
-import androidx.lifecycle.p_2;
-import androidx.navigation.o_2;
+import androidx.fragment.app.FragmentViewModelLazyKt;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.navigation.NavOptions;
 
 import com.bellalovesme.health.qvue.android.R;
 import com.zalvavo.bellahealth.model.local.FragmentCameraInputs;
@@ -43,8 +43,8 @@ import java.util.concurrent.Executors;
 
 import permission.WaitingRoomBinding;
 
-import support.ProviderInitializer;
-import support.CameraXAppConfig;
+import androidx.camera.core.CameraSelector;
+import androidx.camera.lifecycle.ProcessCameraProvider;
 import support.DialogWindows;
 import support.LanguageSettingsObserver;
 
@@ -54,10 +54,10 @@ import ql.b_2;
 
 import extensions.ViewExtensions;
 
-import w.g0_2;
-import w.k_2;
-import w.r_2;
-import w.t0_2;
+import com.google.common.util.concurrent.ListenableFuture;
+import androidx.camera.core.Camera;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 
 import x0.a_2;
 
@@ -89,50 +89,50 @@ public final class FragmentCamera extends BaseFragment implements View.OnClickLi
     */
    public int flashMode = 2;
    public FragmentCameraInputs cameraInputs;
-   public androidx.camera.lifecycle.c_2 cameraProvider;
-   public t0_2 preview;
-   public g0_2 imageCapture;
-   public k_2 camera;
+   public ProcessCameraProvider cameraProvider;
+   public Preview preview;
+   public ImageCapture imageCapture;
+   public Camera camera;
 
-   public final zm.d_2 viewModel;
-   public final androidx.activity.result.c_2<String> permissionLauncher;
+   public final kotlin.Lazy viewModel;
+   public final ActivityResultLauncher<String> permissionLauncher;
 
    public FragmentCamera() {
       OwnerProducer ownerProducer = new OwnerProducer(this);
-      this.viewModel = y0_2.a(this, jn.t_2.a(FragmentCameraViewModel.class), new ViewModelStoreProducer(ownerProducer), null);
-      this.permissionLauncher = this.i1(new c.c_2(), new WaitingRoomBinding(this));
+      this.viewModel = FragmentViewModelLazyKt.createViewModelLazy(this, kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(FragmentCameraViewModel.class), new ViewModelStoreProducer(ownerProducer), null);
+      this.permissionLauncher = registerForActivityResult(new ActivityResultContracts.RequestPermission(), new WaitingRoomBinding(this));
    }
 
    @Override
-   public void b1(View view, Bundle bundle) {
-      super.b1(view, bundle);
-      Bundle arguments = this.w;
+   public void onViewCreated(View view, Bundle bundle) {
+      super.onViewCreated(view, bundle);
+      Bundle arguments = getArguments();
       // Inputs are read only when the key is present. Without it, cameraInputs stays null and the
       // overlay and message views keep their layout defaults.
       boolean hasInputs = arguments != null && arguments.containsKey("from_camera_inputs");
       File directory = null;
       if (hasInputs) {
-         Bundle args = this.w;
+         Bundle args = getArguments();
          this.cameraInputs = args == null ? null : (FragmentCameraInputs) args.getParcelable("from_camera_inputs");
       }
 
       FragmentCameraInputs inputs = this.cameraInputs;
       if (inputs != null) {
          ((FragmentCameraBinding) this.getBinding()).ivOverlays.setImageResource(inputs.getOverlayResource());
-         ((FragmentCameraBinding) this.getBinding()).tvMsg.setText(this.A0(inputs.getCameraMsg()));
-         ((FragmentCameraBinding) this.getBinding()).tvPreviewMsg.setText(this.A0(inputs.getCameraPreviewMsg()));
+         ((FragmentCameraBinding) this.getBinding()).tvMsg.setText(getString(inputs.getCameraMsg()));
+         ((FragmentCameraBinding) this.getBinding()).tvPreviewMsg.setText(getString(inputs.getCameraPreviewMsg()));
       }
 
       // When permission is already granted, the camera starts here, before outputDirectory and
       // cameraExecutor are assigned below. That is harmless only because the capture button gets
       // its listener after outputDirectory is set.
-      if (a_2.a(this.m1(), "android.permission.CAMERA") == 0) {
+      if (a_2.a(requireContext(), "android.permission.CAMERA") == 0) {
          this.startCamera();
       } else {
-         this.permissionLauncher.a("android.permission.CAMERA", null);
+         this.permissionLauncher.launch("android.permission.CAMERA");
       }
 
-      File[] mediaDirs = this.k1().getExternalMediaDirs();
+      File[] mediaDirs = requireActivity().getExternalMediaDirs();
       File mediaDir;
       // getExternalMediaDirs can return an empty array, and its first entry can be null when
       // shared storage is unavailable. Both cases fall through to internal storage.
@@ -143,7 +143,7 @@ public final class FragmentCamera extends BaseFragment implements View.OnClickLi
       }
 
       if (mediaDir != null) {
-         directory = new File(mediaDir, this.w0().getString(R.string.app_name));
+         directory = new File(mediaDir, getResources().getString(R.string.app_name));
          // The mkdirs result is not checked. The exists() test below catches a directory that
          // could not be created.
          directory.mkdirs();
@@ -152,7 +152,7 @@ public final class FragmentCamera extends BaseFragment implements View.OnClickLi
       // Falls back to the app's internal files directory, so outputDirectory is non-null after
       // this point.
       if (directory == null || !directory.exists()) {
-         directory = this.k1().getFilesDir();
+         directory = requireActivity().getFilesDir();
       }
 
       this.outputDirectory = directory;
@@ -168,13 +168,13 @@ public final class FragmentCamera extends BaseFragment implements View.OnClickLi
       ((FragmentCameraBinding) this.getBinding()).tvRetake.setOnClickListener(this);
       ((FragmentCameraBinding) this.getBinding()).tvSubmit.setOnClickListener(this);
       LiveEvent uploadResult = ((FragmentCameraViewModel) this.viewModel.getValue()).uploadResult;
-      p_2 owner = this.B0();
-      uploadResult.e(owner, new LanguageSettingsObserver(this));
+      LifecycleOwner owner = getViewLifecycleOwner();
+      uploadResult.observe(owner, new LanguageSettingsObserver(this));
    }
 
    @Override
-   public void P0() {
-      this.T = true;
+   public void onDestroy() {
+      super.onDestroy();
       ExecutorService executor = this.cameraExecutor;
       if (executor == null) {
          b_2.t("cameraExecutor");
@@ -184,7 +184,7 @@ public final class FragmentCamera extends BaseFragment implements View.OnClickLi
    }
 
    @Override
-   public k2.a_2 inflateBinding(LayoutInflater layoutInflater, ViewGroup group) {
+   public androidx.viewbinding.ViewBinding inflateBinding(LayoutInflater layoutInflater, ViewGroup group) {
       View view = layoutInflater.inflate(R.layout.fragment_camera, group, false);
       int id = R.id.groupCamera;
       // Each required view is looked up in turn. id always holds the view being tried, so the
@@ -271,26 +271,15 @@ public final class FragmentCamera extends BaseFragment implements View.OnClickLi
     * again on every switch or flash tap.
     */
    public final void bindCamera() {
-      androidx.camera.lifecycle.c_2 provider = this.cameraProvider;
+      ProcessCameraProvider provider = this.cameraProvider;
       // cameraProvider stays null until the ready listener supplies it. A switch or flash tap
       // before then throws here.
       if (provider == null) {
          throw new IllegalStateException("Camera initialization failed.");
       }
-      LinkedHashSet<w.p_2> filters = new LinkedHashSet<>();
-      int facing = this.lensFacing;
-      filters.add(new x.z_2(facing));
-      r_2 selector = new r_2(filters);
-      this.preview = new t0_2.b_2().c();
-      g0_2.g_2 builder = new g0_2.g_2();
-      a0_2 config = builder.a;
-      androidx.camera.core.impl.r_2.a_2 captureModeOption = v_2.w;
-      Integer captureMode = 1;
-      androidx.camera.core.impl.r_2.c_2 priority = a0_2.x_3;
-      config.D(captureModeOption, priority, captureMode);
-      int flash = this.flashMode;
-      builder.a.D(v_2.x, priority, flash);
-      this.imageCapture = builder.c();
+      CameraSelector selector = new CameraSelector.Builder().requireLensFacing(this.lensFacing).build();
+      this.preview = new Preview.Builder().build();
+      this.imageCapture = new ImageCapture.Builder().setCaptureMode(1).setFlashMode(this.flashMode).build();
       AppCompatImageView switchView;
       int switchIcon;
       // The icons reflect state only after a successful rebuild reaches this point. The icon is
@@ -313,15 +302,15 @@ public final class FragmentCamera extends BaseFragment implements View.OnClickLi
          flashIcon = R.drawable.ic_flash_off;
       }
       flashView.setImageResource(flashIcon);
-      provider.b();
+      provider.unbindAll();
       try {
          // A binding failure is only logged. camera then keeps whatever value it had before.
-         this.camera = provider.a(this, selector, this.preview, this.imageCapture);
-         t0_2 currentPreview = this.preview;
+         this.camera = provider.bindToLifecycle(this, selector, this.preview, this.imageCapture);
+         Preview currentPreview = this.preview;
          // The surface provider is attached after binding, so the preview attached is the one that
          // was just bound.
          if (currentPreview != null) {
-            currentPreview.C(((FragmentCameraBinding) this.getBinding()).viewFinder.getSurfaceProvider());
+            currentPreview.setSurfaceProvider(((FragmentCameraBinding) this.getBinding()).viewFinder.getSurfaceProvider());
          }
       } catch (Exception e) {
          Log.e(this.logTag, "Use case binding failed", e);
@@ -329,30 +318,12 @@ public final class FragmentCamera extends BaseFragment implements View.OnClickLi
    }
 
    public final void startCamera() {
-      Context context = this.m1();
-      androidx.camera.lifecycle.c_2 instance = androidx.camera.lifecycle.c_2.g;
-      androidx.camera.lifecycle.c_2 provider = androidx.camera.lifecycle.c_2.g;
-      ja.a_2 initFuture;
-      // Lazily start CameraX initialization once per process
-      synchronized (provider.a) {
-         initFuture = provider.b;
-         if (initFuture == null) {
-            w.v_2 cameraX = new w.v_2(context, null);
-            initFuture = m0.b_2.a(new ProviderInitializer(provider, cameraX));
-            provider.b = initFuture;
-         }
-      }
-      CameraXAppConfig appConfig = new CameraXAppConfig(context);
-      Executor directExecutor = d.d_2.e();
-      a0.e_2 transform = new a0.e_2(appConfig);
-      a0.b_2 providerFuture = new a0.b_2<>(transform, initFuture);
-      // The provider future completes only after initialization does. The transform runs on a
-      // direct executor because it only adapts the result.
-      initFuture.c(providerFuture, directExecutor);
+      Context context = requireContext();
+      ListenableFuture<ProcessCameraProvider> providerFuture = ProcessCameraProvider.getInstance(context);
       CameraReadyListener listener = new CameraReadyListener(this, providerFuture);
-      Executor mainExecutor = a_2.b(this.m1());
+      Executor mainExecutor = a_2.b(context);
       // The listener runs on the main executor, because what it does next touches views.
-      providerFuture.r.c(listener, mainExecutor);
+      providerFuture.addListener(listener, mainExecutor);
    }
 
    @Override
@@ -365,13 +336,13 @@ public final class FragmentCamera extends BaseFragment implements View.OnClickLi
          this.bindCamera();
       } else if (b_2.d(v, ((FragmentCameraBinding) this.getBinding()).ivMenu)) {
          this.navigate(R.id.welcomeMenuFragment,
-                 new o_2(false, -1, false, R.anim.slide_from_left_to_centre,
-                 R.anim.slide_from_centre_to_right,
-                 R.anim.slide_from_right_to_centre,
-                 R.anim.slide_from_centre_to_left));
+                 new NavOptions.Builder().setEnterAnim(R.anim.slide_from_left_to_centre)
+                 .setExitAnim(R.anim.slide_from_centre_to_right)
+                 .setPopEnterAnim(R.anim.slide_from_right_to_centre)
+                 .setPopExitAnim(R.anim.slide_from_centre_to_left).build());
       } else if (b_2.d(v, ((FragmentCameraBinding) this.getBinding()).ivCapture)) {
          // imageCapture is null until bindCamera has run once, so an early tap does nothing.
-         g0_2 capture = this.imageCapture;
+         ImageCapture capture = this.imageCapture;
          if (capture != null) {
             File directory = this.outputDirectory;
             if (directory == null) {
@@ -385,12 +356,12 @@ public final class FragmentCamera extends BaseFragment implements View.OnClickLi
             // keeps the digits ASCII whatever the device locale is.
             String fileName = new SimpleDateFormat(format, locale).format(Long.valueOf(System.currentTimeMillis())) + ".jpg";
             File photoFile = new File(directory, fileName);
-            g0_2.k_2 metadata = new g0_2.k_2();
+            ImageCapture.Metadata metadata = new ImageCapture.Metadata();
             // Mirror the image when the front camera is used
-            metadata.a = this.lensFacing == 0;
-            g0_2.n_2 options = new g0_2.n_2(photoFile, null, null, null, null, metadata);
+            metadata.setReversedHorizontal(this.lensFacing == 0);
+            ImageCapture.OutputFileOptions options = new ImageCapture.OutputFileOptions.Builder(photoFile).setMetadata(metadata).build();
             ((FragmentCameraBinding) this.getBinding()).rootView.postDelayed(new FadeRunnable(this, 0), 50L);
-            capture.G(options, a_2.b(this.m1()), new ImageSavedCallback(this, photoFile));
+            capture.takePicture(options, a_2.b(requireContext()), new ImageSavedCallback(this, photoFile));
          }
       } else if (b_2.d(v, ((FragmentCameraBinding) this.getBinding()).ivFlash)) {
          // Any value other than 2 becomes 2, and 2 becomes 1. The flash therefore alternates
@@ -426,7 +397,7 @@ public final class FragmentCamera extends BaseFragment implements View.OnClickLi
          if (uri != null) {
             String path = uri.getPath();
             if (path != null) {
-               Context context = this.m1();
+               Context context = requireContext();
                // The progress dialog is held statically and built once, bound to the context of
                // the first caller. Later submits reuse that same instance.
                if (ProgressDialogHolder.dialog == null) {
@@ -466,10 +437,10 @@ public final class FragmentCamera extends BaseFragment implements View.OnClickLi
 
    @Override
    public String getScreenName() {
-      return "javaClass";
+      return "FragmentCamera";
    }
 
    @Override
-   public void onFragmentVisibilityChanged(boolean isVisible) {
+   public void onVisibilityChanged(boolean isVisible) {
    }
 }

@@ -1,0 +1,14 @@
+package support;
+
+import android.app.Dialog;
+import android.view.Window;
+
+/** A dialog's window. */
+public final class DialogWindows {
+    private DialogWindows() {
+    }
+
+    public static Window windowOf(Dialog dialog) {
+        return dialog.getWindow();
+    }
+}
