@@ -25,7 +25,7 @@ import base.BaseFragment;
 import databinding.BellaMissionBinding;
 import databinding.ToolbarBinding;
 
-import helper.MenuHelper;
+import java.util.Collections;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -35,11 +35,11 @@ import navigation.BackClickListener;
 
 import org.jetbrains.annotations.NotNull;
 
-import screen.ScreenType;
+import zi.ScreenType;
 
 import app.toolbar.ToolbarConfig;
 
-import util.ViewExtensions;
+import extensions.ViewExtensions;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -126,11 +126,11 @@ public final class BellaMissionFragment extends BaseFragment implements View.OnC
 
     @Nullable
     @Override
-    public ToolbarConfig createToolbarConfig() {
+    public ToolbarConfig getToolbarConfig() {
         //Create main toolbar configuration
         List<Integer> menuItemLists = new ArrayList<>();
         // A null menu-id list fails here with a NullPointerException before anything is copied.
-        menuItemLists.addAll(Objects.requireNonNull(MenuHelper.getMenuItems(R.id.menuMore)));
+        menuItemLists.addAll(Collections.singletonList(R.id.menuMore));
         // The arguments are positional, so keep them matched to the ToolbarConfig constructor.
         // Both listeners are final fields created at construction.
         return new ToolbarConfig(R.id.toolbar,

@@ -24,7 +24,7 @@ import base.BaseFragment;
 import databinding.QuidelMissionBinding;
 import databinding.ToolbarBinding;
 
-import helper.MenuHelper;
+import java.util.Collections;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -111,11 +111,11 @@ public final class QuidelMissionFragment extends BaseFragment implements View.On
 
     @Nullable
     @Override
-    public ToolbarConfig createToolbarConfig() {
+    public ToolbarConfig getToolbarConfig() {
         //Create main toolbar configuration
         List<Integer> menuItemLists = new ArrayList<>();
         // A null menu-id list fails here with a NullPointerException before anything is copied.
-        menuItemLists.addAll(Objects.requireNonNull(MenuHelper.getMenuItems(R.id.menuMore)));
+        menuItemLists.addAll(Collections.singletonList(R.id.menuMore));
         // The arguments are positional, so keep them matched to the ToolbarConfig constructor.
         return new ToolbarConfig(R.id.toolbar,
                 -1,
