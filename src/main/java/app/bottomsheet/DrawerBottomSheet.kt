@@ -19,7 +19,7 @@ import extensions.hide
 /**
  * Sheet with three sections (now, later, reminder), each filled from its own argument list.
  */
-class DrawerBottomSheet(val callback: () -> Unit) : BaseBottomSheetFragment<Int>() {
+class DrawerBottomSheet(val resetCurrentTestStep: () -> Unit) : BaseBottomSheetFragment<Int>() {
 
     var binding: DrawerSheetBinding? = null
     var nowItems: ArrayList<BottomSheetItem> = ArrayList()
@@ -122,5 +122,21 @@ class DrawerBottomSheet(val callback: () -> Unit) : BaseBottomSheetFragment<Int>
 
     companion object {
         const val DEFAULT_FLAG = 0
+    }
+
+    /** Told when the sheet closes. */
+    interface DismissListener {
+        fun onDismiss()
+    }
+
+    private var dismissListener: DismissListener? = null
+
+    fun setDismissListener(listener: DismissListener) {
+        dismissListener = listener
+    }
+
+    override fun onDismiss(dialog: android.content.DialogInterface) {
+        super.onDismiss(dialog)
+        dismissListener?.onDismiss()
     }
 }

@@ -1,9 +1,23 @@
 package com.zalvavo.bellahealth;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.bottomsheet.DrawerBottomSheet;
+import app.bottomsheet.OptionsBottomSheet;
+import com.zalvavo.bellahealth.model.local.BottomSheetItem;
+
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import com.bellalovesme.health.qvue.android.R;
 
@@ -25,5 +39,82 @@ public class HomeTest extends ScreenTestSupport {
         assertEquals(Intent.ACTION_VIEW, intent.getAction());
         assertEquals("https://www.company-site.example/", intent.getDataString());
         assertEquals("https://www.partner-site.example/", discoverMore(R.id.quidelMissionFragment).getDataString());
+    }
+
+    private static ArrayList<BottomSheetItem> items(int... labels) {
+        ArrayList<BottomSheetItem> list = new ArrayList<>();
+        for (int label : labels) {
+            list.add(new BottomSheetItem(label));
+        }
+        return list;
+    }
+
+    private View row(View sheet, int list, int position) {
+        RecyclerView rows = sheet.findViewById(list);
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 1000, 2000);
+        return rows.getChildAt(position);
+    }
+
+    @Test
+    public void drawerSheetShowsItsSectionsAndHandsBackTheTappedStep() {
+        activity = launch();
+        boolean[] reset = {false};
+        int[] result = {-1};
+        DrawerBottomSheet sheet = new DrawerBottomSheet(() -> {
+            reset[0] = true;
+            return kotlin.Unit.INSTANCE;
+        });
+        Bundle args = new Bundle();
+        args.putSerializable("ARG_NOW_BOTTOM_SHEET_ITEMS", items(R.string.next_steps_now, R.string.next_steps_later));
+        args.putSerializable("ARG_LATER_BOTTOM_SHEET_ITEMS", items());
+        args.putSerializable("ARG_REMINDER_BOTTOM_SHEET_ITEMS", items(R.string.monitor_yourself_for_10_days));
+        sheet.setArguments(args);
+        sheet.setResultListener(position -> {
+            result[0] = position;
+            return kotlin.Unit.INSTANCE;
+        });
+        sheet.show(activity.getSupportFragmentManager(), "drawer");
+        shadowOf(Looper.getMainLooper()).idle();
+
+        View view = sheet.requireView();
+        assertEquals(View.GONE, view.findViewById(R.id.llLaterLayout).getVisibility());
+        assertEquals(View.GONE, view.findViewById(R.id.rvLater).getVisibility());
+        assertEquals(View.GONE, view.findViewById(R.id.llReminderLayout).getVisibility());
+        assertEquals(View.VISIBLE, view.findViewById(R.id.rvReminder).getVisibility());
+        row(view, R.id.rvNow, 1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(reset[0]);
+        assertEquals(1, result[0]);
+        assertFalse(sheet.isAdded());
+    }
+
+    @Test
+    public void optionsSheetHandsBackTheChosenOptionAndOpensEmptyOnABadArgument() {
+        activity = launch();
+        int[] result = {-1};
+        OptionsBottomSheet sheet = new OptionsBottomSheet();
+        Bundle args = new Bundle();
+        args.putSerializable("arg_bottom_sheet_items", items(R.string.next_steps_now, R.string.next_steps_later));
+        sheet.setArguments(args);
+        sheet.setResultListener(position -> {
+            result[0] = position;
+            return kotlin.Unit.INSTANCE;
+        });
+        sheet.show(activity.getSupportFragmentManager(), "options");
+        shadowOf(Looper.getMainLooper()).idle();
+        row(sheet.requireView(), R.id.rvOption, 1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, result[0]);
+        assertFalse(sheet.isAdded());
+
+        OptionsBottomSheet bad = new OptionsBottomSheet();
+        Bundle wrong = new Bundle();
+        wrong.putString("arg_bottom_sheet_items", "not a list");
+        bad.setArguments(wrong);
+        bad.show(activity.getSupportFragmentManager(), "bad");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, ((RecyclerView) bad.requireView().findViewById(R.id.rvOption)).getAdapter().getItemCount());
     }
 }
