@@ -269,4 +269,46 @@ public abstract class BaseFragment<VB extends ViewBinding> extends ToolbarFragme
         args.putString("scope", "pretest");
         navigate(R.id.step_fragment, args);
     }
+
+    public void trackScreenView(String chatIdentifier) {
+        setChatIdentifier(chatIdentifier);
+    }
+
+    /** The test's first screen, the pre-test video. */
+    public void openTakeTest() {
+        Bundle args = new Bundle();
+        args.putBoolean("is_for_pretest", true);
+        navigate(R.id.preTestVideoFragment, args);
+    }
+
+    /** A new test: the last one's data is forgotten first. */
+    public void startTakeTest() {
+        AppPreferences.sharedInstance.clearTestData();
+        openTakeTest();
+    }
+
+    /** Back into the test under way: it goes on from its first screen. */
+    public void resumeTest(boolean fromStart) {
+        openTakeTest();
+    }
+
+    public void openHealthCheck() {
+        Bundle args = new Bundle();
+        args.putString("scope", "health_check");
+        navigate(R.id.step_fragment, args);
+    }
+
+    /** A new health check: the last test's data is forgotten first. */
+    public void startHealthCheck() {
+        AppPreferences.sharedInstance.clearTestData();
+        openHealthCheck();
+    }
+
+    public void startHealthCheckInfo() {
+        startHealthCheck();
+    }
+
+    public void openReadResult() {
+        navigate(R.id.readResultFragment);
+    }
 }

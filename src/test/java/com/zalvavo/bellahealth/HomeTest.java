@@ -12,12 +12,20 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import android.widget.TextView;
+
 import app.bottomsheet.DrawerBottomSheet;
+import com.google.gson.Gson;
+import com.zalvavo.bellahealth.data.cloudfunction.entity.GetOrganizationCodeResp;
+import com.zalvavo.bellahealth.presentation.appcontroller.AppController;
 import app.bottomsheet.OptionsBottomSheet;
 import com.zalvavo.bellahealth.model.local.BottomSheetItem;
 
 import java.util.ArrayList;
-import java.util.Arrays;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.Locale;
 
 import com.bellalovesme.health.qvue.android.R;
 
@@ -116,5 +124,81 @@ public class HomeTest extends ScreenTestSupport {
         bad.show(activity.getSupportFragmentManager(), "bad");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, ((RecyclerView) bad.requireView().findViewById(R.id.rvOption)).getAdapter().getItemCount());
+    }
+
+    private String text(int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static void organisation(String json) {
+        AppController.organizationCodeResp = json == null ? null : new Gson().fromJson(json, GetOrganizationCodeResp.class);
+    }
+
+    private void openWelcomeHome() {
+        activity = launch();
+        open(R.id.welcomeAssessmentFragment, null);
+    }
+
+    @Test
+    public void welcomeHomeInvitesToTodaysTestOrHealthCheck() {
+        organisation(null);
+        openWelcomeHome();
+        assertEquals(new SimpleDateFormat("EEEE, MMMM dd", Locale.getDefault()).format(new Date()), text(R.id.tvTodayDate));
+        assertEquals(activity.getString(R.string.take_rapid_test), text(R.id.tv_welcome_result));
+        assertEquals(activity.getString(R.string.take_the_test), text(R.id.btn_welcome_health_check));
+
+        int tomorrow = Calendar.getInstance().get(Calendar.DAY_OF_WEEK) % 7 + 1;
+        organisation("{\"health_check_module_enabled\":true,\"test_days\":[" + tomorrow + "]}");
+        prefs().putBoolean("TIMER_FINISHED", true);
+        openWelcomeHome();
+        assertEquals(activity.getString(R.string.take_health_check), text(R.id.tv_welcome_result));
+        assertEquals(activity.getString(R.string.resume_test), text(R.id.btn_welcome_health_check));
+
+        organisation("{\"proctoring_enabled\":true}");
+        openWelcomeHome();
+        assertEquals(activity.getString(R.string.schedule_test), text(R.id.btn_welcome_health_check));
+        organisation(null);
+    }
+
+    @Test
+    public void welcomeHomeMainButtonStartsOrResumesTheTest() {
+        organisation(null);
+        openWelcomeHome();
+        tap(R.id.btn_welcome_health_check);
+        assertEquals(R.id.preTestVideoFragment, currentScreen());
+        assertTrue(currentArguments().getBoolean("is_for_pretest"));
+
+        prefs().putString("TIMER_STATE", "RUNNING");
+        prefs().putString("LAST_TEST_FRAGMENT_NAME", "LAST_TEST_FRAGMENT_SEND_RESULT");
+        prefs().putInt("SelectedStripeTYPE", 2);
+        openWelcomeHome();
+        tap(R.id.btn_welcome_health_check);
+        assertEquals(R.id.healthFragmentv2, currentScreen());
+        assertEquals(2, currentArguments().getInt("result_index"));
+        assertTrue(currentArguments().getBoolean("fromStrip"));
+
+        prefs().putString("LAST_TEST_FRAGMENT_NAME", "LAST_TEST_FRAGMENT_STRIP");
+        openWelcomeHome();
+        tap(R.id.btn_welcome_health_check);
+        assertEquals(R.id.stripFragment, currentScreen());
+    }
+
+    @Test
+    public void welcomeHomeBooksWhenProctoredAndOpensChatAndHealthCheck() {
+        organisation("{\"proctoring_enabled\":true}");
+        openWelcomeHome();
+        tap(R.id.btn_welcome_health_check);
+        assertEquals(R.id.TimekitBookingFragment, currentScreen());
+        organisation(null);
+
+        openWelcomeHome();
+        tap(R.id.btn_welcome_msg_bella);
+        assertEquals(R.id.chatFragment, currentScreen());
+        assertEquals("welcome", currentArguments().getString("chat_identifier"));
+
+        openWelcomeHome();
+        tap(R.id.ivSlide);
+        assertEquals(R.id.step_fragment, currentScreen());
+        assertEquals("health_check", currentArguments().getString("scope"));
     }
 }

@@ -26,7 +26,7 @@ import com.zalvavo.bellahealth.data.cloudfunction.entity.GetOrganizationCodeResp
 import com.zalvavo.bellahealth.presentation.appcontroller.AppController;
 import com.zalvavo.bellahealth.presentation.timer.TimerState;
 
-import ej.ToolbarBinding;
+import databinding.ToolbarBinding;
 import ej.WelcomeAssessmentBinding;
 
 import hl.NetworkUtils;
@@ -35,14 +35,14 @@ import ml.DateFormatter;
 
 import pk.ClickListener;
 
-import qj.BaseFragment;
+import base.BaseFragment;
 
-import ql.DrawableUtils;
-import ql.ViewExtensions;
+import util.DrawableUtils;
+import extensions.ViewExtensions;
 
 import app.toolbar.ToolbarConfig;
 
-import sl.AppPreferences;
+import prefs.AppPreferences;
 
 import xj.TestDayMatcher;
 
@@ -81,7 +81,7 @@ public final class WelcomeAssessmentFragment extends BaseFragment implements Vie
          menuRes = R.menu.navigation_menu_white;
       }
 
-      List menuItemIds = fk.g_2.j(R.id.menuMore);
+      List menuItemIds = java.util.Collections.singletonList(R.id.menuMore);
       MenuItem.OnMenuItemClickListener menuListener = this.menuItemClickListener;
       menuItems.addAll(menuItemIds);
       View.OnClickListener navClickListener = this.navigationClickListener;
@@ -107,12 +107,12 @@ public final class WelcomeAssessmentFragment extends BaseFragment implements Vie
          if (window != null) {
             View decorView = window.getDecorView();
             if (decorView != null) {
-               h1.e0_2 insetsController = new h1.e0_2(activity.getWindow(), decorView);
+               androidx.core.view.WindowInsetsControllerCompat insetsController = new androidx.core.view.WindowInsetsControllerCompat(activity.getWindow(), decorView);
                // This evaluates to false || (true ? false : ...), so it is always false. The light
                // status bar appearance is therefore never requested here.
                boolean lightStatusBar = Objects.equals("qVue", "quidel")
                        || (Objects.equals("qVue", "qVue") ? false : !Objects.equals("qVueInternal", "qVue"));
-               insetsController.a.a(lightStatusBar);
+               insetsController.setAppearanceLightStatusBars(lightStatusBar);
             }
          }
 
@@ -254,14 +254,13 @@ public final class WelcomeAssessmentFragment extends BaseFragment implements Vie
          long version = Build.VERSION.SDK_INT >= 28 ? pInfo.getLongVersionCode() : (long) pInfo.versionCode;
          long oldVersion = AppPreferences.INSTANCE.getLong("NUMBER_BUILD_APP");
          String versionText = String.valueOf(version);
-         io.a_2.b_2 logger = io.a_2.c;
-         logger.a(versionText, new Object[0]);
-         logger.a(String.valueOf(oldVersion));
+         timber.log.Timber.d(versionText);
+         timber.log.Timber.d(String.valueOf(oldVersion));
       } catch (PackageManager.NameNotFoundException e) {
-         io.a_2.a(e);
+         timber.log.Timber.e(e);
       }
 
-      h1.w_2.q(((WelcomeAssessmentBinding) this.getBinding()).tvWelcomeTitle, true);
+      androidx.core.view.ViewCompat.setAccessibilityHeading(((WelcomeAssessmentBinding) this.getBinding()).tvWelcomeTitle, true);
    }
 
    @Override
@@ -536,7 +535,7 @@ public final class WelcomeAssessmentFragment extends BaseFragment implements Vie
     * Shows or hides the chat button on request from the base fragment.
     */
    @Override
-   public void setChatButtonVisible(boolean visible) {
+   public void onVisibilityChanged(boolean visible) {
       AppCompatButton chatButton = ((WelcomeAssessmentBinding) this.getBinding()).btnWelcomeMsgBella;
       ViewExtensions.setVisible(chatButton, visible);
    }
