@@ -55,6 +55,8 @@ public class StepSheetsTest extends TestFlowSupport {
     public void aVaccineAndADoseDateArePickedFromTheirSheets() {
         answerYes();
         assertFalse(canContinue());
+        // the vaccines come from the vaccine service in the background
+        waitUntil(() -> prefs().getString("stored_vaccineprovider") != null);
         press("First dose");
         RecyclerView list = sheet("vaccine").findViewById(R.id.rvVaccineProviders);
         List<String> names = new ArrayList<>();
