@@ -303,4 +303,9 @@ public abstract class BaseFragment<VB extends ViewBinding> extends ToolbarFragme
     public void navigate(int id, NavOptions options) {
         navigate(id, null, options);
     }
+
+    /** The activity's analytics events (the screen a user acted on). */
+    public AnalyticsViewModel analyticsViewModel() {
+        return new ViewModelProvider(requireActivity()).get(AnalyticsViewModel.class);
+    }
 }

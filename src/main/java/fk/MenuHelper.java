@@ -11,4 +11,8 @@ public final class MenuHelper {
     public static List<Integer> listOf(Integer... ids) {
         return Arrays.asList(ids);
     }
+
+    public static List<Integer> getMenuItems(int id) {
+        return listOf(id);
+    }
 }

@@ -30,7 +30,7 @@ import kf.DelayedStateUpdate
 import mf.BackClickListener
 import mj.MenuItemClickListener
 import q.UiUpdateTask
-import qj.BaseFragment
+import base.BaseFragment
 import ql.ViewExtensions
 import app.toolbar.ToolbarConfig
 import yi.LoadingOverlay
@@ -39,7 +39,7 @@ import zi.ScreenType
 /**
  * Two-step screen: step 1 takes a kit id, step 2 takes a result choice.
  */
-class SubmitPCRFragment : BaseFragment(), View.OnClickListener {
+class SubmitPCRFragment : BaseFragment<ViewBinding>(), View.OnClickListener {
     var consentInfo: ConsentInfo? = null
     lateinit var mBinding: FragmentSubmitPcrBinding
     lateinit var viewModel: PcrViewModel
@@ -70,13 +70,13 @@ class SubmitPCRFragment : BaseFragment(), View.OnClickListener {
         mBinding.edtPcrKitId.addTextChangedListener(PcrTextWatcher(this))
     }
 
-    override val screenEvent: ScreenType
-        get() = ScreenType.SUBMIT_PCR_RESULT
+    override fun getScreenType(): ScreenType =
+        ScreenType.SUBMIT_PCR_RESULT
 
-    override val screenName: String
-        get() = CLASS_NAME
+    override fun getScreenName(): String =
+        CLASS_NAME
 
-    override fun setProgressVisible(isVisible: Boolean) {
+    override fun onVisibilityChanged(isVisible: Boolean) {
         TODO("Not yet implemented")
     }
 
@@ -85,7 +85,7 @@ class SubmitPCRFragment : BaseFragment(), View.OnClickListener {
         return mBinding
     }
 
-    override fun createToolbarConfig(): ToolbarConfig {
+    override fun getToolbarConfig(): ToolbarConfig {
         val menuItems: MutableList<Int> = ArrayList()
         // Throws if MenuHelper returns null for menuMore.
         menuItems.addAll(MenuHelper.getMenuItems(R.id.menuMore)!!)
