@@ -33,6 +33,10 @@ public final class BackClickListener implements View.OnClickListener {
             }
             return;
         }
+        if (fragment instanceof app.bottomsheet.StripResultBottomSheet) {
+            ((app.bottomsheet.StripResultBottomSheet) fragment).dismiss();
+            return;
+        }
         if (fragment instanceof DatePickerBottomSheet) {
             DatePickerBottomSheet sheet = (DatePickerBottomSheet) fragment;
             sheet.deliver(sheet.getBinding().datepicker.getDate().getTime());
