@@ -345,4 +345,9 @@ public abstract class BaseFragment<VB extends ViewBinding> extends ToolbarFragme
     public void openReadResult() {
         navigate(R.id.readResultFragment);
     }
+
+    /** The activity's analytics events (the screen a user acted on). */
+    public AnalyticsViewModel analyticsViewModel() {
+        return new ViewModelProvider(requireActivity()).get(AnalyticsViewModel.class);
+    }
 }

@@ -90,6 +90,7 @@ public class StepSheetsTest extends TestFlowSupport {
     @Test
     public void theCardPhotoAsksForTheCameraThenComesBackFromIt() {
         answerYes();
+        waitUntil(() -> prefs().getString("stored_vaccineprovider") != null);
         press("First dose");
         ((RecyclerView) sheet("vaccine").findViewById(R.id.rvVaccineProviders)).getChildAt(0).performClick();
         type("Date of the first dose", "05/20/2021");
