@@ -311,4 +311,34 @@ public abstract class BaseFragment<VB extends ViewBinding> extends ToolbarFragme
     public void openReadResult() {
         navigate(R.id.readResultFragment);
     }
+
+    public void printIt(String message) {
+        timber.log.Timber.d(message);
+    }
+
+    /** Navigates unless this screen has no such route (it is then logged). */
+    public void safeNavigate(int id) {
+        safeNavigate(id, null);
+    }
+
+    public void safeNavigate(androidx.navigation.NavDirections directions) {
+        safeNavigate(directions.getActionId(), directions.getArguments());
+    }
+
+    private void safeNavigate(int id, Bundle args) {
+        try {
+            navigate(id, args);
+        } catch (IllegalArgumentException e) {
+            timber.log.Timber.e(e);
+        }
+    }
+
+    public void setMessageSource(String chatIdentifier) {
+        setChatIdentifier(chatIdentifier);
+    }
+
+    /** The user's vaccine record, shared by the activity's screens. */
+    public VaccineViewModel getVaccineViewModel() {
+        return new ViewModelProvider(requireActivity()).get(VaccineViewModel.class);
+    }
 }

@@ -1,5 +1,7 @@
 package base;
 
+import android.content.Context;
+import prefs.AppPreferences;
 import androidx.lifecycle.ViewModel;
 
 import livedata.LiveEvent;
@@ -16,5 +18,18 @@ public class SharedViewModel extends ViewModel {
     public void loadChat(String chatIdentifier) {
         connection.setEnabled(true);
         MessagingEngine.getInstance().openConversation(chatIdentifier, chatEvents::setValue);
+    }
+
+    /** Nothing of the activity's shared state is reset at the pass's end. */
+    public void f() {
+    }
+
+    /** Whether the strip's result was shared with the organisation (a flag kept in the preferences). */
+    public boolean isFlagCollectionShared(Context context) {
+        return AppPreferences.sharedInstance.getBoolean("FLAG_COLLECTION_SHARED");
+    }
+
+    public void removeFlagCollectionShared(Context context) {
+        AppPreferences.sharedInstance.putBoolean("FLAG_COLLECTION_SHARED", false);
     }
 }

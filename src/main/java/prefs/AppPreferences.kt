@@ -18,7 +18,7 @@ object AppPreferences {
     @JvmOverloads
     fun getBoolean(key: String, default: Boolean = false): Boolean = sharedPreferences.getBoolean(key, default)
 
-    fun getLong(key: String): Long = sharedPreferences.getLong(key, 0L)
+    fun getLong(key: String): Long = sharedPreferences.getLong(key, -1L)
 
     fun getInt(key: String): Int = sharedPreferences.getInt(key, 0)
 
@@ -54,4 +54,9 @@ object AppPreferences {
         "TIMER_STATE", "FINAL_TIMER_STATE", "TIMER_FINISHED", "millisLeft", "endTime", "progress",
         "LAST_TEST_FRAGMENT_NAME", "PRE_TEST_VIEWMODEL_V2", "HAS_TIMER_FINISHED_ONCE"
     )
+
+    fun setString(key: String, value: String?) = putString(key, value)
+    fun setBoolean(key: String, value: Boolean) = putBoolean(key, value)
+    fun setLong(key: String, value: Long) = putLong(key, value)
+    fun setInt(key: String, value: Int) = putInt(key, value)
 }

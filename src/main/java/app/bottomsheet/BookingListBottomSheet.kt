@@ -28,6 +28,9 @@ import databinding.BottomSheetBookingListBinding
 import ml.DateFormatter
 import flags.SheetFlags
 import prefs.AppPreferences
+import il.DialogManager
+import il.DialogConfig
+import progress.ProgressDialogHolder
 import java.util.Calendar
 import java.util.Collections
 
@@ -169,4 +172,17 @@ class BookingListBottomSheet(
     }
 
 
+
+    /** The booking service could not find the city: the progress dialog closes and the error shows. */
+    fun onFailure() {
+        ProgressDialogHolder.dialog?.dismiss()
+        ProgressDialogHolder.dialog = null
+        DialogManager.show(
+            context,
+            DialogConfig(
+                false, false, "", getString(R.string.cancel_booking_error), getString(R.string.ok), "", "",
+                -1, -1, -1, -1, -1, -1, CancelErrorCallback(this), null, null, null
+            )
+        )
+    }
 }

@@ -2,6 +2,7 @@ package com.zalvavo.bellahealth;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,7 +15,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+
+import app.bottomsheet.BookingListBottomSheet;
 import app.bottomsheet.DrawerBottomSheet;
+import com.zalvavo.bellahealth.presentation.welcome.WelcomeNegativeResultFragment;
+import livedata.Event;
+import org.robolectric.shadows.ShadowDialog;
 import com.google.gson.Gson;
 import com.zalvavo.bellahealth.data.cloudfunction.entity.GetOrganizationCodeResp;
 import com.zalvavo.bellahealth.presentation.appcontroller.AppController;
@@ -25,7 +32,9 @@ import java.util.ArrayList;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import java.time.Duration;
 import java.util.Locale;
+import java.util.concurrent.TimeUnit;
 
 import com.bellalovesme.health.qvue.android.R;
 
@@ -200,5 +209,101 @@ public class HomeTest extends ScreenTestSupport {
         tap(R.id.ivSlide);
         assertEquals(R.id.step_fragment, currentScreen());
         assertEquals("health_check", currentArguments().getString("scope"));
+    }
+
+    private Fragment openPass() {
+        activity = launch();
+        open(R.id.welcomeNegativeResult, null);
+        return shownFragment();
+    }
+
+    private void passFromStrip() {
+        prefs().putBoolean("is_result_from_strip", true);
+        prefs().putString("TEST_RESULT_ENUM", "SCENARIO_1");
+    }
+
+    @Test
+    public void passShowsItsEndAndCountsDown() {
+        organisation(null);
+        passFromStrip();
+        long end = System.currentTimeMillis() + TimeUnit.HOURS.toMillis(24);
+        openPass();
+        assertEquals(new SimpleDateFormat("MM/dd/yy", Locale.getDefault()).format(end), text(R.id.tv_welcome_date));
+        assertEquals(new SimpleDateFormat("hh:mm a z", Locale.getDefault()).format(end), text(R.id.tv_welcome_time));
+        assertTrue(Math.abs(prefs().getLong("WELCOME_END_TIME") - end) < 5000);
+        assertEquals(1, prefs().getInt("current_active_pass"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals("23h 59m", text(R.id.tv_welcome_time_remaining));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.groupNxtBtn).getVisibility());
+        assertEquals(activity.getString(R.string.take_the_test), text(R.id.btnResultHealthCheck));
+
+        tap(R.id.btnResultHealthCheck);
+        assertEquals(R.id.welcomeAssessmentFragment, currentScreen());
+    }
+
+    @Test
+    public void passExpiresAtZeroAndWhenItsEndPassedAway() {
+        organisation(null);
+        passFromStrip();
+        prefs().putLong("WELCOME_LEFT_MILLI", 3000);
+        openPass();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertEquals(R.id.welcomeAssessmentFragment, currentScreen());
+        assertTrue(prefs().getBoolean("IS_RESULT_EXPIRED"));
+        assertEquals(-1, prefs().getInt("current_active_pass"));
+        assertEquals(-1L, prefs().getLong("WELCOME_END_TIME"));
+
+        // Proctored, with the end passed while the app was away: expired on the way in, to scheduling.
+        organisation("{\"proctoring_enabled\":true}");
+        prefs().putLong("WELCOME_LEFT_MILLI", 5000);
+        prefs().putLong("WELCOME_END_TIME", System.currentTimeMillis() - 1000);
+        prefs().putBoolean("TIMER_STARTED", true);
+        openPass();
+        assertEquals(R.id.schedulingFragment, currentScreen());
+        organisation(null);
+    }
+
+    @Test
+    public void healthCheckPassWithAnUnknownResultShowsItsNextStepsTray() {
+        organisation(null);
+        prefs().putString("HEALTH_CHECK_RESULT_ENUM", "NOT_A_RESULT");
+        openPass();
+        tap(R.id.vNextSteps);
+        View tray = activity.findViewById(R.id.includeTrayBottomSheet);
+        assertEquals(View.VISIBLE, tray.getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.groupNxtBtn).getVisibility());
+        assertEquals(activity.getString(R.string.next_step_go_about_your_day),
+                ((TextView) row(tray, R.id.rvNow, 0)).getText().toString());
+        assertEquals(View.GONE, tray.findViewById(R.id.rvLater).getVisibility());
+        assertEquals(View.VISIBLE, tray.findViewById(R.id.llReminderLayout).getVisibility());
+        tap(R.id.ivClose);
+        assertEquals(View.GONE, tray.getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.groupNxtBtn).getVisibility());
+
+        tap(R.id.ivSlide);
+        assertTrue(shownFragment().getChildFragmentManager().findFragmentByTag("WelcomeNegativeResultFragment")
+                instanceof DrawerBottomSheet);
+    }
+
+    @Test
+    public void passOpensBookingsWithTheirFailureAndChat() {
+        organisation(null);
+        passFromStrip();
+        // Real activity contexts know their display, which the booking sheet measures.
+        System.setProperty("robolectric.createActivityContexts", "true");
+        WelcomeNegativeResultFragment pass = (WelcomeNegativeResultFragment) openPass();
+        tap(R.id.ivCalender);
+        System.clearProperty("robolectric.createActivityContexts");
+        Fragment sheet = pass.getChildFragmentManager().findFragmentByTag("WelcomeNegativeResultFragment");
+        assertTrue(sheet instanceof BookingListBottomSheet && sheet.isVisible());
+        pass.getScheduleSessionViewModel().getExpiredTokenEventListener().setValue(new Event<>("CITY_NOT_FOUND"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(activity.getString(R.string.cancel_booking_error),
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+
+        openPass();
+        tap(R.id.btnResultMsg);
+        assertEquals(R.id.chatFragment, currentScreen());
+        assertEquals("welcome", currentArguments().getString("chat_identifier"));
     }
 }

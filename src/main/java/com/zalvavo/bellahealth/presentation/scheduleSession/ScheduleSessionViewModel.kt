@@ -9,6 +9,7 @@ import com.zalvavo.bellahealth.model.remote.timekit.Data
 import com.zalvavo.bellahealth.presentation.appcontroller.AppController
 import com.zalvavo.bellahealth.presentation.timekit.bookinglist.BookingListViewModel
 import prefs.AppPreferences
+import livedata.Event
 
 /** The user's booked proctored sessions, as stored under "stored_session_booking_data", and the next one. */
 class ScheduleSessionViewModel : ViewModel() {
@@ -39,4 +40,18 @@ class ScheduleSessionViewModel : ViewModel() {
     @JvmOverloads
     fun getBookingData(bookingId: String? = AppPreferences.getString("current_test_booking_id")): Data? =
         getBooking(bookingId)?.data
+
+    /** Messages of the booking service (the session's token expired, where to go next); read once each. */
+    val expiredTokenEventListener = MutableLiveData<Event<String>>()
+    val navigationCommandEventListener = MutableLiveData<Event<String>>()
+
+    /** Forgets the messages not yet read. */
+    fun f() {
+        expiredTokenEventListener.value = null
+        navigationCommandEventListener.value = null
+    }
+
+    companion object {
+        const val CITY_NOT_FOUND = "CITY_NOT_FOUND"
+    }
 }

@@ -1,7 +1,7 @@
 package com.zalvavo.bellahealth.presentation.welcome
 
-import adapter.DrawerItemsAdapter
-import adapter.SimpleItemsAdapter
+import adapters.DrawerItemsAdapter
+import adapters.SimpleItemsAdapter
 import android.os.Bundle
 import android.os.CountDownTimer
 import android.text.SpannableString
@@ -23,7 +23,7 @@ import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.findNavController
 import androidx.viewbinding.ViewBindings
-import base.ViewBindingFragment
+import base.BaseFragment
 import app.bottomsheet.BookingListBottomSheet
 import app.bottomsheet.DrawerBottomSheet
 import com.bellalovesme.health.qvue.android.BuildConfig
@@ -36,14 +36,15 @@ import com.zalvavo.bellahealth.presentation.scheduleSession.ScheduleSessionViewM
 import com.zalvavo.bellahealth.presentation.strip.StripViewModel
 import com.zalvavo.bellahealth.presentation.testque.TestStepViewModel
 import com.zalvavo.bellahealth.presentation.timer.TimerState
-import common.TestDayMatcher
+import xj.TestDayMatcher
 import config.AppFlags
 import databinding.DrawerSheetBinding
 import databinding.ToolbarBinding
 import databinding.WelcomeNegativeResultBinding
-import dates.DateFormatter
+import ml.DateFormatter
 import decoration.ItemSpacingDecoration
 import extensions.gone
+import util.DrawableUtils
 import extensions.hide
 import extensions.setVisible
 import extensions.show
@@ -55,12 +56,12 @@ import java.util.HashMap
 import java.util.Locale
 import java.util.concurrent.TimeUnit
 import menu.MenuItemClickListener
-import preferences.AppPreferences
+import prefs.AppPreferences
 import result.HealthCheckResultEnum
 import result.TestResultEnum
 import app.toolbar.ToolbarConfig
 
-class WelcomeNegativeResultFragment : ViewBindingFragment<WelcomeNegativeResultBinding>() {
+class WelcomeNegativeResultFragment : BaseFragment<WelcomeNegativeResultBinding>() {
     private var healthCheckResult = HealthCheckResultEnum.HC_SCENARIO_1
     private var testResult = TestResultEnum.SCENARIO_1
     /**
@@ -90,8 +91,7 @@ class WelcomeNegativeResultFragment : ViewBindingFragment<WelcomeNegativeResultB
      * mTimer is lateinit and is only assigned in startTimer. If no timer was started, reading it
      * throws, which the catch absorbs.
      */
-    override fun U0() {
-        super.U0()
+    fun U0() {
         try {
             mTimer.cancel()
         } catch (e: Exception) {
@@ -103,7 +103,7 @@ class WelcomeNegativeResultFragment : ViewBindingFragment<WelcomeNegativeResultB
 
     private lateinit var mTimer: CountDownTimer
 
-    override fun setMessageButtonVisible(visible: Boolean) {
+    override fun onVisibilityChanged(visible: Boolean) {
         binding.btnResultMsg.setVisible(visible)
     }
 
@@ -152,8 +152,8 @@ class WelcomeNegativeResultFragment : ViewBindingFragment<WelcomeNegativeResultB
      * The same lazily built sheet is reused for every call; H1 is only called when C0() is false.
      */
     fun showDialog() {
-        if(!dialog.C0())
-        dialog.H1(h0(), "WelcomeNegativeResultFragment")
+        if(!dialog.isAdded)
+        dialog.show(childFragmentManager, "WelcomeNegativeResultFragment")
     }
 
 
@@ -195,7 +195,7 @@ class WelcomeNegativeResultFragment : ViewBindingFragment<WelcomeNegativeResultB
         healthAssessmentViewModel.isTimerStarted = false
         sharedViewModel.f()
         testStepViewModel.f()
-        stripViewModel.f()
+        stripViewModel.clearSelection()
         healthAssessmentViewModel.f()
         binding.tvWelcomeDate.text = formatTimeLeft(0)
         binding.tvWelcomeTimeRemaining.text = formatCountdown(formatTimeLeft(0))
@@ -225,7 +225,7 @@ class WelcomeNegativeResultFragment : ViewBindingFragment<WelcomeNegativeResultB
      * missingId is advanced before each lookup, so the exception names the first required view not
      * found. Included layouts are bound through their own binding classes.
      */
-    override fun createBinding(layoutInflater: LayoutInflater, parent: ViewGroup?): WelcomeNegativeResultBinding {
+    override fun inflateBinding(layoutInflater: LayoutInflater, parent: ViewGroup?): WelcomeNegativeResultBinding {
         val view = layoutInflater.inflate(R.layout.fragment_welcome_negative_result, parent, false)
         // The id of the first required view that is missing is reported below
         var missingId = R.id.btnResultHealthCheck
@@ -415,8 +415,8 @@ class WelcomeNegativeResultFragment : ViewBindingFragment<WelcomeNegativeResultB
         super.onViewCreated(view, savedInstanceState)
         AppPreferences.setBoolean("IS_USER_REPORT_POSITIVE", false)
         AppPreferences.setInt("current_active_pass", 1)
-        if (isResultFromStrip && sharedViewModel.isFlagCollectionShared(m1())) {
-            sharedViewModel.removeFlagCollectionShared(m1())
+        if (isResultFromStrip && sharedViewModel.isFlagCollectionShared(requireContext())) {
+            sharedViewModel.removeFlagCollectionShared(requireContext())
         }
         AppController.organizationCodeResp?.proctoring_enabled
         val vaccinatedIndicator = R.attr.attAppResultTestHomeVaccinated
@@ -451,7 +451,7 @@ class WelcomeNegativeResultFragment : ViewBindingFragment<WelcomeNegativeResultB
                 } else {
                     testResult.image
                 }
-                binding.imgResultIndicator.setImageDrawable(ContextCompat.getDrawable(it, drawableResId))
+                binding.imgResultIndicator.setImageDrawable(DrawableUtils.resolveDrawable(it, drawableResId))
             }
         } else {
 
@@ -475,7 +475,7 @@ class WelcomeNegativeResultFragment : ViewBindingFragment<WelcomeNegativeResultB
                 } else {
                     testResult.image
                 }
-                binding.imgResultIndicator.setImageDrawable(ContextCompat.getDrawable(it, drawableResId))
+                binding.imgResultIndicator.setImageDrawable(DrawableUtils.resolveDrawable(it, drawableResId))
             }
             healthAssessmentViewModel.timeLeftInMillis =
                 if (AppPreferences.getLong("WELCOME_LEFT_MILLI") >= 0) {
@@ -485,9 +485,10 @@ class WelcomeNegativeResultFragment : ViewBindingFragment<WelcomeNegativeResultB
                 }
         }
 
+        bottomSheetItems = (if (isResultFromStrip) testResult else healthCheckResult).nextSteps()
         // Runs after timeLeftInMillis is chosen above and before the end time and display date are
         // derived from it below.
-        healthAssessmentViewModel.initialize(m1())
+        healthAssessmentViewModel.initialize(requireContext())
 
         val isTestDay =
             if (AppController.organizationCodeResp?.health_check_module_enabled == true && AppController.organizationCodeResp?.test_days != null) {
@@ -577,7 +578,7 @@ class WelcomeNegativeResultFragment : ViewBindingFragment<WelcomeNegativeResultB
                         findNavController().safeNavigate(
                             WelcomeNegativeResultFragmentDirections.actionWelcomeResultFragmentToOutComeFragment(
                                 flowFrom = NavigationConstant.NEGATIVE_WELCOME_SCREEN_POST_TI,
-                                backStackEntry = R.id.timekitBookingFragment
+                                backStackEntry = R.id.TimekitBookingFragment
                             )
                         )
                     }
@@ -728,9 +729,9 @@ class WelcomeNegativeResultFragment : ViewBindingFragment<WelcomeNegativeResultB
                 if (!decorationsAdded) {
                     // Add the item spacing only once
                     decorationsAdded = true
-                    binding.includeTrayBottomSheet.rvNow.addItemDecoration(ItemSpacingDecoration(k1(),R.dimen.dimen_8dp))
-                    binding.includeTrayBottomSheet.rvLater.addItemDecoration(ItemSpacingDecoration(k1(),R.dimen.dimen_8dp))
-                    binding.includeTrayBottomSheet.rvReminder.addItemDecoration(ItemSpacingDecoration(k1(),R.dimen.dimen_8dp))
+                    binding.includeTrayBottomSheet.rvNow.addItemDecoration(ItemSpacingDecoration(requireActivity(),R.dimen.dimen_8dp))
+                    binding.includeTrayBottomSheet.rvLater.addItemDecoration(ItemSpacingDecoration(requireActivity(),R.dimen.dimen_8dp))
+                    binding.includeTrayBottomSheet.rvReminder.addItemDecoration(ItemSpacingDecoration(requireActivity(),R.dimen.dimen_8dp))
                 }
                 binding.includeTrayBottomSheet.apply {
                     rvLater.adapter = laterAdapter
@@ -794,7 +795,7 @@ class WelcomeNegativeResultFragment : ViewBindingFragment<WelcomeNegativeResultB
                         override fun onDismiss() {
                         }
                     })
-                    H1(this@WelcomeNegativeResultFragment.h0(), "WelcomeNegativeResultFragment")
+                    show(this@WelcomeNegativeResultFragment.childFragmentManager, "WelcomeNegativeResultFragment")
                 }
         }
     }

@@ -47,22 +47,21 @@ import com.zalvavo.bellahealth.presentation.strip.StripViewModel
 import com.zalvavo.bellahealth.presentation.testque.TestStepViewModel
 import com.zalvavo.bellahealth.presentation.timer.TimerState
 import ej.LogoutDialogBinding
-import ej.ToolbarBinding
+import databinding.ToolbarBinding
 import ej.WelcomeMenuBinding
-import fk.MenuHelper
 import hl.clearFocusAndHideKeyboard
 import il.DialogConfig
 import il.DialogManager
 import mf.LogoutConfirmListener
 import ml.DateFormatter
-import nl.ItemSpacingDecoration
+import decoration.ItemSpacingDecoration
 import oj.WelcomeMenuAdapter
 import ol.WelcomeMenuType
-import qj.BaseFragment
-import ql.DrawableUtils
+import base.BaseFragment
+import util.DrawableUtils
 import ql.applyDialogStyle
 import app.toolbar.ToolbarConfig
-import sl.AppPreferences
+import prefs.AppPreferences
 import xj.TestDayMatcher
 import yk.MenuItemListener
 import zi.ScreenType
@@ -197,11 +196,11 @@ class DynamicWelcomeMenuFragment : BaseFragment<WelcomeMenuBinding>() {
                 adapter.setItems(ArrayList(testStepViewModel.getTestSteps().filter {
                     it.canJumpTo
                 }))
-                recyclerView = dialogBox.findViewById(R.id.reySteps)
+                recyclerView = dialogBox.requireViewById(R.id.reySteps)
                 recyclerView.adapter = adapter
                 adapter.itemClickListener = TestStepSelectListener(dialogBox, this)
                 val tvCancel: AppCompatButton =
-                    dialogBox.findViewById(R.id.btnDialogNegative)
+                    dialogBox.requireViewById(R.id.btnDialogNegative)
                 tvCancel.setOnClickListener(
                     DialogDismissListener(dialogBox, 1)
                 )
@@ -357,7 +356,7 @@ class DynamicWelcomeMenuFragment : BaseFragment<WelcomeMenuBinding>() {
 
     override fun getToolbarConfig(): ToolbarConfig {
         val menuIndexesList = ArrayList<Int>()
-        val itemsToAdd: List<Int>? = MenuHelper.menuItemsOf(R.id.menuCloseWhiteAlways)
+        val itemsToAdd: List<Int>? = listOf(R.id.menuCloseWhiteAlways)
         val itemListener = MenuItemListener(this)
         // Throws NullPointerException if MenuHelper returns no items for this menu id.
         menuIndexesList.addAll(itemsToAdd!!)
@@ -592,7 +591,7 @@ class DynamicWelcomeMenuFragment : BaseFragment<WelcomeMenuBinding>() {
         return "DynamicWelcomeMenuFragment"
     }
 
-    override fun onNetworkStateChanged(isConnected: Boolean) {
+    override fun onVisibilityChanged(isConnected: Boolean) {
         TODO("Not yet implemented")
     }
 
@@ -601,7 +600,7 @@ class DynamicWelcomeMenuFragment : BaseFragment<WelcomeMenuBinding>() {
      * NullPointerException naming its resource id. The root must be a ConstraintLayout or the cast
      * throws. The view is inflated without attaching, leaving the fragment's container to add it.
      */
-    override fun inflateViewBinding(
+    override fun inflateBinding(
         layoutInflater: LayoutInflater,
         group: ViewGroup?
     ): WelcomeMenuBinding {
@@ -658,7 +657,7 @@ class DynamicWelcomeMenuFragment : BaseFragment<WelcomeMenuBinding>() {
      * Ongoing work needs confirmation through the TAKE_TEST dialog action. Otherwise the timer
      * state is reset and the test opens directly.
      */
-    fun startTakeTest() {
+    override fun startTakeTest() {
         if (isFromVideoTutorial() || isFromHealthCheck() || isTimerRunningOrFinished()) {
             showDialog(
                 getString(R.string.alert_for_going_test),
@@ -742,7 +741,7 @@ class DynamicWelcomeMenuFragment : BaseFragment<WelcomeMenuBinding>() {
         dialogAction: DialogAction
     ) {
         val callback = object : DialogConfig.DialogCallback {
-            override fun onDialogAction(dialog: Dialog?) {
+            override fun onClick(dialog: Dialog?) {
                 dialog?.dismiss()
                 when (dialogAction) {
                     DialogAction.HEALTH_CHECK -> {

@@ -17,4 +17,8 @@ data class GetOrganizationCodeResp(
     data class TimekitConfig(val proctorResult: ProctorResult? = null)
 
     enum class ProctorResult { COMPLETION }
+
+    /** Whether the menu offers uploading a vaccine card or a lab result (read from the response by name). */
+    var require_vaccine_card_image_capture: Boolean? = null
+    var require_lab_result_file_upload: Boolean? = null
 }
