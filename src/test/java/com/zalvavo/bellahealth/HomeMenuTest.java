@@ -253,4 +253,42 @@ public class HomeMenuTest extends ScreenTestSupport {
         assertFalse(prefs().getBoolean("IS_USER_LOGGED_IN"));
         assertEquals(R.id.splash_fragment, currentScreen());
     }
+
+    private void backIntoStep(int index) {
+        openMenu(null);
+        new ViewModelProvider(activity).get(TestStepViewModel.class).setCurrentTestStep(index);
+        back();
+    }
+
+    @Test
+    public void backIntoATimerStepAsksBeforeStartingIt() {
+        backIntoStep(2);
+        assertEquals(R.id.welcomeMenuFragment, currentScreen());
+        answer(DialogInterface.BUTTON_POSITIVE);
+        assertEquals(R.id.GeneralTimerFragment, currentScreen());
+        assertTrue(currentArguments().getBoolean("had_to_auto_start_timer"));
+
+        // The result is read only once the timer has ended.
+        prefs().putBoolean("TIMER_FINISHED", true);
+        backIntoStep(4);
+        assertEquals(R.id.timerFragment, currentScreen());
+        assertTrue(currentArguments().getBoolean("POP_UP_TO_STEP_1"));
+    }
+
+    @Test
+    public void takingTheTestAgainDuringOneAsksFirst() throws Exception {
+        signInWithRecord(new java.util.HashMap<>());
+        prefs().putBoolean("is_demographic_filled", true);
+        prefs().putString("TIMER_STATE", "RUNNING");
+        prefs().putInt("SelectedStripeTYPE", 2);
+        organisation("{\"health_check_module_enabled\":false}");
+        openMenu(null);
+        tapRow(s(R.string.take_the_test));
+        assertEquals(s(R.string.alert_for_going_test),
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+        answer(DialogInterface.BUTTON_POSITIVE);
+        waitUntil(() -> currentScreen() == R.id.preTestVideoFragment);
+        assertEquals(-1, prefs().getInt("SelectedStripeTYPE"));
+        assertFalse("RUNNING".equals(prefs().getString("TIMER_STATE")));
+    }
 }

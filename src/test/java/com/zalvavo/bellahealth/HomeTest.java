@@ -198,6 +198,13 @@ public class HomeTest extends ScreenTestSupport {
         openWelcomeHome();
         tap(R.id.btn_welcome_health_check);
         assertEquals(R.id.TimekitBookingFragment, currentScreen());
+        // Offline, the booking does not open.
+        openWelcomeHome();
+        android.net.ConnectivityManager network = (android.net.ConnectivityManager)
+                org.robolectric.RuntimeEnvironment.getApplication().getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        shadowOf(network).setActiveNetworkInfo(null);
+        tap(R.id.btn_welcome_health_check);
+        assertEquals(R.id.welcomeAssessmentFragment, currentScreen());
         organisation(null);
 
         openWelcomeHome();
