@@ -18,6 +18,7 @@ data class GetOrganizationCodeResp(
 
     enum class ProctorResult { COMPLETION }
 
-    /** Whether a vaccine update must carry a photo of the vaccine card. */
+    /** Whether the menu offers uploading a vaccine card or a lab result (read from the response by name). */
     var require_vaccine_card_image_capture: Boolean? = null
+    var require_lab_result_file_upload: Boolean? = null
 }
