@@ -1,11 +1,10 @@
 #!/bin/bash
 # Unpacks the AAR dependencies: their classes go beside the project's, their resources into R and
-# resources.ap_ (Debian's aapt). Links the compiled first-commit sources, less the files that pom.xml
-# still leaves out, into target/app-src. Argument: the pom's list of left-out files.
+# resources.ap_ (Debian's aapt).
 set -e
 cd "$(dirname "$0")/.."
 t=target
-rm -rf $t/aar $t/app-src && mkdir -p $t/aar $t/classes $t/generated-sources/r $t/test-classes/com/android/tools $t/app-src
+rm -rf $t/aar && mkdir -p $t/aar $t/classes $t/generated-sources/r $t/test-classes/com/android/tools
 res=(); pkgs=()
 for f in $t/aars/*.aar; do
   d=$t/aar/$(basename "$f" .aar); mkdir -p "$d"; unzip -qo "$f" -d "$d"
@@ -25,8 +24,3 @@ cat > $t/test-classes/com/android/tools/test_config.properties <<P
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml
 android_resource_apk=$PWD/$t/resources.ap_
 P
-excluded=" $(echo $1) "
-(cd src/main/java && find . -type f | sed 's|^\./||') | while read -r f; do
-  case "$excluded" in *" $f "*) continue;; esac
-  mkdir -p "$t/app-src/$(dirname "$f")"; ln -s "$PWD/src/main/java/$f" "$t/app-src/$f"
-done

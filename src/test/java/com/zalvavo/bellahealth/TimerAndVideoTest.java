@@ -121,7 +121,8 @@ public class TimerAndVideoTest extends TestFlowSupport {
         assertEquals("Let the sample soak", text(R.id.tvTimerTitle));
         assertEquals("Step 4 of 7", text(R.id.tv_step_count));
         idleFor(10_000);
-        assertEquals("00:50", text(R.id.tv_timer));
+        // ten seconds gone; the tick may land just before the 50th second
+        assertTrue(text(R.id.tv_timer), text(R.id.tv_timer).matches("00:(50|49)"));
         idleFor(51_000);
         assertEquals("00:00", text(R.id.tv_timer));
         click(R.id.btnContinue);

@@ -1,8 +1,8 @@
 package com.zalvavo.bellahealth.presentation.successoptin;
 
-import lottie.LottieTask;
+import com.airbnb.lottie.LottieTask;
 
-import dialogs.ProgressDialogHolder;
+import progress.ProgressDialogHolder;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -19,24 +19,23 @@ import com.bellalovesme.health.qvue.android.R;
 
 import databinding.VoiceControlsBase;
 
-import animations.AnimationLoadListener;
-import animations.AnimationSetupListener;
+import hl.LottieTaskListener;
+import hl.SuccessAnimationListener;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
-import internal.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 import java.util.Objects;
 
-import viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
-import windows.WindowUtils;
 
 import base.BaseFragment;
 
 import managers.ProgressDialogManager;
 
-import screens.ScreenType;
+import zi.ScreenType;
 
 import kotlin.NotImplementedError;
 import kotlin.Unit;
@@ -64,16 +63,16 @@ public final class SuccessForChangesFragment extends BaseFragment implements Vie
         // step.
         VoiceControlsBase currentBinding = this.binding;
 
-        currentBinding.button.setText(this.A0(R.string.home));
+        currentBinding.button.setText(this.getString(R.string.home));
         currentBinding = this.binding;
 
-        currentBinding.successTitle.setText(this.A0(R.string.success_changes));
+        currentBinding.successTitle.setText(this.getString(R.string.success_changes));
         currentBinding = this.binding;
 
         LottieAnimationView lottieView = currentBinding.lottieSuccess;
         // listener added straight to the animator of the view's drawable
-        AnimationSetupListener setupListener = new AnimationSetupListener(true, lottieView);
-        lottieView.y.t.s.add(setupListener);
+        SuccessAnimationListener setupListener = new SuccessAnimationListener(true, lottieView);
+        lottieView.addAnimatorListener(setupListener);
         // Both comparisons are between fixed literals, so the q_vue_success folder and data file
         // are the ones used. Images and data must come from the same folder.
         lottieView.setImageAssetsFolder(("qVue".equals("qVue") || "qVue".equals("qVueInternal")) ? "q_vue_success/images"
@@ -83,7 +82,7 @@ public final class SuccessForChangesFragment extends BaseFragment implements Vie
                         : "success-fade/data.json");
         // The task loads the composition from assets, and the listener receives the result for
         // lottieView.
-        task.b(new AnimationLoadListener(lottieView, 0));
+        task.addListener(new LottieTaskListener(lottieView, 0));
         currentBinding = this.binding;
 
         // Set last, so a click can only arrive after the texts and animation are set up.
@@ -91,7 +90,7 @@ public final class SuccessForChangesFragment extends BaseFragment implements Vie
     }
 
     @Override
-    public ViewBinding createBinding(LayoutInflater layoutInflater, ViewGroup container) {
+    public ViewBinding inflateBinding(LayoutInflater layoutInflater, ViewGroup container) {
         VoiceControlsBase inflate = VoiceControlsBase.inflate(layoutInflater, container, false);
         this.binding = inflate;
         return inflate;
@@ -110,7 +109,7 @@ public final class SuccessForChangesFragment extends BaseFragment implements Vie
                 manager = new ProgressDialogManager();
                 ProgressDialogManager.instance = manager;
             }
-            Context context = this.m1();
+            Context context = this.requireContext();
             // This first call passes false. Its callback shows the progress dialog and calls
             // execute again with true.
             boolean forVisit = false;
@@ -132,7 +131,7 @@ public final class SuccessForChangesFragment extends BaseFragment implements Vie
     }
 
     @Override
-    public void onStateChanged(boolean state) {
+    public void onVisibilityChanged(boolean state) {
         String prefix = "An operation is not implemented: ";
         throw new NotImplementedError(prefix + "Not yet implemented");
     }
@@ -144,42 +143,42 @@ public final class SuccessForChangesFragment extends BaseFragment implements Vie
     /**
      * shows the progress dialog, then calls the manager again with the changes callback
      */
-    final class ProgressDialogCallback extends Lambda implements Function1<Object, Unit> {
+    final class ProgressDialogCallback extends Lambda<Unit> implements Function1<Object, Unit> {
         @Override
         public Unit invoke(Object result) {
             SuccessForChangesFragment fragment = SuccessForChangesFragment.this;
             int defaultIndex = SuccessForChangesFragment.DEFAULT_INDEX;
-            Context context = fragment.m1();
-            Dialog progressDialog = ProgressDialogHolder.progressDialog;
+            Context context = fragment.requireContext();
+            Dialog progressDialog = ProgressDialogHolder.dialog;
 
             // The dialog lives in the shared ProgressDialogHolder and is built only once, with the
             // context of the first caller. Later calls reuse it as it is.
             if (progressDialog == null) {
                 Dialog dialog = new Dialog(context, R.style.AlertDialogTheme);
-                ProgressDialogHolder.progressDialog = dialog;
-                Dialog progressDialog2 = ProgressDialogHolder.progressDialog;
+                ProgressDialogHolder.dialog = dialog;
+                Dialog progressDialog2 = ProgressDialogHolder.dialog;
                 // no title
                 progressDialog2.requestWindowFeature(1);
-                Dialog progressDialog3 = ProgressDialogHolder.progressDialog;
+                Dialog progressDialog3 = ProgressDialogHolder.dialog;
                 progressDialog3.setContentView(R.layout.dialog_progress_standard);
-                Window window = WindowUtils.getWindow(ProgressDialogHolder.progressDialog);
+                Window window = ProgressDialogHolder.dialog.getWindow();
                 Object lock = x0.a_2.a;
                 int color = x0.a_2.d_2.a(context, android.R.color.transparent);
                 // A transparent window background leaves only the content of
                 // dialog_progress_standard visible.
                 window.setBackgroundDrawable(new ColorDrawable(color));
-                Dialog progressDialog4 = ProgressDialogHolder.progressDialog;
+                Dialog progressDialog4 = ProgressDialogHolder.dialog;
                 // Back presses and outside taps do not close it, so it stays until code dismisses
                 // it.
                 progressDialog4.setCancelable(false);
             }
 
-            progressDialog = ProgressDialogHolder.progressDialog;
+            progressDialog = ProgressDialogHolder.dialog;
             // Skips show when it is already visible. Any exception from show is printed and
             // ignored, and the manager call below still runs.
             if (!progressDialog.isShowing()) {
                 try {
-                    Dialog dialogToShow = ProgressDialogHolder.progressDialog;
+                    Dialog dialogToShow = ProgressDialogHolder.dialog;
                     dialogToShow.show();
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -195,7 +194,7 @@ public final class SuccessForChangesFragment extends BaseFragment implements Vie
             boolean forVisit = true;
 
             ForChangesCallback callback = new ForChangesCallback(fragment);
-            manager.execute(fragment.m1(), forVisit, callback);
+            manager.execute(fragment.requireContext(), forVisit, callback);
             return Unit.INSTANCE;
         }
 

@@ -1,8 +1,8 @@
 package com.zalvavo.bellahealth.presentation.successoptin;
 
-import lottie.LottieTask;
+import com.airbnb.lottie.LottieTask;
 
-import dialogs.ProgressDialogHolder;
+import progress.ProgressDialogHolder;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -22,22 +22,21 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.airbnb.lottie.LottieCompositionFactory;
 import com.bellalovesme.health.qvue.android.R;
 
-import bindings.ViewBindingUtils;
+import androidx.viewbinding.ViewBindings;
 
 import databinding.SuccessOptInBinding;
 
 import extensions.ViewUtils;
 
-import animations.AnimationLoadListener;
-import animations.AnimationSetupListener;
+import hl.LottieTaskListener;
+import hl.SuccessAnimationListener;
 
 import java.util.Objects;
 
-import viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 import callbacks.OptInCallback;
 
-import windows.WindowUtils;
 
 import base.BaseFragment;
 
@@ -59,8 +58,8 @@ public final class SuccessOptInFragment extends BaseFragment implements View.OnC
 
         LottieAnimationView lottieView = currentBinding.lottieSuccess;
         // listener added straight to the animator of the view's drawable
-        AnimationSetupListener setupListener = new AnimationSetupListener(true, lottieView);
-        lottieView.y.t.s.add(setupListener);
+        SuccessAnimationListener setupListener = new SuccessAnimationListener(true, lottieView);
+        lottieView.addAnimatorListener(setupListener);
         // Both comparisons are between fixed literals, so the q_vue_success folder and data file
         // are the ones used. Images and data must come from the same folder.
         lottieView.setImageAssetsFolder(("qVue".equals("qVue") || "qVue".equals("qVueInternal")) ? "q_vue_success/images"
@@ -70,7 +69,7 @@ public final class SuccessOptInFragment extends BaseFragment implements View.OnC
                         : "success-fade/data.json");
         // The task loads the composition from assets, and the listener receives the result for
         // lottieView.
-        task.b(new AnimationLoadListener(lottieView, 0));
+        task.addListener(new LottieTaskListener(lottieView, 0));
         currentBinding = this.binding;
 
         // Set after the animation setup, so a click only arrives once the view is prepared.
@@ -79,31 +78,31 @@ public final class SuccessOptInFragment extends BaseFragment implements View.OnC
     }
 
     @Override
-    public ViewBinding createBinding(LayoutInflater layoutInflater, ViewGroup container) {
+    public ViewBinding inflateBinding(LayoutInflater layoutInflater, ViewGroup container) {
         // Inflated without attaching to container. The fragment adds the returned root itself.
         View rootView = layoutInflater.inflate(R.layout.fragment_success_optin, container, false);
         // Each required view is looked up in turn, and id always holds the last id tried. When a
         // lookup fails, id names exactly the view that was missing.
         int id = R.id.appCompatTextView3;
-        AppCompatTextView textView3 = (AppCompatTextView) ViewBindingUtils.findChildViewById(rootView, id);
+        AppCompatTextView textView3 = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
         if (textView3 != null) {
             id = R.id.appCompatTextView4;
-            AppCompatTextView textView4 = (AppCompatTextView) ViewBindingUtils.findChildViewById(rootView, id);
+            AppCompatTextView textView4 = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
             if (textView4 != null) {
                 id = R.id.btn_continue_success;
-                AppCompatButton continueButton = (AppCompatButton) ViewBindingUtils.findChildViewById(rootView, id);
+                AppCompatButton continueButton = (AppCompatButton) ViewBindings.findChildViewById(rootView, id);
                 if (continueButton != null) {
                     id = R.id.guideline_end_success;
-                    Guideline guidelineEnd = (Guideline) ViewBindingUtils.findChildViewById(rootView, id);
+                    Guideline guidelineEnd = (Guideline) ViewBindings.findChildViewById(rootView, id);
                     if (guidelineEnd != null) {
                         id = R.id.guideline_start_success;
-                        Guideline guidelineStart = (Guideline) ViewBindingUtils.findChildViewById(rootView, id);
+                        Guideline guidelineStart = (Guideline) ViewBindings.findChildViewById(rootView, id);
                         if (guidelineStart != null) {
                             id = R.id.lottieSuccess;
-                            LottieAnimationView lottieSuccess = (LottieAnimationView) ViewBindingUtils.findChildViewById(rootView, id);
+                            LottieAnimationView lottieSuccess = (LottieAnimationView) ViewBindings.findChildViewById(rootView, id);
                             if (lottieSuccess != null) {
                                 id = R.id.whiteShadow;
-                                View whiteShadow = (View) ViewBindingUtils.findChildViewById(rootView, id);
+                                View whiteShadow = (View) ViewBindings.findChildViewById(rootView, id);
                                 if (whiteShadow != null) {
                                     // The layout root must be a ConstraintLayout, or this cast
                                     // throws.
@@ -130,36 +129,36 @@ public final class SuccessOptInFragment extends BaseFragment implements View.OnC
 
         // Only the continue button is handled. Clicks from other views do nothing.
         if (Objects.equals(v, currentBinding.continueButton)) {
-            Context context = this.m1();
-            Dialog progressDialog = ProgressDialogHolder.progressDialog;
+            Context context = this.requireContext();
+            Dialog progressDialog = ProgressDialogHolder.dialog;
             // The dialog lives in the shared ProgressDialogHolder and is built only once, with the
             // context of the first caller. Later calls, from any screen, reuse it.
             if (progressDialog == null) {
                 Dialog dialog = new Dialog(context, R.style.AlertDialogTheme);
-                ProgressDialogHolder.progressDialog = dialog;
-                Dialog progressDialog2 = ProgressDialogHolder.progressDialog;
+                ProgressDialogHolder.dialog = dialog;
+                Dialog progressDialog2 = ProgressDialogHolder.dialog;
                 // no title
                 progressDialog2.requestWindowFeature(1);
-                Dialog progressDialog3 = ProgressDialogHolder.progressDialog;
+                Dialog progressDialog3 = ProgressDialogHolder.dialog;
                 progressDialog3.setContentView(R.layout.dialog_progress_standard);
-                Window window = WindowUtils.getWindow(ProgressDialogHolder.progressDialog);
+                Window window = ProgressDialogHolder.dialog.getWindow();
                 Object lock = x0.a_2.a;
                 int color = x0.a_2.d_2.a(context, android.R.color.transparent);
                 // A transparent window background leaves only the content of
                 // dialog_progress_standard visible.
                 window.setBackgroundDrawable(new ColorDrawable(color));
-                Dialog progressDialog4 = ProgressDialogHolder.progressDialog;
+                Dialog progressDialog4 = ProgressDialogHolder.dialog;
                 // Back presses and outside taps do not close it, so it stays until code dismisses
                 // it.
                 progressDialog4.setCancelable(false);
             }
 
-            progressDialog = ProgressDialogHolder.progressDialog;
+            progressDialog = ProgressDialogHolder.dialog;
             // Skips show when it is already visible. Any exception from show is printed and
             // ignored, and the manager call below still runs.
             if (!progressDialog.isShowing()) {
                 try {
-                    Dialog dialogToShow = ProgressDialogHolder.progressDialog;
+                    Dialog dialogToShow = ProgressDialogHolder.dialog;
                     dialogToShow.show();
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -177,7 +176,7 @@ public final class SuccessOptInFragment extends BaseFragment implements View.OnC
             boolean forVisit = true;
 
             OptInCallback callback = new OptInCallback(SuccessOptInFragment.this);
-            manager.execute(this.m1(), forVisit, callback);
+            manager.execute(this.requireContext(), forVisit, callback);
         }
 
     }
@@ -188,7 +187,7 @@ public final class SuccessOptInFragment extends BaseFragment implements View.OnC
     }
 
     @Override
-    public void onStateChanged(boolean state) {
+    public void onVisibilityChanged(boolean state) {
         String prefix = "An operation is not implemented: ";
         throw new NotImplementedError(prefix + "Not yet implemented");
     }
