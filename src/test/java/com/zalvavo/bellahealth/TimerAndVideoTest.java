@@ -115,7 +115,7 @@ public class TimerAndVideoTest extends TestFlowSupport {
     }
 
     @Test
-    public void theStepTimerCountsDownThenGoesOnOrAsksBeforeLeaving() {
+    public void theStepTimerCountsDownThenGoesOn() {
         testSteps().setStageIndex(2);
         open(R.id.GeneralTimerFragment, null);
         assertEquals("Let the sample soak", text(R.id.tvTimerTitle));
@@ -128,7 +128,10 @@ public class TimerAndVideoTest extends TestFlowSupport {
         click(R.id.btnContinue);
         assertEquals(R.id.testVideoFragment, destination());
         assertEquals(3, testSteps().currentIndex);
+    }
 
+    @Test
+    public void theStepTimerNotStartedAsksBeforeLeaving() {
         testSteps().setStageIndex(2);
         open(R.id.GeneralTimerFragment, args("had_to_auto_start_timer", false));
         assertEquals("00:00", text(R.id.tv_timer));

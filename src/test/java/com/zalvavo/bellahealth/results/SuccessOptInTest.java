@@ -11,6 +11,7 @@ import com.bellalovesme.health.qvue.android.R;
 import com.zalvavo.bellahealth.ScreenTestSupport;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.HashMap;
 
@@ -34,8 +35,8 @@ public class SuccessOptInTest extends ScreenTestSupport {
         navController().popBackStack(R.id.splash_fragment, true);
         open(R.id.successOptInFragment, new Bundle());
         tap(R.id.btn_continue_success);
-        assertNotNull(ProgressDialogHolder.dialog);
         waitUntil(this::splashReached);
+        assertNotNull("the loading dialog was shown", ShadowDialog.getLatestDialog());
     }
 
     @Test
