@@ -1,6 +1,6 @@
 package booking
 
-import com.bellalovesme.health.qvue.android.BuildConfig
+import api.ApiClient
 import com.google.gson.Gson
 import com.google.gson.JsonParser
 import com.zalvavo.bellahealth.model.remote.timekit.BookingSuccessResponse
@@ -11,9 +11,6 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import result.ApiResult
 import java.io.IOException
-import java.net.HttpURLConnection
-import java.net.URL
-import java.nio.charset.StandardCharsets
 
 /** The booking service's REST client, at the app's service address. */
 class TimekitApi {
@@ -35,39 +32,20 @@ class TimekitApi {
         callback(result)
     }
 
-    /** Sends [request] and reads the booking it answers; a failure status throws with the service's message. */
+    /** Sends [request] and reads the booking it answers; a failure throws with the service's message. */
     fun send(request: TimekitRequest): BookingSuccessResponse {
-        val base = BuildConfig.API_BASE_URL.let { if (it.endsWith("/")) it else "$it/" }
-        val connection = URL(base + "timekit/" + request.path).openConnection() as HttpURLConnection
-        try {
-            connection.requestMethod = request.method
-            connection.connectTimeout = TIMEOUT_MILLIS
-            connection.readTimeout = TIMEOUT_MILLIS
-            connection.setRequestProperty("Accept", "application/json")
-            request.headers.forEach { (name, value) -> connection.setRequestProperty(name, value) }
-            request.body?.let { body ->
-                connection.doOutput = true
-                connection.setRequestProperty("Content-Type", "application/json; charset=utf-8")
-                connection.outputStream.use { it.write(gson.toJson(body).toByteArray(StandardCharsets.UTF_8)) }
-            }
-            val status = connection.responseCode
-            val stream = if (status >= 400) connection.errorStream else connection.inputStream
-            val text = stream?.use { String(it.readBytes(), StandardCharsets.UTF_8) } ?: ""
-            val answer = try {
-                JsonParser.parseString(text).takeIf { it.isJsonObject }?.asJsonObject
-            } catch (e: RuntimeException) {
-                null
-            }
-            if (status !in 200..299 || answer == null || !answer.has("data")) {
-                throw IOException(answer?.get("error")?.takeIf { it.isJsonPrimitive }?.asString ?: "HTTP $status")
-            }
-            return gson.fromJson(answer, BookingSuccessResponse::class.java)
-        } finally {
-            connection.disconnect()
+        val text = ApiClient.send(
+            request.method, "timekit/" + request.path, request.headers + ("Accept" to "application/json"),
+            request.body?.let { gson.toJson(it) }
+        )
+        val answer = try {
+            JsonParser.parseString(text).takeIf { it.isJsonObject }?.asJsonObject
+        } catch (e: RuntimeException) {
+            null
         }
-    }
-
-    private companion object {
-        const val TIMEOUT_MILLIS = 10000
+        if (answer == null || !answer.has("data")) {
+            throw IOException(answer?.get("error")?.takeIf { it.isJsonPrimitive }?.asString ?: "The answer holds no booking")
+        }
+        return gson.fromJson(answer, BookingSuccessResponse::class.java)
     }
 }
