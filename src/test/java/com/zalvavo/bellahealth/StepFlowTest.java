@@ -153,9 +153,16 @@ public class StepFlowTest extends TestFlowSupport {
         tap("Test card");
         next();
         tap("My box has no code");
+        // the step video ends at once under Robolectric and moves on, so the index is read as it opens
+        int[] indexAtVideo = {-1};
+        navController().addOnDestinationChangedListener((controller, destination, arguments) -> {
+            if (destination.getId() == R.id.testVideoFragment && indexAtVideo[0] < 0) {
+                indexAtVideo[0] = testSteps().currentIndex;
+            }
+        });
         next();
         assertEquals(R.id.testVideoFragment, destination());
-        assertEquals(0, testSteps().currentIndex);
+        assertEquals(0, indexAtVideo[0]);
         assertTrue(prefs().getString("PRE_TEST_VIEWMODEL_V2").contains("\"waited_before_test\":\"no\""));
     }
 
