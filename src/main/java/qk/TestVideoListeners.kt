@@ -4,6 +4,9 @@ import android.os.Handler
 import android.view.View
 import androidx.activity.OnBackPressedCallback
 import androidx.appcompat.widget.AppCompatImageButton
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleOwner
 import com.google.android.exoplayer2.MediaItem
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.SimpleExoPlayer
@@ -65,10 +68,22 @@ class TimeBarScrubListener(private val fragment: TestVideoFragment, private val 
     }
 }
 
-/** Plays the step's video from its address in a new player. */
+/** Plays the step's video from its address in a new player, once the screen's view is started. */
 class VideoUrlCallback(private val fragment: TestVideoFragment) : (String) -> Unit {
     override fun invoke(url: String) {
         if (fragment.view == null) return
+        val lifecycle = fragment.viewLifecycleOwner.lifecycle
+        if (!lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) {
+            // a cached address arrives while the view is being made: play it when the view starts
+            lifecycle.addObserver(object : DefaultLifecycleObserver {
+                override fun onStart(owner: LifecycleOwner) {
+                    lifecycle.removeObserver(this)
+                    invoke(url)
+                }
+            })
+            return
+        }
+        fragment.releasePlayer()
         val player = SimpleExoPlayer.Builder(fragment.requireContext()).build()
         fragment.player = player
         (fragment.binding as FragmentTestInformationBinding).playerView.player = player

@@ -7,6 +7,7 @@ import android.os.Looper;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.lifecycle.Lifecycle;
 import androidx.navigation.NavController;
 import androidx.navigation.fragment.NavHostFragment;
 
@@ -19,6 +20,7 @@ import com.google.firebase.firestore.SetOptions;
 import com.zalvavo.bellahealth.presentation.main.MainActivity;
 import com.zalvavo.bellahealth.presentation.splash.SplashFragment;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,7 +43,27 @@ public abstract class AppTestSupport {
         ReplacementServer.ensureStarted(BuildConfig.API_BASE_URL);
     }
 
+    /** Ends the launched activity (pause, stop, destroy), so no screen and no late answer outlives its test. */
+    @After
+    public void end() {
+        if (controller == null) {
+            return;
+        }
+        Lifecycle.State state = controller.get().getLifecycle().getCurrentState();
+        if (state.isAtLeast(Lifecycle.State.RESUMED)) {
+            controller.pause();
+        }
+        if (state.isAtLeast(Lifecycle.State.STARTED)) {
+            controller.stop();
+        }
+        if (state.isAtLeast(Lifecycle.State.CREATED)) {
+            controller.destroy();
+        }
+        controller = null;
+    }
+
     protected MainActivity launch() {
+        end();
         controller = Robolectric.buildActivity(MainActivity.class).setup().visible();
         shadowOf(Looper.getMainLooper()).idle();
         return controller.get();
@@ -49,6 +71,7 @@ public abstract class AppTestSupport {
 
     /** Launches the app and waits until the splash has loaded the user's state (it may have routed on by then). */
     protected SplashFragment launchAndLoadSplash() {
+        end();
         controller = Robolectric.buildActivity(MainActivity.class).create();
         SplashFragment[] splash = new SplashFragment[1];
         controller.get().getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment).getChildFragmentManager()

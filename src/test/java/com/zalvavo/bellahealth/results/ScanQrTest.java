@@ -61,7 +61,7 @@ public class ScanQrTest extends ScreenTestSupport {
         openScanner();
         scan(kit);
         waitUntil(() -> currentScreen() == R.id.stripFragment);
-        controller.destroy();
+        end();
         openScanner();
         scan(kit);
         waitForRefusal();

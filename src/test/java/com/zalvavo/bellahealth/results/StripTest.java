@@ -61,7 +61,7 @@ public class StripTest extends ScreenTestSupport {
         openStrip(false);
         tap(R.id.btn_continue_result);
         assertEquals(R.id.timerFragment, currentScreen());
-        controller.destroy();
+        end();
         openStrip(true);
         tap(R.id.btn_continue_result);
         assertEquals(R.id.timerFragment, currentScreen());

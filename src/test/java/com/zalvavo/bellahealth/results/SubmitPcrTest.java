@@ -90,7 +90,7 @@ public class SubmitPcrTest extends ScreenTestSupport {
         assertTrue(currentScreen() != R.id.submitPcrFragment);
         String uid = FirebaseAuth.getInstance().getCurrentUser().getUid();
         assertFalse(await(FirebaseFirestore.getInstance().collection("pcr_results").document(uid + "_" + kitId).get()).exists());
-        controller.destroy();
+        end();
         openPcr(false);
         tap(R.id.btnPcrSkip);
         tap(R.id.btnPcrSkip);

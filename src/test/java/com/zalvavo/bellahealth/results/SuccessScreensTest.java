@@ -66,7 +66,7 @@ public class SuccessScreensTest extends ScreenTestSupport {
         prefs().putString("vaccine_card", "file:///card.jpg");
         openSuccess("VACCINE");
         assertEquals(activity.getString(R.string.vaccine_update_with_card_success_msg), text(R.id.tvDesc));
-        controller.destroy();
+        end();
         prefs().putString("vaccine_card", "");
         openSuccess("VACCINE");
         assertEquals(activity.getString(R.string.your_vaccine_status_has_been_updated), text(R.id.tvDesc));
@@ -79,7 +79,7 @@ public class SuccessScreensTest extends ScreenTestSupport {
         assertEquals(activity.getString(R.string.test_submit_success_title), text(R.id.tvTitle));
         tap(R.id.btnNext);
         assertEquals(R.id.welcomePositiveResultFragment, currentScreen());
-        controller.destroy();
+        end();
         AppController.organizationCodeResp = new GetOrganizationCodeResp(true,
                 new GetOrganizationCodeResp.TimekitConfig(GetOrganizationCodeResp.ProctorResult.COMPLETION), null, null, null, null, null, null);
         openSuccess("TEST_SUBMIT");

@@ -62,7 +62,7 @@ public class TakePictureTest extends ScreenTestSupport {
         back();
         assertEquals(R.id.FragmentTakePicture, currentScreen());
         AppController.organizationCodeResp = null;
-        controller.destroy();
+        end();
         openTakePicture();
         back();
         assertEquals(R.id.timerFragment, currentScreen());
