@@ -54,7 +54,7 @@ public class AccountTest extends AppTestSupport {
 
     private MainActivity openAccount() {
         prefs().putString("USER_EMAIL_ID", "ann@example.com");
-        prefs().putString("USER_BRAND_CODE", "BELLA1");
+        prefs().putString("USER_BRAND_CODE", "1000-2000-3000-4001");
         MainActivity activity = launch();
         navController().navigate(R.id.aboutMeFragment);
         idle();
@@ -93,7 +93,7 @@ public class AccountTest extends AppTestSupport {
         MainActivity activity = openAccount();
 
         assertEquals("ann@example.com", ((TextView) activity.findViewById(R.id.tvUnderLineEmail)).getText().toString());
-        assertEquals("BELLA1", ((TextView) activity.findViewById(R.id.tvOrganizationCode)).getText().toString());
+        assertEquals("1000-2000-3000-4001", ((TextView) activity.findViewById(R.id.tvOrganizationCode)).getText().toString());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.tvLblVaccineState).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.tvLblNoVaccineState).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.ivVaccineCard).getVisibility());
@@ -148,7 +148,7 @@ public class AccountTest extends AppTestSupport {
 
         activity.findViewById(R.id.ivCopy).performClick();
         ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
-        assertEquals("BELLA1", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals("1000-2000-3000-4001", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
 
         activity.findViewById(R.id.ivFullscreen).performClick();
         idle();

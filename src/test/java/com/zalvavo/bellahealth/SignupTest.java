@@ -49,7 +49,7 @@ public class SignupTest extends ScreenTestSupport {
 
     @Test
     public void emailGoesOnToTheCodeScreen() {
-        prefs().putString("USER_BRAND_CODE", "BELLA1");
+        prefs().putString("USER_BRAND_CODE", "1000-2000-3000-4001");
         openLogin();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.secondaryView).getVisibility());
         submitEmail("Ann.Lee@Example.com");
@@ -57,7 +57,7 @@ public class SignupTest extends ScreenTestSupport {
         Bundle args = currentArguments();
         assertTrue(args.getBoolean("IS_FROM_LOGIN"));
         assertEquals("Ann.Lee@Example.com", args.getString("USER_EMAIL_ID"));
-        assertEquals("BELLA1", args.getString("USER_BRAND_CODE"));
+        assertEquals("1000-2000-3000-4001", args.getString("USER_BRAND_CODE"));
     }
 
     @Test

@@ -84,7 +84,7 @@ public class SplashTest extends AppTestSupport {
     @Test
     public void organisationConfigAndConsentAreLoaded() throws Exception {
         signInWithRecord(consentedRecord(true));
-        prefs().putString("USER_BRAND_CODE", "BELLA1");
+        prefs().putString("USER_BRAND_CODE", "1000-2000-3000-4001");
         prefs().putBoolean("IS_USER_LOGGED_IN", true);
         prefs().putString("USER_EMAIL_ID", "ann@example.com");
         prefs().putBoolean("IS_USER_NON_PARTICIPANT", true);
@@ -99,7 +99,7 @@ public class SplashTest extends AppTestSupport {
     @Test
     public void consentNeedsTheExpertsKeyAndAKnownCode() throws Exception {
         signInWithRecord(consentedRecord(false));
-        prefs().putString("USER_BRAND_CODE", "BELLA1");
+        prefs().putString("USER_BRAND_CODE", "1000-2000-3000-4001");
         // demographics given and a result sent: the route goes on to the health result screen
         prefs().putBoolean("is_demographic_filled", true);
         prefs().putString("LAST_TEST_FRAGMENT_NAME", "LAST_TEST_FRAGMENT_SEND_RESULT");
@@ -119,7 +119,7 @@ public class SplashTest extends AppTestSupport {
     @Test
     public void resumesAtTheHealthResultAfterASentResult() throws Exception {
         signInWithRecord(consentedRecord(true));
-        prefs().putString("USER_BRAND_CODE", "BELLA1");
+        prefs().putString("USER_BRAND_CODE", "1000-2000-3000-4001");
         prefs().putString("LAST_TEST_FRAGMENT_NAME", "LAST_TEST_FRAGMENT_SEND_RESULT");
         prefs().putInt("SelectedStripeTYPE", 4);
         launch();
@@ -133,7 +133,7 @@ public class SplashTest extends AppTestSupport {
     @Test
     public void proctoredUserWithACompletedSessionSeesTheSessionStatus() throws Exception {
         signInWithRecord(consentedRecord(true));
-        prefs().putString("USER_BRAND_CODE", "PROCTOR1");
+        prefs().putString("USER_BRAND_CODE", "1000-2000-3000-4002");
         prefs().putBoolean("IS_USER_LOGGED_IN", true);
         prefs().putString("USER_EMAIL_ID", "ann@example.com");
         prefs().putBoolean("is_demographic_filled", true);

@@ -50,7 +50,7 @@ public class TermsTest extends ScreenTestSupport {
         await(FirebaseAuth.getInstance().signInAnonymously());
         Bundle args = new Bundle();
         args.putBoolean("IS_FROM_LOGIN", fromLogin);
-        args.putString("USER_BRAND_CODE", "BELLA1");
+        args.putString("USER_BRAND_CODE", "1000-2000-3000-4001");
         return args;
     }
 
@@ -98,7 +98,7 @@ public class TermsTest extends ScreenTestSupport {
         assertEquals(today, consent.get("consent"));
 
         // The next start of the app reads the consent back.
-        prefs().putString("USER_BRAND_CODE", "BELLA1");
+        prefs().putString("USER_BRAND_CODE", "1000-2000-3000-4001");
         SplashFragment splash = launchAndLoadSplash();
         assertTrue(splash.getViewModel().isConsented);
     }

@@ -36,7 +36,7 @@ public class VerifyEmailTest extends ScreenTestSupport {
         Bundle args = new Bundle();
         args.putBoolean("IS_FROM_LOGIN", fromLogin);
         args.putString("USER_EMAIL_ID", email);
-        args.putString("USER_BRAND_CODE", "BELLA1");
+        args.putString("USER_BRAND_CODE", "1000-2000-3000-4001");
         open(R.id.verify_email_address_fragment, args);
         OTPViewModel model = screen().getOtpViewModel();
         waitUntil(() -> model.resendOtpResponse.getValue().getStatus() != Status.LOADING);
@@ -74,7 +74,7 @@ public class VerifyEmailTest extends ScreenTestSupport {
         waitUntil(() -> currentScreen() == R.id.term_of_use_and_privacy_policy_fragment);
         Bundle args = currentArguments();
         assertTrue(args.getBoolean("IS_FROM_LOGIN"));
-        assertEquals("BELLA1", args.getString("USER_BRAND_CODE"));
+        assertEquals("1000-2000-3000-4001", args.getString("USER_BRAND_CODE"));
         assertEquals(email.toLowerCase(), FirebaseAuth.getInstance().getCurrentUser().getEmail());
         assertEquals(email, prefs().getString("USER_EMAIL_ID"));
     }
