@@ -30,7 +30,8 @@ import java.util.UUID;
  * <ul>
  * <li>GET booking-page: the HTML booking page; each free slot calls the app's BookingApp.bookSlot(start, end,
  * firstName, lastName).</li>
- * <li>POST bookings, body {"start", "end", "customer": {"first_name", "last_name"}}: books a free future slot.</li>
+ * <li>POST bookings, body {"start", "end", "customer": {"first_name", "last_name"}}: books a free future slot; its
+ * meeting is made in MeetingService, and the booking's attributes.customer.link names it.</li>
  * <li>GET bookings/{id}: that booking.</li>
  * <li>PUT bookings/{id}/cancel: cancels a confirmed booking; its slot is free again.</li>
  * </ul>
@@ -88,7 +89,7 @@ final class BookingService {
     }
 
     private static JsonObject book(JsonObject request, Map<String, JsonObject> bookings, String serverAddress)
-            throws ReplacementServer.HttpError {
+            throws ReplacementServer.HttpError, IOException {
         OffsetDateTime start = time(request, "start");
         OffsetDateTime end = time(request, "end");
         JsonObject customer = request.has("customer") && request.get("customer").isJsonObject()
@@ -110,12 +111,12 @@ final class BookingService {
         JsonObject user = new JsonObject();
         user.addProperty("first_name", firstName);
         user.addProperty("last_name", lastName);
+        String id = UUID.randomUUID().toString();
         JsonObject meeting = new JsonObject();
-        meeting.addProperty("link", serverAddress + "/meetings/" + UUID.randomUUID());
+        meeting.addProperty("link", MeetingService.create(ReplacementServer.state.meetings, serverAddress + "/", id).get("link").getAsString());
         JsonObject attributes = new JsonObject();
         attributes.add("customer", meeting);
         JsonObject booking = new JsonObject();
-        String id = UUID.randomUUID().toString();
         booking.addProperty("id", id);
         booking.addProperty("state", "confirmed");
         booking.addProperty("start", TIME.format(start));

@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -118,7 +119,8 @@ public class BookingListTest extends BookingTestSupport {
     public void aFailedCancellationSaysSoAndKeepsTheBooking() {
         long now = now();
         store(booking("unknown-to-the-service", now + 30 * HOUR, now + 31 * HOUR));
-        BookingListBottomSheet sheet = openSheet((SchedulingFragment) open(R.id.schedulingFragment));
+        SchedulingFragment scheduling = (SchedulingFragment) open(R.id.schedulingFragment);
+        BookingListBottomSheet sheet = openSheet(scheduling);
         clickRow(sheet, 0, R.id.btnBookingDelete);
         waitUntil(() -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().findViewById(android.R.id.message) != null);
@@ -126,12 +128,20 @@ public class BookingListTest extends BookingTestSupport {
                 text(ShadowDialog.getLatestDialog().findViewById(android.R.id.message)));
         assertEquals(1, sheet.getMBinding().reyBookingList.getAdapter().getItemCount());
         assertEquals("unknown-to-the-service", storedIds());
+
+        // the message is given once: the sheet shown again does not repeat it
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        sheet.dismiss();
+        idle();
+        assertTrue(openSheet(scheduling).isAdded());
+        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof AlertDialog && d.isShowing()));
     }
 
     @Test
-    public void reschedulingCancelsAndOpensTheBookingPage() throws Exception {
+    public void reschedulingCancelsAndOpensTheBookingPageOnce() throws Exception {
         BookingSuccessResponse booked = bookOnServer();
-        store(booked);
+        BookingSuccessResponse kept = bookOnServer();
+        store(booked, kept);
         SchedulingFragment scheduling = (SchedulingFragment) open(R.id.schedulingFragment);
         scheduling.getView().findViewById(R.id.btnReschedule).performClick();
         idle();
@@ -141,7 +151,16 @@ public class BookingListTest extends BookingTestSupport {
         waitUntil(() -> navController().getCurrentDestination().getId() == R.id.TimekitBookingFragment);
         assertFalse(sheet.isAdded());
         assertEquals("cancelled", serverBooking(booked.getData().getId()).get("state").getAsString());
-        assertEquals("", storedIds());
+        assertEquals(kept.getData().getId(), storedIds());
+
+        // back on the scheduling screen, the calendar icon opens the sheet with the booking left
+        controller.get().getOnBackPressedDispatcher().onBackPressed();
+        idle();
+        sheet = openSheet((SchedulingFragment) currentScreen());
+        assertEquals(R.id.schedulingFragment, navController().getCurrentDestination().getId());
+        assertTrue(sheet.isAdded());
+        assertEquals(time(kept), rowTime(sheet.getMBinding().reyBookingList, 0));
+        assertEquals(1, sheet.getMBinding().reyBookingList.getAdapter().getItemCount());
     }
 
     @Test

@@ -19,6 +19,7 @@ import com.zalvavo.bellahealth.model.remote.timekit.BookingSuccessResponse;
 import com.zalvavo.bellahealth.model.remote.timekit.Data;
 import com.zalvavo.bellahealth.model.remote.timekit.User;
 import com.zalvavo.bellahealth.presentation.appcontroller.AppController;
+import com.zalvavo.bellahealth.presentation.timekit.TimekitBookingFragment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -112,6 +113,17 @@ public abstract class BookingTestSupport extends AppTestSupport {
         String[] slot = freeSlot();
         return new TimekitApi().send(new TimekitRequest.CreateBooking(slot[0], slot[1], "Ann", "Lee",
                 TimekitRequest.authHeaders()));
+    }
+
+    /** Opens the booking page from the scheduling screen and books its first free slot as the page would. */
+    protected BookingSuccessResponse bookThroughThePage() throws Exception {
+        open(R.id.schedulingFragment).requireView().findViewById(R.id.btnScheduleTest).performClick();
+        idle();
+        TimekitBookingFragment page = (TimekitBookingFragment) currentScreen();
+        String[] slot = freeSlot();
+        page.bookSlot(slot[0], slot[1], "Ann", "Lee");
+        waitUntil(() -> navController().getCurrentDestination().getId() == R.id.schedulingFragment);
+        return AppController.bookingSuccessResponse;
     }
 
     /** The booking as the booking service keeps it. */

@@ -63,18 +63,6 @@ public class SchedulingTest extends BookingTestSupport {
         return ((TextView) view).getText().toString();
     }
 
-    /** Opens the booking page from the scheduling screen and books its first free slot as the page would. */
-    private BookingSuccessResponse bookThroughThePage() throws Exception {
-        SchedulingFragment scheduling = openScheduling();
-        scheduling.getBinding().getRoot().findViewById(R.id.btnScheduleTest).performClick();
-        idle();
-        TimekitBookingFragment page = (TimekitBookingFragment) currentScreen();
-        String[] slot = freeSlot();
-        page.bookSlot(slot[0], slot[1], "Ann", "Lee");
-        waitUntil(() -> navController().getCurrentDestination().getId() == R.id.schedulingFragment);
-        return AppController.bookingSuccessResponse;
-    }
-
     @Test
     public void withNoBookingTheScreenInvitesToBookOne() {
         prefs().putInt("current_active_pass", 1);

@@ -23,7 +23,6 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.Fragment;
 
 import com.bellalovesme.health.qvue.android.BuildConfig;
 import com.bellalovesme.health.qvue.android.R;
@@ -60,9 +59,7 @@ import ellanix.DeviceManagementFragment;
 import video.conference.framework.model.MeetingSessionModel;
 
 /** The video visit: waiting room, permissions, countdown, devices, joining, its end and leaving. */
-public class VideoVisitTest extends AppTestSupport {
-    private static final String BOOKING_PATTERN = "yyyy-MM-dd'T'HH:mm:ssZ";
-
+public class VideoVisitTest extends BookingTestSupport {
     // ---- set-up helpers -------------------------------------------------------------------------------------
 
     private static Context app() {
@@ -98,7 +95,7 @@ public class VideoVisitTest extends AppTestSupport {
     }
 
     private static void storeBooking(String link, Date start) {
-        String booking = "[{\"data\":{\"id\":\"booking-1\",\"start\":\"" + new SimpleDateFormat(BOOKING_PATTERN, Locale.US).format(start)
+        String booking = "[{\"data\":{\"id\":\"booking-1\",\"start\":\"" + new SimpleDateFormat(PATTERN, Locale.US).format(start)
                 + "\",\"attributes\":{\"customer\":{\"link\":\"" + link + "\"}}}}]";
         prefs().putString("stored_session_booking_data", booking);
         prefs().putString("current_test_booking_id", "booking-1");
@@ -126,15 +123,8 @@ public class VideoVisitTest extends AppTestSupport {
         }
     }
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private WaitingRoomFragment openWaitingRoom() {
-        launch();
-        navController().navigate(R.id.WaitingRoomFragment);
-        idle();
-        return (WaitingRoomFragment) currentFragment();
+        return (WaitingRoomFragment) open(R.id.WaitingRoomFragment);
     }
 
     /** The waiting room, with a front camera and both permissions granted. */
@@ -142,11 +132,6 @@ public class VideoVisitTest extends AppTestSupport {
         addCamera("1", CameraCharacteristics.LENS_FACING_FRONT);
         grantAll();
         return openWaitingRoom();
-    }
-
-    private Fragment currentFragment() {
-        Fragment host = controller.get().getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
-        return host.getChildFragmentManager().getPrimaryNavigationFragment();
     }
 
     private static WaitingRoomBinding binding(WaitingRoomFragment room) {
@@ -287,7 +272,7 @@ public class VideoVisitTest extends AppTestSupport {
     @Test
     public void noThanksLeavesTheWaitingRoom() {
         openWaitingRoom();
-        binding((WaitingRoomFragment) currentFragment()).infoViewBottomButton.performClick();
+        binding((WaitingRoomFragment) currentScreen()).infoViewBottomButton.performClick();
         idle();
         assertEquals(R.id.splash_fragment, destination());
     }
@@ -387,7 +372,7 @@ public class VideoVisitTest extends AppTestSupport {
         binding.controlLayout.micButton.performClick();
         controller.recreate();
         idle();
-        room = (WaitingRoomFragment) currentFragment();
+        room = (WaitingRoomFragment) currentScreen();
         assertTrue(room.micDisabled);
         assertTrue(binding(room).controlLayout.micButton.isSelected());
         assertTrue(room.meetingSessionModel.isMuted());
@@ -400,9 +385,18 @@ public class VideoVisitTest extends AppTestSupport {
     // ---- jobs 6 and 7: join the visit, see that it ended --------------------------------------------------------
 
     @Test
-    public void joiningSendsMyChoicesAndTheProctorsEndShowsTheEndScreen() throws Exception {
-        String meetingId = bookMeeting(inMinutes(30)).get("id").getAsString();
-        WaitingRoomFragment room = openPreparedRoom();
+    public void aVisitBookedOnThePageIsJoinedWithMyChoicesAndTheProctorsEndShowsTheEndScreen() throws Exception {
+        String link = bookThroughThePage().getData().getAttributes().getCustomer().getLink();
+        currentScreen().requireView().findViewById(R.id.btn_join_session).performClick();
+        idle();
+        // the test flow's proctor_session step opens the waiting room; the shipped test steps have none
+        addCamera("1", CameraCharacteristics.LENS_FACING_FRONT);
+        grantAll();
+        navController().navigate(R.id.WaitingRoomFragment);
+        idle();
+        WaitingRoomFragment room = (WaitingRoomFragment) currentScreen();
+        String meetingId = room.meetingId;
+        assertTrue(link, link.endsWith("/" + meetingId));
         room.deviceManagementFragment.requireView().findViewById(R.id.saveButton).performClick();
         binding(room).controlLayout.micButton.performClick();
         binding(room).joinButton.performClick();
@@ -425,16 +419,16 @@ public class VideoVisitTest extends AppTestSupport {
         http("meetings/" + meetingId + "/end", new JsonObject());
         waitUntil(() -> destination() == R.id.meetingResultFragment);
         idle();
-        View screen = currentFragment().requireView();
+        View screen = currentScreen().requireView();
         assertEquals("Session ended!", ((TextView) screen.findViewById(R.id.tvStatus)).getText().toString());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.controlFl).getVisibility());
         View phone = screen.findViewById(R.id.controlPhone);
         assertEquals(View.VISIBLE, phone.getVisibility());
 
-        // the phone button leaves the visit; the waiting room is not gone back to
+        // the phone button leaves the visit, back to the test flow that opened it, not to the waiting room
         phone.performClick();
         idle();
-        assertEquals(R.id.splash_fragment, destination());
+        assertEquals(R.id.step_fragment, destination());
     }
 
     @Test
@@ -447,7 +441,7 @@ public class VideoVisitTest extends AppTestSupport {
         binding(room).joinButton.performClick();
         waitUntil(() -> destination() == R.id.meetingResultFragment);
         idle();
-        assertEquals("Session ended!", ((TextView) currentFragment().requireView().findViewById(R.id.tvStatus)).getText().toString());
+        assertEquals("Session ended!", ((TextView) currentScreen().requireView().findViewById(R.id.tvStatus)).getText().toString());
     }
 
     @Test
@@ -455,7 +449,7 @@ public class VideoVisitTest extends AppTestSupport {
         launch();
         navController().navigate(R.id.meetingResultFragment);
         idle();
-        View screen = currentFragment().requireView();
+        View screen = currentScreen().requireView();
         assertEquals("Video visit", ((TextView) screen.findViewById(R.id.tvStatus)).getText().toString());
         assertEquals(View.INVISIBLE, screen.findViewById(R.id.controlFl).getVisibility());
     }
@@ -479,7 +473,7 @@ public class VideoVisitTest extends AppTestSupport {
         // the home button leaves too
         navController().navigate(R.id.WaitingRoomFragment);
         idle();
-        binding((WaitingRoomFragment) currentFragment()).homeButton.performClick();
+        binding((WaitingRoomFragment) currentScreen()).homeButton.performClick();
         idle();
         assertEquals(R.id.splash_fragment, destination());
     }

@@ -1,8 +1,10 @@
 package com.zalvavo.bellahealth.presentation.timekit.bookinglist
 
 import android.content.SharedPreferences
+import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModel
 import androidx.work.WorkManager
 import app.bottomsheet.BookingDateComparator
@@ -30,7 +32,14 @@ class BookingListViewModel : ViewModel() {
     @JvmField
     val bookingsData: MutableLiveData<List<BookingSuccessResponse>> = bookings
 
-    private val cancelState = MutableLiveData<Resource<BookingSuccessResponse>>()
+    // Each result is delivered once: the sheet observes again each time it is shown, and must not get the last one again.
+    private val cancelState = object : MutableLiveData<Resource<BookingSuccessResponse>>() {
+        private var delivered: Resource<BookingSuccessResponse>? = null
+
+        override fun observe(owner: LifecycleOwner, observer: Observer<in Resource<BookingSuccessResponse>>) {
+            super.observe(owner) { if (it !== delivered) { delivered = it; observer.onChanged(it) } }
+        }
+    }
     val bookingState: LiveData<Resource<BookingSuccessResponse>> = cancelState
 
     private val timekitApi = TimekitApi()
