@@ -47,13 +47,14 @@ class OtpLockObserver<T>(private val fragment: VerifyEmailAddressFragment) : Obs
     }
 }
 
-/** The sign-in after a right code: the email is kept and the terms screen opens; a failure shows. */
+/** The sign-in after a right code: the email and the logged-in flag are kept and the terms screen opens; a failure shows. */
 class LoginStatusObserver<T>(private val fragment: VerifyEmailAddressFragment) : Observer<T> {
     override fun onChanged(value: T) {
         val result = value as Resource<*>
         when (result.status) {
             Status.SUCCESS -> {
                 AppPreferences.putString("USER_EMAIL_ID", fragment.emailAddress)
+                AppPreferences.putBoolean("IS_USER_LOGGED_IN", true)
                 val args = Bundle()
                 args.putBoolean("IS_FROM_LOGIN", fragment.isFromLogin)
                 args.putString("USER_BRAND_CODE", fragment.brandCode)

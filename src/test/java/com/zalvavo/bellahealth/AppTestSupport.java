@@ -27,10 +27,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import java.util.HashMap;
 import java.util.Map;
+import java.util.UUID;
 import java.util.function.BooleanSupplier;
 
+import domain.ResendOtpRequests;
+import domain.VerifyOtpRequests;
 import prefs.AppPreferences;
+import stubserver.OtpService;
 import stubserver.ReplacementServer;
 
 /** Starts the replacement server and the app as MainActivity joins it. */
@@ -105,9 +110,16 @@ public abstract class AppTestSupport {
         }
     }
 
-    /** Signs a new user in on the server and stores its record, as the sign-up does. */
+    /** Signs a new user in on the server with an emailed code and stores its record, as the sign-up does. */
     protected static void signInWithRecord(Map<String, Object> record) throws Exception {
         await(FirebaseAuth.getInstance().signInAnonymously());
+        String email = UUID.randomUUID() + "@example.com";
+        HashMap<String, String> headers = new HashMap<>();
+        headers.put("Authorization", "Bearer " + FirebaseAuth.getInstance().getCurrentUser().getIdToken(false).getResult().getToken());
+        new ResendOtpRequests().run(new ResendOtpRequests.Params(email, "", headers));
+        Object token = new VerifyOtpRequests().run(new VerifyOtpRequests.Params(email, "",
+                OtpService.codesSentTo(email).get(0), headers)).getData();
+        await(FirebaseAuth.getInstance().signInWithCustomToken((String) token));
         String uid = FirebaseAuth.getInstance().getCurrentUser().getUid();
         await(FirebaseFirestore.getInstance().collection("users").document(uid).set(record, SetOptions.merge()));
     }

@@ -27,6 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
 
@@ -47,7 +48,7 @@ public class TermsTest extends ScreenTestSupport {
 
     private Bundle termsArgs(boolean fromLogin) throws Exception {
         activity = launch();
-        await(FirebaseAuth.getInstance().signInAnonymously());
+        signInWithRecord(new HashMap<>());
         Bundle args = new Bundle();
         args.putBoolean("IS_FROM_LOGIN", fromLogin);
         args.putString("USER_BRAND_CODE", "1000-2000-3000-4001");

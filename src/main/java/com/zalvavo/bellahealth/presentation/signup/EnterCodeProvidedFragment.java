@@ -148,7 +148,7 @@ public final class EnterCodeProvidedFragment extends BaseFragment implements Vie
     }
 
     /**
-     * Compares the clicked view with the submit button; the result is not used.
+     * Submit opens the email screen with the code as typed, as its USER_BRAND_CODE argument.
      *
      * @param view clicked [View]
      *
@@ -160,6 +160,10 @@ public final class EnterCodeProvidedFragment extends BaseFragment implements Vie
             Intrinsics.throwUninitializedPropertyAccessException("signupBinding");
             throw null;
         }
-        Intrinsics.areEqual(view, signupBinding.btnSubmit);
+        if (Intrinsics.areEqual(view, signupBinding.btnSubmit)) {
+            Bundle bundle = new Bundle();
+            bundle.putString("USER_BRAND_CODE", String.valueOf(signupBinding.etEmail.getText()));
+            navigateTo(R.id.signup_fragment, bundle);
+        }
     }
 }

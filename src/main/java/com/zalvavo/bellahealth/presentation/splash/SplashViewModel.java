@@ -27,7 +27,7 @@ import result.ApiResult;
 public class SplashViewModel extends ViewModel {
     private static final ExecutorService EXECUTOR = Executors.newSingleThreadExecutor();
 
-    /** Whether a user is signed in. */
+    /** Whether a user with an email is signed in. */
     public final MutableLiveData<Boolean> stateLiveData = new MutableLiveData<>();
     public final MutableLiveData<RouteEvent> eventLiveData = new MutableLiveData<>();
     public final MutableLiveData<Boolean> consentState = new MutableLiveData<>();
@@ -36,8 +36,10 @@ public class SplashViewModel extends ViewModel {
 
     public void initialize() {
         FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
-        stateLiveData.setValue(user != null);
-        if (user == null) {
+        // A user with no email (the email screen's anonymous sign-in, left before the code) counts as signed out.
+        boolean signedIn = user != null && user.getEmail() != null && !user.getEmail().isEmpty();
+        stateLiveData.setValue(signedIn);
+        if (!signedIn) {
             return;
         }
         String token = user.getIdToken(false).getResult().getToken();
