@@ -44,6 +44,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  * <li>PATCH /documents/collection/id (Bearer): deep-merges the body into the stored object. A POST with the
  * header X-HTTP-Method-Override: PATCH counts as a PATCH (the JDK's HttpURLConnection cannot send PATCH).</li>
  * <li>PUT /documents/collection/id (Bearer): replaces the stored object.</li>
+ * <li>DELETE /documents/collection/id (Bearer): removes the stored object.</li>
  * <li>POST /functions/getOrganizationCode (Bearer) body {"code"}: that organisation's configuration or 404.</li>
  * <li>GET /vaccine/providers (Bearer): the vaccines (VaccineService).</li>
  * <li>/timekit/...: the booking service (BookingService).</li>
@@ -275,6 +276,10 @@ public final class ReplacementServer {
                 state.documents.put(key, replacement);
                 save();
                 return replacement;
+            case "DELETE":
+                state.documents.remove(key);
+                save();
+                return new JsonObject();
             default:
                 throw new HttpError(405, "Method not allowed: " + method);
         }

@@ -21,6 +21,8 @@ import com.google.firebase.auth.FirebaseAuth;
 
 import java.util.ArrayList;
 
+import kotlin.NotImplementedError;
+
 import prefs.AppPreferences;
 
 import app.toolbar.ToolbarConfig;
@@ -51,7 +53,7 @@ public abstract class BaseFragment<VB extends ViewBinding> extends ToolbarFragme
         return null;
     }
 
-    /** Shows or hides the screen's chat button; called only when the chat switch changes. */
+    /** Shows or hides the screen's chat button; called as the screen opens with chat off, and when the switch changes. */
     public void onVisibilityChanged(boolean enabled) {
     }
 
@@ -79,12 +81,18 @@ public abstract class BaseFragment<VB extends ViewBinding> extends ToolbarFragme
         }
         MainActivityViewModel mainViewModel = new ViewModelProvider(navController.getBackStackEntry(R.id.main_graph))
                 .get(MainActivityViewModel.class);
-        chatEnabled = isChatEnabled(mainViewModel.chatMessaging.getValue());
+        mainViewModel.readChatSwitch();
+        // The layouts show the chat button: a switch that is off is applied as the screen opens.
+        chatEnabled = true;
         mainViewModel.chatMessaging.observe(getViewLifecycleOwner(), chatMessaging -> {
             boolean enabled = isChatEnabled(chatMessaging);
             if (enabled != chatEnabled) {
                 chatEnabled = enabled;
-                onVisibilityChanged(enabled);
+                try {
+                    onVisibilityChanged(enabled);
+                } catch (NotImplementedError noChatButton) {
+                    // The screens without a chat button leave this hook unwritten: they are passed over.
+                }
             }
         });
     }

@@ -41,6 +41,13 @@ public class DocumentReference {
         });
     }
 
+    public Task<Void> delete() {
+        return StubHttp.call(() -> {
+            StubHttp.send("DELETE", documentUrlPath(), signedInToken(), null);
+            return null;
+        });
+    }
+
     private String documentUrlPath() {
         return "documents/" + StubHttp.encodePath(path);
     }

@@ -15,10 +15,14 @@ public class MainActivityViewModel extends ViewModel {
     /** Null while no switch is known: chat is offered then. */
     public final MutableLiveData<ChatMessaging> chatMessaging = new MutableLiveData<>();
 
-    public MainActivityViewModel() {
-        if (FirebaseAuth.getInstance().getCurrentUser() == null) {
+    private boolean chatSwitchRead;
+
+    /** Reads the switch once a user is signed in; each screen asks as it opens. */
+    public void readChatSwitch() {
+        if (chatSwitchRead || FirebaseAuth.getInstance().getCurrentUser() == null) {
             return;
         }
+        chatSwitchRead = true;
         FirebaseFirestore.getInstance().collection("config").document("chat_messaging").get()
                 .addOnSuccessListener(this::onChatSwitch);
     }
