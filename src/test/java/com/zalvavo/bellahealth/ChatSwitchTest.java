@@ -18,6 +18,8 @@ import com.google.firebase.firestore.DocumentReference;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.zalvavo.bellahealth.data.firebase.entity.ChatMessaging;
 import com.zalvavo.bellahealth.presentation.main.MainActivityViewModel;
+import com.zalvavo.bellahealth.presentation.signup.SignupFragment;
+import com.zalvavo.bellahealth.presentation.signup.SignupViewModel;
 
 import org.junit.After;
 import org.junit.Test;
@@ -117,7 +119,8 @@ public class ChatSwitchTest extends ScreenTestSupport {
         activity = launch();
         // The login screen signs its user in; the code screen opened next follows the switch.
         tap(R.id.btnLogin);
-        waitUntil(() -> FirebaseAuth.getInstance().getCurrentUser() != null);
+        SignupFragment signup = (SignupFragment) shownFragment();
+        waitUntil(() -> ((SignupViewModel) signup.viewModel.getValue()).repository.user != null);
         ((EditText) activity.findViewById(R.id.etEmail)).setText("ann@example.com");
         tap(R.id.btnContinue);
         assertEquals(R.id.verify_email_address_fragment, currentScreen());
