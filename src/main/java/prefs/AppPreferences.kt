@@ -51,7 +51,7 @@ object AppPreferences {
     }
 
     private val TEST_KEYS = listOf(
-        "TIMER_STATE", "FINAL_TIMER_STATE", "TIMER_FINISHED", "millisLeft", "endTime", "progress",
+        "TIMER_STATE", "FINAL_TIMER_STATE", "TIMER_FINISHED", "FINAL_TIMER_FINISHED", "millisLeft", "endTime", "progress",
         "LAST_TEST_FRAGMENT_NAME", "PRE_TEST_VIEWMODEL_V2", "HAS_TIMER_FINISHED_ONCE"
     )
 

@@ -1,6 +1,7 @@
 package vk
 
 import android.app.Dialog
+import android.view.MenuItem
 import android.view.View
 import androidx.activity.OnBackPressedCallback
 import androidx.core.os.bundleOf
@@ -58,6 +59,14 @@ class TimerObserver(private val fragment: GeneralTimerFragmentV2, private val ki
 
 class BackPressedCallback(private val fragment: GeneralTimerFragmentV2) : OnBackPressedCallback(true) {
     override fun handleOnBackPressed() = fragment.confirmLeave(true)
+}
+
+/** The toolbar's menu item: the menu with the step's title, once leaving is confirmed (the back arrow goes to the video). */
+class MenuItemClickListener(private val fragment: GeneralTimerFragmentV2) : MenuItem.OnMenuItemClickListener {
+    override fun onMenuItemClick(item: MenuItem): Boolean {
+        fragment.confirmLeave(false)
+        return true
+    }
 }
 
 /** Confirms the next step's timer: the one-minute one opens the step timer anew, the other the result timer. */

@@ -194,7 +194,7 @@ public class HomeMenuTest extends ScreenTestSupport {
 
         // The back key goes into the current step of the test.
         openMenu(null);
-        new ViewModelProvider(activity).get(TestStepViewModel.class).setCurrentTestStep(0);
+        new ViewModelProvider(activity).get(TestStepViewModel.class).setCurrentTestStep(1);
         back();
         assertEquals(R.id.testVideoFragment, currentScreen());
     }
@@ -262,7 +262,7 @@ public class HomeMenuTest extends ScreenTestSupport {
 
     @Test
     public void backIntoATimerStepAsksBeforeStartingIt() {
-        backIntoStep(2);
+        backIntoStep(3);
         assertEquals(R.id.welcomeMenuFragment, currentScreen());
         answer(DialogInterface.BUTTON_POSITIVE);
         assertEquals(R.id.GeneralTimerFragment, currentScreen());
@@ -270,7 +270,7 @@ public class HomeMenuTest extends ScreenTestSupport {
 
         // The result is read only once the timer has ended.
         prefs().putBoolean("TIMER_FINISHED", true);
-        backIntoStep(4);
+        backIntoStep(5);
         assertEquals(R.id.timerFragment, currentScreen());
         assertTrue(currentArguments().getBoolean("POP_UP_TO_STEP_1"));
     }

@@ -153,16 +153,9 @@ public class StepFlowTest extends TestFlowSupport {
         tap("Test card");
         next();
         tap("My box has no code");
-        // the step video ends at once under Robolectric and moves on, so the index is read as it opens
-        int[] indexAtVideo = {-1};
-        navController().addOnDestinationChangedListener((controller, destination, arguments) -> {
-            if (destination.getId() == R.id.testVideoFragment && indexAtVideo[0] < 0) {
-                indexAtVideo[0] = testSteps().currentIndex;
-            }
-        });
         next();
-        assertEquals(R.id.testVideoFragment, destination());
-        assertEquals(0, indexAtVideo[0]);
+        assertEquals("the kit scan comes first", R.id.FragmentScanQr, destination());
+        assertEquals(0, testSteps().currentIndex);
         assertTrue(prefs().getString("PRE_TEST_VIEWMODEL_V2").contains("\"waited_before_test\":\"no\""));
     }
 
@@ -217,12 +210,12 @@ public class StepFlowTest extends TestFlowSupport {
     @Test
     public void aStartedTimerStepAsksFirst() {
         openFlow(args("scope", "pretest", "VACCINEFLOW_SKIPPED", true));
-        testSteps().setStageIndex(3);
+        testSteps().setStageIndex(4);
         ((com.zalvavo.bellahealth.presentation.stepsystem.StepFragment) screen()).showTimerStartDialog(false);
         idle();
         assertEquals(activity.getString(R.string.msg_start_ten_minute_timer), ((android.widget.TextView) dialog().findViewById(android.R.id.message)).getText().toString());
         answer(DialogInterface.BUTTON_NEGATIVE);
-        assertEquals("cancel steps back", 2, testSteps().currentIndex);
+        assertEquals("cancel steps back", 3, testSteps().currentIndex);
         ((com.zalvavo.bellahealth.presentation.stepsystem.StepFragment) screen()).showTimerStartDialog(false);
         idle();
         answer(DialogInterface.BUTTON_POSITIVE);

@@ -116,7 +116,7 @@ public class TimerAndVideoTest extends TestFlowSupport {
 
     @Test
     public void theStepTimerCountsDownThenGoesOn() {
-        testSteps().setStageIndex(2);
+        testSteps().setStageIndex(3);
         open(R.id.GeneralTimerFragment, null);
         assertEquals("Let the sample soak", text(R.id.tvTimerTitle));
         assertEquals("Step 4 of 7", text(R.id.tv_step_count));
@@ -127,12 +127,12 @@ public class TimerAndVideoTest extends TestFlowSupport {
         assertEquals("00:00", text(R.id.tv_timer));
         click(R.id.btnContinue);
         assertEquals(R.id.testVideoFragment, destination());
-        assertEquals(3, testSteps().currentIndex);
+        assertEquals(4, testSteps().currentIndex);
     }
 
     @Test
     public void theStepTimerNotStartedAsksBeforeLeaving() {
-        testSteps().setStageIndex(2);
+        testSteps().setStageIndex(3);
         open(R.id.GeneralTimerFragment, args("had_to_auto_start_timer", false));
         assertEquals("00:00", text(R.id.tv_timer));
         assertFalse(activity.findViewById(R.id.btn_timer_question).isEnabled());
@@ -152,13 +152,13 @@ public class TimerAndVideoTest extends TestFlowSupport {
     /** Here the clips end as soon as they are ready (the host has no audio decoder), so each step goes on by itself. */
     @Test
     public void theStepVideoPlaysItsClipAndGoesOnAtItsEnd() {
-        testSteps().setStageIndex(0);
+        testSteps().setStageIndex(1);
         open(R.id.testVideoFragment, null);
         for (int i = 0; i < 100 && dialog() == null; i++) {
             idleFor(500);
             sleep(50);
         }
-        assertEquals("two clips played to their end, then the timer step asks first", 2, testSteps().currentIndex);
+        assertEquals("two clips played to their end, then the timer step asks first", 3, testSteps().currentIndex);
         assertEquals(activity.getString(R.string.msg_start_one_minute_timer),
                 ((android.widget.TextView) dialog().findViewById(android.R.id.message)).getText().toString());
         assertEquals("Swab your nose", text(R.id.appCompatTextView));
@@ -166,7 +166,7 @@ public class TimerAndVideoTest extends TestFlowSupport {
         assertTrue(video().player.getCurrentMediaItem().playbackProperties.uri.toString().endsWith("/videos/files/step2.wav"));
 
         answer(DialogInterface.BUTTON_NEGATIVE);
-        assertEquals("cancel stays on the video", 1, testSteps().currentIndex);
+        assertEquals("cancel stays on the video", 2, testSteps().currentIndex);
         activity.findViewById(R.id.button2).performClick();
         assertEquals("Swirl the swab five times in each nostril.", text(R.id.tvQue));
         idleFor(500);

@@ -8,12 +8,17 @@ import com.zalvavo.bellahealth.presentation.appcontroller.AppController
 import java.io.InputStreamReader
 
 /**
- * The steps of the test (assets/test_steps.json, in order) and the one the user is on.
+ * The steps of the test (assets/test_steps.json, in order) and the one the user is on; the
+ * proctor_session step belongs to a proctoring organisation's test alone.
  * [currentIndex] -1 means no test is under way. Several screens call the same member under
  * different names: those are one-line delegates.
  */
 class TestStepViewModel : BaseViewModel() {
-    private val steps: ArrayList<TestStepsItem> = loadSteps()
+    private val allSteps: ArrayList<TestStepsItem> = loadSteps()
+    private val steps: ArrayList<TestStepsItem>
+        get() = allSteps.filterTo(ArrayList()) {
+            it.type != "proctor_session" || AppController.organizationCodeResp?.proctoring_enabled == true
+        }
     private val completed = HashSet<Int>()
 
     @JvmField
@@ -71,8 +76,8 @@ class TestStepViewModel : BaseViewModel() {
     fun sendResultActivity(type: String) = setCurrentScreen(type)
     fun onGoToReadResult() = setCurrentScreen("how_to_read_result_screen")
 
-    /** The type of the step after the current one, or null at the end. */
-    fun getNextScreen(): String? = steps.getOrNull(currentIndex + 1)?.type
+    /** Moves the test on to the step after the current one and gives its type; null at the end, where it stays. */
+    fun getNextScreen(): String? = steps.getOrNull(currentIndex + 1)?.also { currentIndex++ }?.type
     fun getCurrentStepName(): String? = getCurrentStepType()
 
     /** Puts the index on the nearest video step at or before the current one. */

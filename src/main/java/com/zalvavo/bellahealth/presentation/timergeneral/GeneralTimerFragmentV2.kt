@@ -27,7 +27,7 @@ import ej.GeneralTimerBinding
 import databinding.ToolbarBinding as IncludedLayoutBinding
 import il.DialogConfig
 import il.DialogManager
-import mj.MenuItemClickListener
+import vk.MenuItemClickListener
 import base.BaseFragment
 import extensions.disable
 import extensions.enable

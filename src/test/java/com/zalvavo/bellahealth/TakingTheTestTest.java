@@ -1,0 +1,235 @@
+package com.zalvavo.bellahealth;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bellalovesme.health.qvue.android.R;
+import com.zalvavo.bellahealth.data.cloudfunction.entity.GetOrganizationCodeResp;
+import com.zalvavo.bellahealth.model.remote.timekit.BookingSuccessResponse;
+import com.zalvavo.bellahealth.presentation.appcontroller.AppController;
+import com.zalvavo.bellahealth.utils.FloatingViewService;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.UUID;
+
+import scanner.QrScannerActivity;
+
+/** Taking the test from the home screen: the kit scan, the step videos and timers, the result timer, the photo, the strip. */
+public class TakingTheTestTest extends TestFlowSupport {
+
+    @After
+    public void plainOrganisation() {
+        AppController.organizationCodeResp = null;
+        AppController.isTimerStarted = false;
+    }
+
+    private static void idleFor(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** A signed-in, consented user of the organisation [code]: the app starts and the splash routes on. */
+    private void startApp(String code) throws Exception {
+        Map<String, Object> consent = new HashMap<>();
+        consent.put("privacy", "2026-12-01");
+        consent.put("terms_of_use", "2026-12-01");
+        Map<String, Object> record = new HashMap<>();
+        record.put("is_consented", consent);
+        record.put("hey_experts", true);
+        signInWithRecord(record);
+        prefs().putString("USER_BRAND_CODE", code);
+        prefs().putBoolean("IS_USER_LOGGED_IN", true);
+        prefs().putString("USER_EMAIL_ID", "ann@example.com");
+        prefs().putBoolean("is_demographic_filled", true);
+        prefs().putLong("WELCOME_END_TIME", System.currentTimeMillis() + 3600_000L);
+        activity = launch();
+        waitUntil(() -> destination() != R.id.splash_fragment);
+    }
+
+    private void answerFlow(String... options) {
+        for (String option : options) {
+            waitUntil(() -> destination() == R.id.step_fragment && rows() != null
+                    && rows().getAdapter() != null && rows().getAdapter().getItemCount() > 0);
+            tap(option);
+            next();
+        }
+    }
+
+    /** From the home screen's Take the test: the pre-test video, the health check and the pretest, to the first step. */
+    private void takeTheTest() throws Exception {
+        startApp("1000-2000-3000-4001");
+        takeTheTestAgain();
+    }
+
+    private void takeTheTestAgain() {
+        assertEquals(R.id.welcomeAssessmentFragment, destination());
+        click(R.id.btn_welcome_health_check);
+        assertEquals(R.id.preTestVideoFragment, destination());
+        click(R.id.btnPreTestContinue);
+        answerFlow("None of the above", "No", "No", "No");
+        answerFlow("Yes", "Swab", "My box has no code", "No");
+    }
+
+    /** Scans [kit] with the scanner (the code is typed into its stand-in). */
+    private void scan(String kit) {
+        click(R.id.btnScanQr);
+        Intent request = shadowOf(activity).getNextStartedActivityForResult().intent;
+        QrScannerActivity scanner = Robolectric.buildActivity(QrScannerActivity.class, request).setup().get();
+        ((EditText) scanner.findViewById(android.R.id.input)).setText(kit);
+        scanner.findViewById(android.R.id.button1).performClick();
+        shadowOf(activity).receiveResult(request, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
+        idle();
+    }
+
+    private static String message() {
+        return ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
+    }
+
+    /** The step videos play (a clip ends as soon as it is ready here) until a timer step asks first. */
+    private void watchUntilATimerAsks() {
+        for (int i = 0; i < 100 && dialog() == null; i++) {
+            idleFor(500);
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Scans a new kit, watches the first videos and confirms the one-minute timer. */
+    private void toTheStepTimer() {
+        scan("KIT" + UUID.randomUUID().toString().substring(0, 8));
+        watchUntilATimerAsks();
+        assertEquals(activity.getString(R.string.msg_start_one_minute_timer), message());
+        answer(DialogInterface.BUTTON_POSITIVE);
+        assertEquals(R.id.GeneralTimerFragment, destination());
+        assertEquals("Let the sample soak", text(R.id.tvTimerTitle));
+        assertEquals("Step 4 of 7", text(R.id.tv_step_count));
+    }
+
+    @Test
+    public void theTestGoesFromTheScanThroughItsStepsAndTimersToThePhotoAndTheStrip() throws Exception {
+        takeTheTest();
+        assertEquals(R.id.FragmentScanQr, destination());
+        assertEquals("Scan your test kit", text(R.id.tvTitle));
+        toTheStepTimer();
+        idleFor(61_000);
+        assertEquals("00:00", text(R.id.tv_timer));
+        click(R.id.btnContinue);
+        watchUntilATimerAsks();
+        assertEquals(activity.getString(R.string.msg_start_ten_minute_timer), message());
+        answer(DialogInterface.BUTTON_POSITIVE);
+        assertEquals(R.id.timerFragment, destination());
+        assertEquals("Step 6 of 7", text(R.id.tv_step_count));
+        Intent started = shadowOf(activity.getApplication()).getNextStartedService();
+        Robolectric.buildService(FloatingViewService.class, started).create().startCommand(0, 1);
+        assertEquals("RUNNING", prefs().getString("FINAL_TIMER_STATE"));
+
+        // Back in the app while the result timer runs: the photo of the result, then the strip.
+        end();
+        activity = launch();
+        waitUntil(() -> destination() == R.id.FragmentTakePicture);
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        click(R.id.btnTakePicture);
+        click(R.id.ivCapture);
+        idleFor(100);
+        click(R.id.tvSubmit);
+        waitUntil(() -> destination() == R.id.stripFragment);
+        RecyclerView strips = activity.findViewById(R.id.rvStrip);
+        strips.measure(1000, 2000);
+        strips.layout(0, 0, 1000, 2000);
+        strips.getChildAt(2).performClick();
+        assertEquals(3, prefs().getInt("SelectedStripeTYPE"));
+    }
+
+    private void refused() {
+        waitUntil(() -> dialog() != null);
+        assertEquals(activity.getString(R.string.test_cartridge_has_been_used), message());
+        answer(DialogInterface.BUTTON_POSITIVE);
+        assertEquals(R.id.FragmentScanQr, destination());
+    }
+
+    @Test
+    public void theScanCannotBeLeftOutAndAMalformedOrUsedKitIsRefused() throws Exception {
+        takeTheTest();
+        activity.onBackPressed();
+        idle();
+        assertEquals("leaving the scanner starts the steps again, at the scan", R.id.FragmentScanQr, destination());
+        assertEquals(0, testSteps().currentIndex);
+        scan("no!");
+        refused();
+        String kit = "KIT" + UUID.randomUUID().toString().substring(0, 8);
+        scan(kit);
+        waitUntil(() -> destination() == R.id.testVideoFragment);
+
+        // The next test, with the same kit.
+        end();
+        activity = launch();
+        waitUntil(() -> destination() != R.id.splash_fragment);
+        takeTheTestAgain();
+        scan(kit);
+        refused();
+    }
+
+    private void tapRow(String title) {
+        RecyclerView menu = activity.findViewById(R.id.rvWelcomeMenu);
+        menu.measure(1000, 5000);
+        menu.layout(0, 0, 1000, 5000);
+        ArrayList<View> rows = new ArrayList<>();
+        menu.findViewsWithText(rows, title, View.FIND_VIEWS_WITH_TEXT);
+        rows.get(0).performClick();
+        idle();
+    }
+
+    @Test
+    public void theStepTimersMenuShowsTheStepAndResumeGoesBackToIt() throws Exception {
+        takeTheTest();
+        toTheStepTimer();
+        ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.menuMore, 0);
+        idle();
+        assertEquals(activity.getString(R.string.msg_timer_go_back), message());
+        answer(DialogInterface.BUTTON_POSITIVE);
+        assertEquals(R.id.welcomeMenuFragment, destination());
+        ArrayList<View> title = new ArrayList<>();
+        activity.findViewById(R.id.rvWelcomeMenu).findViewsWithText(title, "Let the sample soak", View.FIND_VIEWS_WITH_TEXT);
+        assertFalse("the step's title heads the menu", title.isEmpty());
+
+        tapRow(activity.getString(R.string.resume_test));
+        assertEquals(activity.getString(R.string.msg_start_one_minute_timer), message());
+        answer(DialogInterface.BUTTON_POSITIVE);
+        assertEquals(R.id.GeneralTimerFragment, destination());
+        assertEquals("Let the sample soak", text(R.id.tvTimerTitle));
+    }
+
+    @Test
+    public void aProctoredUserWhoJoinsTheBookedSessionGoesToTheWaitingRoom() throws Exception {
+        BookingSuccessResponse booking = BookingTestSupport.bookOnServer();
+        BookingTestSupport.store(booking);
+        startApp("1000-2000-3000-4002");
+        assertEquals(R.id.schedulingFragment, destination());
+        click(R.id.btn_join_session);
+        answerFlow("Yes", "Swab", "My box has no code", "No");
+        assertEquals(R.id.WaitingRoomFragment, destination());
+    }
+}
