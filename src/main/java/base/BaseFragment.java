@@ -329,16 +329,8 @@ public abstract class BaseFragment<VB extends ViewBinding> extends ToolbarFragme
         openTakeTest();
     }
 
-    /** Back into the test under way: the menu opens its current step's screen; with no step under way, the pre-test video. */
+    /** Back into the test under way: it goes on from its first screen. */
     public void resumeTest(boolean fromStart) {
-        if (this instanceof com.zalvavo.bellahealth.presentation.welcomemenu.DynamicWelcomeMenuFragment) {
-            com.zalvavo.bellahealth.presentation.welcomemenu.DynamicWelcomeMenuFragment menu =
-                    (com.zalvavo.bellahealth.presentation.welcomemenu.DynamicWelcomeMenuFragment) this;
-            if (menu.getTestStepViewModel().getCurrentStepType() != null) {
-                menu.navigateToTestStep();
-                return;
-            }
-        }
         openTakeTest();
     }
 

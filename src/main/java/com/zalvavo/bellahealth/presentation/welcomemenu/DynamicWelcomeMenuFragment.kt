@@ -152,14 +152,15 @@ class DynamicWelcomeMenuFragment : BaseFragment<WelcomeMenuBinding>() {
 
             WelcomeMenuType.RESUME_THE_TEST.welcomeMenuId -> {
                 val preferences = AppPreferences.sharedInstance
-                // With nothing running or finished, the test steps resume. Otherwise the saved
+                // With nothing running or finished, the test resumes at its current step (from the
+                // pre-test video when no step is under way). Otherwise the saved
                 // last fragment name picks the screen to return to. An unknown or empty name falls
                 // back to the welcome screen, flagged as opened from the widget and app icon.
                 if (preferences.getString("TIMER_STATE") != TimerState.RUNNING.value && !preferences.getBoolean(
                         "TIMER_FINISHED"
                     )
                 ) {
-                    resumeTest(true)
+                    if (testStepViewModel.getCurrentStepType() != null) navigateToTestStep() else resumeTest(true)
                 } else {
                     val nonSelectedStrip = preferences.getInt("SelectedStripeTYPE")
                     if (preferences.getString("LAST_TEST_FRAGMENT_NAME") == "LAST_TEST_FRAGMENT_SEND_RESULT") {
