@@ -33,8 +33,8 @@ public final class BackClickListener implements View.OnClickListener {
             }
             return;
         }
-        if (fragment instanceof app.bottomsheet.StripResultBottomSheet) {
-            ((app.bottomsheet.StripResultBottomSheet) fragment).dismiss();
+        if (fragment instanceof app.bottomsheet.StripResultBottomSheet || fragment instanceof app.bottomsheet.DrawerBottomSheet) {
+            ((androidx.fragment.app.DialogFragment) fragment).dismiss();
             return;
         }
         if (fragment instanceof DatePickerBottomSheet) {

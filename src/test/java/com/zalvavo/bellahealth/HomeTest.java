@@ -288,8 +288,12 @@ public class HomeTest extends ScreenTestSupport {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.groupNxtBtn).getVisibility());
 
         tap(R.id.ivSlide);
-        assertTrue(shownFragment().getChildFragmentManager().findFragmentByTag("WelcomeNegativeResultFragment")
-                instanceof DrawerBottomSheet);
+        Fragment drawer = shownFragment().getChildFragmentManager().findFragmentByTag("WelcomeNegativeResultFragment");
+        assertTrue(drawer instanceof DrawerBottomSheet);
+        drawer.requireView().findViewById(R.id.ivClose).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(drawer.isAdded());
+        assertEquals(R.id.welcomeNegativeResult, currentScreen());
     }
 
     @Test
