@@ -5,13 +5,14 @@ import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.firestore.FirebaseFirestore
 import ge.ConsentInfo
 
-/** Loads the signed-in user's consent record ("consent_to_study" of the user's document) and hands it on. */
+/** Loads the signed-in user's study consent (the consent document's date under "is_consented") and hands it on. */
 class LoadingOverlay {
     /** Calls [callback] with the user's [ConsentInfo], or null when it cannot be read. */
     fun show(context: Context, forVisit: Boolean, callback: (Any?) -> Unit) {
         val uid = FirebaseAuth.getInstance().currentUser?.uid ?: return callback(null)
         FirebaseFirestore.getInstance().collection("users").document(uid).get().addOnCompleteListener {
-            callback(if (it.isSuccessful) ConsentInfo(it.result.getData()?.get("consent_to_study") as Boolean?) else null)
+            val consented = if (it.isSuccessful) it.result.getData()?.get("is_consented") as Map<*, *>? else null
+            callback(if (it.isSuccessful) ConsentInfo(!(consented?.get("consent") as String?).isNullOrEmpty()) else null)
         }
     }
 

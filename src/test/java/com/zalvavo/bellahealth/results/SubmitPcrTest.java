@@ -20,12 +20,21 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.UUID;
 
 /** Reporting a PCR result: the kit id, then the result, stored for a user who consented to the study. */
 public class SubmitPcrTest extends ScreenTestSupport {
-    private void openPcr(Boolean consent) throws Exception {
-        signInWithRecord(Collections.singletonMap("consent_to_study", consent));
+    /** Signs in a user whose terms screen stored these dates (a consent date only where the study consent was given). */
+    private void openPcr(boolean consent) throws Exception {
+        Map<String, Object> dates = new HashMap<>();
+        dates.put("privacy", "01-02-2026");
+        dates.put("terms_of_use", "01-02-2026");
+        if (consent) {
+            dates.put("consent", "01-02-2026");
+        }
+        signInWithRecord(Collections.singletonMap("is_consented", dates));
         activity = launch();
         open(R.id.timerFragment, null);
         open(R.id.submitPcrFragment, null);
@@ -73,6 +82,7 @@ public class SubmitPcrTest extends ScreenTestSupport {
         tap(R.id.btnPcrContinue);
         waitUntil(() -> currentScreen() == R.id.FragmentGeneralSuccess);
         assertEquals("TEST_SUBMIT", currentArguments().getString("success_flow_enum"));
+        assertEquals("All done. Thank you!", text(R.id.tvDesc));
         String uid = FirebaseAuth.getInstance().getCurrentUser().getUid();
         DocumentSnapshot record = await(FirebaseFirestore.getInstance().collection("pcr_results").document(uid + "_" + kitId).get());
         assertEquals(kitId, record.getData().get("kitId"));

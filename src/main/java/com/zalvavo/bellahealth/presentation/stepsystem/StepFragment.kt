@@ -1001,8 +1001,8 @@ class StepFragment : BaseFragment<ViewBinding>(), EasyPermissions.PermissionCall
 
                 var pickVaccineOverlayData = FragmentCameraInputs(
                     R.drawable.ic_vaccine_overlay,
-                    R.string.message_test_blank,
-                    R.string.message_test_blank
+                    R.string.message_camera_document,
+                    R.string.message_camera_document
                 )
 
                 if (scope == "vaccines") {
