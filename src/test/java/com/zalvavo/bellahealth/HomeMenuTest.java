@@ -43,6 +43,7 @@ public class HomeMenuTest extends ScreenTestSupport {
     @After
     public void plainOrganisation() {
         AppController.organizationCodeResp = null;
+        prefs().putString("APP_LANGUAGE", null);
     }
 
     private static void organisation(String json) {
@@ -55,7 +56,11 @@ public class HomeMenuTest extends ScreenTestSupport {
     }
 
     private RecyclerView menu() {
-        RecyclerView list = activity.findViewById(R.id.rvWelcomeMenu);
+        return laidOut(R.id.rvWelcomeMenu);
+    }
+
+    private RecyclerView laidOut(int id) {
+        RecyclerView list = activity.findViewById(id);
         list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1000, 5000);
@@ -165,6 +170,21 @@ public class HomeMenuTest extends ScreenTestSupport {
         tapRow(s(R.string.menu_upload_lab_results));
         assertEquals(R.id.step_fragment, currentScreen());
         assertEquals("upload_lab_result", currentArguments().getString("scope"));
+    }
+
+    @Test
+    public void choosingSpanishShowsTheMenuInSpanish() {
+        openMenu(null);
+        tapRow(s(R.string.menu_settings));
+        tapRow(s(R.string.menu_languages));
+        laidOut(R.id.reyLangData).getChildAt(1).performClick();
+        waitUntil(() -> laidOut(R.id.reyLangData).getChildAt(1).findViewById(R.id.ivLanguageCheck)
+                .getVisibility() == View.VISIBLE);
+        tap(R.id.btnContinue);
+        activity = controller.get();
+        back();
+        assertEquals(R.id.welcomeMenuFragment, currentScreen());
+        assertTrue(rows().containsAll(Arrays.asList("Inicio", "Mensajes", "Preguntas frecuentes", "Ajustes", "Mi cuenta")));
     }
 
     @Test

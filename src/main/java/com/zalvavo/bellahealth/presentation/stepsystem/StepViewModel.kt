@@ -18,6 +18,7 @@ import com.zalvavo.bellahealth.presentation.appcontroller.AppController
 import common.ResultStore
 import jj.FirebaseRepository
 import livedata.LiveEvent
+import locale.LocaleWrapper
 import result.ApiResult
 import steps.VaccineProvidersCallback
 import java.io.InputStreamReader
@@ -97,7 +98,7 @@ class StepViewModel : ViewModel() {
         currentStep.value = step
         continueEnabled.value = true
         currentAttributes.value = kept ?: step.attributes.map { it.copy() }
-        stepIndicator.value = AppController.instance.getString(R.string.step_x_of_y, number, list.size)
+        stepIndicator.value = LocaleWrapper.wrap(AppController.instance).getString(R.string.step_x_of_y, number, list.size)
         stepProgress.value = Pair(number, list.size)
         cdcGuideLine.value = step.cdcGuideline
     }

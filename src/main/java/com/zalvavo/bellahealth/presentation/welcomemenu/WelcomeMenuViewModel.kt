@@ -4,6 +4,8 @@ import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import com.bellalovesme.health.qvue.android.R
 import com.zalvavo.bellahealth.model.local.WelcomeMenuData
+import com.zalvavo.bellahealth.presentation.appcontroller.AppController
+import locale.LocaleWrapper
 import ol.WelcomeMenuType
 import ol.WelcomeMenuType.*
 
@@ -13,7 +15,7 @@ class WelcomeMenuViewModel(application: Application) : AndroidViewModel(applicat
 
     inner class Repository {
         private fun row(type: WelcomeMenuType, title: Int, vararg children: WelcomeMenuData) = WelcomeMenuData(
-            type.welcomeMenuId, getApplication<Application>().getString(title),
+            type.welcomeMenuId, LocaleWrapper.wrap(AppController.instance).getString(title),
             child = if (children.isEmpty()) null else children.toList()
         )
 
