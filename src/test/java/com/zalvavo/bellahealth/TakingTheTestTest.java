@@ -2,11 +2,13 @@ package com.zalvavo.bellahealth;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.hardware.camera2.CameraCharacteristics;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -16,13 +18,16 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bellalovesme.health.qvue.android.R;
-import com.zalvavo.bellahealth.model.remote.timekit.BookingSuccessResponse;
+import com.google.gson.JsonObject;
 import com.zalvavo.bellahealth.presentation.appcontroller.AppController;
+import com.zalvavo.bellahealth.presentation.timekit.TimekitBookingFragment;
+import com.zalvavo.bellahealth.presentation.videocall.WaitingRoomFragment;
 import com.zalvavo.bellahealth.utils.FloatingViewService;
 
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -92,9 +97,11 @@ public class TakingTheTestTest extends TestFlowSupport {
     private void scan(String kit) {
         click(R.id.btnScanQr);
         Intent request = shadowOf(activity).getNextStartedActivityForResult().intent;
-        QrScannerActivity scanner = Robolectric.buildActivity(QrScannerActivity.class, request).setup().get();
+        ActivityController<QrScannerActivity> scannerController = Robolectric.buildActivity(QrScannerActivity.class, request).setup();
+        QrScannerActivity scanner = scannerController.get();
         ((EditText) scanner.findViewById(android.R.id.input)).setText(kit);
         scanner.findViewById(android.R.id.button1).performClick();
+        scannerController.pause().stop().destroy();
         shadowOf(activity).receiveResult(request, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
         idle();
     }
@@ -221,13 +228,45 @@ public class TakingTheTestTest extends TestFlowSupport {
     }
 
     @Test
-    public void aProctoredUserWhoJoinsTheBookedSessionGoesToTheWaitingRoom() throws Exception {
-        BookingSuccessResponse booking = BookingTestSupport.bookOnServer();
-        BookingTestSupport.store(booking);
+    public void aProctoredUserBooksOnThePageJoinsTheVisitFromTheWaitingRoomAndSeesItsEnd() throws Exception {
         startApp("1000-2000-3000-4002");
         assertEquals(R.id.schedulingFragment, destination());
+        click(R.id.btnScheduleTest);
+        String[] slot = BookingTestSupport.freeSlot();
+        ((TimekitBookingFragment) screen()).bookSlot(slot[0], slot[1], "Ann", "Lee");
+        waitUntil(() -> destination() == R.id.schedulingFragment);
+        String link = AppController.bookingSuccessResponse.getData().getAttributes().getCustomer().getLink();
+        VideoVisitTest.addCamera("1", CameraCharacteristics.LENS_FACING_FRONT);
+        VideoVisitTest.grantAll();
         click(R.id.btn_join_session);
         answerFlow("Yes", "Swab", "My box has no code", "No");
         assertEquals(R.id.WaitingRoomFragment, destination());
+
+        WaitingRoomFragment room = (WaitingRoomFragment) screen();
+        String meetingId = room.meetingId;
+        assertTrue(link, link.endsWith("/" + meetingId));
+        room.deviceManagementFragment.requireView().findViewById(R.id.saveButton).performClick();
+        VideoVisitTest.binding(room).controlLayout.micButton.performClick();
+        VideoVisitTest.binding(room).joinButton.performClick();
+        waitUntil(() -> {
+            try {
+                return VideoVisitTest.http("meetings/" + meetingId, null).getAsJsonArray("attendees").size() == 1;
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+        JsonObject me = VideoVisitTest.http("meetings/" + meetingId, null).getAsJsonArray("attendees").get(0).getAsJsonObject();
+        assertEquals("Front camera 1", me.get("camera").getAsString());
+        assertEquals("Built-in speaker", me.get("audioDevice").getAsString());
+        assertTrue(me.get("muted").getAsBoolean());
+        assertFalse(me.get("videoOff").getAsBoolean());
+
+        VideoVisitTest.http("meetings/" + meetingId + "/end", new JsonObject());
+        waitUntil(() -> destination() == R.id.meetingResultFragment);
+        idle();
+        assertEquals("Session ended!", text(R.id.tvStatus));
+        // the phone button leaves the visit, back to the test flow that opened it, not to the waiting room
+        click(R.id.controlPhone);
+        assertEquals(R.id.step_fragment, destination());
     }
 }

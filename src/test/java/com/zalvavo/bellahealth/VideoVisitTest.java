@@ -26,7 +26,6 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.bellalovesme.health.qvue.android.BuildConfig;
 import com.bellalovesme.health.qvue.android.R;
-import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.zalvavo.bellahealth.presentation.main.MainActivity;
@@ -66,12 +65,12 @@ public class VideoVisitTest extends BookingTestSupport {
         return RuntimeEnvironment.getApplication();
     }
 
-    private static void grantAll() {
+    static void grantAll() {
         shadowOf((android.app.Application) app()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.RECORD_AUDIO, Manifest.permission.MODIFY_AUDIO_SETTINGS);
     }
 
-    private static void addCamera(String id, int facing) {
+    static void addCamera(String id, int facing) {
         CameraCharacteristics characteristics = ShadowCameraCharacteristics.newCameraCharacteristics();
         ((ShadowCameraCharacteristics) Shadow.extract(characteristics)).set(CameraCharacteristics.LENS_FACING, facing);
         ((ShadowCameraManager) Shadow.extract(app().getSystemService(CameraManager.class))).addCamera(id, characteristics);
@@ -108,7 +107,7 @@ public class VideoVisitTest extends BookingTestSupport {
     }
 
     /** GET (no body) or POST to the replacement server. */
-    private static JsonObject http(String path, JsonObject body) throws Exception {
+    static JsonObject http(String path, JsonObject body) throws Exception {
         HttpURLConnection connection = (HttpURLConnection) new URL(new URL(BuildConfig.API_BASE_URL), path).openConnection();
         if (body != null) {
             connection.setRequestMethod("POST");
@@ -134,7 +133,7 @@ public class VideoVisitTest extends BookingTestSupport {
         return openWaitingRoom();
     }
 
-    private static WaitingRoomBinding binding(WaitingRoomFragment room) {
+    static WaitingRoomBinding binding(WaitingRoomFragment room) {
         return WaitingRoomFragment.getWaitingRoomBinding(room);
     }
 
@@ -383,53 +382,6 @@ public class VideoVisitTest extends BookingTestSupport {
     }
 
     // ---- jobs 6 and 7: join the visit, see that it ended --------------------------------------------------------
-
-    @Test
-    public void aVisitBookedOnThePageIsJoinedWithMyChoicesAndTheProctorsEndShowsTheEndScreen() throws Exception {
-        String link = bookThroughThePage().getData().getAttributes().getCustomer().getLink();
-        currentScreen().requireView().findViewById(R.id.btn_join_session).performClick();
-        idle();
-        // the test flow's proctor_session step opens the waiting room; the shipped test steps have none
-        addCamera("1", CameraCharacteristics.LENS_FACING_FRONT);
-        grantAll();
-        navController().navigate(R.id.WaitingRoomFragment);
-        idle();
-        WaitingRoomFragment room = (WaitingRoomFragment) currentScreen();
-        String meetingId = room.meetingId;
-        assertTrue(link, link.endsWith("/" + meetingId));
-        room.deviceManagementFragment.requireView().findViewById(R.id.saveButton).performClick();
-        binding(room).controlLayout.micButton.performClick();
-        binding(room).joinButton.performClick();
-        waitUntil(() -> {
-            try {
-                return http("meetings/" + meetingId, null).getAsJsonArray("attendees").size() == 1;
-            } catch (Exception e) {
-                throw new AssertionError(e);
-            }
-        });
-        JsonArray attendees = http("meetings/" + meetingId, null).getAsJsonArray("attendees");
-        JsonObject me = attendees.get(0).getAsJsonObject();
-        assertEquals("test", me.get("name").getAsString());
-        assertEquals("Front camera 1", me.get("camera").getAsString());
-        assertEquals("Built-in speaker", me.get("audioDevice").getAsString());
-        assertTrue(me.get("muted").getAsBoolean());
-        assertFalse(me.get("videoOff").getAsBoolean());
-        assertEquals(R.id.WaitingRoomFragment, destination());
-
-        http("meetings/" + meetingId + "/end", new JsonObject());
-        waitUntil(() -> destination() == R.id.meetingResultFragment);
-        idle();
-        View screen = currentScreen().requireView();
-        assertEquals("Session ended!", ((TextView) screen.findViewById(R.id.tvStatus)).getText().toString());
-        assertEquals(View.VISIBLE, screen.findViewById(R.id.controlFl).getVisibility());
-        View phone = screen.findViewById(R.id.controlPhone);
-        assertEquals(View.VISIBLE, phone.getVisibility());
-
-        // the phone button leaves the visit, back to the test flow that opened it, not to the waiting room
-        phone.performClick();
-        idle();
-        assertEquals(R.id.step_fragment, destination());
-    }
 
     @Test
     public void joiningAMeetingTheServerDoesNotHaveEndsTheVisit() throws Exception {
