@@ -124,6 +124,15 @@ public abstract class AppTestSupport {
         await(FirebaseFirestore.getInstance().collection("users").document(uid).set(record, SetOptions.merge()));
     }
 
+    /** The preferences of a signed-up user of the organisation [code] whose welcome window is open. */
+    protected static void storeSignedUpUser(String code) {
+        prefs().putString("USER_BRAND_CODE", code);
+        prefs().putBoolean("IS_USER_LOGGED_IN", true);
+        prefs().putString("USER_EMAIL_ID", "ann@example.com");
+        prefs().putBoolean("is_demographic_filled", true);
+        prefs().putLong("WELCOME_END_TIME", System.currentTimeMillis() + 3600_000L);
+    }
+
     protected static <T> T await(Task<T> task) {
         waitUntil(task::isComplete);
         return task.getResult();

@@ -5,9 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.lifecycle.ViewModelProvider;
@@ -51,37 +49,9 @@ public class ChatSwitchTest extends ScreenTestSupport {
     private void startHomeWithChatOff() throws Exception {
         signInWithRecord(new HashMap<>());
         chatOffOnTheServer();
-        prefs().putString("USER_BRAND_CODE", "1000-2000-3000-4001");
-        prefs().putBoolean("IS_USER_LOGGED_IN", true);
-        prefs().putString("USER_EMAIL_ID", "ann@example.com");
-        prefs().putBoolean("is_demographic_filled", true);
-        prefs().putLong("WELCOME_END_TIME", System.currentTimeMillis() + 3600000);
+        storeSignedUpUser("1000-2000-3000-4001");
         activity = launch();
         waitUntil(() -> currentScreen() != R.id.splash_fragment);
-    }
-
-    /** Taps the menu row with that text (the menu laid out tall enough to hold every row). */
-    private void tapRow(int text) {
-        View list = activity.findViewById(R.id.rvWelcomeMenu);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1000, 5000);
-        View view = find(list, activity.getString(text));
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     @Test
@@ -96,13 +66,13 @@ public class ChatSwitchTest extends ScreenTestSupport {
         startHomeWithChatOff();
         ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.menuMore, 0);
         shadowOf(Looper.getMainLooper()).idle();
-        tapRow(R.string.menu_faq);
+        tapRow(activity.getString(R.string.menu_faq));
         assertEquals(R.id.faqsFragment, currentScreen());
         assertEquals(View.GONE, activity.findViewById(R.id.btnFaqMsgBella).getVisibility());
 
         back();
-        tapRow(R.string.menu_settings);
-        tapRow(R.string.menu_languages);
+        tapRow(activity.getString(R.string.menu_settings));
+        tapRow(activity.getString(R.string.menu_languages));
         assertEquals(R.id.languageSettingFragment, currentScreen());
         View chatButton = activity.findViewById(R.id.btnMsgBella);
         assertEquals(View.GONE, chatButton.getVisibility());

@@ -12,11 +12,9 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.bellalovesme.health.qvue.android.R;
 import com.google.firebase.auth.FirebaseAuth;
@@ -32,7 +30,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
@@ -53,46 +50,6 @@ public class HomeMenuTest extends ScreenTestSupport {
     private void openMenu(Bundle args) {
         activity = launch();
         open(R.id.welcomeMenuFragment, args);
-    }
-
-    private RecyclerView menu() {
-        return laidOut(R.id.rvWelcomeMenu);
-    }
-
-    private RecyclerView laidOut(int id) {
-        RecyclerView list = activity.findViewById(id);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1000, 5000);
-        return list;
-    }
-
-    /** The titles shown, a section's open children after it. */
-    private List<String> rows() {
-        List<String> titles = new ArrayList<>();
-        RecyclerView list = menu();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            ViewGroup row = (ViewGroup) list.getChildAt(i);
-            for (int j = 0; j < row.getChildCount(); j++) {
-                titles.add(((TextView) row.getChildAt(j)).getText().toString());
-            }
-        }
-        return titles;
-    }
-
-    private void tapRow(String title) {
-        RecyclerView list = menu();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            ViewGroup row = (ViewGroup) list.getChildAt(i);
-            for (int j = 0; j < row.getChildCount(); j++) {
-                if (((TextView) row.getChildAt(j)).getText().toString().equals(title)) {
-                    row.getChildAt(j).performClick();
-                    shadowOf(Looper.getMainLooper()).idle();
-                    return;
-                }
-            }
-        }
-        throw new AssertionError("no row " + title + " in " + rows());
     }
 
     private String s(int id) {

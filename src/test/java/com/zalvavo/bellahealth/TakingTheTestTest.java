@@ -60,11 +60,7 @@ public class TakingTheTestTest extends TestFlowSupport {
         record.put("is_consented", consent);
         record.put("hey_experts", true);
         signInWithRecord(record);
-        prefs().putString("USER_BRAND_CODE", code);
-        prefs().putBoolean("IS_USER_LOGGED_IN", true);
-        prefs().putString("USER_EMAIL_ID", "ann@example.com");
-        prefs().putBoolean("is_demographic_filled", true);
-        prefs().putLong("WELCOME_END_TIME", System.currentTimeMillis() + 3600_000L);
+        storeSignedUpUser(code);
         activity = launch();
         waitUntil(() -> destination() != R.id.splash_fragment);
     }
