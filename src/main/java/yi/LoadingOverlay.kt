@@ -11,8 +11,9 @@ class LoadingOverlay {
     fun show(context: Context, forVisit: Boolean, callback: (Any?) -> Unit) {
         val uid = FirebaseAuth.getInstance().currentUser?.uid ?: return callback(null)
         FirebaseFirestore.getInstance().collection("users").document(uid).get().addOnCompleteListener {
-            val consented = if (it.isSuccessful) it.result.getData()?.get("is_consented") as Map<*, *>? else null
-            callback(if (it.isSuccessful) ConsentInfo(!(consented?.get("consent") as String?).isNullOrEmpty()) else null)
+            if (!it.isSuccessful) return@addOnCompleteListener callback(null)
+            val consented = it.result.getData()?.get("is_consented") as Map<*, *>?
+            callback(ConsentInfo(!(consented?.get("consent") as String?).isNullOrEmpty()))
         }
     }
 

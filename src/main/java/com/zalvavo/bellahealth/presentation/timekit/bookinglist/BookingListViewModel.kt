@@ -1,10 +1,8 @@
 package com.zalvavo.bellahealth.presentation.timekit.bookinglist
 
 import android.content.SharedPreferences
-import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModel
 import androidx.work.WorkManager
 import app.bottomsheet.BookingDateComparator
@@ -14,6 +12,7 @@ import com.google.gson.Gson
 import com.zalvavo.bellahealth.model.remote.timekit.BookingSuccessResponse
 import com.zalvavo.bellahealth.presentation.appcontroller.AppController
 import kotlinx.coroutines.MainScope
+import livedata.LiveEvent
 import ml.DateFormatter
 import prefs.AppPreferences
 import resource.Resource
@@ -33,13 +32,7 @@ class BookingListViewModel : ViewModel() {
     val bookingsData: MutableLiveData<List<BookingSuccessResponse>> = bookings
 
     // Each result is delivered once: the sheet observes again each time it is shown, and must not get the last one again.
-    private val cancelState = object : MutableLiveData<Resource<BookingSuccessResponse>>() {
-        private var delivered: Resource<BookingSuccessResponse>? = null
-
-        override fun observe(owner: LifecycleOwner, observer: Observer<in Resource<BookingSuccessResponse>>) {
-            super.observe(owner) { if (it !== delivered) { delivered = it; observer.onChanged(it) } }
-        }
-    }
+    private val cancelState = LiveEvent<Resource<BookingSuccessResponse>>()
     val bookingState: LiveData<Resource<BookingSuccessResponse>> = cancelState
 
     private val timekitApi = TimekitApi()
