@@ -15,14 +15,17 @@ object AdapterProviderKey : () -> TestStepAdapter {
     override fun invoke() = TestStepAdapter()
 }
 
-/** The back key on the menu: back into the current test step, or to the screen before when no step is current. */
+/** The back key on the menu: into the current test step where it has a screen of its own, else to the screen before. */
 class BackPressCallback(private val fragment: DynamicWelcomeMenuFragment) : OnBackPressedCallback(true) {
     override fun handleOnBackPressed() = closeMenu(fragment)
 }
 
+/** The step types that navigateToTestStep opens a screen for. */
+private val STEP_SCREEN_TYPES = setOf("stripe", "read_result_timer", "timer", "video", "how_to_read_result_screen")
+
 /** Closes the menu as the back key does. */
 fun closeMenu(fragment: DynamicWelcomeMenuFragment) {
-    if (fragment.testStepViewModel.getCurrentStepType() != null) fragment.navigateToTestStep() else fragment.popBackStack()
+    if (fragment.testStepViewModel.getCurrentStepType() in STEP_SCREEN_TYPES) fragment.navigateToTestStep() else fragment.popBackStack()
 }
 
 /** Run half a second after each resume of the menu; it has nothing left to start. */

@@ -151,6 +151,10 @@ public class TakingTheTestTest extends TestFlowSupport {
         end();
         activity = launch();
         waitUntil(() -> destination() == R.id.FragmentTakePicture);
+        openTheMenu();
+        ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.menuCloseWhiteAlways, 0);
+        idle();
+        assertEquals("the menu's close icon returns to the photo", R.id.FragmentTakePicture, destination());
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         click(R.id.btnTakePicture);
         click(R.id.ivCapture);
@@ -168,6 +172,22 @@ public class TakingTheTestTest extends TestFlowSupport {
         waitUntil(() -> dialog() != null);
         assertEquals(activity.getString(R.string.test_cartridge_has_been_used), message());
         answer(DialogInterface.BUTTON_POSITIVE);
+        assertEquals(R.id.FragmentScanQr, destination());
+    }
+
+    /** The toolbar's more item opens the menu. */
+    private void openTheMenu() {
+        ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.menuMore, 0);
+        idle();
+        assertEquals(R.id.welcomeMenuFragment, destination());
+    }
+
+    @Test
+    public void theMenusBackKeyReturnsToTheKitScan() throws Exception {
+        takeTheTest();
+        openTheMenu();
+        activity.onBackPressed();
+        idle();
         assertEquals(R.id.FragmentScanQr, destination());
     }
 
