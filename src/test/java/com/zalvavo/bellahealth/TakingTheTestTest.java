@@ -151,9 +151,9 @@ public class TakingTheTestTest extends TestFlowSupport {
         end();
         activity = launch();
         waitUntil(() -> destination() == R.id.FragmentTakePicture);
-        openTheMenu();
-        ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.menuCloseWhiteAlways, 0);
-        idle();
+        toolbarItem(R.id.menuMore);
+        assertEquals(R.id.welcomeMenuFragment, destination());
+        toolbarItem(R.id.menuCloseWhiteAlways);
         assertEquals("the menu's close icon returns to the photo", R.id.FragmentTakePicture, destination());
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         click(R.id.btnTakePicture);
@@ -175,17 +175,17 @@ public class TakingTheTestTest extends TestFlowSupport {
         assertEquals(R.id.FragmentScanQr, destination());
     }
 
-    /** The toolbar's more item opens the menu. */
-    private void openTheMenu() {
-        ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.menuMore, 0);
+    /** Taps the toolbar's item [id]: more opens the menu, the close icon closes it. */
+    private void toolbarItem(int id) {
+        ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(id, 0);
         idle();
-        assertEquals(R.id.welcomeMenuFragment, destination());
     }
 
     @Test
     public void theMenusBackKeyReturnsToTheKitScan() throws Exception {
         takeTheTest();
-        openTheMenu();
+        toolbarItem(R.id.menuMore);
+        assertEquals(R.id.welcomeMenuFragment, destination());
         activity.onBackPressed();
         idle();
         assertEquals(R.id.FragmentScanQr, destination());
@@ -227,8 +227,7 @@ public class TakingTheTestTest extends TestFlowSupport {
     public void theStepTimersMenuShowsTheStepAndResumeGoesBackToIt() throws Exception {
         takeTheTest();
         toTheStepTimer();
-        ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.menuMore, 0);
-        idle();
+        toolbarItem(R.id.menuMore);
         assertEquals(activity.getString(R.string.msg_timer_go_back), message());
         answer(DialogInterface.BUTTON_POSITIVE);
         assertEquals(R.id.welcomeMenuFragment, destination());
