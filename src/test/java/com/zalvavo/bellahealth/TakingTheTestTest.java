@@ -61,8 +61,7 @@ public class TakingTheTestTest extends TestFlowSupport {
         record.put("hey_experts", true);
         signInWithRecord(record);
         storeSignedUpUser(code);
-        activity = launch();
-        waitUntil(() -> destination() != R.id.splash_fragment);
+        start();
     }
 
     private void answerFlow(String... options) {
@@ -206,8 +205,7 @@ public class TakingTheTestTest extends TestFlowSupport {
 
         // The next test, with the same kit.
         end();
-        activity = launch();
-        waitUntil(() -> destination() != R.id.splash_fragment);
+        start();
         takeTheTestAgain();
         scan(kit);
         refused();

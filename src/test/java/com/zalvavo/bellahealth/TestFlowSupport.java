@@ -44,9 +44,15 @@ public abstract class TestFlowSupport extends AppTestSupport {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Launches the app and waits until the splash has routed on, so its routing cannot replace a screen opened after. */
+    protected void start() {
+        activity = launch();
+        waitUntil(() -> destination() != R.id.splash_fragment);
+    }
+
     protected void open(int destination, Bundle args) {
         if (activity == null) {
-            activity = launch();
+            start();
         }
         navController().navigate(destination, args);
         idle();
@@ -140,7 +146,7 @@ public abstract class TestFlowSupport extends AppTestSupport {
 
     protected TestStepViewModel testSteps() {
         if (activity == null) {
-            activity = launch();
+            start();
         }
         return new ViewModelProvider(activity).get(TestStepViewModel.class);
     }

@@ -53,7 +53,7 @@ public class TimerAndVideoTest extends TestFlowSupport {
 
     @Test
     public void theResultTimerRunsAndGoesOnWhileTheScreenIsLeft() {
-        activity = launch();
+        start();
         open(R.id.timerFragment, args("CAN_GO_BACK", true));
         assertEquals("Wait for your result", text(R.id.tvTimerTitle));
         assertEquals("Step 6 of 7", text(R.id.tv_step_count));
@@ -83,7 +83,7 @@ public class TimerAndVideoTest extends TestFlowSupport {
     public void afterTheWaitTheStripOrTheResultOpens() throws Exception {
         AppController.organizationCodeResp = new GetOrganizationCodeResp(false, null, null, null, null, null, null,
                 new GetOrganizationCodeResp.TimersIntervals(1));
-        activity = launch();
+        start();
         open(R.id.timerFragment, args("CAN_GO_BACK", true));
         runStartedService();
         Thread.sleep(1100);
@@ -125,9 +125,11 @@ public class TimerAndVideoTest extends TestFlowSupport {
         assertTrue(text(R.id.tv_timer), text(R.id.tv_timer).matches("00:(50|49)"));
         idleFor(51_000);
         assertEquals("00:00", text(R.id.tv_timer));
-        click(R.id.btnContinue);
-        assertEquals(R.id.testVideoFragment, destination());
+        // read before the video screen opens: its clip ends as soon as it is ready here and moves the test on
+        activity.findViewById(R.id.btnContinue).performClick();
         assertEquals(4, testSteps().currentIndex);
+        idle();
+        assertEquals(R.id.testVideoFragment, destination());
     }
 
     @Test
