@@ -53,7 +53,6 @@ public class TimerAndVideoTest extends TestFlowSupport {
 
     @Test
     public void theResultTimerRunsAndGoesOnWhileTheScreenIsLeft() {
-        start();
         open(R.id.timerFragment, args("CAN_GO_BACK", true));
         assertEquals("Wait for your result", text(R.id.tvTimerTitle));
         assertEquals("Step 6 of 7", text(R.id.tv_step_count));
@@ -83,7 +82,6 @@ public class TimerAndVideoTest extends TestFlowSupport {
     public void afterTheWaitTheStripOrTheResultOpens() throws Exception {
         AppController.organizationCodeResp = new GetOrganizationCodeResp(false, null, null, null, null, null, null,
                 new GetOrganizationCodeResp.TimersIntervals(1));
-        start();
         open(R.id.timerFragment, args("CAN_GO_BACK", true));
         runStartedService();
         Thread.sleep(1100);
