@@ -5,7 +5,7 @@ import android.webkit.SslErrorHandler;
 
 import il.DialogConfig;
 
-/** "Proceed" on the certificate warning: loads the booking page all the same. */
+/** "Proceed" on the certificate warning: closes it; a page whose certificate failed verification is not loaded. */
 public final class ProceedAction implements DialogConfig.DialogCallback {
     private final SslErrorHandler handler;
 
@@ -18,6 +18,6 @@ public final class ProceedAction implements DialogConfig.DialogCallback {
         if (dialog != null) {
             dialog.dismiss();
         }
-        handler.proceed();
+        handler.cancel();
     }
 }

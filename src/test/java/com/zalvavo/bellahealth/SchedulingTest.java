@@ -165,15 +165,21 @@ public class SchedulingTest extends BookingTestSupport {
     /** Records what the certificate warning chose. */
     private static final class RecordingHandler extends SslErrorHandler {
         boolean proceeded;
+        boolean cancelled;
 
         @Override
         public void proceed() {
             proceeded = true;
         }
+
+        @Override
+        public void cancel() {
+            cancelled = true;
+        }
     }
 
     @Test
-    public void thePageShowsItsLoadingAndAsksOnACertificateError() {
+    public void thePageShowsItsLoadingAndStopsOnACertificateError() {
         SchedulingFragment scheduling = openScheduling();
         scheduling.getView().findViewById(R.id.btnScheduleTest).performClick();
         idle();
@@ -190,11 +196,11 @@ public class SchedulingTest extends BookingTestSupport {
         client.onReceivedSslError(webView, handler, error);
         idle();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals("The certificate has expired. Do you want to continue anyway?",
+        assertEquals("The certificate has expired. The page is not loaded: its connection is not secure.",
                 text(dialog.findViewById(android.R.id.message)));
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
-        assertTrue(handler.proceeded);
+        assertTrue("the page with the failed certificate is not loaded", handler.cancelled && !handler.proceeded);
         assertFalse(dialog.isShowing());
 
         client.onReceivedSslError(webView, new RecordingHandler(), error);
