@@ -18,7 +18,16 @@ import ml.DateFormatter
 import java.util.Calendar
 import java.util.Date
 
-class DatePickerBottomSheet(val selectedDate: String?) : BaseBottomSheetFragment<Long>() {
+/** The date picker; the selected date is kept in the arguments, so a sheet recreated by the system shows it again. */
+class DatePickerBottomSheet() : BaseBottomSheetFragment<Long>() {
+
+    constructor(selectedDate: String?) : this() {
+        arguments = Bundle().apply { putString("ARG_SELECTED_DATE", selectedDate) }
+    }
+
+    val selectedDate: String?
+        get() = requireArguments().getString("ARG_SELECTED_DATE")
+
     var binding: BottomSheetDatePickerBinding? = null
     var behavior: BottomSheetBehavior<FrameLayout>? = null
 

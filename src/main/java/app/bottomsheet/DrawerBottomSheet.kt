@@ -17,9 +17,10 @@ import adapters.SimpleItemsAdapter
 import extensions.hide
 
 /**
- * Sheet with three sections (now, later, reminder), each filled from its own argument list.
+ * Sheet with three sections (now, later, reminder), each filled from its own argument list. The default
+ * callback gives the no-argument constructor that a sheet recreated by the system is built with.
  */
-class DrawerBottomSheet(val resetCurrentTestStep: () -> Unit) : BaseBottomSheetFragment<Int>() {
+class DrawerBottomSheet(val resetCurrentTestStep: () -> Unit = {}) : BaseBottomSheetFragment<Int>() {
 
     var binding: DrawerSheetBinding? = null
     var nowItems: ArrayList<BottomSheetItem> = ArrayList()

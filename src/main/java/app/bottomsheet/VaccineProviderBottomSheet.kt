@@ -15,11 +15,18 @@ import decoration.ItemSpacingDecoration
 import adapters.VaccineProviderAdapter as VaccineAdapter
 
 /**
- * Bottom sheet listing vaccine providers. The options are given through the constructor and shown
- * in the order received.
+ * Bottom sheet listing vaccine providers. The options are given through the constructor, kept in the
+ * arguments (so a sheet recreated by the system shows them again) and shown in the order received.
  */
-class VaccineProviderBottomSheet(val providers: ArrayList<StepModel.StepData.Step.Config.Option>) :
-    BaseBottomSheetFragment<StepModel.StepData.Step.Config.Option>() {
+class VaccineProviderBottomSheet() : BaseBottomSheetFragment<StepModel.StepData.Step.Config.Option>() {
+
+    constructor(providers: ArrayList<StepModel.StepData.Step.Config.Option>) : this() {
+        arguments = Bundle().apply { putSerializable("ARG_PROVIDERS", providers) }
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    val providers: ArrayList<StepModel.StepData.Step.Config.Option>
+        get() = requireArguments().getSerializable("ARG_PROVIDERS") as ArrayList<StepModel.StepData.Step.Config.Option>
 
     private var mBinding: OptionsSheetBinding? = null
     

@@ -88,6 +88,25 @@ public class StepSheetsTest extends TestFlowSupport {
     }
 
     @Test
+    public void theSheetsShowTheirListAndDateAgainWhenTheScreenIsRecreated() {
+        answerYes();
+        waitUntil(() -> prefs().getString("stored_vaccineprovider") != null);
+        press("First dose");
+        controller.recreate();
+        activity = controller.get();
+        assertEquals("the vaccine service's list", 3,
+                ((RecyclerView) sheet("vaccine").findViewById(R.id.rvVaccineProviders)).getChildCount());
+        ((DialogFragment) screen().getChildFragmentManager().findFragmentByTag("vaccine")).dismiss();
+
+        type("Date of the first dose", "05/20/2021");
+        press("Date of the first dose");
+        controller.recreate();
+        activity = controller.get();
+        DatePicker picker = (DatePicker) ((ViewGroup) sheet("date").findViewById(R.id.datepicker)).getChildAt(0);
+        assertEquals("05/20/2021", String.format("%02d/%02d/%d", picker.getMonth() + 1, picker.getDayOfMonth(), picker.getYear()));
+    }
+
+    @Test
     public void theCardPhotoAsksForTheCameraThenComesBackFromIt() {
         answerYes();
         waitUntil(() -> prefs().getString("stored_vaccineprovider") != null);

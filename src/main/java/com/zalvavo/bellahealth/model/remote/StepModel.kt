@@ -29,7 +29,7 @@ data class StepModel(val scope: String = "", val data: StepData = StepData()) {
             data class Condition(val count: Int? = null, val value: String? = null, val compareOperator: String? = null)
 
             class Config {
-                data class Option(val key: String = "", val label: String = "")
+                data class Option(val key: String = "", val label: String = "") : java.io.Serializable
             }
 
             data class Attribute(
