@@ -89,6 +89,7 @@ public class AgentBubbleViewHolder extends BaseViewHolder {
             }
         } else {
             setMessageText(messText);
+            linksAccessible = false;
         }
 
         /**  Initializes configuration getter from ConfigReader to check if the xml Bool

@@ -331,6 +331,8 @@ public class AgentLinkPreviewViewHolder extends AgentBubbleViewHolder {
         titleView.setText("");
         descriptionView.setText("");
         siteNameView.setText("");
+        // A tap on the next message opens its own text until its preview gives a URL.
+        siteUrl = null;
     }
 
     private void showFallback(String text) {

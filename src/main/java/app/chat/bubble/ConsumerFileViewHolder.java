@@ -170,12 +170,13 @@ public class ConsumerFileViewHolder extends ConsumerMessageViewHolder
     }
 
     /**
-     * Clears the image so a reused row does not show the previous attachment.
+     * Clears the image and its thumbnail choice so a reused row does not show the previous attachment.
      */
     @Override
     public void recycle()
     {
         messageImage.setImageDrawable(null);
+        hasThumbnail = false;
     }
 
     @Override

@@ -46,8 +46,8 @@ public class ConsumerFormViewHolder extends ConsumerMessageViewHolder
         }
         catch (JSONException e)
         {
-            // On a parse failure formTitle keeps its previous value, and that value is still
-            // formatted into the text below.
+            // On a parse failure the text below shows no title, not the one a reused row showed before.
+            formTitle = "";
             Logger.instance.error("AmsConsumerFormSubmissionViewHolder", ErrorCode.ERR_0000010D,
                     "Error parsing message JSON. Original text: " + Logger.instance.describe(messageText), e);
         }

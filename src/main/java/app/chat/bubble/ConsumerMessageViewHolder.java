@@ -243,6 +243,7 @@ public class ConsumerMessageViewHolder extends AmsMessageViewHolder {
             }
         } else {
             messageText.setText(message);
+            hasAccessibleLink = false;
         }
         // The size is reset to regular for any count other than 1 or 2, because a reused view
         // would otherwise keep an enlarged size. When the flag is off, the size is not touched.

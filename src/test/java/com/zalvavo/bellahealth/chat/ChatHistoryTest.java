@@ -1,6 +1,7 @@
 package com.zalvavo.bellahealth.chat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -96,6 +97,31 @@ public class ChatHistoryTest extends ChatTestSupport {
         assertTrue(remote.itemView.getContentDescription().toString().startsWith("You, photo: My strip, "));
         list().scrollToPosition(2);
         assertTrue(awaitRow("Form Health survey submitted") instanceof ConsumerFormViewHolder);
+    }
+
+    @Test
+    public void aRowReusedForADocumentNotYetDownloadedDropsTheEarlierThumbnail() throws Exception {
+        String topic = newTopic();
+        JsonObject document = consumer("CONSUMER_DOCUMENT", "My results");
+        document.addProperty("fileName", "Results.PDF");
+        document.addProperty("localPath", File.createTempFile("results", ".pdf").getPath());
+        consumerSent(topic, document);
+        JsonObject remote = consumer("CONSUMER_DOCUMENT", "Lab sheet");
+        remote.addProperty("remoteUrl", webPage("/lab-" + newTopic() + ".png", "image/png", new byte[0]));
+        for (int i = 0; i < 24; i++) {
+            if (i == 12) {
+                consumerSent(topic, remote);
+            } else {
+                agentSays(topic, "Note " + i);
+            }
+        }
+        openChat(R.id.action_submitPcrFragment_to_chatFragment, topic);
+        awaitRow("My results");
+        // two screens further on, the document's row has gone back to the list's pool, and the document further down takes it
+        awaitRow("Note 23");
+        awaitRow("Note 5");
+        ConsumerFileViewHolder lab = (ConsumerFileViewHolder) awaitRow("Lab sheet");
+        assertNotEquals(R.drawable.lp_pdf_thumbnail, drawableRes(lab.messageImage));
     }
 
     @Test

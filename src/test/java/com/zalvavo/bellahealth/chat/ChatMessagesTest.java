@@ -140,6 +140,30 @@ public class ChatMessagesTest extends ChatTestSupport {
     }
 
     @Test
+    public void aLinkRowReusedForALinkWithNoPreviewOpensThatLink() throws Exception {
+        String topic = newTopic();
+        agentSays(topic, "{\"message_with_url\": {\"title\": \"Opening hours\", \"description\": \"When we answer\","
+                + " \"image_url\": \"\", \"original_url_to_parse\": \"https://bella.example/hours\","
+                + " \"site_name_url_to_parse\": \"Bella Health\"}}");
+        String bare = webPage("/bare-" + newTopic(), "<html><head><title>Only a title</title></head></html>");
+        for (int i = 0; i < 24; i++) {
+            agentSays(topic, i == 12 ? bare : "Note " + i);
+        }
+        MainActivity activity = openChat(R.id.action_faqsFragment_to_chat_fragment, topic);
+        awaitRow("Note 23");
+        list().scrollToPosition(0);
+        awaitRow("https://bella.example/hours");
+        // two screens further on, the card's row has gone back to the list's pool, and the link further down takes it
+        awaitRow("Note 23");
+        awaitRow("Note 5");
+        AgentLinkPreviewViewHolder fallback = (AgentLinkPreviewViewHolder) awaitRow(bare);
+        waitUntil(() -> fallback.previewContainer.getVisibility() == View.GONE);
+
+        fallback.messageTextView.performClick();
+        assertEquals(bare, shadowOf(activity).getNextStartedActivity().getDataString());
+    }
+
+    @Test
     public void aSentLinkShowsThePagePreviewOrFallsBackToText() throws Exception {
         String page = webPage("/guide-" + newTopic(), "<html><head><title>Ignored</title>"
                 + "<meta property=\"og:title\" content=\"Kit guide\"><meta property=\"og:site_name\" content=\"Bella\">"
