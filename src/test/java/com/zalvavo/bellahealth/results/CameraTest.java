@@ -3,6 +3,7 @@ package com.zalvavo.bellahealth.results;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,13 +26,17 @@ import java.util.HashMap;
 /** The camera screen: take a photo, check it, retake or send it; the lens, the flash and the permission. */
 public class CameraTest extends ScreenTestSupport {
     private FragmentCamera openCamera() throws Exception {
+        openTakePictureAllowed();
+        tap(R.id.btnTakePicture);
+        return (FragmentCamera) shownFragment();
+    }
+
+    private void openTakePictureAllowed() throws Exception {
         signInWithRecord(new HashMap<>());
         activity = launch();
         open(R.id.timerFragment, null);
         open(R.id.FragmentTakePicture, null);
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        tap(R.id.btnTakePicture);
-        return (FragmentCamera) shownFragment();
     }
 
     /** Lets the screen lay out, which is when its view groups show or hide their views. */
@@ -84,6 +89,21 @@ public class CameraTest extends ScreenTestSupport {
         assertTrue(capture(camera).exists());
         tap(R.id.ivClose);
         assertEquals(R.id.FragmentTakePicture, currentScreen());
+    }
+
+    @Test
+    public void lensAndFlashTappedBeforeTheCameraIsReadyAreUsedOnceItIs() throws Exception {
+        openTakePictureAllowed();
+        activity.findViewById(R.id.btnTakePicture).performClick();
+        // The screen shows; the camera's start-up answers on a later turn of the main loop.
+        activity.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment).getChildFragmentManager()
+                .executePendingTransactions();
+        FragmentCamera camera = (FragmentCamera) shownFragment();
+        assertNull(camera.imageCapture);
+        activity.findViewById(R.id.ivSwitchCamera).performClick();
+        tap(R.id.ivFlash);
+        assertEquals(0, camera.lensFacing);
+        assertEquals(1, camera.imageCapture.getFlashMode());
     }
 
     @Test

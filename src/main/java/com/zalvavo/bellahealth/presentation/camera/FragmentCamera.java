@@ -1,6 +1,7 @@
 package com.zalvavo.bellahealth.presentation.camera;
 
 import progress.ProgressDialogHolder;
+import steps.StepListenersKt;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -184,6 +185,14 @@ public final class FragmentCamera extends BaseFragment implements View.OnClickLi
    }
 
    @Override
+   public void onDestroyView() {
+      // The shared progress dialog belongs to this screen's window: it goes with the view, so no
+      // later submit reuses a dialog of a destroyed activity.
+      StepListenersKt.dismissProgress();
+      super.onDestroyView();
+   }
+
+   @Override
    public androidx.viewbinding.ViewBinding inflateBinding(LayoutInflater layoutInflater, ViewGroup group) {
       View view = layoutInflater.inflate(R.layout.fragment_camera, group, false);
       int id = R.id.groupCamera;
@@ -273,9 +282,9 @@ public final class FragmentCamera extends BaseFragment implements View.OnClickLi
    public final void bindCamera() {
       ProcessCameraProvider provider = this.cameraProvider;
       // cameraProvider stays null until the ready listener supplies it. A switch or flash tap
-      // before then throws here.
+      // before then only keeps its new value, which the listener's own bind then uses.
       if (provider == null) {
-         throw new IllegalStateException("Camera initialization failed.");
+         return;
       }
       CameraSelector selector = new CameraSelector.Builder().requireLensFacing(this.lensFacing).build();
       this.preview = new Preview.Builder().build();
@@ -399,7 +408,8 @@ public final class FragmentCamera extends BaseFragment implements View.OnClickLi
             if (path != null) {
                Context context = requireContext();
                // The progress dialog is held statically and built once, bound to the context of
-               // the first caller. Later submits reuse that same instance.
+               // the first caller. Later submits reuse that same instance until the upload's answer
+               // or the end of this view releases it.
                if (ProgressDialogHolder.dialog == null) {
                   (ProgressDialogHolder.dialog = new Dialog(context, R.style.AlertDialogTheme)).requestWindowFeature(1);
                   Dialog created = ProgressDialogHolder.dialog;
