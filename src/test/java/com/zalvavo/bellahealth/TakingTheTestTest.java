@@ -2,10 +2,13 @@ package com.zalvavo.bellahealth;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Dialog;
+import android.content.ContextWrapper;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.hardware.camera2.CameraCharacteristics;
@@ -90,6 +93,12 @@ public class TakingTheTestTest extends TestFlowSupport {
 
     /** Scans [kit] with the scanner (the code is typed into its stand-in). */
     private void scan(String kit) {
+        scanWhileTheCheckRuns(kit);
+        idle();
+    }
+
+    /** Scans [kit]; the kit's check is left running (its answer comes on a later turn of the main loop). */
+    private void scanWhileTheCheckRuns(String kit) {
         click(R.id.btnScanQr);
         Intent request = shadowOf(activity).getNextStartedActivityForResult().intent;
         ActivityController<QrScannerActivity> scannerController = Robolectric.buildActivity(QrScannerActivity.class, request).setup();
@@ -98,7 +107,6 @@ public class TakingTheTestTest extends TestFlowSupport {
         scanner.findViewById(android.R.id.button1).performClick();
         scannerController.pause().stop().destroy();
         shadowOf(activity).receiveResult(request, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
-        idle();
     }
 
     private static String message() {
@@ -209,6 +217,20 @@ public class TakingTheTestTest extends TestFlowSupport {
         takeTheTestAgain();
         scan(kit);
         refused();
+    }
+
+    @Test
+    public void aKitCheckRunningWhenTheScreenTurnsShowsItsProgressOnTheTurnedScreen() throws Exception {
+        takeTheTest();
+        scanWhileTheCheckRuns("KIT" + UUID.randomUUID().toString().substring(0, 8));
+        Dialog progress = ShadowDialog.getLatestDialog();
+        assertTrue(progress.isShowing());
+        controller.recreate();
+        activity = controller.get();
+        assertFalse("the turned screen let go of the old window's progress", progress.isShowing());
+        Dialog shown = ShadowDialog.getLatestDialog();
+        assertSame(activity, ((ContextWrapper) shown.getContext()).getBaseContext());
+        waitUntil(() -> destination() == R.id.testVideoFragment);
     }
 
     private void tapRow(String title) {

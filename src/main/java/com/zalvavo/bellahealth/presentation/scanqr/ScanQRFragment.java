@@ -28,6 +28,7 @@ import com.zalvavo.bellahealth.presentation.timer.TimerState;
 import app.toolbar.ToolbarConfig;
 
 import progress.ProgressDialogHolder;
+import steps.StepListenersKt;
 
 import databinding.ScanQrBinding;
 
@@ -189,6 +190,14 @@ public final class ScanQRFragment extends BaseFragment {
         LogTrees.tree.info(currentState, new Object[0]);
 
         ((ScanQRViewModel)scanQrViewModelLazy.getValue()).testKitResult.observe(getViewLifecycleOwner(),new ScanQRLiveDataObserver(this));
+    }
+
+    @Override
+    public void onDestroyView() {
+        // The shared progress dialog belongs to this screen's window: it goes with the view. A
+        // validation still loading shows it again on the new view, whose observer gets LOADING.
+        StepListenersKt.dismissProgress();
+        super.onDestroyView();
     }
 
     /**
@@ -362,8 +371,9 @@ public final class ScanQRFragment extends BaseFragment {
             case LOADING: {
                 Context context = fragment.requireContext();
                 // The progress dialog lives in the static ProgressDialogHolder, so it is shared by
-                // every instance of this screen. It is built once per loading cycle and made
-                // non-cancelable so the user cannot dismiss it while the kit is being validated.
+                // every instance of this screen. It is built once per loading cycle (and again on a
+                // new view) and made non-cancelable so the user cannot dismiss it while the kit is
+                // being validated.
                 if (ProgressDialogHolder.dialog == null) {
                     ProgressDialogHolder.dialog = new Dialog(context, R.style.AlertDialogTheme);
                     ProgressDialogHolder.dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -402,6 +412,7 @@ public final class ScanQRFragment extends BaseFragment {
                         ProgressDialogHolder.dialog = null;
                     }
                 } catch (Exception ignored) {
+                    ProgressDialogHolder.dialog = null;
                 }
 
 
@@ -420,6 +431,7 @@ public final class ScanQRFragment extends BaseFragment {
                         ProgressDialogHolder.dialog = null;
                     }
                 } catch (Exception ignored) {
+                    ProgressDialogHolder.dialog = null;
                 }
 
 
