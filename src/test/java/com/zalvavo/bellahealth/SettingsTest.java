@@ -1,6 +1,7 @@
 package com.zalvavo.bellahealth;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -66,6 +67,19 @@ public class SettingsTest extends AppTestSupport {
         RecyclerView shown = laidOut(recreated, R.id.reyLangData);
         assertEquals(View.VISIBLE, shown.getChildAt(1).findViewById(R.id.ivLanguageCheck).getVisibility());
         prefs().putString("APP_LANGUAGE", null);
+    }
+
+    @Test
+    public void theLanguageListLetsGoOfALeftScreenAndShowsAgainOnReturn() {
+        MainActivity activity = open(R.id.languageSettingFragment);
+        RecyclerView.Adapter<?> languages = laidOut(activity, R.id.reyLangData).getAdapter();
+        activity.findViewById(R.id.btnMsgBella).performClick();
+        idle();
+        assertEquals(R.id.chatFragment, navController().getCurrentDestination().getId());
+        assertFalse("no list of the left screen still watches the adapter", languages.hasObservers());
+        activity.onBackPressed();
+        idle();
+        assertEquals(2, laidOut(activity, R.id.reyLangData).getChildCount());
     }
 
     @Test

@@ -114,6 +114,13 @@ public final class LanguageSettingsFragment extends BaseFragment {
     }
 
     @Override
+    public void onDestroyView() {
+        // The adapter outlives the view, so the old list lets go of it and is not kept alive by it.
+        binding.reyLangData.setAdapter(null);
+        super.onDestroyView();
+    }
+
+    @Override
     public ViewBinding inflateBinding(LayoutInflater layoutInflater, ViewGroup viewGroup) {
         // attachToRoot is false; the fragment attaches the returned root itself.
         View view = layoutInflater.inflate(com.bellalovesme.health.qvue.android.R.layout.language_settings_fragment,
