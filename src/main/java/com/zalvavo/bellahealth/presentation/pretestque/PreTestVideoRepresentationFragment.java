@@ -95,8 +95,9 @@ public final class PreTestVideoRepresentationFragment extends BaseFragment {
     @Override
     public void onStop() {
         super.onStop();
-        // Save the playback state and release the player (API 24+).
-        if (Util.SDK_INT >= 24 && this.player != null) {
+        // Save the playback state and release the player, on every API level: onStart (API 24+) or
+        // onResume (below 24) builds the next one.
+        if (this.player != null) {
             SimpleExoPlayer currentPlayer = this.player;
             if (currentPlayer != null) {
                 this.playbackPosition = currentPlayer.getCurrentPosition();
