@@ -170,6 +170,15 @@ public class RemindersTest extends AppTestSupport {
         });
         assertEquals("NOTIFICATION_CLEARED",
                 navController().getCurrentBackStackEntry().getArguments().getString("success_flow_enum"));
+
+        // Back on the cleared screen no day shows chosen, so a time alone offers no confirm.
+        activity.onBackPressed();
+        idle();
+        assertFalse(activity.findViewById(R.id.tvSaturday).isSelected());
+        type(activity, R.id.tvHours, "8");
+        type(activity, R.id.tvMinutes, "0");
+        click(activity, R.id.tvAM);
+        assertEquals(View.GONE, activity.findViewById(R.id.btnNotificationConfirm).getVisibility());
     }
 
 }

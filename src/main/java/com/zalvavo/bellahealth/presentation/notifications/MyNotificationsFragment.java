@@ -155,6 +155,9 @@ public final class MyNotificationsFragment extends BaseFragment implements View.
             deselectButton(mBinding.tvAM);
             deselectButton(mBinding.tvPM);
         }
+        // The view model can outlive this view, whose day views start unselected: the list is
+        // rebuilt from the saved days alone, so it holds only the days shown selected.
+        this.viewModel.myNotificationsDays.clear();
         boolean isValidDays = false;
         if (daysArray != null && !daysArray.isEmpty())
             isValidDays = true;
@@ -164,8 +167,7 @@ public final class MyNotificationsFragment extends BaseFragment implements View.
             while (daysIterator.hasNext()) {
                 Object element = daysIterator.next();
                 String day = (String) element;
-                // The view model can outlive this view, so the list may already hold the saved
-                // days. The contains check keeps each day in it once.
+                // The contains check keeps a day saved twice in the list once.
                 if (!this.viewModel.myNotificationsDays.contains(day)) {
                     this.viewModel.myNotificationsDays.add(day);
                 }
