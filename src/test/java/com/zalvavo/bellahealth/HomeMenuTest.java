@@ -122,11 +122,14 @@ public class HomeMenuTest extends ScreenTestSupport {
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
 
         prefs().putBoolean("is_demographic_filled", true);
-        organisation("{\"require_lab_result_file_upload\":true}");
+        organisation("{\"require_lab_result_file_upload\":true,\"require_vaccine_card_image_capture\":true}");
         openMenu(null);
         tapRow(s(R.string.menu_upload_lab_results));
         assertEquals(R.id.step_fragment, currentScreen());
         assertEquals("upload_lab_result", currentArguments().getString("scope"));
+        openMenu(null);
+        tapRow(s(R.string.menu_upload_vaccine_card));
+        assertEquals("upload_vaccine_card", currentArguments().getString("scope"));
     }
 
     @Test

@@ -526,7 +526,7 @@ class DynamicWelcomeMenuFragment : BaseFragment<WelcomeMenuBinding>() {
                 (it == true)
             }
 
-            setItemVisible(WelcomeMenuType.UPLOAD_VACCINE_CARD, false)
+            setItemVisible(WelcomeMenuType.UPLOAD_VACCINE_CARD, rlUploadVaccineCard)
             // The lab results row shows only when the organization flag is exactly true; a null
             // flag or missing response hides it.
             setItemVisible(WelcomeMenuType.UPLOAD_LAB_RESULTS, rlUploadLabResult)
