@@ -47,14 +47,21 @@ enum class TestResultEnum(
     }
 }
 
-/** The clear results of a health check. */
+/** The clear results of a health check; [image] is a theme attribute. */
 enum class HealthCheckResultEnum(
+    val image: Int,
+    private val type: ResultType,
     override val nowStrings: ArrayList<BottomSheetItem>?,
     override val laterStrings: ArrayList<BottomSheetItem>?,
     override val reminderStrings: ArrayList<BottomSheetItem>?,
     override val passHours: Int
 ) : ResultScenario {
-    HC_SCENARIO_1(items(R.string.next_step_go_about_your_day), null, items(R.string.next_step_check_in_tomorrow), 24);
+    HC_SCENARIO_1(
+        R.attr.attAppResultHealthCheckClear, ResultType.NEGATIVE, items(R.string.next_step_go_about_your_day),
+        null, items(R.string.next_step_check_in_tomorrow), 24
+    );
+
+    fun resultType() = type
 
     companion object {
         @JvmStatic

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -246,6 +247,25 @@ public class HomeTest extends ScreenTestSupport {
 
         tap(R.id.btnResultHealthCheck);
         assertEquals(R.id.welcomeAssessmentFragment, currentScreen());
+    }
+
+    private int resultIcon() {
+        return shadowOf(((ImageView) activity.findViewById(R.id.img_result_indicator)).getDrawable()).getCreatedFromResId();
+    }
+
+    @Test
+    public void passShowsTheIconOfItsOwnResult() {
+        organisation(null);
+        passFromStrip();
+        prefs().putBoolean("IS_FULLY_VACCINATED", true);
+        openPass();
+        assertEquals(R.drawable.ic_result_vaccinated, resultIcon());
+
+        prefs().putBoolean("IS_FULLY_VACCINATED", false);
+        prefs().putBoolean("is_result_from_strip", false);
+        prefs().putString("HEALTH_CHECK_RESULT_ENUM", "HC_SCENARIO_1");
+        openPass();
+        assertEquals(R.drawable.ic_check, resultIcon());
     }
 
     @Test

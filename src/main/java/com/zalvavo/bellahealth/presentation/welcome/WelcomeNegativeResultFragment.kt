@@ -470,10 +470,10 @@ class WelcomeNegativeResultFragment : BaseFragment<WelcomeNegativeResultBinding>
             }
             activity?.let {
                 val isUserVaccinated = AppPreferences.getBoolean("IS_FULLY_VACCINATED", false)
-                val drawableResId = if (isUserVaccinated && testResult.resultType() == ResultType.NEGATIVE) {
+                val drawableResId = if (isUserVaccinated && healthCheckResult.resultType() == ResultType.NEGATIVE) {
                     vaccinatedIndicator
                 } else {
-                    testResult.image
+                    healthCheckResult.image
                 }
                 binding.imgResultIndicator.setImageDrawable(DrawableUtils.resolveDrawable(it, drawableResId))
             }
