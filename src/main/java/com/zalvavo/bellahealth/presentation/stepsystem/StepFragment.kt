@@ -66,6 +66,7 @@ import timber.log.Timber
 import progress.ProgressDialogHolder
 import pub.devrel.easypermissions.AppSettingsDialog
 import pub.devrel.easypermissions.EasyPermissions
+import result.ApiResult
 import result.StepResultCallback
 import steplist.StepAdapter
 import steps.BookingCallback
@@ -84,6 +85,7 @@ import steps.VaccineRecordCallback
 import steps.VaccineStatusHandler
 import steps.VaccineSubmitCallback
 import steps.VaccineSubmitHandler
+import steps.dismissProgress
 import prefs.AppPreferences
 import app.toolbar.ToolbarConfig
 import java.text.ParseException
@@ -193,11 +195,21 @@ class StepFragment : BaseFragment<ViewBinding>(), EasyPermissions.PermissionCall
                         val userAccessToken =
                             model.firebaseAuth.currentUser?.getIdToken(false)?.result?.token
                         headerHashMap["Authorization"] = "Bearer $userAccessToken"
+                        // The list comes later: once it is stored, this runs again and sends the
+                        // record with the chosen vaccine; a failed fetch closes the progress dialog.
                         model.vaccineApi.execute(
                             coroutineScope = model.viewModelScope,
                             request = VaccineRequest.GetVaccineProviders(headerHashMap),
-                            callback = VaccineProvidersCallback(providerList)
+                            callback = { result ->
+                                VaccineProvidersCallback(providerList)(result)
+                                if (result is ApiResult.Success && fragment.isAdded) {
+                                    submitVaccineRecord(fragment)
+                                } else {
+                                    dismissProgress()
+                                }
+                            }
                         )
+                        return
                     }
 
                     providerList.firstOrNull { it.name == displayText }
@@ -473,7 +485,7 @@ class StepFragment : BaseFragment<ViewBinding>(), EasyPermissions.PermissionCall
                         if (selectedBoolean == null) {
                             // The first non-boolean item with input decides
                             val filled = list.find {
-                                it.type != "boolean" && it.inputString!!.isNotEmpty()
+                                it.type != "boolean" && !it.inputString.isNullOrEmpty()
                             }
                             valid = filled != null && if (filled.format.inputFormat.isNotEmpty()) {
                                 filled.inputString!!.trim().length == filled.validation.maxLength
