@@ -24,6 +24,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.bellalovesme.health.qvue.android.R;
 import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 import com.google.firebase.auth.FirebaseUser;
 import com.google.firebase.auth.GetTokenResult;
 import com.zalvavo.bellahealth.presentation.signup.LoginViewModel;
@@ -361,27 +362,25 @@ public final class VerifyEmailAddressFragment extends BaseFragment implements Vi
                     // can show progress.
                     model.verifyOtpResponse.setValue(Resource.loading(null));
                     HashMap<String, String> headers = model.getHeaders();
-                    String token = null;
-                    // With no signed-in user, token stays null and is still concatenated into the
-                    // Authorization header.
+                    // With no signed-in user, or when the token cannot be refreshed, token stays
+                    // null and is still concatenated into the Authorization header.
                     FirebaseUser user = model.firebaseAuth.getCurrentUser();
-                    if (user != null) {
-                        // getIdToken(false) reuses the cached token unless it has expired. The
-                        // task's result is read immediately rather than waited on.
-                        Task<GetTokenResult> tokenTask = user.getIdToken(false);
-                        if (tokenTask != null) {
-                            GetTokenResult tokenResult = tokenTask.getResult();
-                            if (tokenResult != null) {
-                                token = tokenResult.getToken();
-                            }
+                    // getIdToken(false) reuses the cached token unless it has expired; then the
+                    // task completes once the token is refreshed, so the request waits for it.
+                    Task<GetTokenResult> tokenTask = user != null ? user.getIdToken(false) : Tasks.forResult(null);
+                    tokenTask.addOnCompleteListener(task -> {
+                        String token = null;
+                        GetTokenResult tokenResult = task.isSuccessful() ? task.getResult() : null;
+                        if (tokenResult != null) {
+                            token = tokenResult.getToken();
                         }
-                    }
-                    headers.put("Authorization", Intrinsics.stringPlus("Bearer ", token));
-                    // A brand code missing from preferences is sent as "".
-                    String savedBrandCode = preferences.getString("USER_BRAND_CODE");
-                    ApiRequests.execute(model.verifyOtpUseCase, null, ViewModelKt.getViewModelScope(model),
-                            new VerifyOtpRequests.Params(email, savedBrandCode == null ? "" : savedBrandCode, otpCode, headers),
-                            new VerifyOtpCallback(model), 1, null);
+                        headers.put("Authorization", Intrinsics.stringPlus("Bearer ", token));
+                        // A brand code missing from preferences is sent as "".
+                        String savedBrandCode = preferences.getString("USER_BRAND_CODE");
+                        ApiRequests.execute(model.verifyOtpUseCase, null, ViewModelKt.getViewModelScope(model),
+                                new VerifyOtpRequests.Params(email, savedBrandCode == null ? "" : savedBrandCode, otpCode, headers),
+                                new VerifyOtpCallback(model), 1, null);
+                    });
                 }
             }
         }
@@ -476,7 +475,6 @@ public final class VerifyEmailAddressFragment extends BaseFragment implements Vi
             this.updateErrorState(true);
         } else {
             this.updateErrorState(false);
-            String token = null;
             this.binding.edtVerifyAddress.setText((CharSequence)"");
             OTPViewModel model = this.getOtpViewModel();
             // Locale.ROOT keeps the lowercasing independent of the device locale. For example, "I"
@@ -487,20 +485,20 @@ public final class VerifyEmailAddressFragment extends BaseFragment implements Vi
             model.resendOtpResponse.setValue(Resource.loading(null));
             HashMap<String, String> headers = model.getHeaders();
             FirebaseUser user = model.firebaseAuth.getCurrentUser();
-            if (user != null) {
-                Task<GetTokenResult> tokenTask = user.getIdToken(false);
-                if (tokenTask != null) {
-                    GetTokenResult tokenResult = tokenTask.getResult();
-                    if (tokenResult != null) {
-                        token = tokenResult.getToken();
-                    }
+            // As for the check, the request waits for a token that is being refreshed.
+            Task<GetTokenResult> tokenTask = user != null ? user.getIdToken(false) : Tasks.forResult(null);
+            tokenTask.addOnCompleteListener(task -> {
+                String token = null;
+                GetTokenResult tokenResult = task.isSuccessful() ? task.getResult() : null;
+                if (tokenResult != null) {
+                    token = tokenResult.getToken();
                 }
-            }
-            headers.put("Authorization", Intrinsics.stringPlus("Bearer ", token));
-            String savedBrandCode = preferences.getString("USER_BRAND_CODE");
-            ApiRequests.execute(model.resendOtpUseCase, null, ViewModelKt.getViewModelScope(model),
-                    new ResendOtpRequests.Params(email, savedBrandCode != null ? savedBrandCode : "", headers),
-                    new ResendOtpCallback(model), 1, null);
+                headers.put("Authorization", Intrinsics.stringPlus("Bearer ", token));
+                String savedBrandCode = preferences.getString("USER_BRAND_CODE");
+                ApiRequests.execute(model.resendOtpUseCase, null, ViewModelKt.getViewModelScope(model),
+                        new ResendOtpRequests.Params(email, savedBrandCode != null ? savedBrandCode : "", headers),
+                        new ResendOtpCallback(model), 1, null);
+            });
         }
     }
 
