@@ -404,9 +404,9 @@ public final class TermsAndConditionsFragment extends BaseFragment implements Co
             Objects.requireNonNull(viewModel2);
             Intrinsics.checkNotNullParameter("MM-dd-yyyy", "format");
             // The date format is month, day and four-digit year joined by hyphens, taken from the
-            // device clock in the default locale. The same string is used for every document
-            // field.
-            String str = new SimpleDateFormat("MM-dd-yyyy", Locale.getDefault()).format(Calendar.getInstance().getTime());
+            // device clock, in Latin digits whatever the device's language. The same string is used
+            // for every document field.
+            String str = new SimpleDateFormat("MM-dd-yyyy", Locale.US).format(Calendar.getInstance().getTime());
             Intrinsics.checkNotNullExpressionValue(str, "sdf.format(time)");
             Object obj;
             // brandOne and brandOneInternal store a third consent date; other flavors store only
