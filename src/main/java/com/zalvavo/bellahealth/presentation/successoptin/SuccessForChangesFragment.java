@@ -120,6 +120,19 @@ public final class SuccessForChangesFragment extends BaseFragment implements Vie
 
     }
 
+    /**
+     * The shared dialog is built on this screen's activity: when the activity goes while it is
+     * still held, it is closed and dropped with it, so the holder keeps no dead window.
+     */
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (this.requireActivity().isDestroyed() && ProgressDialogHolder.dialog != null) {
+            ProgressDialogHolder.dialog.dismiss();
+            ProgressDialogHolder.dialog = null;
+        }
+    }
+
     @Override
     public ScreenType getScreenType() {
         return ScreenType.SIGN_UP_SUCCESS;

@@ -181,6 +181,19 @@ public final class SuccessOptInFragment extends BaseFragment implements View.OnC
 
     }
 
+    /**
+     * The shared dialog is built on this screen's activity: when the activity goes while it is
+     * still held, it is closed and dropped with it, so the holder keeps no dead window.
+     */
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (this.requireActivity().isDestroyed() && ProgressDialogHolder.dialog != null) {
+            ProgressDialogHolder.dialog.dismiss();
+            ProgressDialogHolder.dialog = null;
+        }
+    }
+
     @Override
     public String getScreenName() {
         return "SuccessOptInFragment";
