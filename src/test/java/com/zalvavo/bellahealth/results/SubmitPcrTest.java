@@ -2,6 +2,7 @@ package com.zalvavo.bellahealth.results;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -23,6 +24,8 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
+
+import ak.ProgressDialogHolder;
 
 /** Reporting a PCR result: the kit id, then the result, stored for a user who consented to the study. */
 public class SubmitPcrTest extends ScreenTestSupport {
@@ -106,5 +109,22 @@ public class SubmitPcrTest extends ScreenTestSupport {
         tap(R.id.btnPcrSkip);
         assertEquals(R.id.chatFragment, currentScreen());
         assertEquals("pcr", currentArguments().getString("chat_identifier"));
+    }
+
+    @Test
+    public void closingTheAppBeforeTheResultIsStoredClosesTheDialogWithoutACrash() throws Exception {
+        openPcr(true);
+        String kitId = UUID.randomUUID().toString().substring(0, 11);
+        typeKitId(kitId);
+        tap(R.id.btnPcrContinue);
+        ((RadioButton) activity.findViewById(R.id.rbNegative)).setChecked(true);
+        activity.findViewById(R.id.btnPcrContinue).performClick();
+        end();
+        assertNull(ProgressDialogHolder.progressDialog);
+        // The result is still stored; its answer then reaches a screen that is gone.
+        String uid = FirebaseAuth.getInstance().getCurrentUser().getUid();
+        waitUntil(() -> await(FirebaseFirestore.getInstance().collection("pcr_results").document(uid + "_" + kitId).get()).exists());
+        long settled = System.currentTimeMillis() + 1000;
+        waitUntil(() -> System.currentTimeMillis() > settled);
     }
 }

@@ -50,6 +50,13 @@ class SubmitPCRFragment : BaseFragment<ViewBinding>(), View.OnClickListener {
         super.onCreate(savedInstanceState)
     }
 
+    /** A submission still running when the screen goes gets no answer here: its dialog closes with the screen. */
+    override fun onDestroy() {
+        super.onDestroy()
+        ProgressDialogHolder.progressDialog?.dismiss()
+        ProgressDialogHolder.progressDialog = null
+    }
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // updateViews reads viewModel, so it must be assigned first.
@@ -178,13 +185,14 @@ class SubmitPCRFragment : BaseFragment<ViewBinding>(), View.OnClickListener {
                     if (mBinding.rbPositive.isChecked) result = 1 else if (!mBinding.rbNegative.isChecked) result = 3
                     val activity = requireActivity()
                     // The kit id is read now, when the callback is built; the outcome is posted to
-                    // the UI thread before UiUpdateTask runs.
+                    // the UI thread before UiUpdateTask runs, unless the user has left the screen
+                    // by then (its dialog went with it, see onDestroy).
                     val submitKitCallback = SubmitKitCallback(
                         activity,
                         mBinding.edtPcrKitId.text.toString(),
                         result
                     ) { success: Boolean ->
-                        requireActivity().runOnUiThread(
+                        if (isAdded) requireActivity().runOnUiThread(
                             UiUpdateTask(success, this)
                         )
                     }
