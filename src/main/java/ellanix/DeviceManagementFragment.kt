@@ -140,6 +140,10 @@ class DeviceManagementFragment : BaseFragment<ViewBinding>(), DeviceChangeObserv
                     spinnerVideoDeviceAdapter
                 )
             }
+            // Like the audio device, matched by label and type; an unmatched camera falls back to the first entry.
+            binding.spinnerVideoDevice.setSelection(videoDevices.indexOfFirst {
+                selectedVideoDevice?.label + selectedVideoDevice?.type == it.label + it.type
+            }.coerceAtLeast(DEFAULT_VALUE), true)
         }
 
         audioVideo?.let { updateAudioDeviceList(it.listAudioDevices()) }

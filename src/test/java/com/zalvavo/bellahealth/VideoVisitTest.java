@@ -345,6 +345,23 @@ public class VideoVisitTest extends BookingTestSupport {
         assertTrue(binding(room).joinButton.isEnabled());
     }
 
+    @Test
+    public void pickerStartsOnTheSessionsCameraAndKeepsIt() throws Exception {
+        bookMeeting(inMinutes(30));
+        // no front camera: the session's is the first Android lists, which sorts second
+        addCamera("1", CameraCharacteristics.LENS_FACING_BACK);
+        addCamera("0", CameraCharacteristics.LENS_FACING_BACK);
+        grantAll();
+        WaitingRoomFragment room = openWaitingRoom();
+        Spinner cameras = spinner(room.deviceManagementFragment, R.id.spinnerVideoDevice);
+        idle();
+
+        assertEquals(Arrays.asList("Back camera 0", "Back camera 1"), Arrays.asList(items(cameras)));
+        assertEquals("Back camera 1", cameras.getSelectedItem().toString());
+        assertEquals("Back camera 1", room.meetingSessionModel.getCameraDevice().label);
+        assertEquals("Back camera 1", room.cameraSession.getDevice().label);
+    }
+
     // ---- job 5: turn my microphone or camera off and on ---------------------------------------------------------
 
     @Test
