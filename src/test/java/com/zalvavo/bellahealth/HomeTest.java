@@ -308,8 +308,14 @@ public class HomeTest extends ScreenTestSupport {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.groupNxtBtn).getVisibility());
 
         tap(R.id.ivSlide);
+        // a rotation while the sheet shows rebuilds it, with its lists
+        controller.recreate();
+        activity = controller.get();
+        shadowOf(Looper.getMainLooper()).idle();
         Fragment drawer = shownFragment().getChildFragmentManager().findFragmentByTag("WelcomeNegativeResultFragment");
         assertTrue(drawer instanceof DrawerBottomSheet);
+        assertEquals(activity.getString(R.string.next_step_go_about_your_day),
+                ((TextView) row(drawer.requireView(), R.id.rvNow, 0)).getText().toString());
         drawer.requireView().findViewById(R.id.ivClose).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(drawer.isAdded());
