@@ -37,11 +37,12 @@ import java.util.Collections
 /**
  * Bottom sheet listing the stored session bookings that have not yet ended. onRescheduleResult is
  * called with false after a cancellation that finishes while action is Reschedule, and
- * onBookingCancelled after every successful cancellation.
+ * onBookingCancelled after every successful cancellation. The default callbacks give the
+ * no-argument constructor that a sheet recreated by the system is built with.
  */
 class BookingListBottomSheet(
-    val onRescheduleResult: (Boolean) -> Unit,
-    val onBookingCancelled: () -> Unit
+    val onRescheduleResult: (Boolean) -> Unit = {},
+    val onBookingCancelled: () -> Unit = {}
 ) : BaseBottomSheetFragment2() {
 
     var mBinding: BottomSheetBookingListBinding? = null

@@ -79,6 +79,12 @@ public class BookingListTest extends BookingTestSupport {
         assertEquals(2, list.getAdapter().getItemCount());
         assertEquals(time(next), rowTime(list, 0));
         assertEquals(time(later), rowTime(list, 1));
+        // a rotation while the sheet shows rebuilds it, with the same bookings
+        controller.recreate();
+        idle();
+        sheet = (BookingListBottomSheet) currentScreen().getChildFragmentManager().findFragmentByTag("SchedulingFragment");
+        list = sheet.getMBinding().reyBookingList;
+        assertEquals(2, list.getAdapter().getItemCount());
         BottomSheetBehavior<FrameLayout> behavior = sheet.getBottomSheetBehavior();
         assertFalse(behavior.isDraggable());
         assertEquals(BottomSheetBehavior.STATE_EXPANDED, behavior.getState());
