@@ -97,6 +97,8 @@ public class ConsumerUrlViewHolder extends ConsumerMessageViewHolder
         previewImage.setImageDrawable(null);
         previewImage.setVisibility(View.GONE);
         progressBar.setVisibility(View.VISIBLE);
+        // A tap on the next message opens its own text until its preview gives a URL.
+        originalUrl = null;
 
         // Restores the full-width text and the link-bubble background that showPlainText and the
         // disabled-preview layout replace.

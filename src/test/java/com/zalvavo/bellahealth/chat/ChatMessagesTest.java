@@ -140,27 +140,45 @@ public class ChatMessagesTest extends ChatTestSupport {
     }
 
     @Test
-    public void aLinkRowReusedForALinkWithNoPreviewOpensThatLink() throws Exception {
+    public void aReusedLinkRowOpensItsOwnLink() throws Exception {
         String topic = newTopic();
         agentSays(topic, "{\"message_with_url\": {\"title\": \"Opening hours\", \"description\": \"When we answer\","
                 + " \"image_url\": \"\", \"original_url_to_parse\": \"https://bella.example/hours\","
                 + " \"site_name_url_to_parse\": \"Bella Health\"}}");
+        String page = webPage("/guide-" + newTopic(), "<html><head><meta property=\"og:title\" content=\"Kit guide\">"
+                + "<meta property=\"og:site_name\" content=\"Bella\"></head></html>");
         String bare = webPage("/bare-" + newTopic(), "<html><head><title>Only a title</title></head></html>");
+        String sentBare = webPage("/sent-" + newTopic(), "<html><head><title>Only a title</title></head></html>");
+        JsonObject sent = new JsonObject();
+        sent.addProperty("consumerType", "CONSUMER_URL");
+        sent.addProperty("text", "Look: " + page);
+        consumerSent(topic, sent);
         for (int i = 0; i < 24; i++) {
-            agentSays(topic, i == 12 ? bare : "Note " + i);
+            if (i == 12) {
+                agentSays(topic, bare);
+                sent.addProperty("text", sentBare);
+                consumerSent(topic, sent);
+            } else {
+                agentSays(topic, "Note " + i);
+            }
         }
         MainActivity activity = openChat(R.id.action_faqsFragment_to_chat_fragment, topic);
         awaitRow("Note 23");
         list().scrollToPosition(0);
         awaitRow("https://bella.example/hours");
-        // two screens further on, the card's row has gone back to the list's pool, and the link further down takes it
+        waitUntil(() -> row("Look: " + page) != null
+                && ((ConsumerUrlViewHolder) row("Look: " + page)).titleView.getText().toString().equals("Kit guide"));
+        // two screens further on, the link rows have gone back to the list's pool, and the links further down take them
         awaitRow("Note 23");
         awaitRow("Note 5");
-        AgentLinkPreviewViewHolder fallback = (AgentLinkPreviewViewHolder) awaitRow(bare);
-        waitUntil(() -> fallback.previewContainer.getVisibility() == View.GONE);
+        AgentLinkPreviewViewHolder agent = (AgentLinkPreviewViewHolder) awaitRow(bare);
+        ConsumerUrlViewHolder consumer = (ConsumerUrlViewHolder) awaitRow(sentBare);
+        waitUntil(() -> agent.previewContainer.getVisibility() == View.GONE && consumer.imageContainer.getVisibility() == View.GONE);
 
-        fallback.messageTextView.performClick();
+        agent.messageTextView.performClick();
         assertEquals(bare, shadowOf(activity).getNextStartedActivity().getDataString());
+        consumer.messageText.performClick();
+        assertEquals(sentBare, shadowOf(activity).getNextStartedActivity().getDataString());
     }
 
     @Test
