@@ -34,6 +34,8 @@ public class CameraTest extends ScreenTestSupport {
     private void openTakePictureAllowed() throws Exception {
         signInWithRecord(new HashMap<>());
         activity = launch();
+        // the splash routes the signed-in user on; a screen opened before that would be replaced
+        waitUntil(() -> currentScreen() != R.id.splash_fragment);
         open(R.id.timerFragment, null);
         open(R.id.FragmentTakePicture, null);
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.CAMERA);
@@ -110,6 +112,8 @@ public class CameraTest extends ScreenTestSupport {
     public void aRefusedCameraPermissionClosesTheCamera() throws Exception {
         signInWithRecord(new HashMap<>());
         activity = launch();
+        // the splash routes the signed-in user on; a screen opened before that would be replaced
+        waitUntil(() -> currentScreen() != R.id.splash_fragment);
         open(R.id.timerFragment, null);
         open(R.id.FragmentCamera, null);
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
