@@ -3,6 +3,7 @@ package com.zalvavo.bellahealth.presentation.successoptin;
 import com.airbnb.lottie.LottieTask;
 
 import progress.ProgressDialogHolder;
+import steps.StepListenersKt;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -127,9 +128,8 @@ public final class SuccessForChangesFragment extends BaseFragment implements Vie
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (this.requireActivity().isDestroyed() && ProgressDialogHolder.dialog != null) {
-            ProgressDialogHolder.dialog.dismiss();
-            ProgressDialogHolder.dialog = null;
+        if (this.requireActivity().isDestroyed()) {
+            StepListenersKt.dismissProgress();
         }
     }
 

@@ -3,6 +3,7 @@ package com.zalvavo.bellahealth.presentation.successoptin;
 import com.airbnb.lottie.LottieTask;
 
 import progress.ProgressDialogHolder;
+import steps.StepListenersKt;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -188,9 +189,8 @@ public final class SuccessOptInFragment extends BaseFragment implements View.OnC
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (this.requireActivity().isDestroyed() && ProgressDialogHolder.dialog != null) {
-            ProgressDialogHolder.dialog.dismiss();
-            ProgressDialogHolder.dialog = null;
+        if (this.requireActivity().isDestroyed()) {
+            StepListenersKt.dismissProgress();
         }
     }
 
