@@ -9,7 +9,7 @@ import java.util.Map;
 
 /** POST /functions/validateTestKit {"kitId"} (Bearer) -> {"status": "VALID" | "USED" | "INVALID"}. */
 final class TestKitService {
-    /** A kit id: letters and digits, 6 to 32 of them. */
+    /** A kit id: letters, digits or dashes, 6 to 32 of them. */
     private static final String KIT_ID = "[A-Za-z0-9-]{6,32}";
 
     private TestKitService() {
