@@ -14,6 +14,8 @@ import java.util.concurrent.Executor;
 
 /** Takes a still picture into a file once bound to a lens. */
 public final class ImageCapture extends UseCase {
+    public static final int FLASH_MODE_OFF = 2;
+
     private final int captureMode;
     private final int flashMode;
 
@@ -107,7 +109,7 @@ public final class ImageCapture extends UseCase {
 
     public static final class Builder {
         private int captureMode;
-        private int flashMode = 2;
+        private int flashMode = FLASH_MODE_OFF;
 
         public Builder setCaptureMode(int captureMode) {
             this.captureMode = captureMode;
