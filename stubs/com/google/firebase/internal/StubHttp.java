@@ -115,7 +115,8 @@ public final class StubHttp {
         }
     }
 
-    private static String baseUrl() {
+    /** The api.base.url setting, ending in a slash. */
+    public static String baseUrl() {
         String base = System.getProperty("api.base.url", "http://127.0.0.1:18765/");
         return base.endsWith("/") ? base : base + "/";
     }

@@ -58,8 +58,7 @@ public class FirebaseImageLoader implements ModelLoader<StorageReference, InputS
         @Override
         public void loadData(@NonNull Priority priority, @NonNull DataCallback<? super InputStream> callback) {
             try {
-                String base = System.getProperty("api.base.url", "http://127.0.0.1:18765/");
-                URL url = new URL((base.endsWith("/") ? base : base + "/") + "storage/"
+                URL url = new URL(StubHttp.baseUrl() + "storage/"
                         + StubHttp.encodePath(reference.getBucket() + reference.getPath()));
                 connection = (HttpURLConnection) url.openConnection();
                 int status = connection.getResponseCode();
