@@ -6,8 +6,6 @@ package stubserver;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParseException;
-import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 
 import java.io.IOException;
@@ -64,7 +62,7 @@ final class BookingService {
         }
         String[] parts = path.split("/");
         if (parts.length == 1 && parts[0].equals("bookings") && method.equals("POST")) {
-            JsonObject booking = book(parseObject(body), bookings, "http://" + exchange.getRequestHeaders().getFirst("Host"));
+            JsonObject booking = book(ReplacementServer.parseObject(body), bookings, "http://" + exchange.getRequestHeaders().getFirst("Host"));
             saver.save();
             return wrap(booking);
         }
@@ -172,18 +170,6 @@ final class BookingService {
     private static String text(JsonObject object, String key) {
         JsonElement value = object.get(key);
         return value == null || !value.isJsonPrimitive() ? "" : value.getAsString().trim();
-    }
-
-    private static JsonObject parseObject(String body) throws ReplacementServer.HttpError {
-        try {
-            JsonElement element = JsonParser.parseString(body);
-            if (element.isJsonObject()) {
-                return element.getAsJsonObject();
-            }
-        } catch (JsonParseException e) {
-            // Answered below.
-        }
-        throw new ReplacementServer.HttpError(400, "The request body must be a JSON object");
     }
 
     private static JsonObject wrap(JsonObject booking) {

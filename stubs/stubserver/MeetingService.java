@@ -6,8 +6,6 @@ package stubserver;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParseException;
-import com.google.gson.JsonParser;
 
 import java.io.IOException;
 import java.util.Map;
@@ -32,8 +30,8 @@ final class MeetingService {
             throws ReplacementServer.HttpError, IOException {
         String[] parts = path.substring(1).split("/");
         if (parts.length == 1) {
-            requirePost(method);
-            JsonElement bookingId = parse(body).get("bookingId");
+            ReplacementServer.requireMethod(method, "POST");
+            JsonElement bookingId = ReplacementServer.parseObject(body).get("bookingId");
             return create(meetings, "http://" + host + "/", bookingId == null ? null : bookingId.getAsString());
         }
         JsonObject meeting = meetings.get(parts[1]);
@@ -41,15 +39,13 @@ final class MeetingService {
             throw new ReplacementServer.HttpError(404, "No such meeting: " + parts[1]);
         }
         if (parts.length == 2) {
-            if (!method.equals("GET")) {
-                throw new ReplacementServer.HttpError(405, "Method not allowed: " + method);
-            }
+            ReplacementServer.requireMethod(method, "GET");
             return meeting;
         }
-        requirePost(method);
+        ReplacementServer.requireMethod(method, "POST");
         switch (parts[2]) {
             case "join":
-                meeting.getAsJsonArray("attendees").add(parse(body));
+                meeting.getAsJsonArray("attendees").add(ReplacementServer.parseObject(body));
                 break;
             case "end":
                 meeting.addProperty("status", "ended");
@@ -73,23 +69,5 @@ final class MeetingService {
         meetings.put(id, meeting);
         ReplacementServer.save();
         return meeting;
-    }
-
-    private static void requirePost(String method) throws ReplacementServer.HttpError {
-        if (!method.equals("POST")) {
-            throw new ReplacementServer.HttpError(405, "Method not allowed: " + method);
-        }
-    }
-
-    private static JsonObject parse(String body) throws ReplacementServer.HttpError {
-        try {
-            JsonElement element = JsonParser.parseString(body);
-            if (element.isJsonObject()) {
-                return element.getAsJsonObject();
-            }
-        } catch (JsonParseException e) {
-            // Answered below.
-        }
-        throw new ReplacementServer.HttpError(400, "The request body must be a JSON object");
     }
 }
