@@ -46,12 +46,15 @@ import java.util.concurrent.atomic.AtomicInteger;
  * <li>PUT /documents/collection/id (Bearer): replaces the stored object.</li>
  * <li>DELETE /documents/collection/id (Bearer): removes the stored object.</li>
  * <li>POST /functions/getOrganizationCode (Bearer) body {"code"}: that organisation's configuration or 404.</li>
+ * <li>POST /functions/validateTestKit (Bearer) body {"kitId"}: the kit's status (TestKitService).</li>
  * <li>GET /vaccine/providers (Bearer): the vaccines (VaccineService).</li>
  * <li>/timekit/...: the booking service (BookingService).</li>
  * <li>GET /videos/listKey, GET /videos/files/name.wav: video addresses and clips (VideoService).</li>
  * <li>/chat/...: the chat service, see ChatService.</li>
  * <li>/meetings...: the video meetings of bookings (MeetingService).</li>
  * <li>The sign-in code: POST /functions/sendOtp, /functions/verifyOtp (Bearer), /auth/custom (OtpService).</li>
+ * <li>/storage/bucket/path, /servicedesk/customer/portal/P/create/T: the file store and the support desk's request
+ * form (StorageAndSupportService).</li>
  * </ul>
  */
 public final class ReplacementServer {
