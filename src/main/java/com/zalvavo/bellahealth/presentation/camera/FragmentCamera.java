@@ -5,6 +5,7 @@ import steps.StepListenersKt;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -46,12 +47,12 @@ import permission.WaitingRoomBinding;
 
 import androidx.camera.core.CameraSelector;
 import androidx.camera.lifecycle.ProcessCameraProvider;
-import support.DialogWindows;
+import androidx.viewbinding.ViewBindings;
 import support.LanguageSettingsObserver;
 
 import base.BaseFragment;
 
-import ql.b_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import extensions.ViewExtensions;
 
@@ -60,7 +61,7 @@ import androidx.camera.core.Camera;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
 
-import x0.a_2;
+import androidx.core.content.ContextCompat;
 
 import listeners.CameraReadyListener;
 
@@ -127,7 +128,7 @@ public final class FragmentCamera extends BaseFragment implements View.OnClickLi
       // When permission is already granted, the camera starts here, before outputDirectory and
       // cameraExecutor are assigned below. That is harmless only because the capture button gets
       // its listener after outputDirectory is set.
-      if (a_2.a(requireContext(), "android.permission.CAMERA") == 0) {
+      if (ContextCompat.checkSelfPermission(requireContext(), "android.permission.CAMERA") == PackageManager.PERMISSION_GRANTED) {
          this.startCamera();
       } else {
          this.permissionLauncher.launch("android.permission.CAMERA");
@@ -157,7 +158,7 @@ public final class FragmentCamera extends BaseFragment implements View.OnClickLi
       }
 
       this.outputDirectory = directory;
-      // A fresh executor is created on every pass through here. P0 shuts it down and expects it to
+      // A fresh executor is created on every pass here. onDestroy shuts it down and expects it to
       // have been set.
       ExecutorService executor = Executors.newSingleThreadExecutor();
       this.cameraExecutor = executor;
@@ -178,7 +179,7 @@ public final class FragmentCamera extends BaseFragment implements View.OnClickLi
       super.onDestroy();
       ExecutorService executor = this.cameraExecutor;
       if (executor == null) {
-         b_2.t("cameraExecutor");
+         Intrinsics.throwUninitializedPropertyAccessException("cameraExecutor");
          throw null;
       }
       executor.shutdown();
@@ -198,55 +199,55 @@ public final class FragmentCamera extends BaseFragment implements View.OnClickLi
       int id = R.id.groupCamera;
       // Each required view is looked up in turn. id always holds the view being tried, so the
       // first missing view ends the chain with its ID still in id.
-      Group groupCamera = (Group) d.f_2.j(view, R.id.groupCamera);
+      Group groupCamera = (Group) ViewBindings.findChildViewById(view, R.id.groupCamera);
       if (groupCamera != null) {
          id = R.id.groupPreview;
-         Group groupPreview = (Group) d.f_2.j(view, R.id.groupPreview);
+         Group groupPreview = (Group) ViewBindings.findChildViewById(view, R.id.groupPreview);
          if (groupPreview != null) {
             id = R.id.ivCapture;
-            AppCompatImageView ivCapture = (AppCompatImageView) d.f_2.j(view, R.id.ivCapture);
+            AppCompatImageView ivCapture = (AppCompatImageView) ViewBindings.findChildViewById(view, R.id.ivCapture);
             if (ivCapture != null) {
                id = R.id.ivClose;
-               AppCompatImageView ivClose = (AppCompatImageView) d.f_2.j(view, R.id.ivClose);
+               AppCompatImageView ivClose = (AppCompatImageView) ViewBindings.findChildViewById(view, R.id.ivClose);
                if (ivClose != null) {
                   id = R.id.ivFlash;
-                  AppCompatImageView ivFlash = (AppCompatImageView) d.f_2.j(view, R.id.ivFlash);
+                  AppCompatImageView ivFlash = (AppCompatImageView) ViewBindings.findChildViewById(view, R.id.ivFlash);
                   if (ivFlash != null) {
                      id = R.id.ivMenu;
-                     AppCompatImageView ivMenu = (AppCompatImageView) d.f_2.j(view, R.id.ivMenu);
+                     AppCompatImageView ivMenu = (AppCompatImageView) ViewBindings.findChildViewById(view, R.id.ivMenu);
                      if (ivMenu != null) {
                         id = R.id.ivOverlays;
-                        AppCompatImageView ivOverlays = (AppCompatImageView) d.f_2.j(view, R.id.ivOverlays);
+                        AppCompatImageView ivOverlays = (AppCompatImageView) ViewBindings.findChildViewById(view, R.id.ivOverlays);
                         if (ivOverlays != null) {
                            id = R.id.ivPreview;
-                           AppCompatImageView ivPreview = (AppCompatImageView) d.f_2.j(view, R.id.ivPreview);
+                           AppCompatImageView ivPreview = (AppCompatImageView) ViewBindings.findChildViewById(view, R.id.ivPreview);
                            if (ivPreview != null) {
                               id = R.id.ivSwitchCamera;
-                              AppCompatImageView ivSwitchCamera = (AppCompatImageView) d.f_2.j(view, R.id.ivSwitchCamera);
+                              AppCompatImageView ivSwitchCamera = (AppCompatImageView) ViewBindings.findChildViewById(view, R.id.ivSwitchCamera);
                               if (ivSwitchCamera != null) {
                                  id = R.id.linControls;
-                                 LinearLayout linControls = (LinearLayout) d.f_2.j(view, R.id.linControls);
+                                 LinearLayout linControls = (LinearLayout) ViewBindings.findChildViewById(view, R.id.linControls);
                                  if (linControls != null) {
                                     id = R.id.linRetakeControls;
-                                    LinearLayout linRetakeControls = (LinearLayout) d.f_2.j(view, R.id.linRetakeControls);
+                                    LinearLayout linRetakeControls = (LinearLayout) ViewBindings.findChildViewById(view, R.id.linRetakeControls);
                                     if (linRetakeControls != null) {
                                        id = R.id.tvMsg;
-                                       AppCompatTextView tvMsg = (AppCompatTextView) d.f_2.j(view, R.id.tvMsg);
+                                       AppCompatTextView tvMsg = (AppCompatTextView) ViewBindings.findChildViewById(view, R.id.tvMsg);
                                        if (tvMsg != null) {
                                           id = R.id.tvPreviewMsg;
-                                          AppCompatTextView tvPreviewMsg = (AppCompatTextView) d.f_2.j(view, R.id.tvPreviewMsg);
+                                          AppCompatTextView tvPreviewMsg = (AppCompatTextView) ViewBindings.findChildViewById(view, R.id.tvPreviewMsg);
                                           if (tvPreviewMsg != null) {
                                              id = R.id.tvRetake;
-                                             AppCompatTextView tvRetake = (AppCompatTextView) d.f_2.j(view, R.id.tvRetake);
+                                             AppCompatTextView tvRetake = (AppCompatTextView) ViewBindings.findChildViewById(view, R.id.tvRetake);
                                              if (tvRetake != null) {
                                                 id = R.id.tvSubmit;
-                                                AppCompatTextView tvSubmit = (AppCompatTextView) d.f_2.j(view, R.id.tvSubmit);
+                                                AppCompatTextView tvSubmit = (AppCompatTextView) ViewBindings.findChildViewById(view, R.id.tvSubmit);
                                                 if (tvSubmit != null) {
                                                    id = R.id.viewBottomshdow;
-                                                   View viewBottomShadow = d.f_2.j(view, R.id.viewBottomshdow);
+                                                   View viewBottomShadow = ViewBindings.findChildViewById(view, R.id.viewBottomshdow);
                                                    if (viewBottomShadow != null) {
                                                       id = R.id.viewFinder;
-                                                      PreviewView viewFinder = (PreviewView) d.f_2.j(view, R.id.viewFinder);
+                                                      PreviewView viewFinder = (PreviewView) ViewBindings.findChildViewById(view, R.id.viewFinder);
                                                       if (viewFinder != null) {
                                                          return new FragmentCameraBinding((ConstraintLayout) view, groupCamera,
                                                                  groupPreview, ivCapture, ivClose, ivFlash, ivMenu,
@@ -330,32 +331,32 @@ public final class FragmentCamera extends BaseFragment implements View.OnClickLi
       Context context = requireContext();
       ListenableFuture<ProcessCameraProvider> providerFuture = ProcessCameraProvider.getInstance(context);
       CameraReadyListener listener = new CameraReadyListener(this, providerFuture);
-      Executor mainExecutor = a_2.b(context);
+      Executor mainExecutor = ContextCompat.getMainExecutor(context);
       // The listener runs on the main executor, because what it does next touches views.
       providerFuture.addListener(listener, mainExecutor);
    }
 
    @Override
    public void onClick(View v) {
-      if (b_2.d(v, ((FragmentCameraBinding) this.getBinding()).ivClose)) {
+      if (Intrinsics.areEqual(v, ((FragmentCameraBinding) this.getBinding()).ivClose)) {
          this.navigateBack();
-      } else if (b_2.d(v, ((FragmentCameraBinding) this.getBinding()).ivSwitchCamera)) {
+      } else if (Intrinsics.areEqual(v, ((FragmentCameraBinding) this.getBinding()).ivSwitchCamera)) {
          // Toggles between back (1) and front (0), then rebinds so the new lens takes effect.
          this.lensFacing = this.lensFacing == 0 ? 1 : 0;
          this.bindCamera();
-      } else if (b_2.d(v, ((FragmentCameraBinding) this.getBinding()).ivMenu)) {
+      } else if (Intrinsics.areEqual(v, ((FragmentCameraBinding) this.getBinding()).ivMenu)) {
          this.navigate(R.id.welcomeMenuFragment,
                  new NavOptions.Builder().setEnterAnim(R.anim.slide_from_left_to_centre)
                  .setExitAnim(R.anim.slide_from_centre_to_right)
                  .setPopEnterAnim(R.anim.slide_from_right_to_centre)
                  .setPopExitAnim(R.anim.slide_from_centre_to_left).build());
-      } else if (b_2.d(v, ((FragmentCameraBinding) this.getBinding()).ivCapture)) {
+      } else if (Intrinsics.areEqual(v, ((FragmentCameraBinding) this.getBinding()).ivCapture)) {
          // imageCapture is null until bindCamera has run once, so an early tap does nothing.
          ImageCapture capture = this.imageCapture;
          if (capture != null) {
             File directory = this.outputDirectory;
             if (directory == null) {
-               b_2.t("outputDirectory");
+               Intrinsics.throwUninitializedPropertyAccessException("outputDirectory");
                throw null;
             }
 
@@ -370,14 +371,14 @@ public final class FragmentCamera extends BaseFragment implements View.OnClickLi
             metadata.setReversedHorizontal(this.lensFacing == 0);
             ImageCapture.OutputFileOptions options = new ImageCapture.OutputFileOptions.Builder(photoFile).setMetadata(metadata).build();
             ((FragmentCameraBinding) this.getBinding()).rootView.postDelayed(new FadeRunnable(this, 0), 50L);
-            capture.takePicture(options, a_2.b(requireContext()), new ImageSavedCallback(this, photoFile));
+            capture.takePicture(options, ContextCompat.getMainExecutor(requireContext()), new ImageSavedCallback(this, photoFile));
          }
-      } else if (b_2.d(v, ((FragmentCameraBinding) this.getBinding()).ivFlash)) {
+      } else if (Intrinsics.areEqual(v, ((FragmentCameraBinding) this.getBinding()).ivFlash)) {
          // Any value other than 2 becomes 2, and 2 becomes 1. The flash therefore alternates
          // between these two values and never returns to 0 through this path.
          this.flashMode = this.flashMode != 2 ? 2 : 1;
          this.bindCamera();
-      } else if (b_2.d(v, ((FragmentCameraBinding) this.getBinding()).tvRetake)) {
+      } else if (Intrinsics.areEqual(v, ((FragmentCameraBinding) this.getBinding()).tvRetake)) {
          // The retake button deletes the previously saved file only if it still exists. The result
          // is just printed, and the camera views are restored even when there is no saved image.
          Uri uri = this.savedUri;
@@ -401,7 +402,7 @@ public final class FragmentCamera extends BaseFragment implements View.OnClickLi
          ViewExtensions.hide(groupPreview);
          Group groupCamera = ((FragmentCameraBinding) this.getBinding()).groupCamera;
          ViewExtensions.show(groupCamera);
-      } else if (b_2.d(v, ((FragmentCameraBinding) this.getBinding()).tvSubmit)) {
+      } else if (Intrinsics.areEqual(v, ((FragmentCameraBinding) this.getBinding()).tvSubmit)) {
          Uri uri = this.savedUri;
          if (uri != null) {
             String path = uri.getPath();
@@ -414,9 +415,8 @@ public final class FragmentCamera extends BaseFragment implements View.OnClickLi
                   (ProgressDialogHolder.dialog = new Dialog(context, R.style.AlertDialogTheme)).requestWindowFeature(1);
                   Dialog created = ProgressDialogHolder.dialog;
                   created.setContentView(R.layout.dialog_progress_standard);
-                  Window window = DialogWindows.windowOf(ProgressDialogHolder.dialog);
-                  Object lock = a_2.a;
-                  int transparent = a_2.d_2.a(context, android.R.color.transparent);
+                  Window window = ProgressDialogHolder.dialog.getWindow();
+                  int transparent = ContextCompat.getColor(context, android.R.color.transparent);
                   window.setBackgroundDrawable(new ColorDrawable(transparent));
                   Dialog configured = ProgressDialogHolder.dialog;
                   // The dialog cannot be cancelled, so the user cannot dismiss it while the upload

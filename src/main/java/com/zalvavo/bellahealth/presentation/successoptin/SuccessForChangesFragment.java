@@ -14,6 +14,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 
+import androidx.core.content.ContextCompat;
+
 import com.airbnb.lottie.LottieAnimationView;
 import com.airbnb.lottie.LottieCompositionFactory;
 import com.bellalovesme.health.qvue.android.R;
@@ -175,8 +177,7 @@ public final class SuccessForChangesFragment extends BaseFragment implements Vie
                 Dialog progressDialog3 = ProgressDialogHolder.dialog;
                 progressDialog3.setContentView(R.layout.dialog_progress_standard);
                 Window window = ProgressDialogHolder.dialog.getWindow();
-                Object lock = x0.a_2.a;
-                int color = x0.a_2.d_2.a(context, android.R.color.transparent);
+                int color = ContextCompat.getColor(context, android.R.color.transparent);
                 // A transparent window background leaves only the content of
                 // dialog_progress_standard visible.
                 window.setBackgroundDrawable(new ColorDrawable(color));

@@ -18,6 +18,7 @@ import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
+import androidx.core.content.ContextCompat;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.airbnb.lottie.LottieCompositionFactory;
@@ -143,8 +144,7 @@ public final class SuccessOptInFragment extends BaseFragment implements View.OnC
                 Dialog progressDialog3 = ProgressDialogHolder.dialog;
                 progressDialog3.setContentView(R.layout.dialog_progress_standard);
                 Window window = ProgressDialogHolder.dialog.getWindow();
-                Object lock = x0.a_2.a;
-                int color = x0.a_2.d_2.a(context, android.R.color.transparent);
+                int color = ContextCompat.getColor(context, android.R.color.transparent);
                 // A transparent window background leaves only the content of
                 // dialog_progress_standard visible.
                 window.setBackgroundDrawable(new ColorDrawable(color));
