@@ -20,11 +20,11 @@ import com.bellalovesme.health.qvue.android.R;
 import com.zalvavo.bellahealth.data.cloudfunction.entity.GetOrganizationCodeResp;
 import com.zalvavo.bellahealth.presentation.appcontroller.AppController;
 
-import d.ViewBindingUtils;
+import androidx.viewbinding.ViewBindings;
 
 import ej.FragmentGeneralSuccessBinding;
 
-import h1.ViewUtils;
+import androidx.core.view.ViewCompat;
 
 import hl.LottieTaskListener;
 import hl.SuccessAnimationListener;
@@ -35,7 +35,7 @@ import androidx.viewbinding.ViewBinding;
 
 import base.BaseFragment;
 
-import ql.KotlinIntrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import prefs.AppPreferences;
 
@@ -84,7 +84,7 @@ public final class GeneralSuccessFragment extends BaseFragment implements View.O
 
     @Override
     public void onVisibilityChanged(boolean z) {
-        throw new NotImplementedError(KotlinIntrinsics.stringPlus("An operation is not implemented: ", "Not yet implemented"));
+        throw new NotImplementedError(Intrinsics.stringPlus("An operation is not implemented: ", "Not yet implemented"));
     }
 
     @Override
@@ -109,7 +109,7 @@ public final class GeneralSuccessFragment extends BaseFragment implements View.O
                         str = string;
                     }
                     Objects.requireNonNull(companion);
-                    KotlinIntrinsics.checkNotNullParameter(str, "myEnumString");
+                    Intrinsics.checkNotNullParameter(str, "myEnumString");
                     // The value must match a constant name exactly. An empty or unknown string
                     // makes valueOf throw, and the flow falls back to GENERAL_SUCCESS instead of
                     // failing the screen.
@@ -137,7 +137,7 @@ public final class GeneralSuccessFragment extends BaseFragment implements View.O
     @Override
     public void onViewCreated(View view, Bundle bundle) {
         int i;
-        KotlinIntrinsics.checkNotNullParameter(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, bundle);
         ((FragmentGeneralSuccessBinding) getBinding()).tvTitle.setText(getString(this.successFlow.getTitle()));
         ((FragmentGeneralSuccessBinding) getBinding()).tvDesc.setText(getString(this.successFlow.getDescription()));
@@ -158,7 +158,7 @@ public final class GeneralSuccessFragment extends BaseFragment implements View.O
             // The with-card message is shown only when the organization requires a vaccine card
             // image and a non-empty "vaccine_card" value is stored. If there is no organization
             // response, or the flag is not TRUE, the plain update message is shown.
-            if (!(organizationCodeResp != null ? KotlinIntrinsics.areEqual(organizationCodeResp.getRequire_vaccine_card_image_capture(), Boolean.TRUE) : false)) {
+            if (!(organizationCodeResp != null ? Intrinsics.areEqual(organizationCodeResp.getRequire_vaccine_card_image_capture(), Boolean.TRUE) : false)) {
                 i = R.string.your_vaccine_status_has_been_updated;
             } else {
                 String vaccineCard = AppPreferences.sharedInstance.getString("vaccine_card");
@@ -177,19 +177,19 @@ public final class GeneralSuccessFragment extends BaseFragment implements View.O
         if (binding != null) {
             LottieAnimationView lottieAnimationView = binding.lottieSuccess;
             if (lottieAnimationView != null) {
-                KotlinIntrinsics.checkNotNullParameter(lottieAnimationView, "lottieSuccess");
+                Intrinsics.checkNotNullParameter(lottieAnimationView, "lottieSuccess");
                 // The listener is added before the composition is loaded, so it is already in
                 // place when the composition arrives.
                 lottieAnimationView.addAnimatorListener(new SuccessAnimationListener(true, lottieAnimationView));
                 // Both compared literals are "flavorOne", so the q_vue_success images folder and
                 // data file are always chosen. The images folder has to match the JSON chosen
                 // below.
-                lottieAnimationView.setImageAssetsFolder((KotlinIntrinsics.areEqual("flavorOne", "flavorOne") ? true : KotlinIntrinsics.areEqual("flavorOne", "flavorOneInternal"))
+                lottieAnimationView.setImageAssetsFolder((Intrinsics.areEqual("flavorOne", "flavorOne") ? true : Intrinsics.areEqual("flavorOne", "flavorOneInternal"))
                         ? "q_vue_success/images" : "success-fade");
                 LottieTask task = LottieCompositionFactory.fromAsset(lottieAnimationView.getContext(),
-                        (KotlinIntrinsics.areEqual("flavorOne", "flavorOne") ? true : KotlinIntrinsics.areEqual("flavorOne", "flavorOneInternal")) ? "q_vue_success/data.json"
+                        (Intrinsics.areEqual("flavorOne", "flavorOne") ? true : Intrinsics.areEqual("flavorOne", "flavorOneInternal")) ? "q_vue_success/data.json"
                         : "success-fade/data.json");
-                KotlinIntrinsics.checkNotNullExpressionValue(task, "fromAsset(\n            l\u2026}\n            }\n        )");
+                Intrinsics.checkNotNullExpressionValue(task, "fromAsset(\n            l\u2026}\n            }\n        )");
                 task.addListener(new LottieTaskListener(lottieAnimationView, 0));
             }
         }
@@ -200,41 +200,41 @@ public final class GeneralSuccessFragment extends BaseFragment implements View.O
                 nextButton.setOnClickListener(this);
             }
         }
-        ViewUtils.setAccessibilityHeading(((FragmentGeneralSuccessBinding) getBinding()).tvTitle, true);
+        ViewCompat.setAccessibilityHeading(((FragmentGeneralSuccessBinding) getBinding()).tvTitle, true);
         onViewsReady();
     }
 
     @Override
     public ViewBinding inflateBinding(LayoutInflater layoutInflater, ViewGroup viewGroup) {
-        KotlinIntrinsics.checkNotNullParameter(layoutInflater, "layoutInflater");
+        Intrinsics.checkNotNullParameter(layoutInflater, "layoutInflater");
         View inflate = layoutInflater.inflate(R.layout.fragment_general_success, viewGroup, false);
         // i tracks the ID being looked up, so the exception below names the first missing view.
         int i = R.id.btnNext;
-        AppCompatButton appCompatButton = (AppCompatButton) ViewBindingUtils.findChildViewById(inflate, R.id.btnNext);
+        AppCompatButton appCompatButton = (AppCompatButton) ViewBindings.findChildViewById(inflate, R.id.btnNext);
         if (appCompatButton != null) {
             i = R.id.guideline_end_success;
-            Guideline guideline = (Guideline) ViewBindingUtils.findChildViewById(inflate, R.id.guideline_end_success);
+            Guideline guideline = (Guideline) ViewBindings.findChildViewById(inflate, R.id.guideline_end_success);
             if (guideline != null) {
                 i = R.id.guideline_start_success;
-                Guideline guideline2 = (Guideline) ViewBindingUtils.findChildViewById(inflate, R.id.guideline_start_success);
+                Guideline guideline2 = (Guideline) ViewBindings.findChildViewById(inflate, R.id.guideline_start_success);
                 if (guideline2 != null) {
                     i = R.id.lottieSuccess;
-                    LottieAnimationView lottieAnimationView = (LottieAnimationView) ViewBindingUtils.findChildViewById(inflate, R.id.lottieSuccess);
+                    LottieAnimationView lottieAnimationView = (LottieAnimationView) ViewBindings.findChildViewById(inflate, R.id.lottieSuccess);
                     if (lottieAnimationView != null) {
                         i = R.id.tvDesc;
-                        AppCompatTextView appCompatTextView = (AppCompatTextView) ViewBindingUtils.findChildViewById(inflate, R.id.tvDesc);
+                        AppCompatTextView appCompatTextView = (AppCompatTextView) ViewBindings.findChildViewById(inflate, R.id.tvDesc);
                         if (appCompatTextView != null) {
                             i = R.id.tvTitle;
-                            AppCompatTextView appCompatTextView2 = (AppCompatTextView) ViewBindingUtils.findChildViewById(inflate, R.id.tvTitle);
+                            AppCompatTextView appCompatTextView2 = (AppCompatTextView) ViewBindings.findChildViewById(inflate, R.id.tvTitle);
                             if (appCompatTextView2 != null) {
                                 i = R.id.whiteShadow;
-                                View shadowView = ViewBindingUtils.findChildViewById(inflate, R.id.whiteShadow);
+                                View shadowView = ViewBindings.findChildViewById(inflate, R.id.whiteShadow);
                                 if (shadowView != null) {
                                     FragmentGeneralSuccessBinding binding = new FragmentGeneralSuccessBinding((ConstraintLayout) inflate, appCompatButton, guideline, guideline2, lottieAnimationView, appCompatTextView, appCompatTextView2, shadowView);
                                     // The binding is kept so onClick and the Lottie setup can
-                                    // reach the views. Q0 clears it.
+                                    // reach the views. onDestroyView clears it.
                                     this.fragmentBinding = binding;
-                                    KotlinIntrinsics.checkNotNull(binding);
+                                    Intrinsics.checkNotNull(binding);
                                     return binding;
                                 }
                             }
@@ -253,7 +253,7 @@ public final class GeneralSuccessFragment extends BaseFragment implements View.O
         GetOrganizationCodeResp.ProctorResult proctorResult = null;
         // Once the binding is cleared, a non-null view never matches here and the click is
         // ignored.
-        if (KotlinIntrinsics.areEqual(view, binding == null ? null : binding.btnNext)) {
+        if (Intrinsics.areEqual(view, binding == null ? null : binding.btnNext)) {
             switch (this.successFlow) {
                 // After a test submission, a proctored organization whose timekit proctor result
                 // is COMPLETION goes to the session status screen. Otherwise the stored
