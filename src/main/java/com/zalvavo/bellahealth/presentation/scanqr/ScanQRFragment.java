@@ -32,7 +32,6 @@ import steps.StepListenersKt;
 
 import databinding.ScanQrBinding;
 
-import handlers.MenuHelper;
 import handlers.ScanQRClickListener;
 import handlers.ScanQRLiveDataObserver;
 import handlers.ScanQRObserver;
@@ -40,9 +39,10 @@ import handlers.ScanQRObserver;
 import il.DialogConfig;
 import il.DialogManager;
 
-import logging.LogTrees;
+import timber.log.Timber;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Objects;
 
@@ -53,12 +53,10 @@ import kotlin.jvm.internal.Reflection;
 
 import menu.MenuItemClickListener;
 
-import windows.DialogWindows;
-
 import base.BaseFragment;
 
-import utils.DrawableUtils;
-import utils.ViewExtensions;
+import util.DrawableUtils;
+import extensions.ViewExtensions;
 
 import result.TestKitResult;
 
@@ -101,7 +99,7 @@ public final class ScanQRFragment extends BaseFragment {
 
     @Override
     public void onVisibilityChanged(boolean enabled) {
-        ViewExtensions.setButtonEnabled(((ScanQrBinding) getBinding()).btnMessage, enabled);
+        ViewExtensions.setEnabledState(((ScanQrBinding) getBinding()).btnMessage, enabled);
     }
 
     @NonNull
@@ -115,7 +113,7 @@ public final class ScanQRFragment extends BaseFragment {
     @Override
     public ToolbarConfig getToolbarConfig() {
         List options = new ArrayList<>();
-        List moreOptions = MenuHelper.getMenuItems(R.id.menuMore);
+        List moreOptions = Collections.singletonList(R.id.menuMore);
         MenuItemClickListener keyValueCallback = new MenuItemClickListener(this);
         options.addAll(moreOptions);
         ScanQRClickListener onMenuClickListener = new ScanQRClickListener(this, 2);
@@ -164,13 +162,13 @@ public final class ScanQRFragment extends BaseFragment {
             // its layout default.
             if (activity != null) {
                 ((ScanQrBinding) getBinding()).ivScanQr.setImageDrawable(
-                        DrawableUtils.getAttrDrawable(activity, R.attr.attAppScanQR)
+                        DrawableUtils.resolveDrawable(activity, R.attr.attAppScanQR)
                 );
             }
 
             ViewExtensions.setStepCount(((ScanQrBinding) getBinding()).tvStepCount, item.getCurrentStep(),
                     getTestStepViewModel().getTotalSteps());
-            ViewExtensions.setProgressTimer(((ScanQrBinding) getBinding()).progressBarTimer, item.getCurrentStep(),
+            ViewExtensions.setStepProgress(((ScanQrBinding) getBinding()).progressBarTimer, item.getCurrentStep(),
                     getTestStepViewModel().getTotalSteps());
         }
 
@@ -187,7 +185,7 @@ public final class ScanQRFragment extends BaseFragment {
         String currentState = "Current state >> " + AppPreferences.INSTANCE
             .getString("FINAL_TIMER_STATE", TimerState.NOT_STARTED.getValue());
 
-        LogTrees.tree.info(currentState, new Object[0]);
+        Timber.i(currentState);
 
         ((ScanQRViewModel)scanQrViewModelLazy.getValue()).testKitResult.observe(getViewLifecycleOwner(),new ScanQRLiveDataObserver(this));
     }
@@ -378,7 +376,7 @@ public final class ScanQRFragment extends BaseFragment {
                     ProgressDialogHolder.dialog = new Dialog(context, R.style.AlertDialogTheme);
                     ProgressDialogHolder.dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     ProgressDialogHolder.dialog.setContentView(R.layout.dialog_progress_standard);
-                    DialogWindows.getWindow(ProgressDialogHolder.dialog).setBackgroundDrawable(new ColorDrawable(ContextCompat.getColor(context, android.R.color.transparent)));
+                    ProgressDialogHolder.dialog.getWindow().setBackgroundDrawable(new ColorDrawable(ContextCompat.getColor(context, android.R.color.transparent)));
                     Dialog dialog = ProgressDialogHolder.dialog;
                     dialog.setCancelable(false);
                 }
