@@ -28,7 +28,7 @@ import androidx.viewbinding.ViewBindings;
 
 import databinding.SuccessOptInBinding;
 
-import extensions.ViewUtils;
+import extensions.ViewExtensions;
 
 import hl.LottieTaskListener;
 import hl.SuccessAnimationListener;
@@ -76,7 +76,7 @@ public final class SuccessOptInFragment extends BaseFragment implements View.OnC
 
         // Set after the animation setup, so a click only arrives once the view is prepared.
         currentBinding.continueButton.setOnClickListener((View.OnClickListener) this);
-        ViewUtils.setUpView(((SuccessOptInBinding) this.getBinding()).root, true);
+        ViewExtensions.setVisible(((SuccessOptInBinding) this.getBinding()).root, true);
     }
 
     @Override

@@ -26,7 +26,6 @@ import com.zalvavo.bellahealth.presentation.testque.TestStepViewModel;
 import ej.FragmentTakePictureBinding;
 import databinding.ToolbarBinding;
 
-import fk.MenuHelper;
 import hl.KeyboardUtils;
 import jb.TakePictureResultCallback;
 import kotlin.Lazy;
@@ -36,10 +35,11 @@ import nk.TakePictureBackPressedCallback;
 import nk.TakePictureClickListener;
 import q.LanguageSettingsObserver;
 import base.BaseFragment;
-import ql.ViewExtensions;
+import extensions.ViewExtensions;
 import app.toolbar.ToolbarConfig;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Objects;
 
@@ -241,7 +241,7 @@ public final class TakePictureFragment extends BaseFragment implements EasyPermi
     @Override
     public ToolbarConfig getToolbarConfig() {
         ArrayList<Integer> arrayList = new ArrayList<>();
-        List menuIds = MenuHelper.listOf(R.id.menuMore);
+        List menuIds = Collections.singletonList(R.id.menuMore);
         MenuItemClickListener menuClickListener = new MenuItemClickListener(this);
         // Throws if the menu id list is null, before it is copied into the toolbar's list.
         Objects.requireNonNull(menuIds);
