@@ -32,10 +32,10 @@ public enum SuccessFlow {
         }
     }
 
-    private SuccessFlow(int i, int i2, int i3) {
-        this.title = i;
-        this.description = i2;
-        this.ctaBtnText = i3;
+    private SuccessFlow(int title, int description, int ctaBtnText) {
+        this.title = title;
+        this.description = description;
+        this.ctaBtnText = ctaBtnText;
     }
 
     public final int getCtaBtnText() {
@@ -51,7 +51,7 @@ public enum SuccessFlow {
     }
 
     // Bits of the mask pick the default title, description and button text.
-    SuccessFlow(int i, int i2, int i3, int i4, DefaultConstructorMarker marker) {
-        this((i4 & 1) != 0 ? R.string.txt_success : i, (i4 & 2) != 0 ? R.string.message_test_blank : i2, (i4 & 4) != 0 ? R.string.txtContinue : i3);
+    SuccessFlow(int title, int description, int ctaBtnText, int mask, DefaultConstructorMarker marker) {
+        this((mask & 1) != 0 ? R.string.txt_success : title, (mask & 2) != 0 ? R.string.message_test_blank : description, (mask & 4) != 0 ? R.string.txtContinue : ctaBtnText);
     }
 }
