@@ -131,7 +131,7 @@ public final class ChangeEmailFragment extends BaseFragment<
     }
 
     @Override
-    public void onVisibilityChanged(boolean isConnected) {
+    public void onVisibilityChanged(boolean enabled) {
     }
 
     @Override

@@ -233,7 +233,7 @@ public final class MyAccountFragment extends BaseFragment<
     }
 
     @Override
-    public void onVisibilityChanged(boolean isConnected) {
+    public void onVisibilityChanged(boolean enabled) {
     }
 
     @Override

@@ -281,7 +281,7 @@ public final class ChatFragment extends BaseFragment {
     }
 
     @Override
-    public void onVisibilityChanged(boolean connected) {
+    public void onVisibilityChanged(boolean enabled) {
     }
 
 

@@ -56,7 +56,7 @@ public final class AccountDeleteFragment extends BaseFragment {
     public static final int DEFAULT_FLAG = 0;
 
     @Override
-    public void onVisibilityChanged(boolean connected) {
+    public void onVisibilityChanged(boolean enabled) {
     }
 
     @Override
@@ -94,15 +94,15 @@ public final class AccountDeleteFragment extends BaseFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, savedInstanceState);
-        Context it = getContext();
+        Context context = getContext();
 
         // The progress dialog is shown only when a context is returned; the page loads either way.
-        if (it != null) {
+        if (context != null) {
 
             // DialogHolder.dialog is static and shared between screens. It is built only when
             // absent, so one left by another screen is reused.
             if (ProgressDialogHolder.dialog == null) {
-                ProgressDialogHolder.dialog = new Dialog(it, R.style.AlertDialogTheme);
+                ProgressDialogHolder.dialog = new Dialog(context, R.style.AlertDialogTheme);
                 Intrinsics.checkNotNull(ProgressDialogHolder.dialog);
                 ProgressDialogHolder.dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 Intrinsics.checkNotNull(ProgressDialogHolder.dialog);
@@ -111,7 +111,7 @@ public final class AccountDeleteFragment extends BaseFragment {
                 // A transparent window background leaves only the layout's own drawing visible.
                 dialogWindow.setBackgroundDrawable(
                         new ColorDrawable(
-                                ContextCompat.getColor(it, android.R.color.transparent))
+                                ContextCompat.getColor(context, android.R.color.transparent))
                 );
 
                 Intrinsics.checkNotNull(ProgressDialogHolder.dialog);

@@ -94,14 +94,14 @@ public final class FaqsFragment extends BaseFragment implements View.OnClickList
     }
 
     @Override
-    public void onVisibilityChanged(boolean z) {
+    public void onVisibilityChanged(boolean enabled) {
         // The message button and its shadow strip are always shown or hidden together.
         AppCompatButton appCompatButton = ((FragmentFaqsBinding) getBinding()).btnFaqMessage;
         Intrinsics.checkNotNullExpressionValue(appCompatButton, "binding.btnFaqMessage");
-        ViewExtensions.setVisible(appCompatButton, z);
+        ViewExtensions.setVisible(appCompatButton, enabled);
         View view = ((FragmentFaqsBinding) getBinding()).whiteShadow;
         Intrinsics.checkNotNullExpressionValue(view, "binding.whiteShadow");
-        ViewExtensions.setVisible(view, z);
+        ViewExtensions.setVisible(view, enabled);
     }
 
     @Override

@@ -83,7 +83,7 @@ public final class GeneralSuccessFragment extends BaseFragment implements View.O
     }
 
     @Override
-    public void onVisibilityChanged(boolean z) {
+    public void onVisibilityChanged(boolean enabled) {
         throw new NotImplementedError(Intrinsics.stringPlus("An operation is not implemented: ", "Not yet implemented"));
     }
 
@@ -94,14 +94,14 @@ public final class GeneralSuccessFragment extends BaseFragment implements View.O
         super.onCreate(bundle);
         try {
             Bundle bundle2 = getArguments();
-            boolean z = true;
+            boolean hasFlowArgument = true;
             // A missing argument bundle or a missing "success_flow_enum" key leaves successFlow at
             // GENERAL_SUCCESS.
             if (bundle2 != null) {
                 if (!bundle2.containsKey("success_flow_enum")) {
-                    z = false;
+                    hasFlowArgument = false;
                 }
-                if (z) {
+                if (hasFlowArgument) {
                     SuccessFlow.SuccessFlowCompanion companion = SuccessFlow.Companion;
                     Bundle bundle3 = getArguments();
                     String str = "";
@@ -263,7 +263,7 @@ public final class GeneralSuccessFragment extends BaseFragment implements View.O
                     onTestSubmitted();
                     AppController appController = AppController.EMPTY_INSTANCE;
                     GetOrganizationCodeResp organizationCodeResp = AppController.organizationCodeResp;
-                    boolean z = false;
+                    boolean proctorCompleted = false;
                     if (organizationCodeResp != null && organizationCodeResp.getProctoring_enabled()) {
                         GetOrganizationCodeResp organizationCodeResp2 = AppController.organizationCodeResp;
                         if (organizationCodeResp2 != null) {
@@ -273,10 +273,10 @@ public final class GeneralSuccessFragment extends BaseFragment implements View.O
                             }
                         }
                         if (proctorResult == GetOrganizationCodeResp.ProctorResult.COMPLETION) {
-                            z = true;
+                            proctorCompleted = true;
                         }
                     }
-                    if (z) {
+                    if (proctorCompleted) {
                         i = R.id.FragmentWelcomeSessionStatus;
                     } else if (AppPreferences.sharedInstance.getBoolean("is_result_positive")) {
                         i = R.id.welcomePositiveResultFragment;

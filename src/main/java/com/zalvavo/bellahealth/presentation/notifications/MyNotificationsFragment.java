@@ -69,7 +69,7 @@ public final class MyNotificationsFragment extends BaseFragment implements View.
     public FragmentMyNotificationsBinding mBinding;
 
     @Override
-    public void onVisibilityChanged(boolean isLoading) {
+    public void onVisibilityChanged(boolean enabled) {
         throw new NotImplementedError("An operation is not implemented: Not yet implemented");
     }
 
@@ -311,16 +311,16 @@ public final class MyNotificationsFragment extends BaseFragment implements View.
             }
             this.updateConfirmState();
         }
-        Integer daySelectedId = view == null ? null : view.getId();
+        Integer clickedId = view == null ? null : view.getId();
         int confirmButton = mBinding.btnNotificationConfirm.getId();
-        if (daySelectedId != null && daySelectedId == confirmButton) {
+        if (clickedId != null && clickedId == confirmButton) {
             // Builds the "hours:minutes" string that onViewCreated splits back apart, e.g. "9" and
             // "30" give "9:30".
             StringBuilder sb = new StringBuilder();
             sb.append(mBinding.tvHours.getText());
             sb.append(':');
             sb.append(mBinding.tvMinutes.getText());
-            String hours = sb.toString();
+            String time = sb.toString();
             String meridian;
             if (mBinding.tvAM.isSelected()) {
                 AppCompatButton parent = mBinding.tvAM;
@@ -336,7 +336,7 @@ public final class MyNotificationsFragment extends BaseFragment implements View.
             List myDays = this.viewModel.myNotificationsDays;
             // putStringList takes the list first and the key second.
             preferencesInstance.putStringList(myDays, "NOTIFICATION_DAYS");
-            preferencesInstance.putString("NOTIFICATION_TIME", hours);
+            preferencesInstance.putString("NOTIFICATION_TIME", time);
             preferencesInstance.putString("NOTIFICATION_MERIDIAN", meridian);
 
             FragmentActivity activity = this.getActivity();
@@ -360,7 +360,7 @@ public final class MyNotificationsFragment extends BaseFragment implements View.
             navigateTo(R.id.FragmentGeneralSuccess, arguments);
         } else {
             int clearButton = mBinding.btnClear.getId();
-            if (daySelectedId != null && daySelectedId == clearButton) {
+            if (clickedId != null && clickedId == clearButton) {
                 // Writing null to each key makes the next visit restore nothing and keep Clear
                 // hidden.
                 AppPreferences.INSTANCE.putString("NOTIFICATION_TIME", (String) null);

@@ -110,7 +110,7 @@ public final class SignupFragment extends BaseFragment implements View.OnClickLi
     }
 
     @Override
-    public void onVisibilityChanged(boolean isEnabled) {
+    public void onVisibilityChanged(boolean enabled) {
         throw new NotImplementedError("An operation is not implemented: " + "Not yet implemented");
     }
 

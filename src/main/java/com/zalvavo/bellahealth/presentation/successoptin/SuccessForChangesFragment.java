@@ -146,7 +146,7 @@ public final class SuccessForChangesFragment extends BaseFragment implements Vie
     }
 
     @Override
-    public void onVisibilityChanged(boolean state) {
+    public void onVisibilityChanged(boolean enabled) {
         String prefix = "An operation is not implemented: ";
         throw new NotImplementedError(prefix + "Not yet implemented");
     }

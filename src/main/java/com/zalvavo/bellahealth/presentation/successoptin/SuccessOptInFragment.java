@@ -200,7 +200,7 @@ public final class SuccessOptInFragment extends BaseFragment implements View.OnC
     }
 
     @Override
-    public void onVisibilityChanged(boolean state) {
+    public void onVisibilityChanged(boolean enabled) {
         String prefix = "An operation is not implemented: ";
         throw new NotImplementedError(prefix + "Not yet implemented");
     }

@@ -62,7 +62,7 @@ public final class DocFragment extends BaseFragment implements View.OnClickListe
     public static final int DEFAULT_FLAG = 0;
 
     @Override
-    public void onVisibilityChanged(final boolean b) {
+    public void onVisibilityChanged(final boolean enabled) {
         throw new NotImplementedError(Intrinsics.stringPlus("An operation is not implemented: ", "Not yet implemented"));
     }
 

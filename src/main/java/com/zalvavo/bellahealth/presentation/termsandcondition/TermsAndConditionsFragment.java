@@ -157,7 +157,7 @@ public final class TermsAndConditionsFragment extends BaseFragment implements Co
     }
 
     @Override
-    public void onVisibilityChanged(boolean isFromBB) {
+    public void onVisibilityChanged(boolean enabled) {
         throw new NotImplementedError(Intrinsics.stringPlus("An operation is not implemented: ",
                 "Not yet implemented"));
     }
@@ -216,9 +216,9 @@ public final class TermsAndConditionsFragment extends BaseFragment implements Co
                 Intrinsics.throwUninitializedPropertyAccessException("mBinding");
                 throw null;
             }
-            AppCompatTextView device = termsAndConditionsBinding4.tvLabelQvueConsent;
-            Intrinsics.checkNotNullExpressionValue(device, "mBinding.tvLabelQvueConsent");
-            ViewExtensions.setup(device);
+            AppCompatTextView consentLabel = termsAndConditionsBinding4.tvLabelQvueConsent;
+            Intrinsics.checkNotNullExpressionValue(consentLabel, "mBinding.tvLabelQvueConsent");
+            ViewExtensions.setup(consentLabel);
             TermsAndConditionsBinding termsAndConditionsBinding5 = this.mBinding;
             if (termsAndConditionsBinding5 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("mBinding");
@@ -296,11 +296,11 @@ public final class TermsAndConditionsFragment extends BaseFragment implements Co
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         TermsAndConditionsBinding shadowBinding;
         // Checking the box runs the read check; unchecking it, including the setChecked(false)
         // below, skips to the else branch and resets the button and shadow.
-        if (z) {
+        if (isChecked) {
             // Checking is only allowed once every required document has been opened
             boolean allRead = Intrinsics.areEqual("brandOne", "brandTwo")
                     ? this.isPrivacyRead && this.isTermsRead
@@ -322,7 +322,7 @@ public final class TermsAndConditionsFragment extends BaseFragment implements Co
                 return;
             }
             TermsAndConditionsBinding termsAndConditionsBinding = this.mBinding;
-            if (z) {
+            if (isChecked) {
                 if (termsAndConditionsBinding == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("mBinding");
                     throw null;
@@ -337,9 +337,9 @@ public final class TermsAndConditionsFragment extends BaseFragment implements Co
                     Intrinsics.throwUninitializedPropertyAccessException("mBinding");
                     throw null;
                 }
-                View finish = termsAndConditionsBinding3.whiteShadow;
-                Intrinsics.checkNotNullExpressionValue(finish, "mBinding.whiteShadow");
-                ViewExtensions.show(finish);
+                View whiteShadow = termsAndConditionsBinding3.whiteShadow;
+                Intrinsics.checkNotNullExpressionValue(whiteShadow, "mBinding.whiteShadow");
+                ViewExtensions.show(whiteShadow);
                 return;
             }
             if (termsAndConditionsBinding == null) {
@@ -369,9 +369,9 @@ public final class TermsAndConditionsFragment extends BaseFragment implements Co
                 throw null;
             }
         }
-        View permissionDashBg16 = shadowBinding.whiteShadow;
-        Intrinsics.checkNotNullExpressionValue(permissionDashBg16, "mBinding.whiteShadow");
-        ViewExtensions.transform(permissionDashBg16);
+        View whiteShadow = shadowBinding.whiteShadow;
+        Intrinsics.checkNotNullExpressionValue(whiteShadow, "mBinding.whiteShadow");
+        ViewExtensions.transform(whiteShadow);
     }
 
     /**
@@ -393,7 +393,7 @@ public final class TermsAndConditionsFragment extends BaseFragment implements Co
     @Override
     public void onClick(View view) {
         Doc doc;
-        boolean z = true;
+        boolean isBrandOne = true;
         TermsAndConditionsBinding termsAndConditionsBinding = this.mBinding;
         if (termsAndConditionsBinding == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mBinding");
@@ -406,27 +406,27 @@ public final class TermsAndConditionsFragment extends BaseFragment implements Co
             // The date format is month, day and four-digit year joined by hyphens, taken from the
             // device clock, in Latin digits whatever the device's language. The same string is used
             // for every document field.
-            String str = new SimpleDateFormat("MM-dd-yyyy", Locale.US).format(Calendar.getInstance().getTime());
-            Intrinsics.checkNotNullExpressionValue(str, "sdf.format(time)");
-            Object obj;
+            String date = new SimpleDateFormat("MM-dd-yyyy", Locale.US).format(Calendar.getInstance().getTime());
+            Intrinsics.checkNotNullExpressionValue(date, "sdf.format(time)");
+            Object consent;
             // brandOne and brandOneInternal store a third consent date; other flavors store only
             // privacy and terms.
             if (!Intrinsics.areEqual("brandOne", "brandOne")
-                    ? Intrinsics.areEqual("brandOne", "brandOneInternal") : z) {
+                    ? Intrinsics.areEqual("brandOne", "brandOneInternal") : isBrandOne) {
                 QvueConsented qvueConsented = new QvueConsented(null, null, null, 7, null);
-                qvueConsented.setPrivacy(str);
-                qvueConsented.setTerms_of_use(str);
-                qvueConsented.setConsent(str);
-                obj = qvueConsented;
+                qvueConsented.setPrivacy(date);
+                qvueConsented.setTerms_of_use(date);
+                qvueConsented.setConsent(date);
+                consent = qvueConsented;
             } else {
                 Consented consented = new Consented(null, null, 3, null);
-                consented.setPrivacy(str);
-                consented.setTerms_of_use(str);
-                obj = consented;
+                consented.setPrivacy(date);
+                consented.setTerms_of_use(date);
+                consent = consented;
             }
             // The consent is saved before navigating, under the "is_consented" key with the MERGE
             // option.
-            viewModel2.repository.saveConsent("is_consented", obj, SetOptions.merge());
+            viewModel2.repository.saveConsent("is_consented", consent, SetOptions.merge());
             // When this screen is reached from login, the user goes back to the splash screen;
             // otherwise the user sees the signup success screen.
             if (this.isFromLogin) {
