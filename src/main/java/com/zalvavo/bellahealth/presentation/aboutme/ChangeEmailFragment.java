@@ -48,7 +48,7 @@ public final class ChangeEmailFragment extends BaseFragment<
 
     /**
      * Both listeners are created once per fragment instance and reused by every
-     * createToolbarConfig call.
+     * getToolbarConfig call.
      */
     public final View.OnClickListener clickListener = new BackClickListener(this);
     public final MenuItem.OnMenuItemClickListener menuItemListener = new MenuItemClickListener(this);

@@ -359,7 +359,7 @@ public final class MyAccountFragment extends BaseFragment<
         }
 
         // Each button passes its own index to the shared listener class. Index 4 is used by the
-        // toolbar back action in createToolbarConfig.
+        // toolbar back action in getToolbarConfig.
         this.getBinding().btnUpdate.setOnClickListener(new MyAccountClickListener(this, 0));
         this.getBinding().ivCopy.setOnClickListener(new MyAccountClickListener(this, 1));
         this.getBinding().ivFullscreen.setOnClickListener(new MyAccountClickListener(this, 2));

@@ -79,7 +79,7 @@ public final class ChatFragment extends BaseFragment {
     public String chatIdentifier = "default";
 
     /**
-     * Set only by createBinding; onViewCreated checks it for null before styling the toolbar.
+     * Set only by inflateBinding; onViewCreated checks it for null before styling the toolbar.
      */
     public FragmentChatBinding binding;
 

@@ -99,7 +99,7 @@ public final class AccountDeleteFragment extends BaseFragment {
         // The progress dialog is shown only when a context is returned; the page loads either way.
         if (context != null) {
 
-            // DialogHolder.dialog is static and shared between screens. It is built only when
+            // ProgressDialogHolder.dialog is static and shared between screens. It is built only if
             // absent, so one left by another screen is reused.
             if (ProgressDialogHolder.dialog == null) {
                 ProgressDialogHolder.dialog = new Dialog(context, R.style.AlertDialogTheme);

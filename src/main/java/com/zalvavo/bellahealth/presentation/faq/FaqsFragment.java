@@ -64,7 +64,7 @@ public final class FaqsFragment extends BaseFragment implements View.OnClickList
 
     /**
      * createViewModelLazy builds the view model lazily, so nothing exists until the first getValue
-     * call in M0 or onViewCreated.
+     * call in onCreate or onViewCreated.
      */
     public FaqsFragment() {
         this.viewModelDelegate = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(FaqViewModel.class), () -> getViewModelStore(), null);

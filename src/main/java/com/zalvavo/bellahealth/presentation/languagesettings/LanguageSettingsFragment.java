@@ -82,7 +82,7 @@ public final class LanguageSettingsFragment extends BaseFragment {
 
     @Override
     public ToolbarConfig getToolbarConfig() {
-        // A fresh mutable list is made on every call, filled with the ids MenuHelper returns for
+        // A fresh mutable list is made on every call, filled with the one menu id
         // menuMore.
         ArrayList<Integer> menuItems = new ArrayList<>();
         List<Integer> menuIds = Collections.singletonList(com.bellalovesme.health.qvue.android.R.id.menuMore);
@@ -96,7 +96,7 @@ public final class LanguageSettingsFragment extends BaseFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // binding is assigned in createBinding, so this method relies on createBinding having run
+        // binding is assigned in inflateBinding, so this method relies on inflateBinding having run
         // first.
         binding.btnContinue.setOnClickListener(new FragmentClickListener(this, 0));
         binding.btnMsgBella.setOnClickListener(new FragmentClickListener(this, 1));
@@ -195,7 +195,7 @@ public final class LanguageSettingsFragment extends BaseFragment {
 
     @Override
     public void onVisibilityChanged(boolean visible) {
-        // Needs a live view, because getBinding() is only set once createBinding has run.
+        // Needs a live view, because getBinding() is only set once inflateBinding has run.
         AppCompatButton btnMsgBella = ((LanguageSettingsBinding) getBinding()).btnMsgBella;
         ViewExtensions.setVisible(btnMsgBella, visible);
     }

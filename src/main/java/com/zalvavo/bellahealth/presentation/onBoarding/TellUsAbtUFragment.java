@@ -70,7 +70,7 @@ public final class TellUsAbtUFragment extends BaseFragment implements View.OnCli
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         // Runs after super.onViewCreated; the code below relies on binding having been set by
-        // createBinding.
+        // inflateBinding.
         super.onViewCreated(view, savedInstanceState);
         ViewExtensions.setupProgress(binding.progressOnBoardingTellUsAbtU, 0, 1);
         ViewExtensions.formatText(binding.tvDescOnBoardingTellUsAbtU);
@@ -194,7 +194,7 @@ public final class TellUsAbtUFragment extends BaseFragment implements View.OnCli
 
     @Override
     public void onVisibilityChanged(boolean visible) {
-        // Needs a live view, because getBinding() is only set once createBinding has run.
+        // Needs a live view, because getBinding() is only set once inflateBinding has run.
         AppCompatButton btnMsgBella = ((TellUsAbtUBinding) getBinding()).btnMsgBella;
         ViewExtensions.setVisible(btnMsgBella, visible);
     }

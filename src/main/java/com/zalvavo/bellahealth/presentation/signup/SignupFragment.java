@@ -96,7 +96,7 @@ public final class SignupFragment extends BaseFragment implements View.OnClickLi
             ex.printStackTrace();
         }
 
-        // The binding is assigned in createBinding. Reaching this point without it throws rather
+        // The binding is assigned in inflateBinding. Reaching this point without it throws rather
         // than continuing with null views.
         FragmentSignupBinding binding = this.signupBinding;
         if (binding == null) {

@@ -62,7 +62,7 @@ public final class SuccessForChangesFragment extends BaseFragment implements Vie
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // Relies on createBinding having assigned binding. The field is read again before each
+        // Relies on inflateBinding having assigned binding. The field is read again before each
         // step.
         VoiceControlsBase currentBinding = this.binding;
 

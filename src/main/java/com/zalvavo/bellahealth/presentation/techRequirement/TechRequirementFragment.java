@@ -84,7 +84,6 @@ final public class TechRequirementFragment extends BaseFragment {
         recyclerView.setAdapter(techRequirementAdapter);
         recyclerView.addItemDecoration(new ItemSpacingDecoration(requireActivity(), R.dimen.dimen_20dp));
         String[] stringArray = getResources().getStringArray(R.array.arr_tech_requirements);
-        // The cast throws ClassCastException if the result is any List other than ArrayList.
         ArrayList list = new ArrayList<>(Arrays.asList(stringArray));
         techRequirementAdapter.setItems(list);
         ((FragmentTechRequirementBinding) getBinding()).btnMsgBella.setOnClickListener(new TechRequirementClickListener(this, 0));
