@@ -412,7 +412,7 @@ public final class FragmentCamera extends BaseFragment implements View.OnClickLi
                // the first caller. Later submits reuse that same instance until the upload's answer
                // or the end of this view releases it.
                if (ProgressDialogHolder.dialog == null) {
-                  (ProgressDialogHolder.dialog = new Dialog(context, R.style.AlertDialogTheme)).requestWindowFeature(1);
+                  (ProgressDialogHolder.dialog = new Dialog(context, R.style.AlertDialogTheme)).requestWindowFeature(Window.FEATURE_NO_TITLE);
                   Dialog created = ProgressDialogHolder.dialog;
                   created.setContentView(R.layout.dialog_progress_standard);
                   Window window = ProgressDialogHolder.dialog.getWindow();

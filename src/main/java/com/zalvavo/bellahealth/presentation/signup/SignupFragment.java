@@ -173,7 +173,7 @@ public final class SignupFragment extends BaseFragment implements View.OnClickLi
                         Intrinsics.checkNotNullExpressionValue(emailView, "signupBinding.etEmail");
                         Intrinsics.checkNotNullParameter(emailView, "view");
                         emailView.startAnimation(AnimationUtils.loadAnimation(emailView.getContext(), R.anim.shake));
-                        Toast.makeText(this.requireContext(), this.getString(R.string.alert_empty_email), 1).show();
+                        Toast.makeText(this.requireContext(), this.getString(R.string.alert_empty_email), Toast.LENGTH_LONG).show();
                     } else {
                         binding = this.signupBinding;
                         if (binding == null) {
@@ -215,7 +215,7 @@ public final class SignupFragment extends BaseFragment implements View.OnClickLi
                                 Intrinsics.checkNotNullExpressionValue(emailView, "signupBinding.etEmail");
                                 Intrinsics.checkNotNullParameter(emailView, "view");
                                 emailView.startAnimation(AnimationUtils.loadAnimation(emailView.getContext(), R.anim.shake));
-                                Toast.makeText(this.requireContext(), this.getString(R.string.alert_invalid_email), 1).show();
+                                Toast.makeText(this.requireContext(), this.getString(R.string.alert_invalid_email), Toast.LENGTH_LONG).show();
                                 return;
                             }
                         }

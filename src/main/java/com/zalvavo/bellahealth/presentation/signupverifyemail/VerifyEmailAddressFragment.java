@@ -154,7 +154,7 @@ public final class VerifyEmailAddressFragment extends BaseFragment implements Vi
             Intrinsics.throwUninitializedPropertyAccessException("verifyAddressBinding");
         }
 
-        verifyBinding.tvVerifyEmailDecs.setText(Html.fromHtml(description, 0));
+        verifyBinding.tvVerifyEmailDecs.setText(Html.fromHtml(description, Html.FROM_HTML_MODE_LEGACY));
         String whole_resend = this.requireActivity().getResources().getString(R.string.whole_resend);
         Intrinsics.checkNotNullExpressionValue(whole_resend, "requireActivity().resour…ng(R.string.whole_resend)");
         String resend = this.getString(R.string.resend);

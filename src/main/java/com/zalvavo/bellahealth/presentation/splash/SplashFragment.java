@@ -7,6 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.ImageView;
 
 import androidx.appcompat.widget.AppCompatButton;
@@ -137,8 +138,7 @@ public final class SplashFragment extends BaseFragment implements View.OnClickLi
             }
             Window statusWindow = activity.getWindow();
             if (statusWindow != null) {
-                // FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS
-                statusWindow.addFlags(Integer.MIN_VALUE);
+                statusWindow.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             }
             // This call does not null-check getWindow(), unlike the two steps above it.
             activity.getWindow().setStatusBarColor(DrawableUtils.getThemeColor(activity, R.attr.attAppColorStatusBarSplash));

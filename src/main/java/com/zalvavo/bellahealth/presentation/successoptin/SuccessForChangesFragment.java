@@ -171,9 +171,8 @@ public final class SuccessForChangesFragment extends BaseFragment implements Vie
             if (progressDialog == null) {
                 Dialog dialog = new Dialog(context, R.style.AlertDialogTheme);
                 ProgressDialogHolder.dialog = dialog;
-                Dialog progressDialog2 = ProgressDialogHolder.dialog;
                 // no title
-                progressDialog2.requestWindowFeature(1);
+                ProgressDialogHolder.dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 Dialog progressDialog3 = ProgressDialogHolder.dialog;
                 progressDialog3.setContentView(R.layout.dialog_progress_standard);
                 Window window = ProgressDialogHolder.dialog.getWindow();
