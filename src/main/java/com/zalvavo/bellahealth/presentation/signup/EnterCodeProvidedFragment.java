@@ -137,13 +137,12 @@ public final class EnterCodeProvidedFragment extends BaseFragment implements Vie
     /**
      * Not implemented for this screen; always throws.
      *
-     * @param isLoading [Boolean] whether currently in a state
-     * where loading action is occurring
+     * @param enabled [Boolean] whether the chat is enabled
      */
     @Override
-    public void onVisibilityChanged(final boolean isLoading) {
+    public void onVisibilityChanged(final boolean enabled) {
         String reason = "Not yet implemented";
-        // This always throws, so any caller that toggles loading on this screen fails.
+        // This always throws, so any caller that toggles the chat on this screen fails.
         throw new NotImplementedError(Intrinsics.stringPlus("An operation is not implemented: ", reason));
     }
 

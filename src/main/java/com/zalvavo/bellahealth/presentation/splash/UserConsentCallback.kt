@@ -32,11 +32,11 @@ class UserConsentCallback(
             val getOrganizationCodeResp = result.dataOrNull() as GetOrganizationCodeResp?
 
             if (getOrganizationCodeResp != null) {
-                val vp = getOrganizationCodeResp.vaccine_providers
+                val vaccineProviders = getOrganizationCodeResp.vaccine_providers
                 // A null or empty provider list leaves any earlier "stored_vaccineprovider" value
                 // in place.
-                if (vp != null && vp.isNotEmpty()) {
-                    AppPreferences.putString("stored_vaccineprovider", Gson().toJson(vp).toString())
+                if (vaccineProviders != null && vaccineProviders.isNotEmpty()) {
+                    AppPreferences.putString("stored_vaccineprovider", Gson().toJson(vaccineProviders).toString())
                     Timber.d(
                         "currentUser >> " + AppPreferences.getString(
                             "stored_vaccineprovider"
