@@ -147,9 +147,9 @@ public final class SplashFragment extends BaseFragment implements View.OnClickLi
         boolean isPartnerFlavor = Intrinsics.areEqual("brandA", "partnerB");
         // 8 is View.GONE and 0 is View.VISIBLE. The shadow starts GONE and only the partnerB
         // flavor shows it.
-        int shadowVisibility = 8;
+        int shadowVisibility = View.GONE;
         // With brandA this evaluates to false, so the partner logo is VISIBLE.
-        partnerLogo.setVisibility(isPartnerFlavor || (!Intrinsics.areEqual("brandA", "brandA") ? !Intrinsics.areEqual("brandA", "brandAInternal") : !enabled) ? 8 : 0);
+        partnerLogo.setVisibility(isPartnerFlavor || (!Intrinsics.areEqual("brandA", "brandA") ? !Intrinsics.areEqual("brandA", "brandAInternal") : !enabled) ? View.GONE : View.VISIBLE);
         if (!Intrinsics.areEqual("brandA", "partnerB") && !Intrinsics.areEqual("brandA", "brandA")) {
             Intrinsics.areEqual("brandA", "brandAInternal");
         }
@@ -159,7 +159,7 @@ public final class SplashFragment extends BaseFragment implements View.OnClickLi
         ViewUtils.styleButton(signUpButton);
         View whiteShadow = ((FragmentSplashBinding) getBinding()).whiteShadow;
         if (Intrinsics.areEqual("brandA", "partnerB")) {
-            shadowVisibility = 0;
+            shadowVisibility = View.VISIBLE;
         } else if (!Intrinsics.areEqual("brandA", "brandA")) {
             Intrinsics.areEqual("brandA", "brandAInternal");
         }
