@@ -96,7 +96,7 @@ public final class SignupFragment extends BaseFragment implements View.OnClickLi
             ex.printStackTrace();
         }
 
-        // The binding is assigned in createBinding. Reaching this point without it throws rather
+        // The binding is assigned in inflateBinding. Reaching this point without it throws rather
         // than continuing with null views.
         FragmentSignupBinding binding = this.signupBinding;
         if (binding == null) {
@@ -110,7 +110,7 @@ public final class SignupFragment extends BaseFragment implements View.OnClickLi
     }
 
     @Override
-    public void onVisibilityChanged(boolean isEnabled) {
+    public void onVisibilityChanged(boolean enabled) {
         throw new NotImplementedError("An operation is not implemented: " + "Not yet implemented");
     }
 
@@ -173,7 +173,7 @@ public final class SignupFragment extends BaseFragment implements View.OnClickLi
                         Intrinsics.checkNotNullExpressionValue(emailView, "signupBinding.etEmail");
                         Intrinsics.checkNotNullParameter(emailView, "view");
                         emailView.startAnimation(AnimationUtils.loadAnimation(emailView.getContext(), R.anim.shake));
-                        Toast.makeText(this.requireContext(), this.getString(R.string.alert_empty_email), 1).show();
+                        Toast.makeText(this.requireContext(), this.getString(R.string.alert_empty_email), Toast.LENGTH_LONG).show();
                     } else {
                         binding = this.signupBinding;
                         if (binding == null) {
@@ -215,7 +215,7 @@ public final class SignupFragment extends BaseFragment implements View.OnClickLi
                                 Intrinsics.checkNotNullExpressionValue(emailView, "signupBinding.etEmail");
                                 Intrinsics.checkNotNullParameter(emailView, "view");
                                 emailView.startAnimation(AnimationUtils.loadAnimation(emailView.getContext(), R.anim.shake));
-                                Toast.makeText(this.requireContext(), this.getString(R.string.alert_invalid_email), 1).show();
+                                Toast.makeText(this.requireContext(), this.getString(R.string.alert_invalid_email), Toast.LENGTH_LONG).show();
                                 return;
                             }
                         }

@@ -14,6 +14,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 
+import androidx.core.content.ContextCompat;
+
 import com.airbnb.lottie.LottieAnimationView;
 import com.airbnb.lottie.LottieCompositionFactory;
 import com.bellalovesme.health.qvue.android.R;
@@ -60,7 +62,7 @@ public final class SuccessForChangesFragment extends BaseFragment implements Vie
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // Relies on createBinding having assigned binding. The field is read again before each
+        // Relies on inflateBinding having assigned binding. The field is read again before each
         // step.
         VoiceControlsBase currentBinding = this.binding;
 
@@ -144,7 +146,7 @@ public final class SuccessForChangesFragment extends BaseFragment implements Vie
     }
 
     @Override
-    public void onVisibilityChanged(boolean state) {
+    public void onVisibilityChanged(boolean enabled) {
         String prefix = "An operation is not implemented: ";
         throw new NotImplementedError(prefix + "Not yet implemented");
     }
@@ -169,14 +171,12 @@ public final class SuccessForChangesFragment extends BaseFragment implements Vie
             if (progressDialog == null) {
                 Dialog dialog = new Dialog(context, R.style.AlertDialogTheme);
                 ProgressDialogHolder.dialog = dialog;
-                Dialog progressDialog2 = ProgressDialogHolder.dialog;
                 // no title
-                progressDialog2.requestWindowFeature(1);
+                ProgressDialogHolder.dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 Dialog progressDialog3 = ProgressDialogHolder.dialog;
                 progressDialog3.setContentView(R.layout.dialog_progress_standard);
                 Window window = ProgressDialogHolder.dialog.getWindow();
-                Object lock = x0.a_2.a;
-                int color = x0.a_2.d_2.a(context, android.R.color.transparent);
+                int color = ContextCompat.getColor(context, android.R.color.transparent);
                 // A transparent window background leaves only the content of
                 // dialog_progress_standard visible.
                 window.setBackgroundDrawable(new ColorDrawable(color));

@@ -18,6 +18,7 @@ import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
+import androidx.core.content.ContextCompat;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.airbnb.lottie.LottieCompositionFactory;
@@ -27,7 +28,7 @@ import androidx.viewbinding.ViewBindings;
 
 import databinding.SuccessOptInBinding;
 
-import extensions.ViewUtils;
+import extensions.ViewExtensions;
 
 import hl.LottieTaskListener;
 import hl.SuccessAnimationListener;
@@ -75,7 +76,7 @@ public final class SuccessOptInFragment extends BaseFragment implements View.OnC
 
         // Set after the animation setup, so a click only arrives once the view is prepared.
         currentBinding.continueButton.setOnClickListener((View.OnClickListener) this);
-        ViewUtils.setUpView(((SuccessOptInBinding) this.getBinding()).root, true);
+        ViewExtensions.setVisible(((SuccessOptInBinding) this.getBinding()).root, true);
     }
 
     @Override
@@ -137,14 +138,12 @@ public final class SuccessOptInFragment extends BaseFragment implements View.OnC
             if (progressDialog == null) {
                 Dialog dialog = new Dialog(context, R.style.AlertDialogTheme);
                 ProgressDialogHolder.dialog = dialog;
-                Dialog progressDialog2 = ProgressDialogHolder.dialog;
                 // no title
-                progressDialog2.requestWindowFeature(1);
+                ProgressDialogHolder.dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 Dialog progressDialog3 = ProgressDialogHolder.dialog;
                 progressDialog3.setContentView(R.layout.dialog_progress_standard);
                 Window window = ProgressDialogHolder.dialog.getWindow();
-                Object lock = x0.a_2.a;
-                int color = x0.a_2.d_2.a(context, android.R.color.transparent);
+                int color = ContextCompat.getColor(context, android.R.color.transparent);
                 // A transparent window background leaves only the content of
                 // dialog_progress_standard visible.
                 window.setBackgroundDrawable(new ColorDrawable(color));
@@ -200,7 +199,7 @@ public final class SuccessOptInFragment extends BaseFragment implements View.OnC
     }
 
     @Override
-    public void onVisibilityChanged(boolean state) {
+    public void onVisibilityChanged(boolean enabled) {
         String prefix = "An operation is not implemented: ";
         throw new NotImplementedError(prefix + "Not yet implemented");
     }
