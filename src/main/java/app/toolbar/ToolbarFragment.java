@@ -1,6 +1,5 @@
 package app.toolbar;
 
-import android.app.Activity;
 import android.graphics.PorterDuff;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -11,7 +10,6 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 import androidx.core.view.ViewCompat;
-import androidx.fragment.app.k0_2;
 
 import com.bellalovesme.health.qvue.android.R;
 import com.google.android.material.appbar.MaterialToolbar;
@@ -40,45 +38,43 @@ public abstract class ToolbarFragment extends BaseFragment {
         Intrinsics.checkNotNullParameter(view, "view");
         ToolbarConfig toolbarConfig = getToolbarConfig();
         Intrinsics.checkNotNull(toolbarConfig);
-        k0_2 builderHelper = new k0_2(toolbarConfig, view, requireActivity());
-        if (((ToolbarConfig) builderHelper.s).resId != -1) {
-            MaterialToolbar toolbar = (MaterialToolbar) ((View) builderHelper.t).findViewById(((ToolbarConfig) builderHelper.s).resId);
+        if (toolbarConfig.resId != -1) {
+            MaterialToolbar toolbar = view.findViewById(toolbarConfig.resId);
             Intrinsics.checkNotNullExpressionValue(toolbar, "container!!.findViewById(builder.resId)");
             ViewCompat.setTransitionName(toolbar, "toolbar_element");
-            if (!TextUtils.isEmpty(((ToolbarConfig) builderHelper.s).title)) {
+            if (!TextUtils.isEmpty(toolbarConfig.title)) {
                 TextView textView = toolbar.findViewById(R.id.tvTitle);
-                textView.setText(((ToolbarConfig) builderHelper.s).title);
+                textView.setText(toolbarConfig.title);
             }
 
-            if (((ToolbarConfig) builderHelper.s).navigationIconResId != -1) {
-                toolbar.setNavigationIcon(DrawableUtils.resolveDrawable((Activity) builderHelper.u, ((ToolbarConfig) builderHelper.s).navigationIconResId));
+            if (toolbarConfig.navigationIconResId != -1) {
+                toolbar.setNavigationIcon(DrawableUtils.resolveDrawable(requireActivity(), toolbarConfig.navigationIconResId));
                 toolbar.getNavigationIcon().setColorFilter(ContextCompat.getColor(toolbar.getContext(), R.color.appDarkColor), PorterDuff.Mode.SRC_ATOP);
-                if (((ToolbarConfig) builderHelper.s).navigationIconResId == R.attr.attAppBackArrow) {
-                    toolbar.setNavigationContentDescription(((View) builderHelper.t).getContext().getString(R.string.icon_back));
+                if (toolbarConfig.navigationIconResId == R.attr.attAppBackArrow) {
+                    toolbar.setNavigationContentDescription(view.getContext().getString(R.string.icon_back));
                 } else {
-                    toolbar.setNavigationContentDescription(((ToolbarConfig) builderHelper.s).navigationIconResId == R.attr.attAppToolbarMenuMore ? ((View) builderHelper.t).getContext().getString(R.string.bella_open_side_menu) : ((ToolbarConfig) builderHelper.s).navigationIconResId == R.attr.attAppToolbarMenuSearch ? ((View) builderHelper.t).getContext().getString(R.string.search) : ((View) builderHelper.t).getContext().getString(R.string.icon_open_navigation_drawer));
+                    toolbar.setNavigationContentDescription(toolbarConfig.navigationIconResId == R.attr.attAppToolbarMenuMore ? view.getContext().getString(R.string.bella_open_side_menu) : toolbarConfig.navigationIconResId == R.attr.attAppToolbarMenuSearch ? view.getContext().getString(R.string.search) : view.getContext().getString(R.string.icon_open_navigation_drawer));
                 }
 
-                if (((ToolbarConfig) builderHelper.s).navigationClickListener != null) toolbar.setNavigationOnClickListener(((ToolbarConfig) builderHelper.s).navigationClickListener);
+                if (toolbarConfig.navigationClickListener != null) toolbar.setNavigationOnClickListener(toolbarConfig.navigationClickListener);
             }
-            if (((ToolbarConfig) builderHelper.s).menuResId != -1) {
-                toolbar.inflateMenu(((ToolbarConfig) builderHelper.s).menuResId);
+            if (toolbarConfig.menuResId != -1) {
+                toolbar.inflateMenu(toolbarConfig.menuResId);
             }
 
-            if (!((ToolbarConfig) builderHelper.s).menuItemIds.isEmpty() && ((ToolbarConfig) builderHelper.s).menuItemClickListener != null) {
+            if (!toolbarConfig.menuItemIds.isEmpty() && toolbarConfig.menuItemClickListener != null) {
                 Menu menu = toolbar.getMenu();
-                for (Integer i : ((ToolbarConfig) builderHelper.s).menuItemIds) {
+                for (Integer i : toolbarConfig.menuItemIds) {
                     MenuItem item = menu.findItem(i);
                     item.setVisible(true);
                     if (item.getActionView() != null) {
                         View actionView = item.getActionView();
                         actionView.setOnClickListener(new LogoutConfirmListener(menu, item));
                     }
-                    item.setOnMenuItemClickListener(((ToolbarConfig) builderHelper.s).menuItemClickListener);
+                    item.setOnMenuItemClickListener(toolbarConfig.menuItemClickListener);
                 }
             }
         }
-        builderHelper.b();
     }
 
 }
