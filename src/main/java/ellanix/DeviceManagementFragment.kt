@@ -21,7 +21,7 @@ import com.bellalovesme.health.qvue.android.R
 import databinding.DeviceManagementBinding
 import listener.ClickListener
 import app.toolbar.ToolbarConfig
-import androidx.viewbinding.ViewBindings as ViewBindingUtils
+import androidx.viewbinding.ViewBindings
 import java.util.stream.Collectors
 import video.conference.framework.MeetingManager
 import video.conference.framework.device.DeviceChangeObserver
@@ -164,30 +164,30 @@ class DeviceManagementFragment : BaseFragment<ViewBinding>(), DeviceChangeObserv
         val view = inflater.inflate(R.layout.fragment_device_management, container, false)
         // Tracks the view being looked up so a missing one can be reported by name.
         var missingId = R.id.saveButton
-        val saveButton = ViewBindingUtils.findChildViewById(view, R.id.saveButton) as AppCompatButton?
+        val saveButton = ViewBindings.findChildViewById(view, R.id.saveButton) as AppCompatButton?
         if (saveButton != null) {
             missingId = R.id.spinnerAudioDevice
-            val spinnerAudioDevice = ViewBindingUtils.findChildViewById(view, R.id.spinnerAudioDevice) as Spinner?
+            val spinnerAudioDevice = ViewBindings.findChildViewById(view, R.id.spinnerAudioDevice) as Spinner?
             if (spinnerAudioDevice != null) {
                 missingId = R.id.spinnerSpeakerDevice
                 val spinnerSpeakerDevice =
-                    ViewBindingUtils.findChildViewById(view, R.id.spinnerSpeakerDevice) as Spinner?
+                    ViewBindings.findChildViewById(view, R.id.spinnerSpeakerDevice) as Spinner?
                 if (spinnerSpeakerDevice != null) {
                     missingId = R.id.spinnerVideoDevice
                     val spinnerVideoDevice =
-                        ViewBindingUtils.findChildViewById(view, R.id.spinnerVideoDevice) as Spinner?
+                        ViewBindings.findChildViewById(view, R.id.spinnerVideoDevice) as Spinner?
                     if (spinnerVideoDevice != null) {
                         missingId = R.id.textViewAudioDevice
                         val textViewAudioDevice =
-                            ViewBindingUtils.findChildViewById(view, R.id.textViewAudioDevice) as AppCompatTextView?
+                            ViewBindings.findChildViewById(view, R.id.textViewAudioDevice) as AppCompatTextView?
                         if (textViewAudioDevice != null) {
                             missingId = R.id.textViewSpeakerDevice
                             val textViewSpeakerDevice =
-                                ViewBindingUtils.findChildViewById(view, R.id.textViewSpeakerDevice) as AppCompatTextView?
+                                ViewBindings.findChildViewById(view, R.id.textViewSpeakerDevice) as AppCompatTextView?
                             if (textViewSpeakerDevice != null) {
                                 missingId = R.id.textViewVideoDevice
                                 val textViewVideoDevice =
-                                    ViewBindingUtils.findChildViewById(view, R.id.textViewVideoDevice) as AppCompatTextView?
+                                    ViewBindings.findChildViewById(view, R.id.textViewVideoDevice) as AppCompatTextView?
                                 if (textViewVideoDevice != null) {
                                     // The layout's root must be a ConstraintLayout or this cast
                                     // throws.

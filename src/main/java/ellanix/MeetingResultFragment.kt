@@ -18,7 +18,7 @@ import databinding.MeetingResultBinding
 import databinding.ToolbarBinding
 import listener.ClickListener
 import app.toolbar.ToolbarConfig
-import androidx.viewbinding.ViewBindings as ViewBindingUtils
+import androidx.viewbinding.ViewBindings
 
 /**
  * Shows how a meeting ended. Only some outcomes reveal the status text and the phone control.
@@ -84,18 +84,18 @@ class MeetingResultFragment : BaseFragment<ViewBinding>() {
         val view = inflater.inflate(R.layout.fragment_meeting_result, container, false)
         // Tracks the view being looked up so a missing one can be reported by name.
         var missingId = R.id.controlFl
-        val controlFl = ViewBindingUtils.findChildViewById(view, R.id.controlFl) as FrameLayout?
+        val controlFl = ViewBindings.findChildViewById(view, R.id.controlFl) as FrameLayout?
         if (controlFl != null) {
             missingId = R.id.controlLayout
-            val controlLayoutView = ViewBindingUtils.findChildViewById<View>(view, R.id.controlLayout)
+            val controlLayoutView = ViewBindings.findChildViewById<View>(view, R.id.controlLayout)
             if (controlLayoutView != null) {
                 val controlLayout = ControlLayoutBinding.bind(controlLayoutView)
                 missingId = R.id.toolbarLayout
-                val toolbarLayoutView = ViewBindingUtils.findChildViewById<View>(view, R.id.toolbarLayout)
+                val toolbarLayoutView = ViewBindings.findChildViewById<View>(view, R.id.toolbarLayout)
                 if (toolbarLayoutView != null) {
                     val toolbarLayout = ToolbarBinding.bind(toolbarLayoutView)
                     missingId = R.id.tvStatus
-                    val tvStatus = ViewBindingUtils.findChildViewById(view, R.id.tvStatus) as TextView?
+                    val tvStatus = ViewBindings.findChildViewById(view, R.id.tvStatus) as TextView?
                     if (tvStatus != null) {
                         return MeetingResultBinding(view as ConstraintLayout, controlFl, controlLayout, toolbarLayout, tvStatus)
                     }
