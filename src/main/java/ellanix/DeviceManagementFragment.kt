@@ -46,7 +46,7 @@ class DeviceManagementFragment : BaseFragment<ViewBinding>(), DeviceChangeObserv
     private var audioVideo: AudioVideo? = null
     private var selectedAudioDevice: MediaDevice? = null
     private var selectedVideoDevice: MediaDevice? = null
-    private val updateIntervalMs = 800
+    private val maxPreviewHeight = 800
     private val frameRate = 15
     /**
      * Both lists are the adapters' backing lists, so they are refreshed in place rather than
@@ -221,7 +221,7 @@ class DeviceManagementFragment : BaseFragment<ViewBinding>(), DeviceChangeObserv
 
     /**
      * Without a camera manager or device, the display size is used, e.g. a 1080x2340 screen gives
-     * PreviewSize(1080, 2340, 15). Otherwise the first camera size accepted by PreviewSizeFilter
+     * PreviewSize(1080, 2340, 15). Otherwise the first camera size no taller than maxPreviewHeight
      * is used with frameRate; at least one size must pass, or indexing the empty result throws.
      */
     private fun selectPreviewSize(device: MediaDevice?): PreviewSize {
@@ -235,7 +235,7 @@ class DeviceManagementFragment : BaseFragment<ViewBinding>(), DeviceChangeObserv
         } else {
             MediaDevice.previewSizes(cameraManager, device)
                 .stream()
-                .filter { it.height <= updateIntervalMs }
+                .filter { it.height <= maxPreviewHeight }
                 .collect(Collectors.toList())[0]
                 .let { PreviewSize(it.width, it.height, frameRate) }
         }
