@@ -12,7 +12,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.zalvavo.bellahealth.model.remote.StepModel
 import databinding.OptionsSheetBinding
 import decoration.ItemSpacingDecoration
-import adapters.VaccineProviderAdapter as VaccineAdapter
+import adapters.VaccineProviderAdapter
 
 /**
  * Bottom sheet listing vaccine providers. The options are given through the constructor, kept in the
@@ -30,7 +30,7 @@ class VaccineProviderBottomSheet() : BaseBottomSheetFragment<StepModel.StepData.
 
     private var mBinding: OptionsSheetBinding? = null
     
-    private lateinit var vaccineAdapter: VaccineAdapter
+    private lateinit var vaccineAdapter: VaccineProviderAdapter
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -49,7 +49,7 @@ class VaccineProviderBottomSheet() : BaseBottomSheetFragment<StepModel.StepData.
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // Created here, so vaccineAdapter cannot be used before onViewCreated.
-        vaccineAdapter = VaccineAdapter(VaccineSelectCallback(this))
+        vaccineAdapter = VaccineProviderAdapter(VaccineSelectCallback(this))
         mBinding?.rvVaccineProviders?.apply {
             adapter = vaccineAdapter
             addItemDecoration(ItemSpacingDecoration(requireContext(), R.dimen.dimen_27dp))
