@@ -30,12 +30,12 @@ public final class BookingReminder {
     @SuppressLint("BinaryOperationInTimber")
     public static void scheduleReminder(BookingSuccessResponse bookingResponse, Context context) {
         Intrinsics.checkNotNullParameter(context, "context");
-        DateFormatter ixResponse = DateFormatter.INSTANCE;
-        Date bookingDate = ixResponse.parseDate(String.valueOf(bookingResponse != null && bookingResponse.getData() != null ? bookingResponse.getData().getStart() : null), "yyyy-MM-dd'T'HH:mm:ssZ");
+        DateFormatter dateFormatter = DateFormatter.INSTANCE;
+        Date bookingDate = dateFormatter.parseDate(String.valueOf(bookingResponse != null && bookingResponse.getData() != null ? bookingResponse.getData().getStart() : null), "yyyy-MM-dd'T'HH:mm:ssZ");
         if (bookingDate != null) {
             Calendar triggerTime = Calendar.getInstance();
             triggerTime.setTime(bookingDate);
-            triggerTime.add(12, -15);// remove 15 min from trigger time
+            triggerTime.add(Calendar.MINUTE, -15);// remove 15 min from trigger time
             String tempTag;
             if (bookingResponse != null && bookingResponse.getData() != null) {
                 tempTag = bookingResponse.getData().getId();
@@ -47,14 +47,14 @@ public final class BookingReminder {
                 Intrinsics.checkNotNullExpressionValue(tempTag, "randomUUID().toString()");
             }
             final String tag = tempTag;
-            Timber.d("Set reminder called tag >> " + triggerTime.getTime() + " && " + tag + " && " + triggerTime.getTimeInMillis() + " - " + Calendar.getInstance().getTimeInMillis() + " = " + (triggerTime.getTimeInMillis() - Calendar.getInstance().getTimeInMillis()), new Object[0]);
-            Timber.d("Set reminder called tag event start time >> " + ixResponse.formatDate(String.valueOf(bookingResponse != null && bookingResponse.getData() != null ? bookingResponse.getData().getStart() : null), "yyyy-MM-dd'T'HH:mm:ssZ", "yyyy-MM-dd hh:mm a") + " ");
+            Timber.d("Set reminder called tag >> " + triggerTime.getTime() + " && " + tag + " && " + triggerTime.getTimeInMillis() + " - " + Calendar.getInstance().getTimeInMillis() + " = " + (triggerTime.getTimeInMillis() - Calendar.getInstance().getTimeInMillis()));
+            Timber.d("Set reminder called tag event start time >> " + dateFormatter.formatDate(String.valueOf(bookingResponse != null && bookingResponse.getData() != null ? bookingResponse.getData().getStart() : null), "yyyy-MM-dd'T'HH:mm:ssZ", "yyyy-MM-dd hh:mm a") + " ");
             if (tag.length() > 0) {
                 HashMap inputData = new HashMap();
                 User user = bookingResponse != null && bookingResponse.getData() != null ? bookingResponse.getData().getUser() : null;
                 String firstName = user != null && user.getFirst_name() != null ? user.getFirst_name() : "";
                 String lastName = user != null && user.getLast_name() != null ? user.getLast_name() : "";
-                inputData.put("proct_desc", context.getString(R.string.msg_proctoring, firstName + ' ' + lastName, ixResponse.formatDate(String.valueOf(bookingResponse != null && bookingResponse.getData() != null ? bookingResponse.getData().getStart() : null), "yyyy-MM-dd'T'HH:mm:ssZ", "hh:mm a")));
+                inputData.put("proct_desc", context.getString(R.string.msg_proctoring, firstName + ' ' + lastName, dateFormatter.formatDate(String.valueOf(bookingResponse != null && bookingResponse.getData() != null ? bookingResponse.getData().getStart() : null), "yyyy-MM-dd'T'HH:mm:ssZ", "hh:mm a")));
                 inputData.put("proct_title", context.getString(R.string.ttl_proct_session));
                 final Data inputData1 = new Data(inputData);
                 Data.toByteArrayInternal(inputData1);
@@ -63,11 +63,11 @@ public final class BookingReminder {
                 workRequestBuilder.setInputData(inputData1);
                 workRequestBuilder = workRequestBuilder.setInitialDelay(triggerTime.getTimeInMillis() - Calendar.getInstance().getTimeInMillis(), TimeUnit.MILLISECONDS);
                 workRequestBuilder.addTag(tag);
-                final OneTimeWorkRequest alarmService = workRequestBuilder.build();
+                final OneTimeWorkRequest reminderRequest = workRequestBuilder.build();
                 WorkManager workManager = WorkManager.getInstance(context);
                 Intrinsics.checkNotNullExpressionValue(workManager, "getInstance(context)");
                 workManager.cancelAllWorkByTag(tag);
-                workManager.enqueueUniqueWork(tag, ExistingWorkPolicy.REPLACE, alarmService);
+                workManager.enqueueUniqueWork(tag, ExistingWorkPolicy.REPLACE, reminderRequest);
             }
         }
     }
