@@ -29,14 +29,14 @@ public final class BookingWebViewClient extends WebViewClient {
     @Override
     public void onPageFinished(WebView webView, String url) {
         super.onPageFinished(webView, url);
-        ProgressBar progressbar = (ProgressBar) fragment.mBinding.progressBar;
+        ProgressBar progressbar = fragment.mBinding.progressBar;
         Intrinsics.checkNotNullExpressionValue(progressbar, "mBinding.progressBar");
         ViewExtensions.hide(progressbar);
     }
 
     @Override
     public void onPageStarted(WebView webView, String url, Bitmap bitmap) {
-        ProgressBar progressbar = (ProgressBar) fragment.mBinding.progressBar;
+        ProgressBar progressbar = fragment.mBinding.progressBar;
         Intrinsics.checkNotNullExpressionValue(progressbar, "mBinding.progressBar");
         ViewExtensions.show(progressbar);
         super.onPageStarted(webView, url, bitmap);
@@ -44,22 +44,22 @@ public final class BookingWebViewClient extends WebViewClient {
 
     @Override
     public void onReceivedSslError(WebView webView, SslErrorHandler seHandler, SslError sslError) {
-        ProgressBar progressbar = (ProgressBar) fragment.mBinding.progressBar;
+        ProgressBar progressbar = fragment.mBinding.progressBar;
         Intrinsics.checkNotNullExpressionValue(progressbar, "mBinding.progressBar");
         ViewExtensions.hide(progressbar);
         Intrinsics.checkNotNull(sslError);
         String errorMessage = "";
         switch (sslError.getPrimaryError()) {
-            case 0:
+            case SslError.SSL_NOTYETVALID:
                 errorMessage = "The certificate is not yet valid.";
                 break;
-            case 1:
+            case SslError.SSL_EXPIRED:
                 errorMessage = "The certificate has expired.";
                 break;
-            case 2:
+            case SslError.SSL_IDMISMATCH:
                 errorMessage = "The certificate Hostname mismatch.";
                 break;
-            case 3:
+            case SslError.SSL_UNTRUSTED:
                 errorMessage = "The certificate authority is not trusted.";
                 break;
         }
