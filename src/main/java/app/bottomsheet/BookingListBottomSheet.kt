@@ -139,9 +139,9 @@ class BookingListBottomSheet(
             for (booking in sessionBookingData) {
                 // An end time that cannot be parsed becomes 0, which is never later than now, so
                 // that booking is dropped.
-                val strt =  DateFormatter.parse(booking.data.end.toString(), "yyyy-MM-dd'T'HH:mm:ssZ")?.time ?: 0L
+                val endTime =  DateFormatter.parse(booking.data.end.toString(), "yyyy-MM-dd'T'HH:mm:ssZ")?.time ?: 0L
                 val current = Calendar.getInstance().time.time
-                if(strt>current){
+                if(endTime>current){
                     list.add(booking)
                 }
             }
