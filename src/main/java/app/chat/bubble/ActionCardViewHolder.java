@@ -29,18 +29,18 @@ public class ActionCardViewHolder extends BaseViewHolder {
     public TextView messageText;
     public CardView cardView;
 
-    public ActionCardViewHolder(View r) {
-        super(r, 1);
+    public ActionCardViewHolder(View itemView) {
+        super(itemView, 1);
 
-        agentAvatar = r.findViewById(R.id.lpui_agent_bubbleAvatar);
-        cardView =  r.findViewById(R.id.cardview);
+        agentAvatar = itemView.findViewById(R.id.lpui_agent_bubbleAvatar);
+        cardView =  itemView.findViewById(R.id.cardview);
         agentAvatar.setImageResource(R.drawable.lp_messaging_ui_ic_agent_avatar);
-        joinButton = r.findViewById(R.id.btn_join);
-        rejectButton = r.findViewById(R.id.btn_reject);
-        rejectContainer = r.findViewById(R.id.btn_reject_container);
-        joinContainer = r.findViewById(R.id.btn_join_container);
-        messageText = r.findViewById(R.id.message_text);
-        imageIcon = r.findViewById(R.id.image_icon);
+        joinButton = itemView.findViewById(R.id.btn_join);
+        rejectButton = itemView.findViewById(R.id.btn_reject);
+        rejectContainer = itemView.findViewById(R.id.btn_reject_container);
+        joinContainer = itemView.findViewById(R.id.btn_join_container);
+        messageText = itemView.findViewById(R.id.message_text);
+        imageIcon = itemView.findViewById(R.id.image_icon);
 
     }
 

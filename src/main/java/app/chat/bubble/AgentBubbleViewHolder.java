@@ -44,10 +44,10 @@ public class AgentBubbleViewHolder extends BaseViewHolder {
 
     public boolean pendingPreview;
 
-    public AgentBubbleViewHolder(View r) {
-        super(r, 1);
+    public AgentBubbleViewHolder(View itemView) {
+        super(itemView, 1);
 
-        agentAvatar = r.findViewById(R.id.lpui_agent_bubbleAvatar);
+        agentAvatar = itemView.findViewById(R.id.lpui_agent_bubbleAvatar);
         // This placeholder is shown until bind supplies an avatar URL.
         agentAvatar.setImageResource(R.drawable.lp_messaging_ui_ic_agent_avatar);
 

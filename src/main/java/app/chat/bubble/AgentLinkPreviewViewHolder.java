@@ -109,22 +109,22 @@ public class AgentLinkPreviewViewHolder extends AgentBubbleViewHolder {
         }
     }
 
-    public AgentLinkPreviewViewHolder(View r, ClickActionHandler messageActions_) {
-        super(r);
+    public AgentLinkPreviewViewHolder(View itemView, ClickActionHandler actionHandler) {
+        super(itemView);
         // reset() casts this field to PreviewLoadListener. Creating one here lets a reset before
         // any bind work, and assigning any other listener type would make reset() throw
         // ClassCastException.
         listener = new PreviewLoadListener();
 
-        progressBar = r.findViewById(R.id.lpui_message_progress_bar_general);
-        descriptionView = r.findViewById(R.id.lpui_message_description);
-        titleView = r.findViewById(R.id.lpui_title_message);
-        previewContainer = r.findViewById(R.id.lpui_image_message_view);
+        progressBar = itemView.findViewById(R.id.lpui_message_progress_bar_general);
+        descriptionView = itemView.findViewById(R.id.lpui_message_description);
+        titleView = itemView.findViewById(R.id.lpui_title_message);
+        previewContainer = itemView.findViewById(R.id.lpui_image_message_view);
         // The spinner stays up until a preview, a cache hit or the fallback hides it.
         progressBar.setVisibility(View.VISIBLE);
-        siteNameView = r.findViewById(R.id.lpui_message_site_name);
-        messageActions = messageActions_;
-        previewImage = r.findViewById(R.id.lpui_message_image);
+        siteNameView = itemView.findViewById(R.id.lpui_message_site_name);
+        messageActions = actionHandler;
+        previewImage = itemView.findViewById(R.id.lpui_message_image);
 
         previewContainer.setOnClickListener(view -> {
             handleClick();
@@ -184,14 +184,14 @@ public class AgentLinkPreviewViewHolder extends AgentBubbleViewHolder {
                 try {
                     parseLinkJson(messText);
                 } catch (Throwable e) {
-                    PreviewFetcher preview_fetcher = new PreviewFetcher();
+                    PreviewFetcher fetcher = new PreviewFetcher();
 
                     // Each fetch gets a new listener, so reset() cancels only the fetch that
                     // belongs to the current binding.
                     this.listener = new PreviewLoadListener();
                     ((PreviewLoadListener) this.listener).fallbackText = messText;
 
-                    preview_fetcher.fetch(this.listener, messText);
+                    fetcher.fetch(this.listener, messText);
                 }
 
             this.messageTextView.setVisibility(View.VISIBLE);

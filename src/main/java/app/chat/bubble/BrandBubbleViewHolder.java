@@ -16,8 +16,8 @@ public class BrandBubbleViewHolder extends BaseViewHolder {
     /**
      * Colours are applied once here. This class does not override onRecycled to apply them again.
      */
-    public BrandBubbleViewHolder(View r) {
-        super(r, 1);
+    public BrandBubbleViewHolder(View itemView) {
+        super(itemView, 1);
 
         ViewStyler.setStroke(messageTextView, R.color.brand_bubble_stroke_color,
                 R.dimen.brand_bubble_stroke_width);
@@ -26,7 +26,7 @@ public class BrandBubbleViewHolder extends BaseViewHolder {
         ViewStyler.setTextColor(timestampView, R.color.brand_bubble_timestamp_text_color);
         ViewStyler.setLinkTextColor(messageTextView, R.color.brand_bubble_message_link_text_color);
 
-        brandAvatar = r.findViewById(R.id.lpui_brand_bubbleAvatar);
+        brandAvatar = itemView.findViewById(R.id.lpui_brand_bubbleAvatar);
         brandAvatar.setImageResource(R.drawable.lp_messaging_ui_brand_logo);
     }
 

@@ -176,7 +176,7 @@ public class ConsumerVoiceViewHolder extends ConsumerMessageViewHolder implement
         }
     }
 
-    public final void bindDownloadClick(String localUrl, long id, long rowId, String remoteUrl){
-        statusImage.setOnClickListener(new DownloadClickListener(this, localUrl, id, rowId, remoteUrl));
+    public final void bindDownloadClick(String fileName, long fileSize, long rowId, String remoteUrl){
+        statusImage.setOnClickListener(new DownloadClickListener(this, fileName, fileSize, rowId, remoteUrl));
     }
 }
