@@ -70,7 +70,7 @@ public class AgentLinkPreviewViewHolder extends AgentBubbleViewHolder {
 
             // Each field scores +1 when present and -1 when empty. Two present and two empty sum
             // to 0 and are accepted, but one present sums to -2 and falls back to plain text.
-            // History results and an empty sourceUrl are always rejected.
+            // History results and an empty originalMessage are always rejected.
             if (isHistory || preview.originalMessage.equals("")) {
                 errorCode = ErrorCode.ERR_0000010E;
                 msg = "Could not parse malformed JSON nor from history";
@@ -95,7 +95,7 @@ public class AgentLinkPreviewViewHolder extends AgentBubbleViewHolder {
                 } else {
                     loadImage();
                 }
-                // The cache is keyed by preview.url, but bindMessage looks up by message text. So
+                // The cache is keyed by originalUrl, but bindMessage looks up by message text. So
                 // a later bind hits this entry only when the two strings are equal.
                 PreviewCache.instance().put(originalUrl, preview);
 
