@@ -55,7 +55,6 @@ public class ActionCardViewHolder extends BaseViewHolder {
         } else {
             agentAvatar.setColorFilter(null);
             agentAvatar.setImageResource(R.drawable.lp_messaging_ui_ic_agent_avatar);
-            agentAvatar.getContext();
             RequestCreator request = Picasso.get().load(url);
             request.noPlaceholder();
 

@@ -133,7 +133,6 @@ public class AgentBubbleViewHolder extends BaseViewHolder {
             // The tint is cleared so a loaded photo is not multiplied by the placeholder colour.
             agentAvatar.setColorFilter(null);
             agentAvatar.setImageResource(R.drawable.lp_messaging_ui_ic_agent_avatar);
-            agentAvatar.getContext();
             RequestCreator request = Picasso.get().load(url);
             request.noPlaceholder();
 

@@ -92,7 +92,7 @@ public class ConsumerFileViewHolder extends ConsumerMessageViewHolder
         super.bind(arguments, message);
 
         attachmentHolder.bind(arguments);
-        Logger.instance.debug("AmsConsumerFileViewHolder", new StringBuilder("File type: ").append(this.attachmentHolder.fileName).toString());
+        Logger.instance.debug("AmsConsumerFileViewHolder", "File type: " + this.attachmentHolder.fileName);
 
         if (!TextUtils.isEmpty(this.attachmentHolder.localPath) && !TextUtils.isEmpty(this.attachmentHolder.fileName))
         {
@@ -107,9 +107,8 @@ public class ConsumerFileViewHolder extends ConsumerMessageViewHolder
             }
             else
             {
-                Logger.instance.debug("AmsConsumerFileViewHolder", new StringBuilder("At setMessageImageNoPlaceholder: ").append(hasThumbnail).append(" ")
-                        .append(placeholderResId).toString());
-                itemView.getContext();
+                Logger.instance.debug("AmsConsumerFileViewHolder", "At setMessageImageNoPlaceholder: " + hasThumbnail + " "
+                        + placeholderResId);
                 Picasso picasso = Picasso.get();
                 RequestCreator requestCreator = picasso.load(new File(uri.getPath()));
                 requestCreator.error(R.drawable.lp_messaging_ui_icon_image_broken);
@@ -153,7 +152,6 @@ public class ConsumerFileViewHolder extends ConsumerMessageViewHolder
             }
             else
             {
-                itemView.getContext();
                 Picasso picasso = Picasso.get();
                 RequestCreator requestCreator = picasso.load(uri);
                 requestCreator.error(R.drawable.lp_messaging_ui_icon_image_broken);

@@ -88,11 +88,9 @@ public class ConsumerUrlViewHolder extends ConsumerMessageViewHolder
         // The cast holds because only PreviewResultListener instances are ever assigned to
         // previewCallback. Marking it cancelled stops a fetch started for the previous message
         // from writing into these reused views.
-        LinkPreviewListener previewCb2 = previewCallback;
-        if (previewCb2 != null)
+        if (previewCallback != null)
         {
-            PreviewResultListener resultCb = (PreviewResultListener) previewCb2;
-            resultCb.cancelled = true;
+            ((PreviewResultListener) previewCallback).cancelled = true;
         }
         previewImage.setImageDrawable(null);
         previewImage.setVisibility(View.GONE);

@@ -38,7 +38,6 @@ public final class PreviewRunnable implements Runnable
         owner.previewImageUrl = UrlResolver.resolve(owner.originalUrl, owner.previewImageUrl);
         if (!owner.previewImageUrl.isEmpty())
         {
-          owner.previewImage.getContext();
           Picasso picasso = Picasso.get();
           RequestCreator requestCreator = picasso.load(owner.previewImageUrl);
           requestCreator.error(R.drawable.lp_messaging_ui_icon_image_broken);
