@@ -52,11 +52,11 @@ class StripResultBottomSheet : BaseStripBottomSheetFragment() {
         // behavior is the one configured below.
         params.behavior = LockableBottomSheetBehavior<FrameLayout>()
         view.requestLayout()
-        val bottomSheetBehavior1 = BottomSheetBehavior.from(bottomSheet!!)
+        val bottomSheetBehavior = BottomSheetBehavior.from(bottomSheet!!)
         // With dragging off, the sheet cannot be swiped away. It closes through the back click
         // listener.
-        bottomSheetBehavior1.isDraggable = false
-        bottomSheetBehavior1.state = BottomSheetBehavior.STATE_EXPANDED
+        bottomSheetBehavior.isDraggable = false
+        bottomSheetBehavior.state = BottomSheetBehavior.STATE_EXPANDED
         // The spacing is applied between strip items. The decoration is added once per created
         // view.
         binding?.recyclerView?.addItemDecoration(ItemSpacingDecoration(requireContext(), R.dimen.dimen_40dp))

@@ -60,10 +60,10 @@ class VaccineProviderBottomSheet() : BaseBottomSheetFragment<StepModel.StepData.
         val bottomSheet = dialog.findViewById<FrameLayout>(R.id.design_bottom_sheet)
         // This sheet keeps its existing behavior instead of installing
         // LockableBottomSheetBehavior. The !! throws if the design_bottom_sheet view is not found.
-        val bottomSheetBehavior1 = BottomSheetBehavior.from(bottomSheet!!)
+        val bottomSheetBehavior = BottomSheetBehavior.from(bottomSheet!!)
         // With dragging off and the state expanded, the sheet opens at full height and cannot be
         // swiped down.
-        bottomSheetBehavior1.isDraggable = false
-        bottomSheetBehavior1.state = BottomSheetBehavior.STATE_EXPANDED
+        bottomSheetBehavior.isDraggable = false
+        bottomSheetBehavior.state = BottomSheetBehavior.STATE_EXPANDED
     }
 }
