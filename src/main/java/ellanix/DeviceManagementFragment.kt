@@ -21,7 +21,7 @@ import com.bellalovesme.health.qvue.android.R
 import databinding.DeviceManagementBinding
 import listener.ClickListener
 import app.toolbar.ToolbarConfig
-import androidx.viewbinding.ViewBindings as ViewBindingUtils
+import androidx.viewbinding.ViewBindings
 import java.util.stream.Collectors
 import video.conference.framework.MeetingManager
 import video.conference.framework.device.DeviceChangeObserver
@@ -46,7 +46,7 @@ class DeviceManagementFragment : BaseFragment<ViewBinding>(), DeviceChangeObserv
     private var audioVideo: AudioVideo? = null
     private var selectedAudioDevice: MediaDevice? = null
     private var selectedVideoDevice: MediaDevice? = null
-    private val updateIntervalMs = 800
+    private val maxPreviewHeight = 800
     private val frameRate = 15
     /**
      * Both lists are the adapters' backing lists, so they are refreshed in place rather than
@@ -164,30 +164,30 @@ class DeviceManagementFragment : BaseFragment<ViewBinding>(), DeviceChangeObserv
         val view = inflater.inflate(R.layout.fragment_device_management, container, false)
         // Tracks the view being looked up so a missing one can be reported by name.
         var missingId = R.id.saveButton
-        val saveButton = ViewBindingUtils.findChildViewById(view, R.id.saveButton) as AppCompatButton?
+        val saveButton = ViewBindings.findChildViewById(view, R.id.saveButton) as AppCompatButton?
         if (saveButton != null) {
             missingId = R.id.spinnerAudioDevice
-            val spinnerAudioDevice = ViewBindingUtils.findChildViewById(view, R.id.spinnerAudioDevice) as Spinner?
+            val spinnerAudioDevice = ViewBindings.findChildViewById(view, R.id.spinnerAudioDevice) as Spinner?
             if (spinnerAudioDevice != null) {
                 missingId = R.id.spinnerSpeakerDevice
                 val spinnerSpeakerDevice =
-                    ViewBindingUtils.findChildViewById(view, R.id.spinnerSpeakerDevice) as Spinner?
+                    ViewBindings.findChildViewById(view, R.id.spinnerSpeakerDevice) as Spinner?
                 if (spinnerSpeakerDevice != null) {
                     missingId = R.id.spinnerVideoDevice
                     val spinnerVideoDevice =
-                        ViewBindingUtils.findChildViewById(view, R.id.spinnerVideoDevice) as Spinner?
+                        ViewBindings.findChildViewById(view, R.id.spinnerVideoDevice) as Spinner?
                     if (spinnerVideoDevice != null) {
                         missingId = R.id.textViewAudioDevice
                         val textViewAudioDevice =
-                            ViewBindingUtils.findChildViewById(view, R.id.textViewAudioDevice) as AppCompatTextView?
+                            ViewBindings.findChildViewById(view, R.id.textViewAudioDevice) as AppCompatTextView?
                         if (textViewAudioDevice != null) {
                             missingId = R.id.textViewSpeakerDevice
                             val textViewSpeakerDevice =
-                                ViewBindingUtils.findChildViewById(view, R.id.textViewSpeakerDevice) as AppCompatTextView?
+                                ViewBindings.findChildViewById(view, R.id.textViewSpeakerDevice) as AppCompatTextView?
                             if (textViewSpeakerDevice != null) {
                                 missingId = R.id.textViewVideoDevice
                                 val textViewVideoDevice =
-                                    ViewBindingUtils.findChildViewById(view, R.id.textViewVideoDevice) as AppCompatTextView?
+                                    ViewBindings.findChildViewById(view, R.id.textViewVideoDevice) as AppCompatTextView?
                                 if (textViewVideoDevice != null) {
                                     // The layout's root must be a ConstraintLayout or this cast
                                     // throws.
@@ -221,7 +221,7 @@ class DeviceManagementFragment : BaseFragment<ViewBinding>(), DeviceChangeObserv
 
     /**
      * Without a camera manager or device, the display size is used, e.g. a 1080x2340 screen gives
-     * PreviewSize(1080, 2340, 15). Otherwise the first camera size accepted by PreviewSizeFilter
+     * PreviewSize(1080, 2340, 15). Otherwise the first camera size no taller than maxPreviewHeight
      * is used with frameRate; at least one size must pass, or indexing the empty result throws.
      */
     private fun selectPreviewSize(device: MediaDevice?): PreviewSize {
@@ -235,7 +235,7 @@ class DeviceManagementFragment : BaseFragment<ViewBinding>(), DeviceChangeObserv
         } else {
             MediaDevice.previewSizes(cameraManager, device)
                 .stream()
-                .filter { it.height <= updateIntervalMs }
+                .filter { it.height <= maxPreviewHeight }
                 .collect(Collectors.toList())[0]
                 .let { PreviewSize(it.width, it.height, frameRate) }
         }

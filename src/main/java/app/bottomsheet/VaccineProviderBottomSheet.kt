@@ -12,7 +12,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.zalvavo.bellahealth.model.remote.StepModel
 import databinding.OptionsSheetBinding
 import decoration.ItemSpacingDecoration
-import adapters.VaccineProviderAdapter as VaccineAdapter
+import adapters.VaccineProviderAdapter
 
 /**
  * Bottom sheet listing vaccine providers. The options are given through the constructor, kept in the
@@ -30,7 +30,7 @@ class VaccineProviderBottomSheet() : BaseBottomSheetFragment<StepModel.StepData.
 
     private var mBinding: OptionsSheetBinding? = null
     
-    private lateinit var vaccineAdapter: VaccineAdapter
+    private lateinit var vaccineAdapter: VaccineProviderAdapter
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -49,7 +49,7 @@ class VaccineProviderBottomSheet() : BaseBottomSheetFragment<StepModel.StepData.
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // Created here, so vaccineAdapter cannot be used before onViewCreated.
-        vaccineAdapter = VaccineAdapter(VaccineSelectCallback(this))
+        vaccineAdapter = VaccineProviderAdapter(VaccineSelectCallback(this))
         mBinding?.rvVaccineProviders?.apply {
             adapter = vaccineAdapter
             addItemDecoration(ItemSpacingDecoration(requireContext(), R.dimen.dimen_27dp))
@@ -60,10 +60,10 @@ class VaccineProviderBottomSheet() : BaseBottomSheetFragment<StepModel.StepData.
         val bottomSheet = dialog.findViewById<FrameLayout>(R.id.design_bottom_sheet)
         // This sheet keeps its existing behavior instead of installing
         // LockableBottomSheetBehavior. The !! throws if the design_bottom_sheet view is not found.
-        val bottomSheetBehavior1 = BottomSheetBehavior.from(bottomSheet!!)
+        val bottomSheetBehavior = BottomSheetBehavior.from(bottomSheet!!)
         // With dragging off and the state expanded, the sheet opens at full height and cannot be
         // swiped down.
-        bottomSheetBehavior1.isDraggable = false
-        bottomSheetBehavior1.state = BottomSheetBehavior.STATE_EXPANDED
+        bottomSheetBehavior.isDraggable = false
+        bottomSheetBehavior.state = BottomSheetBehavior.STATE_EXPANDED
     }
 }
