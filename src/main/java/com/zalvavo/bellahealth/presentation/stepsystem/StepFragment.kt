@@ -49,18 +49,18 @@ import com.zalvavo.bellahealth.presentation.scheduleSession.ScheduleSessionViewM
 import com.zalvavo.bellahealth.presentation.testque.TestStepViewModel
 import com.zalvavo.bellahealth.presentation.timer.TimerState
 import common.ResultStore
-import androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult as StepResultContract
+import androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult
 import databinding.FragmentStepsBinding
-import databinding.ToolbarBinding as IncludeLayoutBinding
+import databinding.ToolbarBinding
 import dates.DateUtils
-import decoration.ItemSpacingDecoration as SpacingItemDecoration
+import decoration.ItemSpacingDecoration
 import il.DialogConfig
-import il.DialogManager as DialogUtils
+import il.DialogManager
 import extensions.hide
 import extensions.saveAsJson
 import extensions.showIf
 import mapper.ResultMapper
-import menu.MenuItemClickListener as MenuClickListener
+import menu.MenuItemClickListener
 import org.json.JSONObject
 import timber.log.Timber
 import progress.ProgressDialogHolder
@@ -119,12 +119,12 @@ class StepFragment : BaseFragment<ViewBinding>(), EasyPermissions.PermissionCall
         get() = requireBinding() as FragmentStepsBinding
 
     init {
-        registerForActivityResult(StepResultContract(), StepResultCallback(this))
+        registerForActivityResult(StartActivityForResult(), StepResultCallback(this))
     }
 
     override fun getToolbarConfig(): ToolbarConfig {
         val menuItems = ArrayList<Int>()
-        val menuClickListener = MenuClickListener(this)
+        val menuClickListener = MenuItemClickListener(this)
         menuItems.addAll(listOf(R.id.menuMore))
 
         return ToolbarConfig(
@@ -292,7 +292,7 @@ class StepFragment : BaseFragment<ViewBinding>(), EasyPermissions.PermissionCall
 
         binding.rvAnsOfPreTestQue.adapter = adapter
         binding.rvAnsOfPreTestQue.addItemDecoration(
-            SpacingItemDecoration(requireActivity(), R.dimen.dimen_12dp)
+            ItemSpacingDecoration(requireActivity(), R.dimen.dimen_12dp)
         )
 
         (binding.includeSearchBar.root as RelativeLayout).hide()
@@ -376,7 +376,7 @@ class StepFragment : BaseFragment<ViewBinding>(), EasyPermissions.PermissionCall
                         "Missing required view with ID: " +
                                 includeSearchBar.resources.getResourceName(R.id.tvSearchText)
                     )
-            val searchBar = IncludeLayoutBinding(
+            val searchBar = ToolbarBinding(
                 includeSearchBar as RelativeLayout, ivSearchClose, ivSearchGlass, tvSearchText
             )
 
@@ -384,7 +384,7 @@ class StepFragment : BaseFragment<ViewBinding>(), EasyPermissions.PermissionCall
             val progressPreTestQue =
                 ViewBindings.findChildViewById<View>(view, R.id.progressPreTestQue)
                     ?: return@run
-            val progressBinding = IncludeLayoutBinding.bindProgress(progressPreTestQue)
+            val progressBinding = ToolbarBinding.bindProgress(progressPreTestQue)
             missingId = R.id.rvAnsOfPreTestQue
             val rvAnsOfPreTestQue =
                 ViewBindings.findChildViewById<RecyclerView>(view, R.id.rvAnsOfPreTestQue)
@@ -396,7 +396,7 @@ class StepFragment : BaseFragment<ViewBinding>(), EasyPermissions.PermissionCall
             val toolbarPreTestQue =
                 ViewBindings.findChildViewById<View>(view, R.id.toolbar_pre_test_que)
                     ?: return@run
-            val toolbarBinding = IncludeLayoutBinding.bindToolbar(toolbarPreTestQue)
+            val toolbarBinding = ToolbarBinding.bindToolbar(toolbarPreTestQue)
             missingId = R.id.tvCDCGuideLine
             val tvCDCGuideLine =
                 ViewBindings.findChildViewById<AppCompatTextView>(view, R.id.tvCDCGuideLine)
@@ -1076,7 +1076,7 @@ class StepFragment : BaseFragment<ViewBinding>(), EasyPermissions.PermissionCall
                 testViewModel.previousStage()
             }
         }
-        DialogUtils.showDialog(
+        DialogManager.showDialog(
             context, DialogConfig(
                 false,
                 false,
@@ -1190,7 +1190,7 @@ class StepFragment : BaseFragment<ViewBinding>(), EasyPermissions.PermissionCall
                                 }
                                 ProgressDialogHolder.dialog = null
                             }
-                        } catch (e2: Exception) {
+                        } catch (ignored: Exception) {
                         }
                     }
                     val submitVaccineReq = VaccineSubmitReq()
@@ -1234,7 +1234,7 @@ class StepFragment : BaseFragment<ViewBinding>(), EasyPermissions.PermissionCall
                 R.string.camera_permission_required_ttl, -1, -1, -1, -1, -1,
                 onAgreeClicked, onDismissClicked, null, null
             )
-            DialogUtils.showDialog(context, dialogConfig)
+            DialogManager.showDialog(context, dialogConfig)
         } else {
             openCamera()
         }

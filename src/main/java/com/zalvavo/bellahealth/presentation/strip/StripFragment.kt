@@ -26,9 +26,9 @@ import com.zalvavo.bellahealth.model.local.StripDataModel
 import com.zalvavo.bellahealth.presentation.testque.TestStepViewModel
 
 import databinding.FragmentStripBinding
-import databinding.ToolbarBinding as IncludeLayoutBinding
+import databinding.ToolbarBinding
 
-import decoration.ItemSpacingDecoration as SpacingItemDecoration
+import decoration.ItemSpacingDecoration
 
 import extensions.invisible
 import extensions.setEnabledState
@@ -36,7 +36,7 @@ import extensions.showStepCount
 import extensions.showStepProgress
 import extensions.visible
 
-import prefs.AppPreferences as PreferenceHelper
+import prefs.AppPreferences
 
 import app.toolbar.ToolbarConfig
 
@@ -72,14 +72,14 @@ class StripFragment : BaseFragment<FragmentStripBinding>() {
         val progressResult: View =
             ViewBindings.findChildViewById<View>(root, R.id.progress_result)
                 ?: throw missingView(R.id.progress_result)
-        val progressBinding: IncludeLayoutBinding = IncludeLayoutBinding.bindProgress(progressResult)
+        val progressBinding: ToolbarBinding = ToolbarBinding.bindProgress(progressResult)
         val rvStrip: RecyclerView =
             ViewBindings.findChildViewById<RecyclerView>(root, R.id.rvStrip)
                 ?: throw missingView(R.id.rvStrip)
         val toolbarResult: View =
             ViewBindings.findChildViewById<View>(root, R.id.toolbar_result)
                 ?: throw missingView(R.id.toolbar_result)
-        val toolbar: IncludeLayoutBinding = IncludeLayoutBinding.bindToolbar(toolbarResult)
+        val toolbar: ToolbarBinding = ToolbarBinding.bindToolbar(toolbarResult)
         val tvProgressResult: AppCompatTextView =
             ViewBindings.findChildViewById<AppCompatTextView>(root, R.id.tv_progress_result)
                 ?: throw missingView(R.id.tv_progress_result)
@@ -154,7 +154,7 @@ class StripFragment : BaseFragment<FragmentStripBinding>() {
         stripViewModel.resultDataModel = ResultDataModel()
         val listTest = stripViewModel.getStrips()
         val selectedStrip =
-            PreferenceHelper.getInt("SelectedStripeTYPE")
+            AppPreferences.getInt("SelectedStripeTYPE")
         val listSelectedTest: (strip: StripDataModel) -> Boolean = { selectedStrip == it.type }
         // Every strip whose type equals the stored int is marked selected, but only the first
         // match becomes lastSelectedStripPosition. For example, types [1, 2, 2] with stored 2 give
@@ -200,10 +200,10 @@ class StripFragment : BaseFragment<FragmentStripBinding>() {
         binding.rvStrip.adapter = stripAdapter
         (binding.rvStrip.layoutManager as GridLayoutManager).spanCount =
             if (BuildConfig.FLAVOR_environment_name == "qVue" || BuildConfig.FLAVOR_environment_name == "qVueInternal" || BuildConfig.FLAVOR_environment_name == "quidel") 2 else 3
-        binding.rvStrip.addItemDecoration(SpacingItemDecoration(requireActivity(), R.dimen.dimen_10dp))
+        binding.rvStrip.addItemDecoration(ItemSpacingDecoration(requireActivity(), R.dimen.dimen_10dp))
         stripAdapter.onItemSelected = { position ->
             selectedPosition = position
-            PreferenceHelper.putInt("SelectedStripeTYPE", stripViewModel.resultDataModel!!.listOfStrip[position].type)
+            AppPreferences.putInt("SelectedStripeTYPE", stripViewModel.resultDataModel!!.listOfStrip[position].type)
             updateContinueVisibility()
         }
         stripViewModel.resultDataModel?.run {
@@ -230,7 +230,7 @@ class StripFragment : BaseFragment<FragmentStripBinding>() {
         binding.btnContinueResult.setOnClickListener { navigateByReadResultState() }
         binding.btnMsgBella.setOnClickListener { openChat() }
         // Records this screen as the last test step shown.
-        PreferenceHelper.putString("LAST_TEST_FRAGMENT_NAME", "LAST_TEST_FRAGMENT_STRIP")
+        AppPreferences.putString("LAST_TEST_FRAGMENT_NAME", "LAST_TEST_FRAGMENT_STRIP")
     }
 
     override fun getScreenName(): String = "StripFragment"

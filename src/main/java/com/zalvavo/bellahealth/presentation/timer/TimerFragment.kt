@@ -35,7 +35,7 @@ import com.zalvavo.bellahealth.utils.FloatingViewService
 import com.zalvavo.bellahealth.views.CircularProgressView
 import base.BaseFragment
 import databinding.FragmentTimerBinding
-import databinding.ToolbarBinding as LayoutIncludeBinding
+import databinding.ToolbarBinding
 import helpers.isServiceRunning
 import timber.log.Timber
 import menu.MenuItemClickListener
@@ -219,10 +219,10 @@ class TimerFragment : BaseFragment<FragmentTimerBinding>() {
             val progressBar = ViewBindings.findChildViewById<CircularProgressView>(view, id) ?: return@run
             id = R.id.progressBar_timer
             val progressBarTimerView = ViewBindings.findChildViewById<View>(view, id) ?: return@run
-            val progressBarTimer = LayoutIncludeBinding.bindProgressBar(progressBarTimerView)
+            val progressBarTimer = ToolbarBinding.bindProgressBar(progressBarTimerView)
             id = R.id.toolbar_timer
             val toolbarTimerView = ViewBindings.findChildViewById<View>(view, id) ?: return@run
-            val toolbarTimer = LayoutIncludeBinding.bindToolbar(toolbarTimerView)
+            val toolbarTimer = ToolbarBinding.bindToolbar(toolbarTimerView)
             id = R.id.tv_step_count
             val tvStepCount = ViewBindings.findChildViewById<AppCompatTextView>(view, id) ?: return@run
             id = R.id.tv_timer

@@ -24,7 +24,7 @@ import com.zalvavo.bellahealth.presentation.testque.TestStepViewModel
 import com.zalvavo.bellahealth.presentation.timer.TimerState
 import com.zalvavo.bellahealth.views.CircularProgressView
 import ej.GeneralTimerBinding
-import databinding.ToolbarBinding as IncludedLayoutBinding
+import databinding.ToolbarBinding
 import il.DialogConfig
 import il.DialogManager
 import vk.MenuItemClickListener
@@ -78,10 +78,10 @@ class GeneralTimerFragmentV2 : BaseFragment<GeneralTimerBinding>() {
             id = R.id.progressBar_timer
             val progressBarTimerView =
                 ViewBindings.findChildViewById<View>(view, R.id.progressBar_timer) ?: return@run
-            val progressBarTimer = IncludedLayoutBinding.bindProgressBar(progressBarTimerView)
+            val progressBarTimer = ToolbarBinding.bindProgressBar(progressBarTimerView)
             id = R.id.toolbar_timer
             val toolbarTimerView = ViewBindings.findChildViewById<View>(view, R.id.toolbar_timer) ?: return@run
-            val toolbarTimer = IncludedLayoutBinding.bindToolbar(toolbarTimerView)
+            val toolbarTimer = ToolbarBinding.bindToolbar(toolbarTimerView)
             id = R.id.tv_step_count
             val tvStepCount =
                 ViewBindings.findChildViewById<AppCompatTextView>(view, R.id.tv_step_count) ?: return@run
