@@ -23,7 +23,6 @@ import ck.PcrObserver
 import ck.PcrTextWatcher
 import ck.PcrViewModel
 import ej.FragmentSubmitPcrBinding
-import fk.MenuHelper
 import ge.ConsentInfo
 import hl.SubmitKitCallback
 import kf.DelayedStateUpdate
@@ -31,7 +30,12 @@ import mf.BackClickListener
 import mj.MenuItemClickListener
 import q.UiUpdateTask
 import base.BaseFragment
-import ql.ViewExtensions
+import extensions.disable
+import extensions.enable
+import extensions.hide
+import extensions.setStepCount
+import extensions.setStepProgress
+import extensions.show
 import app.toolbar.ToolbarConfig
 import yi.LoadingOverlay
 import zi.ScreenType
@@ -94,8 +98,7 @@ class SubmitPCRFragment : BaseFragment<ViewBinding>(), View.OnClickListener {
 
     override fun getToolbarConfig(): ToolbarConfig {
         val menuItems: MutableList<Int> = ArrayList()
-        // Throws if MenuHelper returns null for menuMore.
-        menuItems.addAll(MenuHelper.getMenuItems(R.id.menuMore)!!)
+        menuItems.addAll(listOf(R.id.menuMore))
         return ToolbarConfig(
             R.id.toolbar, -1, "", "", -1, -1, -1,
             R.attr.attAppBackArrow, R.menu.navigation_menu,
@@ -107,7 +110,7 @@ class SubmitPCRFragment : BaseFragment<ViewBinding>(), View.OnClickListener {
     fun onKitIdChanged() {
         // Continue is enabled only at exactly 11 characters; 10 or 12 both disable it.
         if (mBinding.edtPcrKitId.text.toString().length == 11) {
-            ViewExtensions.enable(mBinding.btnPcrContinue)
+            mBinding.btnPcrContinue.enable()
             // Hide the soft keyboard once a complete kit id has been entered
             val activity: Activity = requireActivity()
             val kitIdView: View? = mBinding.edtPcrKitId
@@ -117,28 +120,28 @@ class SubmitPCRFragment : BaseFragment<ViewBinding>(), View.OnClickListener {
                 inputMethodManager.hideSoftInputFromWindow(kitIdView.windowToken, 0)
             }
         } else {
-            ViewExtensions.disable(mBinding.btnPcrContinue)
+            mBinding.btnPcrContinue.disable()
         }
     }
 
     fun updateViews() {
-        ViewExtensions.setProgress(mBinding.pbPcr, viewModel.index, viewModel.total)
-        ViewExtensions.setStepIndicator(mBinding.tvStepIndicator, viewModel.index, viewModel.total)
+        mBinding.pbPcr.setStepProgress(viewModel.index, viewModel.total)
+        mBinding.tvStepIndicator.setStepCount(viewModel.index, viewModel.total)
         // The question and suggestion lists are read at index - 1, so index counts from 1: index 1
         // reads the first entries and index 2 the second.
         mBinding.tvPcrQuestion.text = viewModel.listOfQue[viewModel.index - 1]
         mBinding.tvQueSuggestion.text = viewModel.listOfSuggestions[viewModel.index - 1]
         // On step 2 Continue is always enabled; the missing selection is caught on click instead.
         if (viewModel.index == 2) {
-            ViewExtensions.hide(mBinding.tvQueSuggestion)
-            ViewExtensions.hide(mBinding.edtPcrKitId)
-            ViewExtensions.show(mBinding.rbResultSelection)
+            mBinding.tvQueSuggestion.hide()
+            mBinding.edtPcrKitId.hide()
+            mBinding.rbResultSelection.show()
             mBinding.btnPcrSkip.text = getString(R.string.msg_bella)
-            ViewExtensions.enable(mBinding.btnPcrContinue)
+            mBinding.btnPcrContinue.enable()
         } else {
-            ViewExtensions.show(mBinding.tvQueSuggestion)
-            ViewExtensions.show(mBinding.edtPcrKitId)
-            ViewExtensions.hide(mBinding.rbResultSelection)
+            mBinding.tvQueSuggestion.show()
+            mBinding.edtPcrKitId.show()
+            mBinding.rbResultSelection.hide()
             mBinding.btnPcrSkip.text = getString(R.string.txt_skip)
             // Back on step 1, the Continue state is recomputed from the text already in the field.
             onKitIdChanged()

@@ -357,10 +357,9 @@ class DynamicWelcomeMenuFragment : BaseFragment<WelcomeMenuBinding>() {
 
     override fun getToolbarConfig(): ToolbarConfig {
         val menuIndexesList = ArrayList<Int>()
-        val itemsToAdd: List<Int>? = listOf(R.id.menuCloseWhiteAlways)
+        val itemsToAdd = listOf(R.id.menuCloseWhiteAlways)
         val itemListener = MenuItemListener(this)
-        // Throws NullPointerException if MenuHelper returns no items for this menu id.
-        menuIndexesList.addAll(itemsToAdd!!)
+        menuIndexesList.addAll(itemsToAdd)
         return ToolbarConfig(
             R.id.toolbar, -1, "", "", -1, -1, -1, -1,
             R.menu.navigation_menu, null, menuIndexesList, itemListener, null, -1, false, false
