@@ -21,7 +21,7 @@ public class SharedViewModel extends ViewModel {
     }
 
     /** Nothing of the activity's shared state is reset at the pass's end. */
-    public void f() {
+    public void reset() {
     }
 
     /** Whether the strip's result was shared with the organisation (a flag kept in the preferences). */

@@ -24,7 +24,7 @@ class HealthAssessmentV2ViewModel : BaseViewModel() {
     /** The countdown starts from the time left already chosen; nothing more to load. */
     fun initialize(context: Context) = Unit
 
-    fun reset() {
+    override fun reset() {
         timeLeftInMillis = -1L
         mEndTime = -1L
         timerDate = ""
@@ -32,6 +32,4 @@ class HealthAssessmentV2ViewModel : BaseViewModel() {
         resultMapInString = LinkedHashMap()
         listOf(exposure, positiveIn10Days, hasHealthServicesCleared, hasQuarantineOrders, symptoms).forEach { it.value = null }
     }
-
-    override fun f() = reset()
 }

@@ -46,7 +46,7 @@ class ScheduleSessionViewModel : ViewModel() {
     val navigationCommandEventListener = MutableLiveData<Event<String>>()
 
     /** Forgets the messages not yet read. */
-    fun f() {
+    fun clearEvents() {
         expiredTokenEventListener.value = null
         navigationCommandEventListener.value = null
     }

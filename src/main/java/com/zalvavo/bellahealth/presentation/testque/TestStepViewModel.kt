@@ -91,12 +91,10 @@ class TestStepViewModel : BaseViewModel() {
         if (currentIndex >= 0) completed.add(currentIndex)
     }
 
-    fun reset() {
+    override fun reset() {
         currentIndex = -1
         completed.clear()
     }
-
-    override fun f() = reset()
 
     private fun loadSteps(): ArrayList<TestStepsItem> =
         InputStreamReader(AppController.instance.assets.open("test_steps.json")).use {

@@ -91,7 +91,7 @@ class WelcomeNegativeResultFragment : BaseFragment<WelcomeNegativeResultBinding>
      * mTimer is lateinit and is only assigned in startTimer. If no timer was started, reading it
      * throws, which the catch absorbs.
      */
-    fun U0() {
+    fun cancelTimer() {
         try {
             mTimer.cancel()
         } catch (e: Exception) {
@@ -149,7 +149,7 @@ class WelcomeNegativeResultFragment : BaseFragment<WelcomeNegativeResultBinding>
 
 
     /**
-     * The same lazily built sheet is reused for every call; H1 is only called when C0() is false.
+     * The same lazily built sheet is reused for every call; it is shown only when it is not added yet.
      */
     fun showDialog() {
         if(!dialog.isAdded)
@@ -193,10 +193,10 @@ class WelcomeNegativeResultFragment : BaseFragment<WelcomeNegativeResultBinding>
     fun onTimerFinished() {
         healthAssessmentViewModel.isTimerFinished = true
         healthAssessmentViewModel.isTimerStarted = false
-        sharedViewModel.f()
-        testStepViewModel.f()
+        sharedViewModel.reset()
+        testStepViewModel.reset()
         stripViewModel.clearSelection()
-        healthAssessmentViewModel.f()
+        healthAssessmentViewModel.reset()
         binding.tvWelcomeDate.text = formatTimeLeft(0)
         binding.tvWelcomeTimeRemaining.text = formatCountdown(formatTimeLeft(0))
         AppPreferences.setBoolean("IS_RESULT_EXPIRED", true)
@@ -630,12 +630,12 @@ class WelcomeNegativeResultFragment : BaseFragment<WelcomeNegativeResultBinding>
 
         AppPreferences.setBoolean("is_result_positive", false)
         AppPreferences.setBoolean("IS_RESULT_INCONCLUSIVE", false)
-        scheduleSessionViewModel.f()
+        scheduleSessionViewModel.clearEvents()
         // AppFlags.showBookingDialog opens the booking sheet as soon as the view is set up.
         if (AppFlags.showBookingDialog) {
             showDialog()
         }
-        outcomeViewModel.f()
+        outcomeViewModel.clearEvents()
     }
     /**
      * When proctoring is enabled, the button and its shadow are hidden whatever the timer state,
@@ -812,7 +812,7 @@ class WelcomeNegativeResultFragment : BaseFragment<WelcomeNegativeResultBinding>
 
     /**
      * The end time is reset from the current time left, so after onResume's recomputation it stays
-     * at the same moment. A new timer is built on every call; onPause and U0 cancel it.
+     * at the same moment. A new timer is built on every call; onPause and cancelTimer cancel it.
      */
     fun startTimer() {
         healthAssessmentViewModel.mEndTime =

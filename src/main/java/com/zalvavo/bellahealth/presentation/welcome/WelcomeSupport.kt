@@ -22,7 +22,7 @@ class OutcomeViewModel : ViewModel() {
     val outcomeUIStateEventListener = MutableLiveData<Event<OutcomeUIState>>()
 
     /** Forgets a state not yet read. */
-    fun f() {
+    fun clearEvents() {
         outcomeUIStateEventListener.value = null
     }
 }
