@@ -11,19 +11,18 @@ import kotlin.jvm.internal.FunctionReferenceImpl;
  * with the user's choice.
  */
 public final class NavigateToTimeKitFunction extends FunctionReferenceImpl implements Function1 {
-    public NavigateToTimeKitFunction(Object obj) {
-        super(1, obj, SchedulingFragment.class, "navigateToTimeKit", "navigateToTimeKit(Z)V", 0);
+    public NavigateToTimeKitFunction(Object fragment) {
+        super(1, fragment, SchedulingFragment.class, "navigateToTimeKit", "navigateToTimeKit(Z)V", 0);
     }
 
     @Override
-    public Object invoke(Object obj) {
+    public Object invoke(Object choice) {
         // The argument must be a non-null Boolean, because unboxing null throws.
-        boolean z = (Boolean) obj;
+        boolean proceed = (Boolean) choice;
         SchedulingFragment schedulingFragment = (SchedulingFragment) this.receiver;
-        int i = SchedulingFragment.DEFAULT_CODE;
         // The sheet is dismissed before either navigation.
         schedulingFragment.getSessionHelper().dismiss();
-        if (z) {
+        if (proceed) {
             schedulingFragment.proceedWithBooking();
         } else {
             schedulingFragment.navigateTo(R.id.TimekitBookingFragment);

@@ -171,9 +171,9 @@ public final class SchedulingFragment extends BaseFragment implements View.OnCli
      * Only the chat button is toggled. The other actions are unaffected.
      */
     @Override
-    public void onVisibilityChanged(boolean z) {
+    public void onVisibilityChanged(boolean enabled) {
         AppCompatButton appCompatButton = ((FragmentSchedulingBinding) getBinding()).btnWelcomeMsgBella;
-        ViewExtensions.setEnabled(appCompatButton, z);
+        ViewExtensions.setEnabled(appCompatButton, enabled);
     }
 
     /**
@@ -189,11 +189,11 @@ public final class SchedulingFragment extends BaseFragment implements View.OnCli
         // from the back stack.
         appPreferences.putLong("WELCOME_END_TIME", -1L);
         appPreferences.putInt("current_active_pass", -1);
-        Bundle bundle2 = getArguments();
+        Bundle arguments = getArguments();
         // The custom back handling applies only when the arguments carry is_from_slide=true. A
         // missing bundle or a missing key leaves default back behaviour. The callback is tied to
         // the view lifecycle, so it is removed along with the view.
-        if (bundle2 != null && bundle2.getBoolean("is_from_slide")) {
+        if (arguments != null && arguments.getBoolean("is_from_slide")) {
             SchedulingBackPressedCallback backPressedCallback = new SchedulingBackPressedCallback(this);
             requireActivity().getOnBackPressedDispatcher().addCallback(getViewLifecycleOwner(), backPressedCallback);
         }
@@ -207,13 +207,13 @@ public final class SchedulingFragment extends BaseFragment implements View.OnCli
             if (window != null) {
                 View decorView = window.getDecorView();
                 if (decorView != null) {
-                    // Given the literal comparisons below, z always ends up false here.
+                    // Given the literal comparisons below, lightStatusBars always ends up false here.
                     WindowInsetsControllerCompat insetsController = new WindowInsetsControllerCompat(activity.getWindow(), decorView);
-                    boolean z = true;
+                    boolean lightStatusBars = true;
                     if (!Objects.equals("qVue", "quidel") && (Objects.equals("qVue", "qVue") ? true : Objects.equals("qVue", "qVueInternal"))) {
-                        z = false;
+                        lightStatusBars = false;
                     }
-                    insetsController.setAppearanceLightStatusBars(z);
+                    insetsController.setAppearanceLightStatusBars(lightStatusBars);
                 }
             }
             Window window2 = activity.getWindow();
@@ -416,9 +416,9 @@ public final class SchedulingFragment extends BaseFragment implements View.OnCli
                 if (bookingSuccessResponse != null) {
                     Data data = bookingSuccessResponse.getData();
                     if (data != null) {
-                        String id2 = data.getId();
-                        if (id2 != null) {
-                            id = id2;
+                        String bookingId = data.getId();
+                        if (bookingId != null) {
+                            id = bookingId;
                         }
                     }
                 }

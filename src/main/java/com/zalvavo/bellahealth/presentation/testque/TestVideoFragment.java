@@ -207,8 +207,8 @@ public final class TestVideoFragment extends BaseFragment {
         this.releasePlayer();
         TestStepsItem instructionScreenVideo = this.getTestStepViewModel().getCurrentStepItem();
         if (instructionScreenVideo != null) {
-            String screen2 = instructionScreenVideo.getScreen();
-            ((VideoViewModel) this.videoViewModel.getValue()).loadVideoUrl(Intrinsics.stringPlus("screen", screen2), new VideoUrlCallback(this));
+            String screen = instructionScreenVideo.getScreen();
+            ((VideoViewModel) this.videoViewModel.getValue()).loadVideoUrl(Intrinsics.stringPlus("screen", screen), new VideoUrlCallback(this));
         }
         TestStepsItem instructionScreenObject = this.getTestStepViewModel().getCurrentStepItem();
         Integer currentStep = instructionScreenObject != null ? instructionScreenObject.getCurrentStep() : null;
@@ -427,21 +427,18 @@ public final class TestVideoFragment extends BaseFragment {
             player.setPlayWhenReady(false);
             player.getPlaybackState();
         }
-        DialogManager dialogManager = DialogManager.INSTANCE;
-        Context context2 = this.getContext();
-        boolean isWithOutAnim = false;
+        Context context = this.getContext();
         int message;
         if (oneMinTimer)
             message = R.string.msg_start_one_minute_timer;
         else
             message = R.string.msg_start_ten_minute_timer;
-        DialogConfig.DialogCallback dialogCallback = new DialogConfig.DialogCallback() {
+        DialogConfig.DialogCallback continueCallback = new DialogConfig.DialogCallback() {
             @Override
             public void onClick(Dialog dialog) {
                 if (dialog != null) {
                     dialog.dismiss();
                 }
-                int initialIndex = TestVideoFragment.INITIAL_INDEX;
                 TestVideoFragment.this.releasePlayer();
 
                 if (oneMinTimer) {
@@ -454,7 +451,7 @@ public final class TestVideoFragment extends BaseFragment {
                 }
             }
         };
-        DialogConfig.DialogCallback dialogCallback1 = new DialogConfig.DialogCallback() {
+        DialogConfig.DialogCallback cancelCallback = new DialogConfig.DialogCallback() {
             @Override
             public void onClick(Dialog dialog) {
                 if (dialog != null) {
@@ -468,7 +465,7 @@ public final class TestVideoFragment extends BaseFragment {
                 }
             }
         };
-        dialogManager.show(context2, new DialogConfig(isWithOutAnim, false, "", "", "", "", "", R.string.txt_start_timer, message, R.string.txtContinue, R.string.cancel, -1, -1, dialogCallback, dialogCallback1, null, null));
+        DialogManager.show(context, new DialogConfig(false, false, "", "", "", "", "", R.string.txt_start_timer, message, R.string.txtContinue, R.string.cancel, -1, -1, continueCallback, cancelCallback, null, null));
     }
 
     /**
@@ -564,7 +561,7 @@ public final class TestVideoFragment extends BaseFragment {
     /**
      * Static accessor so the dialog callbacks can reach the private getter.
      */
-    public static final TestStepViewModel stepViewModelOf(TestVideoFragment this$0) {
-        return this$0.getTestStepViewModel();
+    public static final TestStepViewModel stepViewModelOf(TestVideoFragment fragment) {
+        return fragment.getTestStepViewModel();
     }
 }

@@ -114,7 +114,7 @@ public final class WaitingRoomFragment extends BaseFragment implements DeviceMan
    @NonNull
    public final ActivityResultLauncher<String[]> permissionLauncher = registerForActivityResult(new ActivityResultContracts.RequestMultiplePermissions(), new ResultCallback(this, 0));
    @NonNull
-   public final Lazy viewModel$delegate;
+   public final Lazy scheduleSessionViewModel;
    @NonNull
    public final ActivityResultLauncher<Intent> settingsLauncher;
    public final int TOGGLE_DELAY_MS;
@@ -138,7 +138,7 @@ public final class WaitingRoomFragment extends BaseFragment implements DeviceMan
    public void onCreate(@Nullable Bundle savedInstanceState) {
       super.onCreate(savedInstanceState);
       this.meetingManager = MeetingManager.INSTANCE;
-      ScheduleSessionViewModel viewModel = (ScheduleSessionViewModel)this.viewModel$delegate.getValue();
+      ScheduleSessionViewModel viewModel = (ScheduleSessionViewModel)this.scheduleSessionViewModel.getValue();
       Data data = viewModel.getBookingData();
       Attributes attributes;
       Customer customer;
@@ -567,7 +567,7 @@ public final class WaitingRoomFragment extends BaseFragment implements DeviceMan
     */
    public WaitingRoomFragment() {
       Function0<ViewModelStoreOwner> ownerProvider = () -> this;
-      this.viewModel$delegate = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(ScheduleSessionViewModel.class), () -> ownerProvider.invoke().getViewModelStore(), null);
+      this.scheduleSessionViewModel = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(ScheduleSessionViewModel.class), () -> ownerProvider.invoke().getViewModelStore(), null);
       this.settingsLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ResultCallback(this, 1));
       this.TOGGLE_DELAY_MS = 800;
       this.MAX_FRAME_RATE = 15;
@@ -583,7 +583,7 @@ public final class WaitingRoomFragment extends BaseFragment implements DeviceMan
     * held before.
     */
    public static final void startSessionCountdown(WaitingRoomFragment fragment) {
-      BookingSuccessResponse response = ((ScheduleSessionViewModel)fragment.viewModel$delegate.getValue()).getBooking(AppPreferences.sharedInstance.getString("current_test_booking_id"));
+      BookingSuccessResponse response = ((ScheduleSessionViewModel)fragment.scheduleSessionViewModel.getValue()).getBooking(AppPreferences.sharedInstance.getString("current_test_booking_id"));
       if (response != null) {
          Date sessionTime = DateFormatter.INSTANCE.parse(String.valueOf(response.getData().getStart()), "yyyy-MM-dd'T'HH:mm:ssZ");
          AppCompatTextView sessionView = ((WaitingRoomBinding)fragment.getBinding()).tvSession;

@@ -871,7 +871,7 @@ class DynamicWelcomeMenuFragment : BaseFragment<WelcomeMenuBinding>() {
                 // prompt.
                 if (!bellaHealthPrefs.getBoolean("IS_USER_NON_PARTICIPANT")) {
                     // Without configured test days every day counts as a test day
-                    var afterOverride = true
+                    var isTestDay = true
                     if (AppController.organizationCodeResp?.health_check_module_enabled == true
                         && AppController.organizationCodeResp?.test_days != null
                     ) {
@@ -880,13 +880,13 @@ class DynamicWelcomeMenuFragment : BaseFragment<WelcomeMenuBinding>() {
                         // gives 4.
                         val time = DateFormatter.toCalendar(Calendar.getInstance(Locale.ENGLISH).time)
                         val currentTestDay = time.get(Calendar.DAY_OF_WEEK)
-                        afterOverride =
+                        isTestDay =
                             TestDayMatcher.matches(currentTestDay, "Day of week", currentTestDay, testDays)
                     }
                     // On a test day with demographics submitted, the user is offered the test
                     // first. The positive button takes the test through HEALTH_CHECK_ON_TEST_DAY,
                     // and the negative one is labelled health check.
-                    if (afterOverride && (bellaHealthPrefs.getBoolean("IS_DEMOGRAPHIC_SUBMITTED"))) {
+                    if (isTestDay && (bellaHealthPrefs.getBoolean("IS_DEMOGRAPHIC_SUBMITTED"))) {
                         showDialog(
                             getString(R.string.alert_health_check_on_test_day),
                             getString(R.string.heads_up),

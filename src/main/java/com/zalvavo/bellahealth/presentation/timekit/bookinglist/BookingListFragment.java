@@ -151,24 +151,24 @@ public final class BookingListFragment extends BaseFragment implements View.OnCl
         // A missing stored value is treated like an empty one, so length 0 skips all parsing
         // below.
         int length;
-        boolean organization;
+        boolean proctoringEnabled;
         if (sessionBookingDefaultData != null) {
             length = sessionBookingDefaultData.length();
         } else {
             length = 0;
         }
 
-        organization = false;
+        proctoringEnabled = false;
         if (!(length == 0)) {
             AppController controller = AppController.instance;
             GetOrganizationCodeResp organizationCodeResp = AppController.organizationCodeResp;
             // With no organization response, proctoring counts as disabled and the cached list is
             // not shown.
             if (organizationCodeResp != null) {
-                organization = organizationCodeResp.getProctoring_enabled();
+                proctoringEnabled = organizationCodeResp.getProctoring_enabled();
             }
 
-            if (organization) {
+            if (proctoringEnabled) {
                 ArrayList<BookingSuccessResponse> sessionBookingData = new Gson()
                         .fromJson(prefs.getString("stored_session_booking_data"),
                                 (new BookingListTypeToken()).getType());
