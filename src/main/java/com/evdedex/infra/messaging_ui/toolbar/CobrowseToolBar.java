@@ -2,6 +2,7 @@ package com.evdedex.infra.messaging_ui.toolbar;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.accessibility.AccessibilityEvent;
 import android.widget.TextView;
 
 import com.bellalovesme.health.qvue.android.R;
@@ -39,7 +40,7 @@ public final class CobrowseToolBar extends BaseToolBar {
         }
         TextView textView2 = this.titleView;
         if (textView2 != null) {
-            textView2.sendAccessibilityEvent(8);
+            textView2.sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_FOCUSED);
         }
     }
 

@@ -1,5 +1,6 @@
 package com.zalvavo.bellahealth.presentation.pretestque;
 
+import android.os.Build;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -222,11 +223,11 @@ public final class PreTestVideoRepresentationFragment extends BaseFragment {
         ViewExtensions.setProgressStep(progress, 1, 7);
         AppCompatTextView stepIndicator = ((PreTestVideoRepresentationBinding) this.getBinding()).tvStepIndicator;
         Intrinsics.checkNotNullExpressionValue(stepIndicator, "binding.tvStepIndicator");
-        // The indicator text is set and then hidden with INVISIBLE (4), so it keeps its layout
+        // The indicator text is set and then hidden with INVISIBLE, so it keeps its layout
         // space.
         ViewExtensions.setStepIndicator(stepIndicator, 1, 7);
         this.setScreenTag("preTest");
-        ((PreTestVideoRepresentationBinding) this.getBinding()).tvStepIndicator.setVisibility(4);
+        ((PreTestVideoRepresentationBinding) this.getBinding()).tvStepIndicator.setVisibility(View.INVISIBLE);
     }
 
     @Override
@@ -352,7 +353,7 @@ public final class PreTestVideoRepresentationFragment extends BaseFragment {
     @Override
     public void onStart() {
         super.onStart();
-        if (Util.SDK_INT >= 24) {
+        if (Util.SDK_INT >= Build.VERSION_CODES.N) {
             this.setupPlayer();
         }
 

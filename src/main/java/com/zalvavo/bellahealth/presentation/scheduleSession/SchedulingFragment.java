@@ -11,6 +11,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
 
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.AppCompatImageView;
@@ -218,9 +219,8 @@ public final class SchedulingFragment extends BaseFragment implements View.OnCli
             }
             Window window2 = activity.getWindow();
             if (window2 != null) {
-                // Integer.MIN_VALUE is the bit for FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS. Without it,
-                // setStatusBarColor below has no visible effect.
-                window2.addFlags(Integer.MIN_VALUE);
+                // Without this flag, setStatusBarColor below has no visible effect.
+                window2.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             }
             Window window3 = activity.getWindow();
             int statusBarColor = DrawableUtils.getColorFromAttr(activity, R.attr.attAppColorStatusBarSplash);
@@ -248,7 +248,7 @@ public final class SchedulingFragment extends BaseFragment implements View.OnCli
             PackageInfo packageInfo = requireContext().getPackageManager().getPackageInfo(requireContext().getPackageName(), 0);
             // getLongVersionCode exists only from API 28. Older devices fall back to the int
             // versionCode, which is widened to long.
-            long longVersionCode = Build.VERSION.SDK_INT >= 28 ? packageInfo.getLongVersionCode() : packageInfo.versionCode;
+            long longVersionCode = Build.VERSION.SDK_INT >= Build.VERSION_CODES.P ? packageInfo.getLongVersionCode() : packageInfo.versionCode;
             // The installed version and the stored NUMBER_BUILD_APP value are only logged here.
             // Nothing compares them or acts on them.
             long savedBuildNumber = appPreferences.getLong("NUMBER_BUILD_APP");

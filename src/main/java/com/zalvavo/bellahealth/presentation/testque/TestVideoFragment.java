@@ -1,5 +1,6 @@
 package com.zalvavo.bellahealth.presentation.testque;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
@@ -134,8 +135,7 @@ public final class TestVideoFragment extends BaseFragment {
      * stays where it was before the result was requested.
      */
     public static void handleActivityResult(TestVideoFragment fragment, ActivityResult result) {
-        // -1 is Activity.RESULT_OK
-        if (result.getResultCode() == -1) {
+        if (result.getResultCode() == Activity.RESULT_OK) {
             fragment.onTimerCompleted();
         } else {
             fragment.getTestStepViewModel().goToPreviousStep();

@@ -1,6 +1,7 @@
 package com.zalvavo.bellahealth.presentation.videocall;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.hardware.camera2.CameraManager;
 import android.os.Bundle;
 import android.os.CountDownTimer;
@@ -340,10 +341,10 @@ public final class WaitingRoomFragment extends BaseFragment implements DeviceMan
    public final boolean hasPermissions(String[] permissions) {
       int length = permissions.length;
 
-      // A single result other than 0 fails the whole array. An empty array counts as granted.
+      // A single permission not granted fails the whole array. An empty array counts as granted.
       for (int index = 0; index < length; ++index) {
          String permission = permissions[index];
-         if (ContextCompat.checkSelfPermission(this.requireContext(), permission) != 0) {
+         if (ContextCompat.checkSelfPermission(this.requireContext(), permission) != PackageManager.PERMISSION_GRANTED) {
             return false;
          }
       }
@@ -590,10 +591,10 @@ public final class WaitingRoomFragment extends BaseFragment implements DeviceMan
          ViewExtensions.show(sessionView);
          Calendar calendar = Calendar.getInstance();
          calendar.setTime(sessionTime);
-         // Field 12 is Calendar.MINUTE, so the target is one minute after the booked start. With a
+         // The target is one minute after the booked start. With a
          // start of 10:00 and a current time of 09:58, millisInFuture is 10:01 minus 09:58, or
          // 180000 ms. Once that minute has passed, the value is zero or negative.
-         calendar.add(12, 1);
+         calendar.add(Calendar.MINUTE, 1);
          long millisInFuture = calendar.getTimeInMillis() - Calendar.getInstance().getTimeInMillis();
          fragment.countDownTimer = new SessionCountdownTimer(sessionTime, fragment, millisInFuture).start();
       }

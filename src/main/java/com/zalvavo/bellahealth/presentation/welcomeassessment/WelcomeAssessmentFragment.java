@@ -11,6 +11,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.Button;
 
 import androidx.appcompat.widget.AppCompatButton;
@@ -120,8 +121,7 @@ public final class WelcomeAssessmentFragment extends BaseFragment implements Vie
          // added before the colour.
          Window statusBarWindow = activity.getWindow();
          if (statusBarWindow != null) {
-            // FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS
-            statusBarWindow.addFlags(-2147483648);
+            statusBarWindow.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
          }
 
          int statusBarColor = DrawableUtils.getThemeColor(activity, R.attr.attAppColorStatusBarSplash);
@@ -130,16 +130,15 @@ public final class WelcomeAssessmentFragment extends BaseFragment implements Vie
 
       View whiteShadow = ((WelcomeAssessmentBinding) this.getBinding()).whiteShadow;
       int visibility;
-      // 0 is View.VISIBLE and 8 is View.GONE. With the fixed strings as written, the shadow is
-      // always GONE.
+      // With the fixed strings as written, the shadow is always GONE.
       if (Objects.equals("qVue", "quidel")) {
-         visibility = 0;
+         visibility = View.VISIBLE;
       } else if (Objects.equals("qVue", "qVue")) {
-         visibility = 8;
+         visibility = View.GONE;
       } else if (Objects.equals("qVue", "qVueInternal")) {
-         visibility = 8;
+         visibility = View.GONE;
       } else {
-         visibility = 8;
+         visibility = View.GONE;
       }
 
       whiteShadow.setVisibility(visibility);
@@ -251,7 +250,7 @@ public final class WelcomeAssessmentFragment extends BaseFragment implements Vie
          PackageInfo pInfo = this.requireContext().getPackageManager().getPackageInfo(this.requireContext().getPackageName(), 0);
          // getLongVersionCode exists only from API 28. Older devices fall back to the int
          // versionCode, widened to long.
-         long version = Build.VERSION.SDK_INT >= 28 ? pInfo.getLongVersionCode() : (long) pInfo.versionCode;
+         long version = Build.VERSION.SDK_INT >= Build.VERSION_CODES.P ? pInfo.getLongVersionCode() : pInfo.versionCode;
          long oldVersion = AppPreferences.INSTANCE.getLong("NUMBER_BUILD_APP");
          String versionText = String.valueOf(version);
          timber.log.Timber.d(versionText);

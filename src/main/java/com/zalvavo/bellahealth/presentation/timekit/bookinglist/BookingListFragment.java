@@ -204,7 +204,7 @@ public final class BookingListFragment extends BaseFragment implements View.OnCl
         }
 
         // Attach the swipe handling to the booking list
-        TouchCallback callback = new TouchCallback(this, 12);
+        TouchCallback callback = new TouchCallback(this, ItemTouchHelper.LEFT | ItemTouchHelper.RIGHT);
         ItemTouchHelper itemTouchHelper = new ItemTouchHelper(callback);
         // Attaching takes the helper off any previous RecyclerView first, so its listeners,
         // animations and velocity tracker do not stay on the old list.
