@@ -15,7 +15,6 @@ import androidx.activity.result.ActivityResultLauncher;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatButton;
-import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.Fragment;
@@ -383,9 +382,9 @@ public final class WaitingRoomFragment extends BaseFragment implements DeviceMan
       ConstraintLayout loadingView = ((WaitingRoomBinding)this.getBinding()).loadingView;
       ViewExtensions.invisible(loadingView);
       this.setJoinVisible(true);
-      ((WaitingRoomBinding)this.getBinding()).infoViewTitle.setText((CharSequence)this.getString(camera ? R.string.require_camera_permission : R.string.require_microphon_permission));
+      ((WaitingRoomBinding)this.getBinding()).infoViewTitle.setText(this.getString(camera ? R.string.require_camera_permission : R.string.require_microphon_permission));
       ((WaitingRoomBinding)this.getBinding()).infoViewSubTitle.setText(camera ? R.string.desc_camera_permission : R.string.desc_microphon_permission);
-      ((WaitingRoomBinding)this.getBinding()).infoViewTopButton.setText((CharSequence)this.getString(R.string.i_agree));
+      ((WaitingRoomBinding)this.getBinding()).infoViewTopButton.setText(this.getString(R.string.i_agree));
       ((WaitingRoomBinding)this.getBinding()).infoViewTopButton.setOnClickListener(new PermissionActionListener(camera, this));
       ((WaitingRoomBinding)this.getBinding()).infoViewBottomButton.setOnClickListener(new WaitingRoomClickListener(this, 7));
       ((WaitingRoomBinding)this.getBinding()).infoViewBottomButton.setText(R.string.no_thanks);
@@ -409,9 +408,9 @@ public final class WaitingRoomFragment extends BaseFragment implements DeviceMan
       ConstraintLayout loadingView = ((WaitingRoomBinding)this.getBinding()).loadingView;
       ViewExtensions.invisible(loadingView);
       this.setJoinVisible(true);
-      ((WaitingRoomBinding)this.getBinding()).infoViewTitle.setText((CharSequence)this.getString(camera ? R.string.require_camera_permission : R.string.require_microphon_permission));
+      ((WaitingRoomBinding)this.getBinding()).infoViewTitle.setText(this.getString(camera ? R.string.require_camera_permission : R.string.require_microphon_permission));
       ((WaitingRoomBinding)this.getBinding()).infoViewSubTitle.setText(camera ? R.string.desc_camera_permission : R.string.desc_microphon_permission);
-      ((WaitingRoomBinding)this.getBinding()).infoViewTopButton.setText((CharSequence)this.getString(R.string.open_settings));
+      ((WaitingRoomBinding)this.getBinding()).infoViewTopButton.setText(this.getString(R.string.open_settings));
       ((WaitingRoomBinding)this.getBinding()).infoViewTopButton.setOnClickListener(new WaitingRoomClickListener(this, 1));
       ((WaitingRoomBinding)this.getBinding()).infoViewBottomButton.setText(R.string.no_thanks);
       ((WaitingRoomBinding)this.getBinding()).infoViewBottomButton.setOnClickListener(new WaitingRoomClickListener(this, 2));
@@ -444,18 +443,18 @@ public final class WaitingRoomFragment extends BaseFragment implements DeviceMan
     * Both the selected state and the icon follow micDisabled.
     */
    public final void updateMicIcon() {
-      ((AppCompatImageView)((WaitingRoomBinding)this.getBinding()).controlLayout.micButton).setSelected(this.micDisabled);
-      ((AppCompatImageView)((WaitingRoomBinding)this.getBinding()).controlLayout.micButton).setImageResource(this.micDisabled ? R.drawable.ic_microphone_off : R.drawable.ic_microphone);
+      ((WaitingRoomBinding)this.getBinding()).controlLayout.micButton.setSelected(this.micDisabled);
+      ((WaitingRoomBinding)this.getBinding()).controlLayout.micButton.setImageResource(this.micDisabled ? R.drawable.ic_microphone_off : R.drawable.ic_microphone);
    }
 
    public final void updateCameraIcon() {
-      ((AppCompatImageView)((WaitingRoomBinding)this.getBinding()).controlLayout.cameraButton).setSelected(this.videoDisabled);
-      ((AppCompatImageView)((WaitingRoomBinding)this.getBinding()).controlLayout.cameraButton).setImageResource(this.videoDisabled ? R.drawable.ic_camera_off : R.drawable.ic_camera);
+      ((WaitingRoomBinding)this.getBinding()).controlLayout.cameraButton.setSelected(this.videoDisabled);
+      ((WaitingRoomBinding)this.getBinding()).controlLayout.cameraButton.setImageResource(this.videoDisabled ? R.drawable.ic_camera_off : R.drawable.ic_camera);
       CameraControl control;
       // Disabling video stops the session and covers the preview with the blackout view. Enabling
       // starts it again and hides the blackout while keeping its place in the layout.
       if (this.videoDisabled) {
-         control = (CameraControl)this.cameraSession;
+         control = this.cameraSession;
          if (control != null) {
             control.stop();
          }
@@ -463,7 +462,7 @@ public final class WaitingRoomFragment extends BaseFragment implements DeviceMan
          View blackoutView = ((WaitingRoomBinding)this.getBinding()).blackoutView;
          ViewExtensions.show(blackoutView);
       } else {
-         control = (CameraControl)this.cameraSession;
+         control = this.cameraSession;
          if (control != null) {
             control.start();
          }
@@ -545,7 +544,7 @@ public final class WaitingRoomFragment extends BaseFragment implements DeviceMan
       }
 
       cameraPreview.setMirror(facing == CameraFacing.VIDEO_FRONT_CAMERA);
-      CameraControl control = (CameraControl)this.cameraSession;
+      CameraControl control = this.cameraSession;
       if (control != null) {
          control.start();
       }
