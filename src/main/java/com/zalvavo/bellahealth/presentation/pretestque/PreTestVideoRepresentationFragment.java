@@ -156,7 +156,6 @@ public final class PreTestVideoRepresentationFragment extends BaseFragment {
         // Clears stored test data and resets the test, step and strip view models, so every visit
         // starts a fresh run.
         this.resetState();
-        AppController appController = AppController.EMPTY_INSTANCE;
         GetOrganizationCodeResp resp = AppController.organizationCodeResp;
         boolean isPreTestVideoDisabled;
         // The video counts as disabled only when the flag is explicitly FALSE. A missing response

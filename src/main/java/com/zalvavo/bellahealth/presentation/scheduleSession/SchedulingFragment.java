@@ -261,7 +261,6 @@ public final class SchedulingFragment extends BaseFragment implements View.OnCli
             Timber.e(e);
         }
         getScheduleSessionViewModel().refresh();
-        SchedulingState schedulingState = SchedulingState.INSTANCE;
         // The booking list sheet opens automatically only while this shared flag is set.
         if (SchedulingState.shouldShowBookingList) {
             showSchedulingDialog();
@@ -407,7 +406,6 @@ public final class SchedulingFragment extends BaseFragment implements View.OnCli
             // A null value counts as no booking, just like false.
             if (Objects.equals(getScheduleSessionViewModel().hasBooking.getValue(), Boolean.TRUE)) {
                 AppPreferences appPreferences = AppPreferences.sharedInstance;
-                AppController appController = AppController.EMPTY_INSTANCE;
                 BookingSuccessResponse bookingSuccessResponse = AppController.bookingSuccessResponse;
                 // The stored id falls back to an empty string when the response, its data or its
                 // id is null. It is saved before proceedWithBooking so that the next step can read

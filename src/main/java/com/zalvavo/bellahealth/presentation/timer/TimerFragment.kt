@@ -98,8 +98,6 @@ class TimerFragment : BaseFragment<FragmentTimerBinding>() {
             )
         } " + "endTime >> ${AppPreferences.getLong("endTime", 0)}")
 
-        val progress = AppPreferences.getInt("progress")
-
         // With no stored millisLeft, a COMPLETED state falls back to 0 and any other state falls
         // back to the full duration.
         updateTimerUi(
@@ -365,7 +363,6 @@ class TimerFragment : BaseFragment<FragmentTimerBinding>() {
         override fun onReceive(context: Context, intent: Intent?) {
             intent?.let {
                 if (it.hasExtra("progress")) {
-                    val progress = it.getIntExtra("progress", 0)
                     val (millisLeft, endTime) = with(AppPreferences) {
                         // The fallback here is always the full duration, unlike onResume, which
                         // uses 0 for a completed timer.

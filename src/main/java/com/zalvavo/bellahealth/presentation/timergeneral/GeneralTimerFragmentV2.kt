@@ -135,7 +135,6 @@ class GeneralTimerFragmentV2 : BaseFragment<GeneralTimerBinding>() {
         val menuItemList = arrayListOf<Int>()
         val menuItems = listOf(R.id.menuMore)
 
-        val menuItemClickListener = menuItemClickListener
         menuItemList.addAll(menuItems)
 
         return ToolbarConfig(

@@ -160,7 +160,6 @@ public final class BookingListFragment extends BaseFragment implements View.OnCl
 
         proctoringEnabled = false;
         if (!(length == 0)) {
-            AppController controller = AppController.instance;
             GetOrganizationCodeResp organizationCodeResp = AppController.organizationCodeResp;
             // With no organization response, proctoring counts as disabled and the cached list is
             // not shown.
