@@ -42,9 +42,9 @@ public final class VideoViewModel extends BaseViewModel {
      * is null.
      */
     public final void getCachedUrl(String key, Function1<? super String, Unit> callback) {
-        String str = videoUrls.containsKey(key) ? videoUrls.get(key) : "";
-        if (str != null) {
-            callback.invoke(str);
+        String url = videoUrls.containsKey(key) ? videoUrls.get(key) : "";
+        if (url != null) {
+            callback.invoke(url);
         }
     }
 
@@ -69,24 +69,23 @@ public final class VideoViewModel extends BaseViewModel {
                     // A null list never invokes the callback. An empty list leaves the cache
                     // empty, so the next request fetches again.
                     if (it != null) {
-                        VideoViewModel VideoViewModel = VideoViewModel.this;
                         // Positions 0–6 fill fixed keys, and there is no screen4 or screen6. A
                         // shorter list throws part way; the exception is caught and earlier keys
                         // are kept. For example, 4 items fill welcome, pretest, screen1 and
                         // screen2.
                         try {
-                            VideoViewModel.videoUrls.put("welcome_screen_video", it.get(0));
-                            VideoViewModel.videoUrls.put("pretest_screen_video", it.get(1));
-                            VideoViewModel.videoUrls.put("screen1", it.get(2));
-                            VideoViewModel.videoUrls.put("screen2", it.get(3));
-                            VideoViewModel.videoUrls.put("screen3", it.get(4));
-                            VideoViewModel.videoUrls.put("screen5", it.get(5));
-                            VideoViewModel.videoUrls.put("screen7", it.get(6));
+                            videoUrls.put("welcome_screen_video", it.get(0));
+                            videoUrls.put("pretest_screen_video", it.get(1));
+                            videoUrls.put("screen1", it.get(2));
+                            videoUrls.put("screen2", it.get(3));
+                            videoUrls.put("screen3", it.get(4));
+                            videoUrls.put("screen5", it.get(5));
+                            videoUrls.put("screen7", it.get(6));
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
 
-                        VideoViewModel.getCachedUrl(key, callback);
+                        getCachedUrl(key, callback);
                     }
 
                     return Unit.INSTANCE;
