@@ -110,9 +110,8 @@ public final class SchedulingFragment extends BaseFragment implements View.OnCli
         // Only the R.id.menuMore entry is added. Taps on it go to the shared menuClickListener
         // created in the constructor.
         List menuItems = Collections.singletonList(R.id.menuMore);
-        MenuItem.OnMenuItemClickListener onMenuItemClickListener = this.menuClickListener;
         arrayList.addAll(menuItems);
-        return new ToolbarConfig(R.id.toolbar, -1, "", "", -1, -1, -1, toolbarMenuIcon, menuRes, backClickListener, arrayList, onMenuItemClickListener, null, -1, false, false);
+        return new ToolbarConfig(R.id.toolbar, -1, "", "", -1, -1, -1, toolbarMenuIcon, menuRes, backClickListener, arrayList, menuClickListener, null, -1, false, false);
     }
 
     /**

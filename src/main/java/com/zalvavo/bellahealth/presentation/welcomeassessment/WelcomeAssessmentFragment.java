@@ -83,10 +83,8 @@ public final class WelcomeAssessmentFragment extends BaseFragment implements Vie
       }
 
       List menuItemIds = java.util.Collections.singletonList(R.id.menuMore);
-      MenuItem.OnMenuItemClickListener menuListener = this.menuItemClickListener;
       menuItems.addAll(menuItemIds);
-      View.OnClickListener navClickListener = this.navigationClickListener;
-      return new ToolbarConfig(R.id.toolbar, -1, "", "", -1, -1, -1, -1, menuRes, navClickListener, menuItems, menuListener, null, -1, false, false);
+      return new ToolbarConfig(R.id.toolbar, -1, "", "", -1, -1, -1, -1, menuRes, navigationClickListener, menuItems, menuItemClickListener, null, -1, false, false);
    }
 
    @Override
