@@ -11,6 +11,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
 
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.AppCompatImageView;
@@ -109,9 +110,8 @@ public final class SchedulingFragment extends BaseFragment implements View.OnCli
         // Only the R.id.menuMore entry is added. Taps on it go to the shared menuClickListener
         // created in the constructor.
         List menuItems = Collections.singletonList(R.id.menuMore);
-        MenuItem.OnMenuItemClickListener onMenuItemClickListener = this.menuClickListener;
         arrayList.addAll(menuItems);
-        return new ToolbarConfig(R.id.toolbar, -1, "", "", -1, -1, -1, toolbarMenuIcon, menuRes, backClickListener, arrayList, onMenuItemClickListener, null, -1, false, false);
+        return new ToolbarConfig(R.id.toolbar, -1, "", "", -1, -1, -1, toolbarMenuIcon, menuRes, backClickListener, arrayList, menuClickListener, null, -1, false, false);
     }
 
     /**
@@ -171,9 +171,9 @@ public final class SchedulingFragment extends BaseFragment implements View.OnCli
      * Only the chat button is toggled. The other actions are unaffected.
      */
     @Override
-    public void onVisibilityChanged(boolean z) {
+    public void onVisibilityChanged(boolean enabled) {
         AppCompatButton appCompatButton = ((FragmentSchedulingBinding) getBinding()).btnWelcomeMsgBella;
-        ViewExtensions.setEnabled(appCompatButton, z);
+        ViewExtensions.setEnabled(appCompatButton, enabled);
     }
 
     /**
@@ -189,11 +189,11 @@ public final class SchedulingFragment extends BaseFragment implements View.OnCli
         // from the back stack.
         appPreferences.putLong("WELCOME_END_TIME", -1L);
         appPreferences.putInt("current_active_pass", -1);
-        Bundle bundle2 = getArguments();
+        Bundle arguments = getArguments();
         // The custom back handling applies only when the arguments carry is_from_slide=true. A
         // missing bundle or a missing key leaves default back behaviour. The callback is tied to
         // the view lifecycle, so it is removed along with the view.
-        if (bundle2 != null && bundle2.getBoolean("is_from_slide")) {
+        if (arguments != null && arguments.getBoolean("is_from_slide")) {
             SchedulingBackPressedCallback backPressedCallback = new SchedulingBackPressedCallback(this);
             requireActivity().getOnBackPressedDispatcher().addCallback(getViewLifecycleOwner(), backPressedCallback);
         }
@@ -207,20 +207,19 @@ public final class SchedulingFragment extends BaseFragment implements View.OnCli
             if (window != null) {
                 View decorView = window.getDecorView();
                 if (decorView != null) {
-                    // Given the literal comparisons below, z always ends up false here.
+                    // Given the literal comparisons below, lightStatusBars always ends up false here.
                     WindowInsetsControllerCompat insetsController = new WindowInsetsControllerCompat(activity.getWindow(), decorView);
-                    boolean z = true;
+                    boolean lightStatusBars = true;
                     if (!Objects.equals("qVue", "quidel") && (Objects.equals("qVue", "qVue") ? true : Objects.equals("qVue", "qVueInternal"))) {
-                        z = false;
+                        lightStatusBars = false;
                     }
-                    insetsController.setAppearanceLightStatusBars(z);
+                    insetsController.setAppearanceLightStatusBars(lightStatusBars);
                 }
             }
             Window window2 = activity.getWindow();
             if (window2 != null) {
-                // Integer.MIN_VALUE is the bit for FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS. Without it,
-                // setStatusBarColor below has no visible effect.
-                window2.addFlags(Integer.MIN_VALUE);
+                // Without this flag, setStatusBarColor below has no visible effect.
+                window2.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             }
             Window window3 = activity.getWindow();
             int statusBarColor = DrawableUtils.getColorFromAttr(activity, R.attr.attAppColorStatusBarSplash);
@@ -248,7 +247,7 @@ public final class SchedulingFragment extends BaseFragment implements View.OnCli
             PackageInfo packageInfo = requireContext().getPackageManager().getPackageInfo(requireContext().getPackageName(), 0);
             // getLongVersionCode exists only from API 28. Older devices fall back to the int
             // versionCode, which is widened to long.
-            long longVersionCode = Build.VERSION.SDK_INT >= 28 ? packageInfo.getLongVersionCode() : packageInfo.versionCode;
+            long longVersionCode = Build.VERSION.SDK_INT >= Build.VERSION_CODES.P ? packageInfo.getLongVersionCode() : packageInfo.versionCode;
             // The installed version and the stored NUMBER_BUILD_APP value are only logged here.
             // Nothing compares them or acts on them.
             long savedBuildNumber = appPreferences.getLong("NUMBER_BUILD_APP");
@@ -261,7 +260,6 @@ public final class SchedulingFragment extends BaseFragment implements View.OnCli
             Timber.e(e);
         }
         getScheduleSessionViewModel().refresh();
-        SchedulingState schedulingState = SchedulingState.INSTANCE;
         // The booking list sheet opens automatically only while this shared flag is set.
         if (SchedulingState.shouldShowBookingList) {
             showSchedulingDialog();
@@ -407,7 +405,6 @@ public final class SchedulingFragment extends BaseFragment implements View.OnCli
             // A null value counts as no booking, just like false.
             if (Objects.equals(getScheduleSessionViewModel().hasBooking.getValue(), Boolean.TRUE)) {
                 AppPreferences appPreferences = AppPreferences.sharedInstance;
-                AppController appController = AppController.EMPTY_INSTANCE;
                 BookingSuccessResponse bookingSuccessResponse = AppController.bookingSuccessResponse;
                 // The stored id falls back to an empty string when the response, its data or its
                 // id is null. It is saved before proceedWithBooking so that the next step can read
@@ -416,9 +413,9 @@ public final class SchedulingFragment extends BaseFragment implements View.OnCli
                 if (bookingSuccessResponse != null) {
                     Data data = bookingSuccessResponse.getData();
                     if (data != null) {
-                        String id2 = data.getId();
-                        if (id2 != null) {
-                            id = id2;
+                        String bookingId = data.getId();
+                        if (bookingId != null) {
+                            id = bookingId;
                         }
                     }
                 }

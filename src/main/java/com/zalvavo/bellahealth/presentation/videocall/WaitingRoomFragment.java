@@ -1,6 +1,7 @@
 package com.zalvavo.bellahealth.presentation.videocall;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.hardware.camera2.CameraManager;
 import android.os.Bundle;
 import android.os.CountDownTimer;
@@ -14,7 +15,6 @@ import androidx.activity.result.ActivityResultLauncher;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatButton;
-import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.Fragment;
@@ -114,7 +114,7 @@ public final class WaitingRoomFragment extends BaseFragment implements DeviceMan
    @NonNull
    public final ActivityResultLauncher<String[]> permissionLauncher = registerForActivityResult(new ActivityResultContracts.RequestMultiplePermissions(), new ResultCallback(this, 0));
    @NonNull
-   public final Lazy viewModel$delegate;
+   public final Lazy scheduleSessionViewModel;
    @NonNull
    public final ActivityResultLauncher<Intent> settingsLauncher;
    public final int TOGGLE_DELAY_MS;
@@ -138,7 +138,7 @@ public final class WaitingRoomFragment extends BaseFragment implements DeviceMan
    public void onCreate(@Nullable Bundle savedInstanceState) {
       super.onCreate(savedInstanceState);
       this.meetingManager = MeetingManager.INSTANCE;
-      ScheduleSessionViewModel viewModel = (ScheduleSessionViewModel)this.viewModel$delegate.getValue();
+      ScheduleSessionViewModel viewModel = (ScheduleSessionViewModel)this.scheduleSessionViewModel.getValue();
       Data data = viewModel.getBookingData();
       Attributes attributes;
       Customer customer;
@@ -340,10 +340,10 @@ public final class WaitingRoomFragment extends BaseFragment implements DeviceMan
    public final boolean hasPermissions(String[] permissions) {
       int length = permissions.length;
 
-      // A single result other than 0 fails the whole array. An empty array counts as granted.
+      // A single permission not granted fails the whole array. An empty array counts as granted.
       for (int index = 0; index < length; ++index) {
          String permission = permissions[index];
-         if (ContextCompat.checkSelfPermission(this.requireContext(), permission) != 0) {
+         if (ContextCompat.checkSelfPermission(this.requireContext(), permission) != PackageManager.PERMISSION_GRANTED) {
             return false;
          }
       }
@@ -382,9 +382,9 @@ public final class WaitingRoomFragment extends BaseFragment implements DeviceMan
       ConstraintLayout loadingView = ((WaitingRoomBinding)this.getBinding()).loadingView;
       ViewExtensions.invisible(loadingView);
       this.setJoinVisible(true);
-      ((WaitingRoomBinding)this.getBinding()).infoViewTitle.setText((CharSequence)this.getString(camera ? R.string.require_camera_permission : R.string.require_microphon_permission));
+      ((WaitingRoomBinding)this.getBinding()).infoViewTitle.setText(this.getString(camera ? R.string.require_camera_permission : R.string.require_microphon_permission));
       ((WaitingRoomBinding)this.getBinding()).infoViewSubTitle.setText(camera ? R.string.desc_camera_permission : R.string.desc_microphon_permission);
-      ((WaitingRoomBinding)this.getBinding()).infoViewTopButton.setText((CharSequence)this.getString(R.string.i_agree));
+      ((WaitingRoomBinding)this.getBinding()).infoViewTopButton.setText(this.getString(R.string.i_agree));
       ((WaitingRoomBinding)this.getBinding()).infoViewTopButton.setOnClickListener(new PermissionActionListener(camera, this));
       ((WaitingRoomBinding)this.getBinding()).infoViewBottomButton.setOnClickListener(new WaitingRoomClickListener(this, 7));
       ((WaitingRoomBinding)this.getBinding()).infoViewBottomButton.setText(R.string.no_thanks);
@@ -408,9 +408,9 @@ public final class WaitingRoomFragment extends BaseFragment implements DeviceMan
       ConstraintLayout loadingView = ((WaitingRoomBinding)this.getBinding()).loadingView;
       ViewExtensions.invisible(loadingView);
       this.setJoinVisible(true);
-      ((WaitingRoomBinding)this.getBinding()).infoViewTitle.setText((CharSequence)this.getString(camera ? R.string.require_camera_permission : R.string.require_microphon_permission));
+      ((WaitingRoomBinding)this.getBinding()).infoViewTitle.setText(this.getString(camera ? R.string.require_camera_permission : R.string.require_microphon_permission));
       ((WaitingRoomBinding)this.getBinding()).infoViewSubTitle.setText(camera ? R.string.desc_camera_permission : R.string.desc_microphon_permission);
-      ((WaitingRoomBinding)this.getBinding()).infoViewTopButton.setText((CharSequence)this.getString(R.string.open_settings));
+      ((WaitingRoomBinding)this.getBinding()).infoViewTopButton.setText(this.getString(R.string.open_settings));
       ((WaitingRoomBinding)this.getBinding()).infoViewTopButton.setOnClickListener(new WaitingRoomClickListener(this, 1));
       ((WaitingRoomBinding)this.getBinding()).infoViewBottomButton.setText(R.string.no_thanks);
       ((WaitingRoomBinding)this.getBinding()).infoViewBottomButton.setOnClickListener(new WaitingRoomClickListener(this, 2));
@@ -443,18 +443,18 @@ public final class WaitingRoomFragment extends BaseFragment implements DeviceMan
     * Both the selected state and the icon follow micDisabled.
     */
    public final void updateMicIcon() {
-      ((AppCompatImageView)((WaitingRoomBinding)this.getBinding()).controlLayout.micButton).setSelected(this.micDisabled);
-      ((AppCompatImageView)((WaitingRoomBinding)this.getBinding()).controlLayout.micButton).setImageResource(this.micDisabled ? R.drawable.ic_microphone_off : R.drawable.ic_microphone);
+      ((WaitingRoomBinding)this.getBinding()).controlLayout.micButton.setSelected(this.micDisabled);
+      ((WaitingRoomBinding)this.getBinding()).controlLayout.micButton.setImageResource(this.micDisabled ? R.drawable.ic_microphone_off : R.drawable.ic_microphone);
    }
 
    public final void updateCameraIcon() {
-      ((AppCompatImageView)((WaitingRoomBinding)this.getBinding()).controlLayout.cameraButton).setSelected(this.videoDisabled);
-      ((AppCompatImageView)((WaitingRoomBinding)this.getBinding()).controlLayout.cameraButton).setImageResource(this.videoDisabled ? R.drawable.ic_camera_off : R.drawable.ic_camera);
+      ((WaitingRoomBinding)this.getBinding()).controlLayout.cameraButton.setSelected(this.videoDisabled);
+      ((WaitingRoomBinding)this.getBinding()).controlLayout.cameraButton.setImageResource(this.videoDisabled ? R.drawable.ic_camera_off : R.drawable.ic_camera);
       CameraControl control;
       // Disabling video stops the session and covers the preview with the blackout view. Enabling
       // starts it again and hides the blackout while keeping its place in the layout.
       if (this.videoDisabled) {
-         control = (CameraControl)this.cameraSession;
+         control = this.cameraSession;
          if (control != null) {
             control.stop();
          }
@@ -462,7 +462,7 @@ public final class WaitingRoomFragment extends BaseFragment implements DeviceMan
          View blackoutView = ((WaitingRoomBinding)this.getBinding()).blackoutView;
          ViewExtensions.show(blackoutView);
       } else {
-         control = (CameraControl)this.cameraSession;
+         control = this.cameraSession;
          if (control != null) {
             control.start();
          }
@@ -544,7 +544,7 @@ public final class WaitingRoomFragment extends BaseFragment implements DeviceMan
       }
 
       cameraPreview.setMirror(facing == CameraFacing.VIDEO_FRONT_CAMERA);
-      CameraControl control = (CameraControl)this.cameraSession;
+      CameraControl control = this.cameraSession;
       if (control != null) {
          control.start();
       }
@@ -567,7 +567,7 @@ public final class WaitingRoomFragment extends BaseFragment implements DeviceMan
     */
    public WaitingRoomFragment() {
       Function0<ViewModelStoreOwner> ownerProvider = () -> this;
-      this.viewModel$delegate = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(ScheduleSessionViewModel.class), () -> ownerProvider.invoke().getViewModelStore(), null);
+      this.scheduleSessionViewModel = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(ScheduleSessionViewModel.class), () -> ownerProvider.invoke().getViewModelStore(), null);
       this.settingsLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ResultCallback(this, 1));
       this.TOGGLE_DELAY_MS = 800;
       this.MAX_FRAME_RATE = 15;
@@ -583,17 +583,17 @@ public final class WaitingRoomFragment extends BaseFragment implements DeviceMan
     * held before.
     */
    public static final void startSessionCountdown(WaitingRoomFragment fragment) {
-      BookingSuccessResponse response = ((ScheduleSessionViewModel)fragment.viewModel$delegate.getValue()).getBooking(AppPreferences.sharedInstance.getString("current_test_booking_id"));
+      BookingSuccessResponse response = ((ScheduleSessionViewModel)fragment.scheduleSessionViewModel.getValue()).getBooking(AppPreferences.sharedInstance.getString("current_test_booking_id"));
       if (response != null) {
          Date sessionTime = DateFormatter.INSTANCE.parse(String.valueOf(response.getData().getStart()), "yyyy-MM-dd'T'HH:mm:ssZ");
          AppCompatTextView sessionView = ((WaitingRoomBinding)fragment.getBinding()).tvSession;
          ViewExtensions.show(sessionView);
          Calendar calendar = Calendar.getInstance();
          calendar.setTime(sessionTime);
-         // Field 12 is Calendar.MINUTE, so the target is one minute after the booked start. With a
+         // The target is one minute after the booked start. With a
          // start of 10:00 and a current time of 09:58, millisInFuture is 10:01 minus 09:58, or
          // 180000 ms. Once that minute has passed, the value is zero or negative.
-         calendar.add(12, 1);
+         calendar.add(Calendar.MINUTE, 1);
          long millisInFuture = calendar.getTimeInMillis() - Calendar.getInstance().getTimeInMillis();
          fragment.countDownTimer = new SessionCountdownTimer(sessionTime, fragment, millisInFuture).start();
       }

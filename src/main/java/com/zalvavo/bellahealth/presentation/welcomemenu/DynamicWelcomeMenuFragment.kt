@@ -357,10 +357,9 @@ class DynamicWelcomeMenuFragment : BaseFragment<WelcomeMenuBinding>() {
 
     override fun getToolbarConfig(): ToolbarConfig {
         val menuIndexesList = ArrayList<Int>()
-        val itemsToAdd: List<Int>? = listOf(R.id.menuCloseWhiteAlways)
+        val itemsToAdd = listOf(R.id.menuCloseWhiteAlways)
         val itemListener = MenuItemListener(this)
-        // Throws NullPointerException if MenuHelper returns no items for this menu id.
-        menuIndexesList.addAll(itemsToAdd!!)
+        menuIndexesList.addAll(itemsToAdd)
         return ToolbarConfig(
             R.id.toolbar, -1, "", "", -1, -1, -1, -1,
             R.menu.navigation_menu, null, menuIndexesList, itemListener, null, -1, false, false
@@ -872,7 +871,7 @@ class DynamicWelcomeMenuFragment : BaseFragment<WelcomeMenuBinding>() {
                 // prompt.
                 if (!bellaHealthPrefs.getBoolean("IS_USER_NON_PARTICIPANT")) {
                     // Without configured test days every day counts as a test day
-                    var afterOverride = true
+                    var isTestDay = true
                     if (AppController.organizationCodeResp?.health_check_module_enabled == true
                         && AppController.organizationCodeResp?.test_days != null
                     ) {
@@ -881,13 +880,13 @@ class DynamicWelcomeMenuFragment : BaseFragment<WelcomeMenuBinding>() {
                         // gives 4.
                         val time = DateFormatter.toCalendar(Calendar.getInstance(Locale.ENGLISH).time)
                         val currentTestDay = time.get(Calendar.DAY_OF_WEEK)
-                        afterOverride =
+                        isTestDay =
                             TestDayMatcher.matches(currentTestDay, "Day of week", currentTestDay, testDays)
                     }
                     // On a test day with demographics submitted, the user is offered the test
                     // first. The positive button takes the test through HEALTH_CHECK_ON_TEST_DAY,
                     // and the negative one is labelled health check.
-                    if (afterOverride && (bellaHealthPrefs.getBoolean("IS_DEMOGRAPHIC_SUBMITTED"))) {
+                    if (isTestDay && (bellaHealthPrefs.getBoolean("IS_DEMOGRAPHIC_SUBMITTED"))) {
                         showDialog(
                             getString(R.string.alert_health_check_on_test_day),
                             getString(R.string.heads_up),
