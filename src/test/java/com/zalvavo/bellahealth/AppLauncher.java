@@ -7,7 +7,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.bellalovesme.health.qvue.android.R;
 import com.zalvavo.bellahealth.presentation.main.MainActivity;
 
 import org.junit.Test;

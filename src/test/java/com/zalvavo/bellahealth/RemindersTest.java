@@ -21,7 +21,6 @@ import org.junit.Before;
 import org.junit.Test;
 
 import java.time.DayOfWeek;
-import java.time.Duration;
 import java.time.LocalDateTime;
 import java.time.ZoneId;
 import java.time.temporal.TemporalAdjusters;

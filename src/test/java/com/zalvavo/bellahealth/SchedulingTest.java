@@ -2,11 +2,9 @@ package com.zalvavo.bellahealth;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.http.SslCertificate;
@@ -50,7 +48,6 @@ import java.util.List;
 import java.util.UUID;
 
 import androidx.work.WorkerParameters;
-import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
 
 public class SchedulingTest extends BookingTestSupport {
     private static final long HOUR = 3600_000L;

@@ -2,12 +2,9 @@ package com.zalvavo.bellahealth;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
-import android.widget.EditText;
 
 import com.bellalovesme.health.qvue.android.R;
 import com.zalvavo.bellahealth.data.cloudfunction.entity.GetOrganizationCodeResp;

@@ -5,7 +5,6 @@ import booking.TimekitRequest;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,7 +20,6 @@ import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bellalovesme.health.qvue.android.R;
-import com.google.firebase.auth.FirebaseAuth;
 import com.zalvavo.bellahealth.data.cloudfunction.entity.GetOrganizationCodeResp;
 import com.zalvavo.bellahealth.model.local.FragmentCameraInputs;
 import com.zalvavo.bellahealth.presentation.appcontroller.AppController;
