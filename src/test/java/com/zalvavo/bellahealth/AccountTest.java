@@ -59,10 +59,6 @@ public class AccountTest extends AppTestSupport {
         return activity;
     }
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private static String record(String date, String providerKey) {
         return "{\"vaccineName\":\"Dose\",\"vaccineProvider\":{\"first\":\"dose_provider1\",\"second\":{\"key\":\""
                 + providerKey + "\",\"label\":\"City Health Clinic\"}},\"date\":{\"first\":\"dose_date1\",\"second\":\""

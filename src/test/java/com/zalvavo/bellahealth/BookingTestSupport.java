@@ -1,9 +1,5 @@
 package com.zalvavo.bellahealth;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
-
 import androidx.fragment.app.Fragment;
 import androidx.work.Configuration;
 import androidx.work.impl.WorkManagerImpl;
@@ -60,10 +56,6 @@ public abstract class BookingTestSupport extends AppTestSupport {
     @After
     public void plainActivityContexts() {
         System.clearProperty(ACTIVITY_CONTEXTS);
-    }
-
-    protected static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     protected Fragment currentScreen() {

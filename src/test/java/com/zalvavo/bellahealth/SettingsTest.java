@@ -3,9 +3,7 @@ package com.zalvavo.bellahealth;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -20,10 +18,6 @@ import com.zalvavo.bellahealth.presentation.main.MainActivityViewModel;
 import org.junit.Test;
 
 public class SettingsTest extends AppTestSupport {
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     private MainActivity open(int destination) {
         MainActivity activity = launch();

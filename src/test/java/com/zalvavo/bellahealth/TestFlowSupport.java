@@ -1,10 +1,7 @@
 package com.zalvavo.bellahealth;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Dialog;
 import android.os.Bundle;
-import android.os.Looper;
 import android.view.View;
 import android.widget.CheckedTextView;
 import android.widget.EditText;
@@ -38,10 +35,6 @@ public abstract class TestFlowSupport extends AppTestSupport {
         AppController.organizationCodeResp = null;
         AppController.isTimerStarted = false;
         signInWithRecord(new HashMap<>());
-    }
-
-    protected static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Launches the app and waits until the splash has routed on, so its routing cannot replace a screen opened after. */
