@@ -51,7 +51,7 @@ public abstract class TestFlowSupport extends AppTestSupport {
         idle();
     }
 
-    /** Opens the flow [scope] and waits for its first step. */
+    /** Opens the step flow that the arguments' "scope" names and waits for its first step. */
     protected void openFlow(Bundle args) {
         open(R.id.step_fragment, args);
         waitUntil(() -> rows().getAdapter() != null && rows().getAdapter().getItemCount() > 0);

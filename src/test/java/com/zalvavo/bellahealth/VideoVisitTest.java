@@ -163,7 +163,7 @@ public class VideoVisitTest extends BookingTestSupport {
         return navController().getCurrentDestination().getId();
     }
 
-    // ---- job 1: enter the waiting room of my booked visit ----------------------------------------------------
+    // ---- enter the waiting room of my booked visit -----------------------------------------------------------
 
     @Test
     public void waitingRoomPreparesTheBookedMeetingWithThePreview() throws Exception {
@@ -207,7 +207,7 @@ public class VideoVisitTest extends BookingTestSupport {
         assertEquals(View.VISIBLE, binding(room).errorView.getVisibility());
     }
 
-    // ---- job 2: allow the camera and the microphone ------------------------------------------------------------
+    // ---- allow the camera and the microphone -------------------------------------------------------------------
 
     @Test
     public void cameraThenMicrophoneAreAskedForBeforeTheRoomPrepares() throws Exception {
@@ -276,7 +276,7 @@ public class VideoVisitTest extends BookingTestSupport {
         assertEquals(R.id.splash_fragment, destination());
     }
 
-    // ---- job 3: see how long until my visit -------------------------------------------------------------------
+    // ---- see how long until my visit --------------------------------------------------------------------------
 
     @Test
     public void countdownShowsTheSessionAndTheTimeLeftUntilPaused() throws Exception {
@@ -300,7 +300,7 @@ public class VideoVisitTest extends BookingTestSupport {
         assertEquals(shown, session.getText().toString());
     }
 
-    // ---- job 4: choose my camera and microphone ---------------------------------------------------------------
+    // ---- choose my camera and microphone ----------------------------------------------------------------------
 
     @Test
     public void pickerListsTheDevicesAndTheChoicesGoToTheSession() throws Exception {
@@ -362,7 +362,7 @@ public class VideoVisitTest extends BookingTestSupport {
         assertEquals("Back camera 1", room.cameraSession.getDevice().label);
     }
 
-    // ---- job 5: turn my microphone or camera off and on ---------------------------------------------------------
+    // ---- turn my microphone or camera off and on ----------------------------------------------------------------
 
     @Test
     public void microphoneAndCameraTurnOffAndOn() throws Exception {
@@ -398,7 +398,7 @@ public class VideoVisitTest extends BookingTestSupport {
         assertTrue(room.deviceManagementFragment.isAdded());
     }
 
-    // ---- jobs 6 and 7: join the visit, see that it ended --------------------------------------------------------
+    // ---- join the visit, see that it ended ----------------------------------------------------------------------
 
     @Test
     public void joiningAMeetingTheServerDoesNotHaveEndsTheVisit() throws Exception {
@@ -423,7 +423,7 @@ public class VideoVisitTest extends BookingTestSupport {
         assertEquals(View.INVISIBLE, screen.findViewById(R.id.controlFl).getVisibility());
     }
 
-    // ---- job 8: leave the waiting room --------------------------------------------------------------------------
+    // ---- leave the waiting room ---------------------------------------------------------------------------------
 
     @Test
     public void leavingTheWaitingRoomStopsTheCameraAndClosesThePicker() throws Exception {
