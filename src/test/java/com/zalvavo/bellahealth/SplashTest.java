@@ -49,10 +49,6 @@ public class SplashTest extends AppTestSupport {
         return (SplashFragment) host.getChildFragmentManager().getPrimaryNavigationFragment();
     }
 
-    private SplashFragment launchAndLoad() {
-        return launchAndLoadSplash();
-    }
-
     @Test
     public void startInitializesTheChatSdkOnce() {
         launch();
@@ -88,7 +84,7 @@ public class SplashTest extends AppTestSupport {
         prefs().putBoolean("IS_USER_LOGGED_IN", true);
         prefs().putString("USER_EMAIL_ID", "ann@example.com");
         prefs().putBoolean("IS_USER_NON_PARTICIPANT", true);
-        SplashFragment splash = launchAndLoad();
+        SplashFragment splash = launchAndLoadSplash();
         assertEquals(R.id.splash_fragment, navController().getCurrentDestination().getId());
         assertEquals(Boolean.TRUE, splash.getViewModel().consentState.getValue());
         assertTrue(splash.getViewModel().isConsented);
@@ -104,14 +100,14 @@ public class SplashTest extends AppTestSupport {
         prefs().putBoolean("is_demographic_filled", true);
         prefs().putString("LAST_TEST_FRAGMENT_NAME", "LAST_TEST_FRAGMENT_SEND_RESULT");
         prefs().putInt("SelectedStripeTYPE", 4);
-        SplashFragment splash = launchAndLoad();
+        SplashFragment splash = launchAndLoadSplash();
         assertTrue(splash.getViewModel().isConsented);
         assertEquals(Boolean.FALSE, splash.getViewModel().consentState.getValue());
 
         AppController.organizationCodeResp = null;
         signInWithRecord(consentedRecord(true));
         prefs().putString("USER_BRAND_CODE", "UNKNOWN");
-        splash = launchAndLoad();
+        splash = launchAndLoadSplash();
         assertEquals(Boolean.FALSE, splash.getViewModel().consentState.getValue());
         assertNull(AppController.organizationCodeResp);
     }
