@@ -49,7 +49,7 @@ public class ChatScreenTest extends ChatTestSupport {
         return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
     }
 
-    private void leaveBy(MainActivity activity) {
+    private void pressToolbarBack(MainActivity activity) {
         MaterialToolbar toolbar = activity.findViewById(R.id.toolbar);
         for (int i = 0; i < toolbar.getChildCount(); i++) {
             if (toolbar.getChildAt(i) instanceof ImageButton) {
@@ -66,14 +66,14 @@ public class ChatScreenTest extends ChatTestSupport {
         assertTrue(navController().getCurrentDestination().getId() == R.id.chatFragment);
         type(text);
         waitUntil(() -> row(text) != null && text(row(text), R.id.lpui_message_state_text).equals("Sent"));
-        leaveBy(activity);
+        pressToolbarBack(activity);
 
         Bundle args = new Bundle();
         args.putString("chat_identifier", "faq");
         navController().navigate(R.id.action_faqsFragment_to_chat_fragment, args);
         assertTrue(awaitRow(text) instanceof ConsumerMessageViewHolder);
         assertEquals("SENT", served("faq", text).get("state").getAsString());
-        leaveBy(activity);
+        pressToolbarBack(activity);
 
         args.putString("chat_identifier", "default");
         navController().navigate(R.id.action_welcomeMenuFragment_to_chat_fragment, args);
@@ -151,7 +151,7 @@ public class ChatScreenTest extends ChatTestSupport {
         activity.getOnBackPressedDispatcher().onBackPressed();
         waitUntil(() -> activity.findViewById(R.id.lpui_chat_list) != null);
 
-        leaveBy(activity);
+        pressToolbarBack(activity);
 
         assertEquals(R.id.splash_fragment, navController().getCurrentDestination().getId());
         assertFalse(MessagingEngine.getInstance().connection.isEnabled());
