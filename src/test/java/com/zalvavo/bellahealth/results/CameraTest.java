@@ -10,6 +10,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.pm.PackageManager;
 
+import androidx.camera.core.CameraSelector;
+import androidx.camera.core.ImageCapture;
+
 import com.bellalovesme.health.qvue.android.R;
 import com.google.firebase.auth.FirebaseAuth;
 import com.zalvavo.bellahealth.ScreenTestSupport;
@@ -84,10 +87,10 @@ public class CameraTest extends ScreenTestSupport {
         FragmentCamera camera = openCamera();
         tap(R.id.ivSwitchCamera);
         tap(R.id.ivFlash);
-        assertEquals(0, camera.lensFacing);
+        assertEquals(CameraSelector.LENS_FACING_FRONT, camera.lensFacing);
         assertEquals(1, camera.imageCapture.getFlashMode());
         tap(R.id.ivFlash);
-        assertEquals(2, camera.imageCapture.getFlashMode());
+        assertEquals(ImageCapture.FLASH_MODE_OFF, camera.imageCapture.getFlashMode());
         assertTrue(capture(camera).exists());
         tap(R.id.ivClose);
         assertEquals(R.id.FragmentTakePicture, currentScreen());
@@ -104,7 +107,7 @@ public class CameraTest extends ScreenTestSupport {
         assertNull(camera.imageCapture);
         activity.findViewById(R.id.ivSwitchCamera).performClick();
         tap(R.id.ivFlash);
-        assertEquals(0, camera.lensFacing);
+        assertEquals(CameraSelector.LENS_FACING_FRONT, camera.lensFacing);
         assertEquals(1, camera.imageCapture.getFlashMode());
     }
 
