@@ -1,10 +1,7 @@
 package com.zalvavo.bellahealth;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Dialog;
 import android.os.Bundle;
-import android.os.Looper;
 import android.view.View;
 import android.widget.CheckedTextView;
 import android.widget.EditText;
@@ -40,10 +37,6 @@ public abstract class TestFlowSupport extends AppTestSupport {
         signInWithRecord(new HashMap<>());
     }
 
-    protected static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** Launches the app and waits until the splash has routed on, so its routing cannot replace a screen opened after. */
     protected void start() {
         activity = launch();
@@ -58,7 +51,7 @@ public abstract class TestFlowSupport extends AppTestSupport {
         idle();
     }
 
-    /** Opens the flow [scope] and waits for its first step. */
+    /** Opens the step flow that the arguments' "scope" names and waits for its first step. */
     protected void openFlow(Bundle args) {
         open(R.id.step_fragment, args);
         waitUntil(() -> rows().getAdapter() != null && rows().getAdapter().getItemCount() > 0);
