@@ -14,6 +14,8 @@ import java.util.concurrent.Executor;
 
 /** Takes a still picture into a file once bound to a lens. */
 public final class ImageCapture extends UseCase {
+    public static final int CAPTURE_MODE_MINIMIZE_LATENCY = 1;
+    public static final int FLASH_MODE_ON = 1;
     public static final int FLASH_MODE_OFF = 2;
 
     private final int captureMode;

@@ -88,7 +88,7 @@ public class CameraTest extends ScreenTestSupport {
         tap(R.id.ivSwitchCamera);
         tap(R.id.ivFlash);
         assertEquals(CameraSelector.LENS_FACING_FRONT, camera.lensFacing);
-        assertEquals(1, camera.imageCapture.getFlashMode());
+        assertEquals(ImageCapture.FLASH_MODE_ON, camera.imageCapture.getFlashMode());
         tap(R.id.ivFlash);
         assertEquals(ImageCapture.FLASH_MODE_OFF, camera.imageCapture.getFlashMode());
         assertTrue(capture(camera).exists());
@@ -108,7 +108,7 @@ public class CameraTest extends ScreenTestSupport {
         activity.findViewById(R.id.ivSwitchCamera).performClick();
         tap(R.id.ivFlash);
         assertEquals(CameraSelector.LENS_FACING_FRONT, camera.lensFacing);
-        assertEquals(1, camera.imageCapture.getFlashMode());
+        assertEquals(ImageCapture.FLASH_MODE_ON, camera.imageCapture.getFlashMode());
     }
 
     @Test

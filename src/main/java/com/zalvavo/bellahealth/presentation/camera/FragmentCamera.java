@@ -81,15 +81,16 @@ public final class FragmentCamera extends BaseFragment implements View.OnClickLi
    public final String filenameFormat = "yyyy-MM-dd-HH-mm-ss-SSS";
    public ExecutorService cameraExecutor;
    /**
-    * Uses CameraX lens-facing values. 1 is the back camera and 0 is the front camera. Switching
+    * Uses CameraX lens-facing values, LENS_FACING_BACK or LENS_FACING_FRONT. Switching
     * only ever toggles between these two values.
     */
-   public int lensFacing = 1;
+   public int lensFacing = CameraSelector.LENS_FACING_BACK;
    /**
-    * Uses CameraX flash-mode values. The flash button only alternates between 2 and 1, and the
-    * flash-on icon is shown only for 1. The default of 2 shows the flash-off icon.
+    * Uses CameraX flash-mode values. The flash button only alternates between FLASH_MODE_OFF and
+    * FLASH_MODE_ON, and the flash-on icon is shown only for FLASH_MODE_ON. The default FLASH_MODE_OFF
+    * shows the flash-off icon.
     */
-   public int flashMode = 2;
+   public int flashMode = ImageCapture.FLASH_MODE_OFF;
    public FragmentCameraInputs cameraInputs;
    public ProcessCameraProvider cameraProvider;
    public Preview preview;
@@ -289,12 +290,12 @@ public final class FragmentCamera extends BaseFragment implements View.OnClickLi
       }
       CameraSelector selector = new CameraSelector.Builder().requireLensFacing(this.lensFacing).build();
       this.preview = new Preview.Builder().build();
-      this.imageCapture = new ImageCapture.Builder().setCaptureMode(1).setFlashMode(this.flashMode).build();
+      this.imageCapture = new ImageCapture.Builder().setCaptureMode(ImageCapture.CAPTURE_MODE_MINIMIZE_LATENCY).setFlashMode(this.flashMode).build();
       AppCompatImageView switchView;
       int switchIcon;
       // The icons reflect state only after a successful rebuild reaches this point. The icon is
       // set even if binding below fails.
-      if (this.lensFacing == 1) {
+      if (this.lensFacing == CameraSelector.LENS_FACING_BACK) {
          switchView = ((FragmentCameraBinding) this.getBinding()).ivSwitchCamera;
          switchIcon = R.drawable.ic_switch_camera_on;
       } else {
@@ -304,7 +305,7 @@ public final class FragmentCamera extends BaseFragment implements View.OnClickLi
       switchView.setImageResource(switchIcon);
       AppCompatImageView flashView;
       int flashIcon;
-      if (this.flashMode == 1) {
+      if (this.flashMode == ImageCapture.FLASH_MODE_ON) {
          flashView = ((FragmentCameraBinding) this.getBinding()).ivFlash;
          flashIcon = R.drawable.ic_flash_on;
       } else {
@@ -341,8 +342,8 @@ public final class FragmentCamera extends BaseFragment implements View.OnClickLi
       if (Intrinsics.areEqual(v, ((FragmentCameraBinding) this.getBinding()).ivClose)) {
          this.navigateBack();
       } else if (Intrinsics.areEqual(v, ((FragmentCameraBinding) this.getBinding()).ivSwitchCamera)) {
-         // Toggles between back (1) and front (0), then rebinds so the new lens takes effect.
-         this.lensFacing = this.lensFacing == 0 ? 1 : 0;
+         // Toggles between back and front, then rebinds so the new lens takes effect.
+         this.lensFacing = this.lensFacing == CameraSelector.LENS_FACING_FRONT ? CameraSelector.LENS_FACING_BACK : CameraSelector.LENS_FACING_FRONT;
          this.bindCamera();
       } else if (Intrinsics.areEqual(v, ((FragmentCameraBinding) this.getBinding()).ivMenu)) {
          this.navigate(R.id.welcomeMenuFragment,
@@ -368,15 +369,16 @@ public final class FragmentCamera extends BaseFragment implements View.OnClickLi
             File photoFile = new File(directory, fileName);
             ImageCapture.Metadata metadata = new ImageCapture.Metadata();
             // Mirror the image when the front camera is used
-            metadata.setReversedHorizontal(this.lensFacing == 0);
+            metadata.setReversedHorizontal(this.lensFacing == CameraSelector.LENS_FACING_FRONT);
             ImageCapture.OutputFileOptions options = new ImageCapture.OutputFileOptions.Builder(photoFile).setMetadata(metadata).build();
             ((FragmentCameraBinding) this.getBinding()).rootView.postDelayed(new FadeRunnable(this, 0), 50L);
             capture.takePicture(options, ContextCompat.getMainExecutor(requireContext()), new ImageSavedCallback(this, photoFile));
          }
       } else if (Intrinsics.areEqual(v, ((FragmentCameraBinding) this.getBinding()).ivFlash)) {
-         // Any value other than 2 becomes 2, and 2 becomes 1. The flash therefore alternates
-         // between these two values and never returns to 0 through this path.
-         this.flashMode = this.flashMode != 2 ? 2 : 1;
+         // Any value other than FLASH_MODE_OFF becomes FLASH_MODE_OFF, and FLASH_MODE_OFF becomes
+         // FLASH_MODE_ON. The flash therefore alternates between these two values and never returns
+         // to FLASH_MODE_AUTO through this path.
+         this.flashMode = this.flashMode != ImageCapture.FLASH_MODE_OFF ? ImageCapture.FLASH_MODE_OFF : ImageCapture.FLASH_MODE_ON;
          this.bindCamera();
       } else if (Intrinsics.areEqual(v, ((FragmentCameraBinding) this.getBinding()).tvRetake)) {
          // The retake button deletes the previously saved file only if it still exists. The result
