@@ -44,8 +44,6 @@ fun ToolbarBinding.setStepProgress(current: Int?, total: Int) {
     stepProgress.progress = current ?: 0
 }
 
-fun View.showIf(visible: Boolean) = setVisible(visible)
-
 fun View.setEnabledState(enabled: Boolean) {
     isEnabled = enabled
 }
@@ -55,19 +53,9 @@ fun TextView.setStepCount(current: Int?, total: Int) {
     text = context.getString(R.string.step_x_of_y, current ?: 0, total)
 }
 
-fun TextView.setStepText(current: Int?, total: Int) = setStepCount(current, total)
-
-fun TextView.setStepIndicator(current: Int?, total: Int) = setStepCount(current, total)
-
-fun ToolbarBinding.setSegmentedProgress(current: Int?, total: Int) = setStepProgress(current, total)
-
-fun ToolbarBinding.setProgressStep(current: Int, total: Int) = setStepProgress(current, total)
-
 /** Keeps [value] as JSON (a String as it is) under [key] in the app's preferences. */
 fun Context.saveAsJson(key: String, value: Any?) =
     AppPreferences.putString(key, value as? String ?: Gson().toJson(value))
-
-fun Context.saveString(key: String, value: Any?) = saveAsJson(key, value)
 
 fun Context.getThemeColor(attr: Int): Int = DrawableUtils.getThemeColor(this, attr)
 
@@ -84,19 +72,7 @@ fun View.setup() = show()
 /** Another name of [hide]. */
 fun View.transform() = hide()
 
-/** Another name of [setStepProgress]: [progress] shows step [current] of [total]. */
-fun setupProgress(progress: ToolbarBinding, current: Int, total: Int) = progress.setStepProgress(current, total)
-
 /** Shows the view's text as HTML, so the marked parts of its string (bold, links) show. */
 fun AppCompatTextView.formatText() {
     text = HtmlCompat.fromHtml(text.toString(), HtmlCompat.FROM_HTML_MODE_LEGACY)
 }
-
-@Suppress("EXTENSION_SHADOWED_BY_MEMBER")
-fun View.setEnabled(enabled: Boolean) {
-    isEnabled = enabled
-}
-
-fun TextView.showStepCount(current: Int?, total: Int) = setStepCount(current, total)
-
-fun ToolbarBinding.showStepProgress(current: Int?, total: Int) = setStepProgress(current, total)

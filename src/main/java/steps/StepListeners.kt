@@ -19,7 +19,7 @@ import com.zalvavo.bellahealth.presentation.stepsystem.StepFragment
 import com.zalvavo.bellahealth.presentation.stepsystem.StepViewModel
 import databinding.FragmentStepsBinding
 import extensions.setStepProgress
-import extensions.showIf
+import extensions.setVisible
 import il.DialogConfig
 import prefs.AppPreferences
 import progress.ProgressDialogHolder
@@ -79,7 +79,7 @@ class StepObserver(private val fragment: StepFragment, private val kind: Int) : 
             }
             4 -> fragment.adapter.filter(value as String? ?: "")
             6 -> fragment.views.tvStepIndicator.text = value as String?
-            7 -> fragment.views.groupCDCGuideLine.showIf(value == true)
+            7 -> fragment.views.groupCDCGuideLine.setVisible(value == true)
             8 -> {
                 val target = model.steps.value?.firstOrNull { it.id == value }
                 if (target != null) model.showStep(target) else model.stepsCompleted.value = true
@@ -110,7 +110,7 @@ class CurrentStepObserver(private val fragment: StepFragment) : Observer<Step?> 
         views.tvTitlePreTestQue.text = step.title
         views.tvQuesTitle.text = step.question
         views.tvStepDesc.text = step.description
-        views.tvStepDesc.showIf(step.description.isNotEmpty())
+        views.tvStepDesc.setVisible(step.description.isNotEmpty())
         if (!continueBound) {
             continueBound = true
             fragment.stepViewModel.continueEnabled.observe(fragment.viewLifecycleOwner) {

@@ -72,7 +72,7 @@ public final class TellUsAbtUFragment extends BaseFragment implements View.OnCli
         // Runs after super.onViewCreated; the code below relies on binding having been set by
         // inflateBinding.
         super.onViewCreated(view, savedInstanceState);
-        ViewExtensions.setupProgress(binding.progressOnBoardingTellUsAbtU, 0, 1);
+        ViewExtensions.setStepProgress(binding.progressOnBoardingTellUsAbtU, 0, 1);
         ViewExtensions.formatText(binding.tvDescOnBoardingTellUsAbtU);
         setChatIdentifier("demographic");
         // Both buttons route to onClick in this class.

@@ -219,12 +219,12 @@ public final class PreTestVideoRepresentationFragment extends BaseFragment {
         ToolbarBinding progress = ((PreTestVideoRepresentationBinding) this.getBinding()).progressPreTestQue;
         Intrinsics.checkNotNullExpressionValue(progress, "binding.progressPreTestQue");
         // Marks this screen as step 1 of 7.
-        ViewExtensions.setProgressStep(progress, 1, 7);
+        ViewExtensions.setStepProgress(progress, 1, 7);
         AppCompatTextView stepIndicator = ((PreTestVideoRepresentationBinding) this.getBinding()).tvStepIndicator;
         Intrinsics.checkNotNullExpressionValue(stepIndicator, "binding.tvStepIndicator");
         // The indicator text is set and then hidden with INVISIBLE, so it keeps its layout
         // space.
-        ViewExtensions.setStepIndicator(stepIndicator, 1, 7);
+        ViewExtensions.setStepCount(stepIndicator, 1, 7);
         this.setScreenTag("preTest");
         ((PreTestVideoRepresentationBinding) this.getBinding()).tvStepIndicator.setVisibility(View.INVISIBLE);
     }

@@ -173,7 +173,7 @@ public final class SchedulingFragment extends BaseFragment implements View.OnCli
     @Override
     public void onVisibilityChanged(boolean enabled) {
         AppCompatButton appCompatButton = ((FragmentSchedulingBinding) getBinding()).btnWelcomeMsgBella;
-        ViewExtensions.setEnabled(appCompatButton, enabled);
+        ViewExtensions.setEnabledState(appCompatButton, enabled);
     }
 
     /**

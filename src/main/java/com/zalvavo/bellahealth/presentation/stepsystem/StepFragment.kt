@@ -58,7 +58,7 @@ import il.DialogConfig
 import il.DialogManager
 import extensions.hide
 import extensions.saveAsJson
-import extensions.showIf
+import extensions.setVisible
 import mapper.ResultMapper
 import menu.MenuItemClickListener
 import org.json.JSONObject
@@ -460,7 +460,7 @@ class StepFragment : BaseFragment<ViewBinding>(), EasyPermissions.PermissionCall
     override fun getScreenName(): String = "StepFragment"
 
     override fun onVisibilityChanged(success: Boolean) {
-        binding.btnMsgBella.showIf(success)
+        binding.btnMsgBella.setVisible(success)
     }
 
     fun validateCurrentStep() {

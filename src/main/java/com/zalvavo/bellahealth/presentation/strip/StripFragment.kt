@@ -32,8 +32,8 @@ import decoration.ItemSpacingDecoration
 
 import extensions.invisible
 import extensions.setEnabledState
-import extensions.showStepCount
-import extensions.showStepProgress
+import extensions.setStepCount
+import extensions.setStepProgress
 import extensions.visible
 
 import prefs.AppPreferences
@@ -193,8 +193,8 @@ class StripFragment : BaseFragment<FragmentStripBinding>() {
                         )
                     )
                     val totalStep = getTotalSteps()
-                    binding.tvProgressResult.showStepCount(this.currentStep, totalStep)
-                    binding.progressResult.showStepProgress(this.currentStep, totalStep)
+                    binding.tvProgressResult.setStepCount(this.currentStep, totalStep)
+                    binding.progressResult.setStepProgress(this.currentStep, totalStep)
                 }
             }
         binding.rvStrip.adapter = stripAdapter

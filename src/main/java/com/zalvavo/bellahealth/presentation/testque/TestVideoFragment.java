@@ -196,7 +196,7 @@ public final class TestVideoFragment extends BaseFragment {
             AppCompatTextView textView = ((FragmentTestInformationBinding) this.getBinding()).textView;
             // Step text and progress use the same current step and count, e.g. step 2 of 5 in
             // both.
-            ViewExtensions.setStepText(textView, instructionScreen.getCurrentStep(), size);
+            ViewExtensions.setStepCount(textView, instructionScreen.getCurrentStep(), size);
             ToolbarBinding progressVideoTutorial = ((FragmentTestInformationBinding) this.getBinding()).progressVideoTutorial;
             ViewExtensions.setStepProgress(progressVideoTutorial, instructionScreen.getCurrentStep(), size);
         }

@@ -44,7 +44,7 @@ import app.toolbar.ToolbarConfig
 import extensions.formatTime
 import extensions.getThemeColor
 import extensions.getThemeDrawable
-import extensions.saveString
+import extensions.saveAsJson
 import extensions.setEnabledState
 import extensions.setStepCount
 import extensions.setStepProgress
@@ -388,7 +388,7 @@ class TimerFragment : BaseFragment<FragmentTimerBinding>() {
             startFloatingTimerService()
 
             // The pre-test state is saved when the timer starts.
-            requireContext().saveString("PRE_TEST_VIEWMODEL_V2", getPreTestViewModel().savedState)
+            requireContext().saveAsJson("PRE_TEST_VIEWMODEL_V2", getPreTestViewModel().savedState)
             showFinishedState(false)
             binding.progressBar.setProgressWithAnimation(0F, false)
         }

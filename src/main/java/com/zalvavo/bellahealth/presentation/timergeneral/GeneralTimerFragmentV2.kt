@@ -31,8 +31,8 @@ import vk.MenuItemClickListener
 import base.BaseFragment
 import extensions.disable
 import extensions.enable
-import extensions.setSegmentedProgress
 import extensions.setStepCount
+import extensions.setStepProgress
 import app.toolbar.ToolbarConfig
 import prefs.AppPreferences
 import timber.log.Timber
@@ -241,7 +241,7 @@ class GeneralTimerFragmentV2 : BaseFragment<GeneralTimerBinding>() {
             binding.tvTimerTitle.text = requireContext().getText(resId)
 
             binding.tvStepCount.setStepCount(it.currentStep, testStepViewModel.totalSteps())
-            binding.progressBarTimer.setSegmentedProgress(it.currentStep, testStepViewModel.totalSteps())
+            binding.progressBarTimer.setStepProgress(it.currentStep, testStepViewModel.totalSteps())
         }
 
         // Reset is usable only while the saved timer state is running or the timer has finished.
