@@ -71,12 +71,4 @@ public final class ToolbarBinding implements ViewBinding {
     public ViewGroup getRoot() {
         return root;
     }
-
-    public static ToolbarBinding bindToolbar(View view) {
-        return bind(view);
-    }
-
-    public static ToolbarBinding bindProgressBar(View view) {
-        return bindProgress(view);
-    }
 }

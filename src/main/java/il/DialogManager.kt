@@ -21,9 +21,6 @@ object DialogManager {
         return dialog
     }
 
-    @JvmStatic
-    fun showDialog(context: Context?, config: DialogConfig): Dialog? = show(context, config)
-
     private fun text(context: Context, text: String?, res: Int): String? =
         if (!text.isNullOrEmpty()) text else if (res > 0) context.getString(res) else null
 

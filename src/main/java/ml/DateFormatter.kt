@@ -20,8 +20,4 @@ object DateFormatter {
     /** [text] read in [inPattern] and written in [outPattern]; "" when it does not parse. */
     fun convert(text: String?, inPattern: String, outPattern: String): String =
         parse(text, inPattern)?.let { SimpleDateFormat(outPattern, Locale.US).format(it) } ?: ""
-
-    fun parseDate(text: String?, pattern: String): Date? = parse(text, pattern)
-
-    fun formatDate(text: String?, inPattern: String, outPattern: String): String = convert(text, inPattern, outPattern)
 }

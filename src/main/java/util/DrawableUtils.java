@@ -37,8 +37,4 @@ public final class DrawableUtils {
     public static int getFontId(Context context, String name) {
         return context.getResources().getIdentifier(name, "font", context.getPackageName());
     }
-
-    public static int getColorFromAttr(Context context, @AttrRes int attr) {
-        return getThemeColor(context, attr);
-    }
 }

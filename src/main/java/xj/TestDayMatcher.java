@@ -10,8 +10,4 @@ public final class TestDayMatcher {
     public static boolean isTestDay(int day, String label, int dayOfWeek, List<Integer> testDays) {
         return testDays.contains(day);
     }
-
-    public static boolean matches(int day, String label, int dayOfWeek, List<Integer> testDays) {
-        return isTestDay(day, label, dayOfWeek, testDays);
-    }
 }

@@ -31,7 +31,7 @@ public final class BookingReminder {
     public static void scheduleReminder(BookingSuccessResponse bookingResponse, Context context) {
         Intrinsics.checkNotNullParameter(context, "context");
         DateFormatter dateFormatter = DateFormatter.INSTANCE;
-        Date bookingDate = dateFormatter.parseDate(String.valueOf(bookingResponse != null && bookingResponse.getData() != null ? bookingResponse.getData().getStart() : null), "yyyy-MM-dd'T'HH:mm:ssZ");
+        Date bookingDate = dateFormatter.parse(String.valueOf(bookingResponse != null && bookingResponse.getData() != null ? bookingResponse.getData().getStart() : null), "yyyy-MM-dd'T'HH:mm:ssZ");
         if (bookingDate != null) {
             Calendar triggerTime = Calendar.getInstance();
             triggerTime.setTime(bookingDate);
@@ -48,13 +48,13 @@ public final class BookingReminder {
             }
             final String tag = tempTag;
             Timber.d("Set reminder called tag >> " + triggerTime.getTime() + " && " + tag + " && " + triggerTime.getTimeInMillis() + " - " + Calendar.getInstance().getTimeInMillis() + " = " + (triggerTime.getTimeInMillis() - Calendar.getInstance().getTimeInMillis()));
-            Timber.d("Set reminder called tag event start time >> " + dateFormatter.formatDate(String.valueOf(bookingResponse != null && bookingResponse.getData() != null ? bookingResponse.getData().getStart() : null), "yyyy-MM-dd'T'HH:mm:ssZ", "yyyy-MM-dd hh:mm a") + " ");
+            Timber.d("Set reminder called tag event start time >> " + dateFormatter.convert(String.valueOf(bookingResponse != null && bookingResponse.getData() != null ? bookingResponse.getData().getStart() : null), "yyyy-MM-dd'T'HH:mm:ssZ", "yyyy-MM-dd hh:mm a") + " ");
             if (tag.length() > 0) {
                 HashMap inputData = new HashMap();
                 User user = bookingResponse != null && bookingResponse.getData() != null ? bookingResponse.getData().getUser() : null;
                 String firstName = user != null && user.getFirst_name() != null ? user.getFirst_name() : "";
                 String lastName = user != null && user.getLast_name() != null ? user.getLast_name() : "";
-                inputData.put("proct_desc", context.getString(R.string.msg_proctoring, firstName + ' ' + lastName, dateFormatter.formatDate(String.valueOf(bookingResponse != null && bookingResponse.getData() != null ? bookingResponse.getData().getStart() : null), "yyyy-MM-dd'T'HH:mm:ssZ", "hh:mm a")));
+                inputData.put("proct_desc", context.getString(R.string.msg_proctoring, firstName + ' ' + lastName, dateFormatter.convert(String.valueOf(bookingResponse != null && bookingResponse.getData() != null ? bookingResponse.getData().getStart() : null), "yyyy-MM-dd'T'HH:mm:ssZ", "hh:mm a")));
                 inputData.put("proct_title", context.getString(R.string.ttl_proct_session));
                 final Data inputData1 = new Data(inputData);
                 Data.toByteArrayInternal(inputData1);

@@ -222,7 +222,7 @@ public final class SchedulingFragment extends BaseFragment implements View.OnCli
                 window2.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             }
             Window window3 = activity.getWindow();
-            int statusBarColor = DrawableUtils.getColorFromAttr(activity, R.attr.attAppColorStatusBarSplash);
+            int statusBarColor = DrawableUtils.getThemeColor(activity, R.attr.attAppColorStatusBarSplash);
             window3.setStatusBarColor(statusBarColor);
         }
         setupChat("welcome");

@@ -130,7 +130,7 @@ public final class SignupFragment extends BaseFragment implements View.OnClickLi
      */
     public final void showAlertDialog(int messageResId) {
         DialogConfig.DialogCallback dialogListener = null;
-        DialogManager.INSTANCE.showDialog(this.requireContext(), new DialogConfig(false, false, "", "", "", "", "", -1, messageResId, R.string.ok, -1, -1, -1, dialogListener, null, null, null));
+        DialogManager.INSTANCE.show(this.requireContext(), new DialogConfig(false, false, "", "", "", "", "", -1, messageResId, R.string.ok, -1, -1, -1, dialogListener, null, null, null));
     }
 
     @Override

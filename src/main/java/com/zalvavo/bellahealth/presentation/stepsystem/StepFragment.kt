@@ -396,7 +396,7 @@ class StepFragment : BaseFragment<ViewBinding>(), EasyPermissions.PermissionCall
             val toolbarPreTestQue =
                 ViewBindings.findChildViewById<View>(view, R.id.toolbar_pre_test_que)
                     ?: return@run
-            val toolbarBinding = ToolbarBinding.bindToolbar(toolbarPreTestQue)
+            val toolbarBinding = ToolbarBinding.bind(toolbarPreTestQue)
             missingId = R.id.tvCDCGuideLine
             val tvCDCGuideLine =
                 ViewBindings.findChildViewById<AppCompatTextView>(view, R.id.tvCDCGuideLine)
@@ -1076,7 +1076,7 @@ class StepFragment : BaseFragment<ViewBinding>(), EasyPermissions.PermissionCall
                 testViewModel.previousStage()
             }
         }
-        DialogManager.showDialog(
+        DialogManager.show(
             context, DialogConfig(
                 false,
                 false,
@@ -1234,7 +1234,7 @@ class StepFragment : BaseFragment<ViewBinding>(), EasyPermissions.PermissionCall
                 R.string.camera_permission_required_ttl, -1, -1, -1, -1, -1,
                 onAgreeClicked, onDismissClicked, null, null
             )
-            DialogManager.showDialog(context, dialogConfig)
+            DialogManager.show(context, dialogConfig)
         } else {
             openCamera()
         }

@@ -79,7 +79,7 @@ class StripFragment : BaseFragment<FragmentStripBinding>() {
         val toolbarResult: View =
             ViewBindings.findChildViewById<View>(root, R.id.toolbar_result)
                 ?: throw missingView(R.id.toolbar_result)
-        val toolbar: ToolbarBinding = ToolbarBinding.bindToolbar(toolbarResult)
+        val toolbar: ToolbarBinding = ToolbarBinding.bind(toolbarResult)
         val tvProgressResult: AppCompatTextView =
             ViewBindings.findChildViewById<AppCompatTextView>(root, R.id.tv_progress_result)
                 ?: throw missingView(R.id.tv_progress_result)

@@ -318,7 +318,7 @@ public final class TermsAndConditionsFragment extends BaseFragment implements Co
                         dialogListener, null, null);
                 // The dialog only tells the user which documents are still unread. The box has
                 // already been unchecked above.
-                DialogManager.INSTANCE.showDialog(getContext(), dialogConfig);
+                DialogManager.INSTANCE.show(getContext(), dialogConfig);
                 return;
             }
             TermsAndConditionsBinding termsAndConditionsBinding = this.mBinding;

@@ -291,7 +291,7 @@ public final class TestVideoFragment extends BaseFragment {
                                                         i = R.id.toolbar_video_tutorials;
                                                         View toolbarVideoTutorials = ViewBindings.findChildViewById(inflate, R.id.toolbar_video_tutorials);
                                                         if (toolbarVideoTutorials != null) {
-                                                            ToolbarBinding toolbar_video_tutorials = ToolbarBinding.bindToolbar(toolbarVideoTutorials);
+                                                            ToolbarBinding toolbar_video_tutorials = ToolbarBinding.bind(toolbarVideoTutorials);
                                                             i = R.id.tvQue;
                                                             AppCompatTextView tvQue = (AppCompatTextView) ViewBindings.findChildViewById(inflate, R.id.tvQue);
                                                             if (tvQue != null) {

@@ -217,10 +217,10 @@ class TimerFragment : BaseFragment<FragmentTimerBinding>() {
             val progressBar = ViewBindings.findChildViewById<CircularProgressView>(view, id) ?: return@run
             id = R.id.progressBar_timer
             val progressBarTimerView = ViewBindings.findChildViewById<View>(view, id) ?: return@run
-            val progressBarTimer = ToolbarBinding.bindProgressBar(progressBarTimerView)
+            val progressBarTimer = ToolbarBinding.bindProgress(progressBarTimerView)
             id = R.id.toolbar_timer
             val toolbarTimerView = ViewBindings.findChildViewById<View>(view, id) ?: return@run
-            val toolbarTimer = ToolbarBinding.bindToolbar(toolbarTimerView)
+            val toolbarTimer = ToolbarBinding.bind(toolbarTimerView)
             id = R.id.tv_step_count
             val tvStepCount = ViewBindings.findChildViewById<AppCompatTextView>(view, id) ?: return@run
             id = R.id.tv_timer

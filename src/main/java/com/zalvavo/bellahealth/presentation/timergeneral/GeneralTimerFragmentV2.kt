@@ -78,10 +78,10 @@ class GeneralTimerFragmentV2 : BaseFragment<GeneralTimerBinding>() {
             id = R.id.progressBar_timer
             val progressBarTimerView =
                 ViewBindings.findChildViewById<View>(view, R.id.progressBar_timer) ?: return@run
-            val progressBarTimer = ToolbarBinding.bindProgressBar(progressBarTimerView)
+            val progressBarTimer = ToolbarBinding.bindProgress(progressBarTimerView)
             id = R.id.toolbar_timer
             val toolbarTimerView = ViewBindings.findChildViewById<View>(view, R.id.toolbar_timer) ?: return@run
-            val toolbarTimer = ToolbarBinding.bindToolbar(toolbarTimerView)
+            val toolbarTimer = ToolbarBinding.bind(toolbarTimerView)
             id = R.id.tv_step_count
             val tvStepCount =
                 ViewBindings.findChildViewById<AppCompatTextView>(view, R.id.tv_step_count) ?: return@run
@@ -296,7 +296,7 @@ class GeneralTimerFragmentV2 : BaseFragment<GeneralTimerBinding>() {
                 navigateWithArgs(R.id.timerFragment, args)
             }
             "timer" -> {
-                DialogManager.showDialog(
+                DialogManager.show(
                     context,
                     DialogConfig(
                         false,
@@ -386,7 +386,7 @@ class GeneralTimerFragmentV2 : BaseFragment<GeneralTimerBinding>() {
                     null
                 )
 
-            DialogManager.showDialog(context, dialogConfig)
+            DialogManager.show(context, dialogConfig)
         } else {
             leaveTimer(goToVideoModule)
         }

@@ -410,7 +410,7 @@ class DynamicWelcomeMenuFragment : BaseFragment<WelcomeMenuBinding>() {
             }
             activity.window?.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
             activity.window.statusBarColor =
-                DrawableUtils.getColorFromAttr(activity, R.attr.attAppColorStatusBarWelcomeMenu)
+                DrawableUtils.getThemeColor(activity, R.attr.attAppColorStatusBarWelcomeMenu)
         }
         setItemVisible(WelcomeMenuType.RESUME_THE_TEST, isFromHealthCheck())
         // This also toggles SEPARATOR, so the separator shows exactly when the current step row
@@ -881,7 +881,7 @@ class DynamicWelcomeMenuFragment : BaseFragment<WelcomeMenuBinding>() {
                         val time = DateFormatter.toCalendar(Calendar.getInstance(Locale.ENGLISH).time)
                         val currentTestDay = time.get(Calendar.DAY_OF_WEEK)
                         isTestDay =
-                            TestDayMatcher.matches(currentTestDay, "Day of week", currentTestDay, testDays)
+                            TestDayMatcher.isTestDay(currentTestDay, "Day of week", currentTestDay, testDays)
                     }
                     // On a test day with demographics submitted, the user is offered the test
                     // first. The positive button takes the test through HEALTH_CHECK_ON_TEST_DAY,
