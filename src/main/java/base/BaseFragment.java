@@ -213,16 +213,8 @@ public abstract class BaseFragment<VB extends ViewBinding> extends ToolbarFragme
     }
 
     /** The answers given before the test, shared by the activity's screens. */
-    public PreTestViewModel getPreTestViewModel() {
-        return new ViewModelProvider(requireActivity()).get(PreTestViewModel.class);
-    }
-
     public PreTestViewModel pretestViewModel() {
-        return getPreTestViewModel();
-    }
-
-    public PreTestViewModel getTestViewModel() {
-        return getPreTestViewModel();
+        return new ViewModelProvider(requireActivity()).get(PreTestViewModel.class);
     }
 
     public ActivityViewModel activityViewModel() {
@@ -344,10 +336,6 @@ public abstract class BaseFragment<VB extends ViewBinding> extends ToolbarFragme
     public void startHealthCheck() {
         AppPreferences.sharedInstance.clearTestData();
         openHealthCheck();
-    }
-
-    public void startHealthCheckInfo() {
-        startHealthCheck();
     }
 
     public void openReadResult() {

@@ -322,7 +322,7 @@ public final class PreTestVideoRepresentationFragment extends BaseFragment {
      */
     public final void resetState() {
         AppPreferences.sharedInstance.clearTestData();
-        this.getTestViewModel().reset();
+        this.pretestViewModel().reset();
         ((TestStepViewModel) this.testStepViewModel.getValue()).reset();
         ((StripViewModel) this.stripViewModel.getValue()).clearSelection();
     }

@@ -388,7 +388,7 @@ class TimerFragment : BaseFragment<FragmentTimerBinding>() {
             startFloatingTimerService()
 
             // The pre-test state is saved when the timer starts.
-            requireContext().saveAsJson("PRE_TEST_VIEWMODEL_V2", getPreTestViewModel().savedState)
+            requireContext().saveAsJson("PRE_TEST_VIEWMODEL_V2", pretestViewModel().savedState)
             showFinishedState(false)
             binding.progressBar.setProgressWithAnimation(0F, false)
         }

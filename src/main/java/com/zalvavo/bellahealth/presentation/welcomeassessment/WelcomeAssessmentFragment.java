@@ -347,7 +347,7 @@ public final class WelcomeAssessmentFragment extends BaseFragment implements Vie
       // Clicks are matched against the bound views by identity. A view with no matching branch
       // does nothing.
       if (Objects.equals(view, ((WelcomeAssessmentBinding) this.getBinding()).ivSlide)) {
-         this.startHealthCheckInfo();
+         this.startHealthCheck();
       } else if (Objects.equals(view, ((WelcomeAssessmentBinding) this.getBinding()).btnJoinSession)) {
          this.startTakeTest();
       } else if (Objects.equals(view, ((WelcomeAssessmentBinding) this.getBinding()).btnWelcomeMsgBella)) {
