@@ -6,7 +6,7 @@ import yi.LoadingOverlay
 /** The success screens' name of [LoadingOverlay]: reads the user's consent record and hands it on. */
 class ProgressDialogManager {
     fun execute(context: Context, forVisit: Boolean, callback: (Any?) -> Unit) =
-        LoadingOverlay().show(context, forVisit, callback)
+        LoadingOverlay().loadConsent(context, forVisit, callback)
 
     companion object {
         @JvmField

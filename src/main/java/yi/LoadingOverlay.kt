@@ -8,7 +8,7 @@ import ge.ConsentInfo
 /** Loads the signed-in user's study consent (the consent document's date under "is_consented") and hands it on. */
 class LoadingOverlay {
     /** Calls [callback] with the user's [ConsentInfo], or null when it cannot be read. */
-    fun show(context: Context, forVisit: Boolean, callback: (Any?) -> Unit) {
+    fun loadConsent(context: Context, forVisit: Boolean, callback: (Any?) -> Unit) {
         val uid = FirebaseAuth.getInstance().currentUser?.uid ?: return callback(null)
         FirebaseFirestore.getInstance().collection("users").document(uid).get().addOnCompleteListener {
             if (!it.isSuccessful) return@addOnCompleteListener callback(null)

@@ -74,7 +74,7 @@ class SubmitPCRFragment : BaseFragment<ViewBinding>(), View.OnClickListener {
             loadingOverlay = LoadingOverlay()
             LoadingOverlay.instance = loadingOverlay
         }
-        loadingOverlay.show(requireContext(), false, PcrCallback(this))
+        loadingOverlay.loadConsent(requireContext(), false, PcrCallback(this))
         logScreen("pcr")
         mBinding.btnPcrSkip.setOnClickListener(this)
         mBinding.btnPcrContinue.setOnClickListener(this)
@@ -225,7 +225,7 @@ class SubmitPCRFragment : BaseFragment<ViewBinding>(), View.OnClickListener {
                         loadingOverlay = LoadingOverlay()
                         LoadingOverlay.instance = loadingOverlay
                     }
-                    loadingOverlay.show(activity, false, submitKitCallback)
+                    loadingOverlay.loadConsent(activity, false, submitKitCallback)
                 } else requireActivity().runOnUiThread(
                     DelayedStateUpdate(
                         this
