@@ -1,5 +1,6 @@
 package capture;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 
@@ -19,7 +20,7 @@ public final class FadeRunnable implements Runnable {
         if (root == null) {
             return;
         }
-        root.setForeground(new ColorDrawable(0xFFFFFFFF));
+        root.setForeground(new ColorDrawable(Color.WHITE));
         root.postDelayed(() -> root.setForeground(null), 50L);
     }
 }

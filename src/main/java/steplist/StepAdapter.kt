@@ -30,7 +30,7 @@ import java.util.Locale
  * The fields of the shown step, a row each by the field's type: `radio` (one of the step's options),
  * `checkbox` and `boolean` (ticks), `string`/`number`/`email` (text), `date` (text or the date sheet),
  * `dropdown` (the vaccine sheet), `image` (the camera), `timer`, `scan`. Every change calls [onValidate]
- * ([onValidate2] and [onCamera2] serve the document fields of `take_doc` steps).
+ * ([onValidateDocument] and [onDocumentCamera] serve the document fields of `take_doc` steps).
  */
 class StepAdapter(
     private val onValidate: () -> Unit,
@@ -38,8 +38,8 @@ class StepAdapter(
     private val scope: String,
     private val onStartTimer: () -> Unit,
     private val onScanQr: () -> Unit,
-    private val onValidate2: () -> Unit,
-    private val onCamera2: () -> Unit
+    private val onValidateDocument: () -> Unit,
+    private val onDocumentCamera: () -> Unit
 ) : RecyclerView.Adapter<StepAdapter.Row>() {
 
     var attributes: List<Attribute>? = null
@@ -106,7 +106,7 @@ class StepAdapter(
                 when (type) {
                     "date" -> pickDate(attribute)
                     "dropdown" -> pickOption(attribute)
-                    "image" -> if (isDocument) onCamera2() else onCamera()
+                    "image" -> if (isDocument) onDocumentCamera() else onCamera()
                     "timer" -> onStartTimer()
                     "scan" -> onScanQr()
                 }
@@ -167,7 +167,7 @@ class StepAdapter(
         private fun fragmentManager(): FragmentManager =
             FragmentManager.findFragment<Fragment>(itemView).childFragmentManager
 
-        private fun changed(attribute: Attribute) = if (attribute.key.startsWith("doc")) onValidate2() else onValidate()
+        private fun changed(attribute: Attribute) = if (attribute.key.startsWith("doc")) onValidateDocument() else onValidate()
 
         private inner class Watcher(private val attribute: Attribute) : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
