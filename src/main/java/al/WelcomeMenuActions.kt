@@ -42,7 +42,7 @@ class DialogDismissListener(private val dialog: Dialog, @Suppress("UNUSED_PARAME
 class TestStepSelectListener(private val dialog: Dialog, private val fragment: DynamicWelcomeMenuFragment) :
     (TestStepsItem) -> Unit {
     override fun invoke(step: TestStepsItem) {
-        fragment.testStepViewModel.currentTestStep = fragment.testStepViewModel.getTestSteps().indexOf(step)
+        fragment.testStepViewModel.currentIndex = fragment.testStepViewModel.getTestSteps().indexOf(step)
         dialog.dismiss()
         fragment.navigateToTestStep()
     }

@@ -78,7 +78,7 @@ class TimerStartCallback(private val isOneMinuteTimer: Boolean, private val frag
             fragment.popBack()
             fragment.navigate(R.id.GeneralTimerFragment)
         } else {
-            fragment.steps().nextStage()
+            fragment.steps().goToNextStep()
             fragment.navigate(R.id.timerFragment, bundleOf("CAN_GO_BACK" to true))
         }
     }
@@ -88,7 +88,7 @@ class TimerStartCallback(private val isOneMinuteTimer: Boolean, private val frag
 class TimerStartCancelCallback(private val fragment: GeneralTimerFragmentV2) : DialogConfig.DialogCallback {
     override fun onClick(dialog: Dialog?) {
         dialog?.dismiss()
-        fragment.steps().previousStage()
+        fragment.steps().goToPreviousStep()
     }
 }
 

@@ -174,7 +174,7 @@ public class HomeMenuTest extends ScreenTestSupport {
 
         // The back key goes into the current step of the test.
         openMenu(null);
-        new ViewModelProvider(activity).get(TestStepViewModel.class).setCurrentTestStep(1);
+        new ViewModelProvider(activity).get(TestStepViewModel.class).currentIndex = 1;
         back();
         assertEquals(R.id.testVideoFragment, currentScreen());
     }
@@ -236,7 +236,7 @@ public class HomeMenuTest extends ScreenTestSupport {
 
     private void backIntoStep(int index) {
         openMenu(null);
-        new ViewModelProvider(activity).get(TestStepViewModel.class).setCurrentTestStep(index);
+        new ViewModelProvider(activity).get(TestStepViewModel.class).currentIndex = index;
         back();
     }
 

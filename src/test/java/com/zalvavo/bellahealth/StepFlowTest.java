@@ -146,7 +146,7 @@ public class StepFlowTest extends TestFlowSupport {
 
     @Test
     public void aFinishedPretestOpensTheFirstTestStep() {
-        testSteps().setStageIndex(4);
+        testSteps().currentIndex = 4;
         openFlow(args("scope", "pretest", "VACCINEFLOW_SKIPPED", true));
         tap("No");
         next();
@@ -210,7 +210,7 @@ public class StepFlowTest extends TestFlowSupport {
     @Test
     public void aStartedTimerStepAsksFirst() {
         openFlow(args("scope", "pretest", "VACCINEFLOW_SKIPPED", true));
-        testSteps().setStageIndex(4);
+        testSteps().currentIndex = 4;
         ((com.zalvavo.bellahealth.presentation.stepsystem.StepFragment) screen()).showTimerStartDialog(false);
         idle();
         assertEquals(activity.getString(R.string.msg_start_ten_minute_timer), ((android.widget.TextView) dialog().findViewById(android.R.id.message)).getText().toString());

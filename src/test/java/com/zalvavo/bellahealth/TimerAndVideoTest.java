@@ -114,7 +114,7 @@ public class TimerAndVideoTest extends TestFlowSupport {
 
     @Test
     public void theStepTimerCountsDownThenGoesOn() {
-        testSteps().setStageIndex(3);
+        testSteps().currentIndex = 3;
         open(R.id.GeneralTimerFragment, null);
         assertEquals("Let the sample soak", text(R.id.tvTimerTitle));
         assertEquals("Step 4 of 7", text(R.id.tv_step_count));
@@ -132,7 +132,7 @@ public class TimerAndVideoTest extends TestFlowSupport {
 
     @Test
     public void theStepTimerNotStartedAsksBeforeLeaving() {
-        testSteps().setStageIndex(3);
+        testSteps().currentIndex = 3;
         open(R.id.GeneralTimerFragment, args("had_to_auto_start_timer", false));
         assertEquals("00:00", text(R.id.tv_timer));
         assertFalse(activity.findViewById(R.id.btn_timer_question).isEnabled());
@@ -152,7 +152,7 @@ public class TimerAndVideoTest extends TestFlowSupport {
     /** Here the clips end as soon as they are ready (the host has no audio decoder), so each step goes on by itself. */
     @Test
     public void theStepVideoPlaysItsClipAndGoesOnAtItsEnd() {
-        testSteps().setStageIndex(1);
+        testSteps().currentIndex = 1;
         open(R.id.testVideoFragment, null);
         for (int i = 0; i < 100 && dialog() == null; i++) {
             idleFor(500);
@@ -179,7 +179,7 @@ public class TimerAndVideoTest extends TestFlowSupport {
     @Test
     public void thePreTestVideoStartsAFreshTestAndLeadsToItsQuestions() {
         prefs().putString("LAST_TEST_FRAGMENT_NAME", "TIMER_MINIMIZED");
-        testSteps().setStageIndex(3);
+        testSteps().currentIndex = 3;
         open(R.id.preTestVideoFragment, args("is_for_pretest", false));
         assertEquals(-1, testSteps().currentIndex);
         assertEquals(-1, prefs().getInt("SelectedStripeTYPE"));

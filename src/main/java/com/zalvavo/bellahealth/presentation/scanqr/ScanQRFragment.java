@@ -142,7 +142,7 @@ public final class ScanQRFragment extends BaseFragment {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        getTestStepViewModel().setScreenName("scan_qr");
+        getTestStepViewModel().setCurrentScreen("scan_qr");
 
         TestStepsItem item = getTestStepViewModel().getCurrentItem();
         // With no current item, the title, question, image, step count and progress bar keep their

@@ -661,8 +661,8 @@ class StepFragment : BaseFragment<ViewBinding>(), EasyPermissions.PermissionCall
                     )
                 }
 
-                testViewModel.stageIndex = -1
-                testViewModel.nextStage()
+                testViewModel.currentIndex = -1
+                testViewModel.goToNextStep()
                 requireContext().saveAsJson(
                     "PRE_TEST_VIEWMODEL_V2", pretestViewModel().state
                 )
@@ -1073,7 +1073,7 @@ class StepFragment : BaseFragment<ViewBinding>(), EasyPermissions.PermissionCall
         val onNegativeClicked = object : DialogConfig.DialogCallback {
             override fun onClick(dialog: Dialog?) {
                 dialog?.dismiss()
-                testViewModel.previousStage()
+                testViewModel.goToPreviousStep()
             }
         }
         DialogManager.show(

@@ -16,7 +16,7 @@ class TimerDialogListener(val isOneMinuteTimer: Boolean, val fragment: StepFragm
                 R.id.GeneralTimerFragment
             )
         } else {
-            fragment.testViewModel.nextStage()
+            fragment.testViewModel.goToNextStep()
             val bundle = Bundle()
             bundle.putBoolean("CAN_GO_BACK", true)
             fragment.navigate(R.id.timerFragment, bundle)

@@ -182,7 +182,7 @@ class StripFragment : BaseFragment<FragmentStripBinding>() {
                 // progress describe this screen. Title and question hold string resource names.
                 // getIdentifier returns 0 for an unknown name, and getText then throws
                 // Resources.NotFoundException.
-                setCurrentStep("stripe")
+                setCurrentScreen("stripe")
                 getCurrentTestStep()?.run {
                     binding.tvTitleResult.text = requireContext().getText(
                         requireContext().resources.getIdentifier(this.title, "string", requireContext().packageName),
@@ -254,7 +254,7 @@ class StripFragment : BaseFragment<FragmentStripBinding>() {
      * whatever name getCurrentStepName then reports. Names not listed just pop back.
      */
     fun navigateByReadResultState() {
-        testStepViewModel.setCurrentStep("read_result_timer")
+        testStepViewModel.setCurrentScreen("read_result_timer")
         val bundle = Bundle()
 
         when (testStepViewModel.getCurrentStepName()) {

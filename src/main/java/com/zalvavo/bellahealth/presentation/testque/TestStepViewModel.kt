@@ -24,18 +24,6 @@ class TestStepViewModel : BaseViewModel() {
     @JvmField
     var currentIndex: Int = -1
 
-    var stageIndex: Int
-        get() = currentIndex
-        set(value) {
-            currentIndex = value
-        }
-
-    var currentTestStep: Int
-        get() = currentIndex
-        set(value) {
-            currentIndex = value
-        }
-
     fun getTestSteps(): ArrayList<TestStepsItem> = steps
 
     fun getCurrentStepItem(): TestStepsItem? = steps.getOrNull(currentIndex)
@@ -46,19 +34,14 @@ class TestStepViewModel : BaseViewModel() {
 
     /** The "n" of "step x of n": the highest step number in the list. */
     fun getTotalSteps(): Int = steps.maxOfOrNull { it.currentStep ?: 0 } ?: 0
-    fun getStepCount(): Int = getTotalSteps()
-    fun totalSteps(): Int = getTotalSteps()
 
-    fun nextStage() {
+    fun goToNextStep() {
         if (currentIndex < steps.size - 1) currentIndex++
     }
-    fun goToNextStep() = nextStage()
-    fun nextStep() = nextStage()
 
-    fun previousStage() {
+    fun goToPreviousStep() {
         if (currentIndex > 0) currentIndex--
     }
-    fun goToPreviousStep() = previousStage()
 
     fun getCurrentStepType(): String? = getCurrentStepItem()?.type
     fun currentStepType(): String? = getCurrentStepType()
@@ -71,9 +54,6 @@ class TestStepViewModel : BaseViewModel() {
         val index = steps.indexOfFirst { it.type == type }
         if (index >= 0) currentIndex = index
     }
-    fun setScreenName(type: String) = setCurrentScreen(type)
-    fun setCurrentStep(type: String) = setCurrentScreen(type)
-    fun sendResultActivity(type: String) = setCurrentScreen(type)
     fun onGoToReadResult() = setCurrentScreen("how_to_read_result_screen")
 
     /** Moves the test on to the step after the current one and gives its type; null at the end, where it stays. */

@@ -192,7 +192,7 @@ public final class TestVideoFragment extends BaseFragment {
         final TestStepsItem instructionScreen = this.getTestStepViewModel().getCurrentStepItem();
         if (null != instructionScreen) {
             ((FragmentTestInformationBinding) this.getBinding()).appCompatTextView.setText(this.requireContext().getText(this.requireContext().getResources().getIdentifier(instructionScreen.getTitle(), "string", this.requireContext().getPackageName())));
-            int size = this.getTestStepViewModel().getStepCount();
+            int size = this.getTestStepViewModel().getTotalSteps();
             AppCompatTextView textView = ((FragmentTestInformationBinding) this.getBinding()).textView;
             // Step text and progress use the same current step and count, e.g. step 2 of 5 in
             // both.

@@ -120,7 +120,7 @@ class TimerFragment : BaseFragment<FragmentTimerBinding>() {
         } catch (e: Exception) {
             e.printStackTrace()
         }
-        testStepViewModel.sendResultActivity("read_result_timer")
+        testStepViewModel.setCurrentScreen("read_result_timer")
 
         testStepViewModel.getCurrentStepItem()?.let { stepModel ->
             binding.tvTimerTitle.text = getText(resources.getIdentifier(stepModel.title, "string", requireContext().packageName))

@@ -240,8 +240,8 @@ class GeneralTimerFragmentV2 : BaseFragment<GeneralTimerBinding>() {
                 )
             binding.tvTimerTitle.text = requireContext().getText(resId)
 
-            binding.tvStepCount.setStepCount(it.currentStep, testStepViewModel.totalSteps())
-            binding.progressBarTimer.setStepProgress(it.currentStep, testStepViewModel.totalSteps())
+            binding.tvStepCount.setStepCount(it.currentStep, testStepViewModel.getTotalSteps())
+            binding.progressBarTimer.setStepProgress(it.currentStep, testStepViewModel.getTotalSteps())
         }
 
         // Reset is usable only while the saved timer state is running or the timer has finished.
@@ -281,7 +281,7 @@ class GeneralTimerFragmentV2 : BaseFragment<GeneralTimerBinding>() {
         timerViewModel.isStartViewVisible = true
         // The step must advance before its type is read, so the branch below acts on the following
         // step.
-        testStepViewModel.nextStep()
+        testStepViewModel.goToNextStep()
         // For a "timer" step only a confirmation dialog is shown here, without onBeforeNavigation.
         // Unknown types do nothing.
         when (testStepViewModel.currentStepType()) {

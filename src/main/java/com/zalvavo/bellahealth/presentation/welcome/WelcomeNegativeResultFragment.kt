@@ -784,7 +784,7 @@ class WelcomeNegativeResultFragment : BaseFragment<WelcomeNegativeResultBinding>
     fun showBottomSheet() {
 
         bottomSheetItems?.let { items ->
-            DrawerBottomSheet(resetCurrentTestStep = { testStepViewModel.currentTestStep = -1 })
+            DrawerBottomSheet(resetCurrentTestStep = { testStepViewModel.currentIndex = -1 })
                 .apply {
                     arguments = Bundle().apply {
                         putSerializable("ARG_NOW_BOTTOM_SHEET_ITEMS", items["now"])
@@ -803,7 +803,7 @@ class WelcomeNegativeResultFragment : BaseFragment<WelcomeNegativeResultBinding>
     /**
      * Tapping a "now" item resets the current test step, the same as the drawer sheet does.
      */
-    private val nowAdapter = DrawerItemsAdapter(onClick = { testStepViewModel.currentTestStep = -1 })
+    private val nowAdapter = DrawerItemsAdapter(onClick = { testStepViewModel.currentIndex = -1 })
     private val laterAdapter = SimpleItemsAdapter()
     private val reminderAdapter = SimpleItemsAdapter()
     private val menuItemClickListener: MenuItem.OnMenuItemClickListener = MenuItemClickListener(this)
