@@ -58,7 +58,7 @@ import il.DialogConfig
 import il.DialogManager
 import extensions.hide
 import extensions.saveAsJson
-import extensions.showIf
+import extensions.setVisible
 import mapper.ResultMapper
 import menu.MenuItemClickListener
 import org.json.JSONObject
@@ -396,7 +396,7 @@ class StepFragment : BaseFragment<ViewBinding>(), EasyPermissions.PermissionCall
             val toolbarPreTestQue =
                 ViewBindings.findChildViewById<View>(view, R.id.toolbar_pre_test_que)
                     ?: return@run
-            val toolbarBinding = ToolbarBinding.bindToolbar(toolbarPreTestQue)
+            val toolbarBinding = ToolbarBinding.bind(toolbarPreTestQue)
             missingId = R.id.tvCDCGuideLine
             val tvCDCGuideLine =
                 ViewBindings.findChildViewById<AppCompatTextView>(view, R.id.tvCDCGuideLine)
@@ -460,7 +460,7 @@ class StepFragment : BaseFragment<ViewBinding>(), EasyPermissions.PermissionCall
     override fun getScreenName(): String = "StepFragment"
 
     override fun onVisibilityChanged(success: Boolean) {
-        binding.btnMsgBella.showIf(success)
+        binding.btnMsgBella.setVisible(success)
     }
 
     fun validateCurrentStep() {
@@ -661,8 +661,8 @@ class StepFragment : BaseFragment<ViewBinding>(), EasyPermissions.PermissionCall
                     )
                 }
 
-                testViewModel.stageIndex = -1
-                testViewModel.nextStage()
+                testViewModel.currentIndex = -1
+                testViewModel.goToNextStep()
                 requireContext().saveAsJson(
                     "PRE_TEST_VIEWMODEL_V2", pretestViewModel().state
                 )
@@ -1073,10 +1073,10 @@ class StepFragment : BaseFragment<ViewBinding>(), EasyPermissions.PermissionCall
         val onNegativeClicked = object : DialogConfig.DialogCallback {
             override fun onClick(dialog: Dialog?) {
                 dialog?.dismiss()
-                testViewModel.previousStage()
+                testViewModel.goToPreviousStep()
             }
         }
-        DialogManager.showDialog(
+        DialogManager.show(
             context, DialogConfig(
                 false,
                 false,
@@ -1234,7 +1234,7 @@ class StepFragment : BaseFragment<ViewBinding>(), EasyPermissions.PermissionCall
                 R.string.camera_permission_required_ttl, -1, -1, -1, -1, -1,
                 onAgreeClicked, onDismissClicked, null, null
             )
-            DialogManager.showDialog(context, dialogConfig)
+            DialogManager.show(context, dialogConfig)
         } else {
             openCamera()
         }

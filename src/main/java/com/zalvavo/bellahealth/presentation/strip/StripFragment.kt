@@ -32,8 +32,8 @@ import decoration.ItemSpacingDecoration
 
 import extensions.invisible
 import extensions.setEnabledState
-import extensions.showStepCount
-import extensions.showStepProgress
+import extensions.setStepCount
+import extensions.setStepProgress
 import extensions.visible
 
 import prefs.AppPreferences
@@ -79,7 +79,7 @@ class StripFragment : BaseFragment<FragmentStripBinding>() {
         val toolbarResult: View =
             ViewBindings.findChildViewById<View>(root, R.id.toolbar_result)
                 ?: throw missingView(R.id.toolbar_result)
-        val toolbar: ToolbarBinding = ToolbarBinding.bindToolbar(toolbarResult)
+        val toolbar: ToolbarBinding = ToolbarBinding.bind(toolbarResult)
         val tvProgressResult: AppCompatTextView =
             ViewBindings.findChildViewById<AppCompatTextView>(root, R.id.tv_progress_result)
                 ?: throw missingView(R.id.tv_progress_result)
@@ -182,7 +182,7 @@ class StripFragment : BaseFragment<FragmentStripBinding>() {
                 // progress describe this screen. Title and question hold string resource names.
                 // getIdentifier returns 0 for an unknown name, and getText then throws
                 // Resources.NotFoundException.
-                setCurrentStep("stripe")
+                setCurrentScreen("stripe")
                 getCurrentTestStep()?.run {
                     binding.tvTitleResult.text = requireContext().getText(
                         requireContext().resources.getIdentifier(this.title, "string", requireContext().packageName),
@@ -193,8 +193,8 @@ class StripFragment : BaseFragment<FragmentStripBinding>() {
                         )
                     )
                     val totalStep = getTotalSteps()
-                    binding.tvProgressResult.showStepCount(this.currentStep, totalStep)
-                    binding.progressResult.showStepProgress(this.currentStep, totalStep)
+                    binding.tvProgressResult.setStepCount(this.currentStep, totalStep)
+                    binding.progressResult.setStepProgress(this.currentStep, totalStep)
                 }
             }
         binding.rvStrip.adapter = stripAdapter
@@ -254,7 +254,7 @@ class StripFragment : BaseFragment<FragmentStripBinding>() {
      * whatever name getCurrentStepName then reports. Names not listed just pop back.
      */
     fun navigateByReadResultState() {
-        testStepViewModel.setCurrentStep("read_result_timer")
+        testStepViewModel.setCurrentScreen("read_result_timer")
         val bundle = Bundle()
 
         when (testStepViewModel.getCurrentStepName()) {

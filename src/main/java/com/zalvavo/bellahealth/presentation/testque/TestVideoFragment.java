@@ -192,11 +192,11 @@ public final class TestVideoFragment extends BaseFragment {
         final TestStepsItem instructionScreen = this.getTestStepViewModel().getCurrentStepItem();
         if (null != instructionScreen) {
             ((FragmentTestInformationBinding) this.getBinding()).appCompatTextView.setText(this.requireContext().getText(this.requireContext().getResources().getIdentifier(instructionScreen.getTitle(), "string", this.requireContext().getPackageName())));
-            int size = this.getTestStepViewModel().getStepCount();
+            int size = this.getTestStepViewModel().getTotalSteps();
             AppCompatTextView textView = ((FragmentTestInformationBinding) this.getBinding()).textView;
             // Step text and progress use the same current step and count, e.g. step 2 of 5 in
             // both.
-            ViewExtensions.setStepText(textView, instructionScreen.getCurrentStep(), size);
+            ViewExtensions.setStepCount(textView, instructionScreen.getCurrentStep(), size);
             ToolbarBinding progressVideoTutorial = ((FragmentTestInformationBinding) this.getBinding()).progressVideoTutorial;
             ViewExtensions.setStepProgress(progressVideoTutorial, instructionScreen.getCurrentStep(), size);
         }
@@ -291,7 +291,7 @@ public final class TestVideoFragment extends BaseFragment {
                                                         i = R.id.toolbar_video_tutorials;
                                                         View toolbarVideoTutorials = ViewBindings.findChildViewById(inflate, R.id.toolbar_video_tutorials);
                                                         if (toolbarVideoTutorials != null) {
-                                                            ToolbarBinding toolbar_video_tutorials = ToolbarBinding.bindToolbar(toolbarVideoTutorials);
+                                                            ToolbarBinding toolbar_video_tutorials = ToolbarBinding.bind(toolbarVideoTutorials);
                                                             i = R.id.tvQue;
                                                             AppCompatTextView tvQue = (AppCompatTextView) ViewBindings.findChildViewById(inflate, R.id.tvQue);
                                                             if (tvQue != null) {

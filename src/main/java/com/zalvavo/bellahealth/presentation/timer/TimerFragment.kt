@@ -44,7 +44,7 @@ import app.toolbar.ToolbarConfig
 import extensions.formatTime
 import extensions.getThemeColor
 import extensions.getThemeDrawable
-import extensions.saveString
+import extensions.saveAsJson
 import extensions.setEnabledState
 import extensions.setStepCount
 import extensions.setStepProgress
@@ -120,7 +120,7 @@ class TimerFragment : BaseFragment<FragmentTimerBinding>() {
         } catch (e: Exception) {
             e.printStackTrace()
         }
-        testStepViewModel.sendResultActivity("read_result_timer")
+        testStepViewModel.setCurrentScreen("read_result_timer")
 
         testStepViewModel.getCurrentStepItem()?.let { stepModel ->
             binding.tvTimerTitle.text = getText(resources.getIdentifier(stepModel.title, "string", requireContext().packageName))
@@ -217,10 +217,10 @@ class TimerFragment : BaseFragment<FragmentTimerBinding>() {
             val progressBar = ViewBindings.findChildViewById<CircularProgressView>(view, id) ?: return@run
             id = R.id.progressBar_timer
             val progressBarTimerView = ViewBindings.findChildViewById<View>(view, id) ?: return@run
-            val progressBarTimer = ToolbarBinding.bindProgressBar(progressBarTimerView)
+            val progressBarTimer = ToolbarBinding.bindProgress(progressBarTimerView)
             id = R.id.toolbar_timer
             val toolbarTimerView = ViewBindings.findChildViewById<View>(view, id) ?: return@run
-            val toolbarTimer = ToolbarBinding.bindToolbar(toolbarTimerView)
+            val toolbarTimer = ToolbarBinding.bind(toolbarTimerView)
             id = R.id.tv_step_count
             val tvStepCount = ViewBindings.findChildViewById<AppCompatTextView>(view, id) ?: return@run
             id = R.id.tv_timer
@@ -388,7 +388,7 @@ class TimerFragment : BaseFragment<FragmentTimerBinding>() {
             startFloatingTimerService()
 
             // The pre-test state is saved when the timer starts.
-            requireContext().saveString("PRE_TEST_VIEWMODEL_V2", getPreTestViewModel().savedState)
+            requireContext().saveAsJson("PRE_TEST_VIEWMODEL_V2", pretestViewModel().savedState)
             showFinishedState(false)
             binding.progressBar.setProgressWithAnimation(0F, false)
         }

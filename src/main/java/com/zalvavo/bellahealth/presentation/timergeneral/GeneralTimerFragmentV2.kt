@@ -31,8 +31,8 @@ import vk.MenuItemClickListener
 import base.BaseFragment
 import extensions.disable
 import extensions.enable
-import extensions.setSegmentedProgress
 import extensions.setStepCount
+import extensions.setStepProgress
 import app.toolbar.ToolbarConfig
 import prefs.AppPreferences
 import timber.log.Timber
@@ -78,10 +78,10 @@ class GeneralTimerFragmentV2 : BaseFragment<GeneralTimerBinding>() {
             id = R.id.progressBar_timer
             val progressBarTimerView =
                 ViewBindings.findChildViewById<View>(view, R.id.progressBar_timer) ?: return@run
-            val progressBarTimer = ToolbarBinding.bindProgressBar(progressBarTimerView)
+            val progressBarTimer = ToolbarBinding.bindProgress(progressBarTimerView)
             id = R.id.toolbar_timer
             val toolbarTimerView = ViewBindings.findChildViewById<View>(view, R.id.toolbar_timer) ?: return@run
-            val toolbarTimer = ToolbarBinding.bindToolbar(toolbarTimerView)
+            val toolbarTimer = ToolbarBinding.bind(toolbarTimerView)
             id = R.id.tv_step_count
             val tvStepCount =
                 ViewBindings.findChildViewById<AppCompatTextView>(view, R.id.tv_step_count) ?: return@run
@@ -240,8 +240,8 @@ class GeneralTimerFragmentV2 : BaseFragment<GeneralTimerBinding>() {
                 )
             binding.tvTimerTitle.text = requireContext().getText(resId)
 
-            binding.tvStepCount.setStepCount(it.currentStep, testStepViewModel.totalSteps())
-            binding.progressBarTimer.setSegmentedProgress(it.currentStep, testStepViewModel.totalSteps())
+            binding.tvStepCount.setStepCount(it.currentStep, testStepViewModel.getTotalSteps())
+            binding.progressBarTimer.setStepProgress(it.currentStep, testStepViewModel.getTotalSteps())
         }
 
         // Reset is usable only while the saved timer state is running or the timer has finished.
@@ -281,7 +281,7 @@ class GeneralTimerFragmentV2 : BaseFragment<GeneralTimerBinding>() {
         timerViewModel.isStartViewVisible = true
         // The step must advance before its type is read, so the branch below acts on the following
         // step.
-        testStepViewModel.nextStep()
+        testStepViewModel.goToNextStep()
         // For a "timer" step only a confirmation dialog is shown here, without onBeforeNavigation.
         // Unknown types do nothing.
         when (testStepViewModel.currentStepType()) {
@@ -296,7 +296,7 @@ class GeneralTimerFragmentV2 : BaseFragment<GeneralTimerBinding>() {
                 navigateWithArgs(R.id.timerFragment, args)
             }
             "timer" -> {
-                DialogManager.showDialog(
+                DialogManager.show(
                     context,
                     DialogConfig(
                         false,
@@ -386,7 +386,7 @@ class GeneralTimerFragmentV2 : BaseFragment<GeneralTimerBinding>() {
                     null
                 )
 
-            DialogManager.showDialog(context, dialogConfig)
+            DialogManager.show(context, dialogConfig)
         } else {
             leaveTimer(goToVideoModule)
         }
