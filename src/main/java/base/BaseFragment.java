@@ -155,11 +155,6 @@ public abstract class BaseFragment<VB extends ViewBinding> extends ToolbarFragme
                 .build());
     }
 
-    /** Another name of setChatIdentifier. */
-    public void setScreenName(String screenName) {
-        setChatIdentifier(screenName);
-    }
-
     /** Signs the user out, marks the app logged out and starts again at the splash. */
     public void logout() {
         FirebaseAuth.getInstance().signOut();
@@ -189,18 +184,6 @@ public abstract class BaseFragment<VB extends ViewBinding> extends ToolbarFragme
 
     public void navigateWithOptions(int id, Bundle args, NavOptions options) {
         navigate(id, args, options);
-    }
-
-    public void trackScreen(String chatIdentifier) {
-        setChatIdentifier(chatIdentifier);
-    }
-
-    public void logScreenEvent(String chatIdentifier) {
-        setChatIdentifier(chatIdentifier);
-    }
-
-    public void setScreenTag(String chatIdentifier) {
-        setChatIdentifier(chatIdentifier);
     }
 
     /** The app's single activity has no bottom bar, so there is nothing to show or hide. */
@@ -251,16 +234,9 @@ public abstract class BaseFragment<VB extends ViewBinding> extends ToolbarFragme
         popBackStack();
     }
 
-    public void setScreenIdentifier(String screenIdentifier) {
-        setChatIdentifier(screenIdentifier);
-    }
-
     /** A screen's Continue when it is done: back to the screen before. */
     public void onContinue() {
         popBackStack();
-    }
-    public void setupChat(String chatIdentifier) {
-        setChatIdentifier(chatIdentifier);
     }
 
     /** Starts the test flow for the booking stored under current_test_booking_id. */
@@ -279,18 +255,6 @@ public abstract class BaseFragment<VB extends ViewBinding> extends ToolbarFragme
         new ViewModelProvider(requireActivity()).get(com.zalvavo.bellahealth.presentation.testque.TestStepViewModel.class).reset();
     }
 
-    public void logEvent(String chatIdentifier) {
-        setChatIdentifier(chatIdentifier);
-    }
-
-    public void logScreen(String chatIdentifier) {
-        setChatIdentifier(chatIdentifier);
-    }
-
-    public void trackStep(String chatIdentifier) {
-        setChatIdentifier(chatIdentifier);
-    }
-
     /** While this screen shows, the back key does nothing. */
     public void disableBackPress() {
         requireActivity().getOnBackPressedDispatcher().addCallback(getViewLifecycleOwner(), new androidx.activity.OnBackPressedCallback(true) {
@@ -302,10 +266,6 @@ public abstract class BaseFragment<VB extends ViewBinding> extends ToolbarFragme
 
     public void navigate(int id, NavOptions options) {
         navigate(id, null, options);
-    }
-
-    public void trackScreenView(String chatIdentifier) {
-        setChatIdentifier(chatIdentifier);
     }
 
     /** The test's first screen, the pre-test video. */
@@ -366,10 +326,6 @@ public abstract class BaseFragment<VB extends ViewBinding> extends ToolbarFragme
         } catch (IllegalArgumentException e) {
             timber.log.Timber.e(e);
         }
-    }
-
-    public void setMessageSource(String chatIdentifier) {
-        setChatIdentifier(chatIdentifier);
     }
 
     /** The user's vaccine record, shared by the activity's screens. */

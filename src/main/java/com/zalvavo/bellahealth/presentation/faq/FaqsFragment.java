@@ -112,7 +112,7 @@ public final class FaqsFragment extends BaseFragment implements View.OnClickList
         FaqViewModel viewModel = (FaqViewModel) this.viewModelDelegate.getValue();
         Intrinsics.checkNotNull(viewModel.params);
         viewModel.repository.execute(new wj.FetchFaqsCallback(viewModel));
-        setScreenName("faq");
+        setChatIdentifier("faq");
     }
 
     @Override

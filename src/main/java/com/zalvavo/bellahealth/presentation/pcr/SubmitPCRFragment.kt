@@ -75,7 +75,7 @@ class SubmitPCRFragment : BaseFragment<ViewBinding>(), View.OnClickListener {
             LoadingOverlay.instance = loadingOverlay
         }
         loadingOverlay.loadConsent(requireContext(), false, PcrCallback(this))
-        logScreen("pcr")
+        setChatIdentifier("pcr")
         mBinding.btnPcrSkip.setOnClickListener(this)
         mBinding.btnPcrContinue.setOnClickListener(this)
         mBinding.edtPcrKitId.addTextChangedListener(PcrTextWatcher(this))

@@ -225,7 +225,7 @@ public final class PreTestVideoRepresentationFragment extends BaseFragment {
         // The indicator text is set and then hidden with INVISIBLE, so it keeps its layout
         // space.
         ViewExtensions.setStepCount(stepIndicator, 1, 7);
-        this.setScreenTag("preTest");
+        this.setChatIdentifier("preTest");
         ((PreTestVideoRepresentationBinding) this.getBinding()).tvStepIndicator.setVisibility(View.INVISIBLE);
     }
 

@@ -172,7 +172,7 @@ public final class ScanQRFragment extends BaseFragment {
                     getTestStepViewModel().getTotalSteps());
         }
 
-        trackScreen("testingStep4Two");
+        setChatIdentifier("testingStep4Two");
 
         // The back callback is bound to the view lifecycle, so it is removed when the view is
         // destroyed and is not added twice when the view is recreated.

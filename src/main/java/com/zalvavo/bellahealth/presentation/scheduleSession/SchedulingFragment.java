@@ -225,7 +225,7 @@ public final class SchedulingFragment extends BaseFragment implements View.OnCli
             int statusBarColor = DrawableUtils.getThemeColor(activity, R.attr.attAppColorStatusBarSplash);
             window3.setStatusBarColor(statusBarColor);
         }
-        setupChat("welcome");
+        setChatIdentifier("welcome");
         ((FragmentSchedulingBinding) getBinding()).btnWelcomeMsgBella.setOnClickListener(this);
         ((FragmentSchedulingBinding) getBinding()).bookingActionView.setOnClickListener(this);
         ((FragmentSchedulingBinding) getBinding()).btnJoinSession.setOnClickListener(this);

@@ -135,7 +135,7 @@ public final class VerifyEmailAddressFragment extends BaseFragment implements Vi
     public void onViewCreated(View view, Bundle savedInstanceState) {
         Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, savedInstanceState);
-        this.setScreenIdentifier("verifyEmail");
+        this.setChatIdentifier("verifyEmail");
         // The color resource is read as text, e.g. "#ff1a2b3c". Dropping the first three
         // characters removes "#" and the alpha pair, giving "1a2b3c", which becomes "#1a2b3c" for
         // the HTML font tag. The string must be at least three characters long.
@@ -320,7 +320,7 @@ public final class VerifyEmailAddressFragment extends BaseFragment implements Vi
 
         } else if (Intrinsics.areEqual(v, this.binding.tvMessageBella)) {
             Bundle bundle = new Bundle();
-            // The chat is opened with the same identifier as this screen's setScreenIdentifier.
+            // The chat is opened with the same identifier as the one this screen sets in onViewCreated.
             bundle.putString("chat_identifier", "verifyEmail");
             this.navigate(
                     R.id.action_verify_email_address_to_chatFragment,

@@ -235,7 +235,7 @@ class StepFragment : BaseFragment<ViewBinding>(), EasyPermissions.PermissionCall
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        trackScreen("demographic")
+        setChatIdentifier("demographic")
 
         try {
             vaccineFlowSkipped = arguments?.getBoolean("VACCINEFLOW_SKIPPED", false)

@@ -219,7 +219,7 @@ class StripFragment : BaseFragment<FragmentStripBinding>() {
         // Runs after the saved selection is restored so the button state matches it. It runs again
         // on every item tap.
         updateContinueVisibility()
-        logEvent("testingStep4")
+        setChatIdentifier("testingStep4")
         // The callback is bound to viewLifecycleOwner, so it is removed with the view. Until then,
         // back presses pop the back stack instead of using the default handling.
         requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, object : OnBackPressedCallback(true) {

@@ -112,7 +112,7 @@ public final class TakePictureFragment extends BaseFragment implements EasyPermi
             ToolbarBinding toolbarBinding = ((FragmentTakePictureBinding) getBinding()).progressBarTimer;
             ViewExtensions.setStepProgress(toolbarBinding, stepsItem.getCurrentStep(), totalSteps);
         }
-        trackStep("testingStep5");
+        setChatIdentifier("testingStep5");
         // A null organization response counts as not proctored. Proctored tests get no back
         // handling here.
         if (AppController.organizationCodeResp != null && AppController.organizationCodeResp.getProctoring_enabled()) {

@@ -131,7 +131,7 @@ class TimerFragment : BaseFragment<FragmentTimerBinding>() {
 
         setupDescriptionLink()
 
-        trackScreen("testingStep4")
+        setChatIdentifier("testingStep4")
 
         requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, object : OnBackPressedCallback(true) {
             override fun handleOnBackPressed() {

@@ -262,7 +262,7 @@ class GeneralTimerFragmentV2 : BaseFragment<GeneralTimerBinding>() {
         timerViewModel.currentTickTime.observe(viewLifecycleOwner, TimerObserver(this, 0))
         timerViewModel.isTimerRunning.observe(viewLifecycleOwner, TimerObserver(this, 1))
         timerViewModel.isTimerFinish.observe(viewLifecycleOwner, TimerObserver(this, 2))
-        logScreenEvent("testingStep2")
+        setChatIdentifier("testingStep2")
         // When the flag is true the countdown starts at once. Otherwise the screen shows the
         // finished state: a zero clock, a full ring and the question button disabled.
         if (timerViewModel.isStartViewVisible) {

@@ -591,7 +591,7 @@ class WelcomeNegativeResultFragment : BaseFragment<WelcomeNegativeResultBinding>
             }
         }
 
-        setMessageSource("welcome")
+        setChatIdentifier("welcome")
 
         binding.tvCDCGuideLine.setOnClickListener {
             setupBottomSheet()

@@ -234,7 +234,7 @@ public final class WelcomeAssessmentFragment extends BaseFragment implements Vie
          actionButton.setText(actionText);
       }
 
-      this.trackScreenView("welcome");
+      this.setChatIdentifier("welcome");
       ((WelcomeAssessmentBinding) this.getBinding()).btnWelcomeMsgBella.setOnClickListener(this);
       ((WelcomeAssessmentBinding) this.getBinding()).btnWelcomeHealthCheck.setOnClickListener(this);
       ((WelcomeAssessmentBinding) this.getBinding()).btnJoinSession.setOnClickListener(this);
