@@ -4,6 +4,7 @@ import android.graphics.Typeface;
 import android.os.Bundle;
 import android.text.Html;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -210,11 +211,11 @@ public final class VerifyEmailAddressFragment extends BaseFragment implements Vi
             typefaceRegular = null;
         }
         // The regular font covers the leading prompt, from 0 to its length. The heavy font and the
-        // click span cover from the first occurrence of the link word to the end. Flag 33 is
-        // SPAN_EXCLUSIVE_EXCLUSIVE, so text inserted at either edge is not styled.
-        spannableStr.setSpan(typefaceRegular != null ? new CustomTypefaceSpan("", typefaceRegular) : null, 0, not_received_code.length(), 33);
-        spannableStr.setSpan(typefaceHeavy != null ? new CustomTypefaceSpan("", typefaceHeavy) : null, StringsKt.indexOf(whole_resend, resend, 0, false), whole_resend.length(), 33);
-        spannableStr.setSpan(new ResendClickableSpan(), StringsKt.indexOf(whole_resend, resend, 0, false), whole_resend.length(), 33);
+        // click span cover from the first occurrence of the link word to the end. The spans are
+        // exclusive at both edges, so text inserted at either edge is not styled.
+        spannableStr.setSpan(typefaceRegular != null ? new CustomTypefaceSpan("", typefaceRegular) : null, 0, not_received_code.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableStr.setSpan(typefaceHeavy != null ? new CustomTypefaceSpan("", typefaceHeavy) : null, StringsKt.indexOf(whole_resend, resend, 0, false), whole_resend.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableStr.setSpan(new ResendClickableSpan(), StringsKt.indexOf(whole_resend, resend, 0, false), whole_resend.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         this.binding.tvResend.setText(spannableStr);
 
         /*
@@ -270,9 +271,9 @@ public final class VerifyEmailAddressFragment extends BaseFragment implements Vi
             typefaceRegularBell = null;
         }
 
-        spannableStr.setSpan(typefaceRegularBell != null ? new CustomTypefaceSpan("", typefaceRegularBell) : null, 0, not_received_code.length(), 33);
-        spannableStr.setSpan(typefaceHeavyBell != null ? new CustomTypefaceSpan("", typefaceHeavyBell) : null, StringsKt.indexOf(whole_resend, resend, 0, false), whole_resend.length(), 33);
-        spannableStr.setSpan(new BellaClickableSpan(), StringsKt.indexOf(whole_resend, resend, 0, false), whole_resend.length(), 33);
+        spannableStr.setSpan(typefaceRegularBell != null ? new CustomTypefaceSpan("", typefaceRegularBell) : null, 0, not_received_code.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableStr.setSpan(typefaceHeavyBell != null ? new CustomTypefaceSpan("", typefaceHeavyBell) : null, StringsKt.indexOf(whole_resend, resend, 0, false), whole_resend.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableStr.setSpan(new BellaClickableSpan(), StringsKt.indexOf(whole_resend, resend, 0, false), whole_resend.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         this.binding.tvMessageBella.setText(spannableStr);
 
 
