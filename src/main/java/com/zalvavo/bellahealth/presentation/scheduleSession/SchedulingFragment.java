@@ -82,7 +82,6 @@ import extensions.ViewExtensions;
  * view access goes through getBinding(), so it is only valid while the view exists.
  */
 public final class SchedulingFragment extends BaseFragment implements View.OnClickListener {
-    public static final int DEFAULT_CODE = 0;
     public final Lazy bookingListViewModel;
     public final Lazy scheduleSessionViewModel;
     public final MenuItem.OnMenuItemClickListener menuClickListener;

@@ -91,7 +91,6 @@ import kotlin.Lazy;
  * and routes to the next screen from the current step in TestStepViewModel.
  */
 public final class TestVideoFragment extends BaseFragment {
-    public static final int INITIAL_INDEX = 0;
     public final Lazy testStepViewModel = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(TestStepViewModel.class), () -> requireActivity().getViewModelStore(), () -> requireActivity().getDefaultViewModelProviderFactory());
     public final Lazy videoViewModel = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(VideoViewModel.class), () -> requireActivity().getViewModelStore(), () -> requireActivity().getDefaultViewModelProviderFactory());
     public SimpleExoPlayer player;
